@@ -1,0 +1,38 @@
+package com.lorrovia.core.models;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.q02;
+
+/**
+ * The host name starts as an empty string rather than null, and protocol starts null.
+ */
+public class DedicatedDNS {
+    @NotNull
+    private String dedicatedHostName = "";
+    @Nullable
+    private Protocol protocol;
+
+    @NotNull
+    public final String getDedicatedHostName() {
+        return this.dedicatedHostName;
+    }
+
+    @Nullable
+    public final Protocol getProtocol() {
+        return this.protocol;
+    }
+
+    /**
+     * Declared non-null so the getter keeps its non-null contract.
+     */
+    public final void setDedicatedHostName(@NotNull String str) {
+        q02.g(str, "<set-?>");
+        this.dedicatedHostName = str;
+    }
+
+    public final void setProtocol(@Nullable Protocol protocol) {
+        this.protocol = protocol;
+    }
+}

@@ -1,0 +1,138 @@
+package com.lorrovia.sdk.android.data.model.daynamicUrls;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.lorrovia.sdk.android.common.Common;
+
+/**
+ * Process-wide holder of the base URLs and endpoint paths. It can be restored from the default
+ * SharedPreferences under "API_URLS".
+ */
+public class ApiUrls {
+    private static ApiUrls instance;
+
+    /**
+     * These defaults apply when nothing is stored, in unit tests, or when the stored value yields
+     * no object.
+     */
+    private String base_url = "https://primary-api.example/";
+    private String secondary_base_url = "https://secondary-api.example/";
+    private String auth_accessToken = "auth/v1/accessToken";
+    private String speedtest_getServersWithoutPsk = "speedtestbeta/v1/getServersWithoutPsk";
+    private String speedtest_getServers = "speedtestbeta/v1/getServers";
+    private String vam_generate = "vam/v1/generate";
+    private String vap_verifyDedicatedIpUser = "vap/v1/verifyDedicatedIpUser";
+    private String ca_getLastConnectionDetails = "ca/v1/getLastConnectionDetails";
+    private String ca_postVpnError = "ca/v1/postVpnError";
+    private String inventory_getProtocols = "inventory/v2/protocols";
+    private String inventory_getCountries = "inventory/v2/countries";
+    private String inventory_getAllDatacenters = "inventory/v1/getAllDatacenters";
+    private String inventory_getResellerMixpanelEvent = "inventory/v1/getResellerMixpanelEvent";
+    private String inventory_getAllConfigurations = "inventory/v2/configuration/ovpn";
+    private String internet_availability_public_dns = "8.8.8.8";
+    private String internet_availability_primary_url = "http://captive.apple.com/";
+    private String internet_availability_secondary_url = "https://assets.example/internet_connectivity.txt";
+    private String internet_availability_tertiary_url = "http://www.baidu.com/";
+
+    private ApiUrls() {}
+
+    public static ApiUrls getInstance(Context context) {
+        // Under JUnit the preferences are never read, so tests get the defaults unless setInstance
+        // ran first.
+        if (instance == null && !Common.isJUnitTest())
+            instance = Common.getObjectFromGSON(PreferenceManager.getDefaultSharedPreferences(context).
+                    getString("API_URLS", null), ApiUrls.class);
+
+        // Covers a missing key and a stored value that produced null.
+        if (instance == null)
+            instance = new ApiUrls();
+
+        return instance;
+    }
+
+    /**
+     * The in-memory instance is replaced even when serialization gives null. In that case the
+     * previously stored JSON stays and is loaded again once the static field is empty.
+     */
+    public static void setInstance(Context context, ApiUrls instance) {
+        ApiUrls.instance = instance;
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        if (Common.getJSON(instance) != null) {
+            editor.putString("API_URLS", Common.getJSON(instance));
+            editor.apply();
+        }
+    }
+
+
+    public String getSecondary_base_url() {
+        return this.secondary_base_url;
+    }
+
+    public void setBaseUrl(String base_url) {
+        this.base_url = base_url;
+    }
+
+    public String getBase_url() {
+        return this.base_url;
+    }
+
+    public String getAuth_accessToken() {
+        return this.auth_accessToken;
+    }
+
+    public String getSpeedtest_getServersWithoutPsk() {
+        return this.speedtest_getServersWithoutPsk;
+    }
+
+    public String getSpeedtest_getServers() {
+        return this.speedtest_getServers;
+    }
+
+    public String getVam_generate() {
+        return this.vam_generate;
+    }
+
+    public String getVap_verifyDedicatedIpUser() {
+        return this.vap_verifyDedicatedIpUser;
+    }
+
+    public String getCa_getLastConnectionDetails() {
+        return this.ca_getLastConnectionDetails;
+    }
+
+    public String getCa_postVpnError() {
+        return this.ca_postVpnError;
+    }
+
+    public String getInventory_getProtocols() {
+        return this.inventory_getProtocols;
+    }
+
+    public String getInventory_getCountries() {
+        return this.inventory_getCountries;
+    }
+
+    public String getInventory_getAllDatacenters() { return this.inventory_getAllDatacenters; }
+
+    public String getInventory_getResellerMixpanelEvent(){ return this.inventory_getResellerMixpanelEvent; }
+
+    public String getInventory_getConfiguration(){ return this.inventory_getAllConfigurations; }
+
+    public String getInternetAvailabilityPublicDns() {
+        return internet_availability_public_dns;
+    }
+
+    public String getInternetAvailabilityPrimaryUrl() {
+        return internet_availability_primary_url;
+    }
+
+    public String getInternetAvailabilitySecondaryUrl() {
+        return internet_availability_secondary_url;
+    }
+
+    public String getInternetAvailabilityTertiaryUrl() {
+        return this.internet_availability_tertiary_url;
+    }
+}

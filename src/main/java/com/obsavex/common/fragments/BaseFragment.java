@@ -1,0 +1,28 @@
+package com.obsavex.common.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+
+/**
+ * Base for fragments that take part in the options menu.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * This is static, so one value is shared by every fragment.
+     */
+    public static boolean menuEnabled = false;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Make sure we have our own menu callbacks
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+}

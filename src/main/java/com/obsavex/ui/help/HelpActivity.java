@@ -1,0 +1,132 @@
+package com.obsavex.ui.help;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.obsavex.AppController;
+import com.obsavex.R;
+import com.obsavex.ui.base.BaseActionBarActivity;
+
+import javax.inject.Inject;
+
+import unnamed.ActivityHelpBinding;
+import unnamed.Analytics;
+import unnamed.ApiRequestManager;
+import unnamed.BindingUtil;
+import unnamed.ColorHelper;
+import unnamed.HelpPresenter;
+import unnamed.HelpPresenterImpl;
+import unnamed.HelpView;
+import unnamed.HomeFragment;
+import unnamed.HtmlFragment;
+import unnamed.LiveDataHelper;
+import unnamed.ValueObserver;
+
+/**
+ * FAQ screen. One container switches between HomeFragment (the list) and HtmlFragment (a single
+ * answer). onBackPressed moves between them.
+ */
+public class HelpActivity extends BaseActionBarActivity implements HelpView{
+
+    public ActivityHelpBinding binding;
+
+    public HelpPresenter presenter;
+
+    @Inject
+    public ApiRequestManager injectedHelper;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = (ActivityHelpBinding) BindingUtil.inflate(this, R.layout.activity_help);
+
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+
+        AppController app = (AppController) getApplication();
+        presenter = new HelpPresenterImpl(this, this, binding);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.frequently_ask_questions));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().u(true);
+        noOp();
+        // Puts HomeFragment into the container on every create.
+        showHomeFragment();
+
+        // Status bar colour matches the title bar. The observer below may switch to dark
+        // status-bar icons over it.
+        getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.title_bar));
+        LiveDataHelper liveDataHelper = new LiveDataHelper(this);
+        liveDataHelper.observe(this, new ValueObserver<Boolean>() {
+            @Override
+            public void onChanged(Boolean enabled) {
+                if (enabled){
+                    // setSystemUiVisibility replaces the whole flag set with this single flag. A
+                    // false value changes nothing.
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                }
+            }
+        });
+    }
+
+    /**
+     * Opens one answer page. The HTML goes to the fragment under the argument key "htmlData". Back
+     * from it is handled in onBackPressed, which shows HomeFragment again.
+     */
+    @Override
+    public void showHtmlData(String htmlData){
+            Fragment fragment = new HtmlFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("htmlData",htmlData);
+            fragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+            fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
+            fragmentTransaction.s(R.id.container, fragment);
+            fragmentTransaction.i();
+    }
+
+    public void showHomeFragment(){
+        Fragment fragment = new HomeFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+        fragmentTransaction.s(R.id.container, fragment);
+        fragmentTransaction.i();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Acts on whichever fragment is in the container. HomeFragment finishes the activity,
+     * HtmlFragment returns to the list, and anything else, or an empty container, does nothing.
+     */
+    @Override
+    public void onBackPressed() {if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment) {
+        finish();
+        // Called right after finish so the slide animation plays on exit.
+        overridePendingTransition(R.anim.slide_enter,R.anim.slide_exit);
+    }else if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HtmlFragment) {
+        showHomeFragment();
+    }
+
+    }
+
+    public void noOp() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so returning from the background logs the screen again.
+        Analytics.screenLogger.logScreen("FAQs", HelpActivity.class.getSimpleName());
+    }
+}

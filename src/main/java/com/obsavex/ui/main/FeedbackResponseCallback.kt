@@ -1,0 +1,43 @@
+package com.obsavex.ui.main
+
+import com.obsavex.R
+import com.obsavex.core.common.Utilities
+import com.obsavex.data.models.Header
+import com.nispok.snackbar.Snackbar
+import org.json.JSONException
+import unnamed.sendFeedback
+import unnamed.ResponseCallback
+
+class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCallback<Header?> {
+    override fun onFailure(message: String) {
+
+    }
+
+    override fun onErrorCode(code: Int, message: String) {
+    }
+
+    /**
+     * The success snackbar is shown before the progress dialog is dismissed. Only JSONException is
+     * caught, so any other exception propagates.
+     */
+    override fun onSuccess(response: Header?) {
+        try {
+            val message: String = activity.getString(R.string.feedback_success_message)
+            Utilities.showActionSnackbar(
+                activity,
+                message,
+                activity.getResources().getString(R.string.ok)
+            ) { snackbar: Snackbar -> }
+            sendFeedback()
+            // Safe call: a null progressDialog means nothing is dismissed.
+            activity.progressDialog?.dismiss()
+        } catch (e: JSONException) {
+
+        }
+    }
+
+    override fun onError(message: String) {
+        val error: String = activity.getString(R.string.feedback_error_message)
+        Utilities.showErrorSnackbar(activity, error)
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvanex.base
+
+/**
+ * Has no members, so implementing it requires no methods.
+ */
+interface BaseRepository {
+}

@@ -1,0 +1,307 @@
+package com.valvanex.db.dbModels.purpose;
+
+import com.valvanex.db.callbacks.CollectionCallback;
+import com.valvanex.db.callbacks.GeneralCallback;
+import com.valvanex.db.callbacks.RealmResultCallback;
+import com.valvanex.db.dbModels.advanceFeature.AdvanceFeatureTable;
+import com.valvanex.db.dbModels.countries.CountriesTable;
+import com.valvanex.db.dbModels.failovers.FailoversTable;
+
+import io.realm.o;
+
+import unnamed.dr3;
+import unnamed.nr3;
+
+/**
+ * Each method gets its own o from o.J0(o.H0()). The callback may be null. It is called only when
+ * every step succeeds, so if an exception is thrown, the caller gets no success call and no other
+ * signal.
+ */
+public class PurposeRepository implements IPurposeRepository{
+
+    @Override
+    public void addPurpose(PurposeTable purposeTable, GeneralCallback<PurposeTable> callback) {
+        o realm = null;
+        try {
+            realm = o.J0(o.H0());
+            realm.beginTransaction();
+
+            // The row is keyed by the caller's id. Nine string fields are copied. The countries,
+            // channels, advanceFeatures and failovers lists on the argument are not copied, so any
+            // links must be made separately.
+            PurposeTable dbObject = realm.x0(PurposeTable.class, purposeTable.getId());
+
+            dbObject.setTitle(purposeTable.getTitle());
+            dbObject.setScreen_template(purposeTable.getScreen_template());
+            dbObject.setRecommend_protocol(purposeTable.getRecommend_protocol());
+            dbObject.setRecommend_protocol_number(purposeTable.getRecommend_protocol_number());
+            dbObject.setRecommend_protocol_slug(purposeTable.getRecommend_protocol_slug());
+            dbObject.setCta(purposeTable.getCta());
+            dbObject.setStatus(purposeTable.getStatus());
+            dbObject.setDescription(purposeTable.getDescription());
+            dbObject.setIcon_url(purposeTable.getIcon_url());
+
+            realm.h();
+            if (callback != null) {
+                callback.onSuccess(dbObject);
+            }
+        } catch (Exception e) {
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void addPurposeByCountryId(PurposeTable purposeTable, String countryId, GeneralCallback<PurposeTable> callback) {
+
+    }
+
+
+    @Override
+    public void addPurposeByAdvanceFeatureId(PurposeTable purposeTable,
+                                             String advanceFetureId,
+                                             GeneralCallback<PurposeTable> callback) {
+        o realm = null;
+        try {
+            realm = o.J0(o.H0());
+            realm.beginTransaction();
+
+            // This is the same nine-field copy as addPurpose and addPurposeByFailoverId. When
+            // PurposeTable gains a field, all three copies must be updated together.
+            PurposeTable newPurpose = realm.x0(PurposeTable.class, purposeTable.getId());
+
+            newPurpose.setTitle(purposeTable.getTitle());
+            newPurpose.setScreen_template(purposeTable.getScreen_template());
+            newPurpose.setRecommend_protocol(purposeTable.getRecommend_protocol());
+            newPurpose.setRecommend_protocol_number(purposeTable.getRecommend_protocol_number());
+            newPurpose.setRecommend_protocol_slug(purposeTable.getRecommend_protocol_slug());
+            newPurpose.setCta(purposeTable.getCta());
+            newPurpose.setStatus(purposeTable.getStatus());
+            newPurpose.setDescription(purposeTable.getDescription());
+            newPurpose.setIcon_url(purposeTable.getIcon_url());
+
+            // The link is recorded only on the feature's getPurposes list, and
+            // newPurpose.getAdvanceFeatures is not touched. Creating the row and linking it both
+            // happen between beginTransaction and h().
+            AdvanceFeatureTable existingAdvanceFeature = realm.Q0(AdvanceFeatureTable.class)
+                    .f("id", advanceFetureId)
+                    .i();
+
+            existingAdvanceFeature.getPurposes().add(newPurpose);
+
+            realm.h();
+
+            if (callback != null) {
+                callback.onSuccess(newPurpose);
+            }
+
+        } catch (Exception e) {
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+
+    @Override
+    public void addPurposeByFailoverId(PurposeTable purposeTable, String failovererId, GeneralCallback<PurposeTable> callback) {
+        o realm = null;
+        try {
+            realm = o.J0(o.H0());
+            realm.beginTransaction();
+
+            // The row is keyed by the caller's id, with the same nine-field copy as addPurpose.
+            PurposeTable newPurpose = realm.x0(PurposeTable.class, purposeTable.getId());
+
+            newPurpose.setTitle(purposeTable.getTitle());
+            newPurpose.setScreen_template(purposeTable.getScreen_template());
+            newPurpose.setRecommend_protocol(purposeTable.getRecommend_protocol());
+            newPurpose.setRecommend_protocol_number(purposeTable.getRecommend_protocol_number());
+            newPurpose.setRecommend_protocol_slug(purposeTable.getRecommend_protocol_slug());
+            newPurpose.setCta(purposeTable.getCta());
+            newPurpose.setStatus(purposeTable.getStatus());
+            newPurpose.setDescription(purposeTable.getDescription());
+            newPurpose.setIcon_url(purposeTable.getIcon_url());
+
+            // As in addPurposeByAdvanceFeatureId, only the failover's getPurposes list gains the
+            // row, and newPurpose.getFailovers stays as built.
+            FailoversTable existingFailover = realm.Q0(FailoversTable.class)
+                    .f("id", failovererId)
+                    .i();
+
+            existingFailover.getPurposes().add(newPurpose);
+
+            realm.h();
+
+            if (callback != null) {
+                callback.onSuccess(newPurpose);
+            }
+
+        } catch (Exception e) {
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+
+    @Override
+    public void getPurposeById(String channelId, GeneralCallback<PurposeTable> callback) {
+        o realm = null;
+        try{
+            realm = o.J0(o.H0());
+            // channelId is matched against the purpose's id field.
+            PurposeTable results =  realm.Q0(PurposeTable.class)
+                    .f("id", channelId)
+                    .i();
+            if(callback != null){
+                callback.onSuccess(results);
+            }
+        }catch (Exception e){
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void getAllPurposes(RealmResultCallback<PurposeTable> callback) {
+        o realm = null;
+        try{
+            realm = o.J0(o.H0());
+            nr3<PurposeTable> results =  realm.Q0(PurposeTable.class)
+                    .h();
+            if(callback != null){
+                callback.onSuccess(results);
+            }
+        }catch (Exception e){
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void getAllPurposesByCountryId(String countryId, CollectionCallback<PurposeTable> callback) {
+        o realm = null;
+        try{
+            realm = o.J0(o.H0());
+
+            CountriesTable existingCountry = realm.Q0(CountriesTable.class)
+                    .f("id", countryId)
+                    .i();
+
+            // This reads realmGet$purposes directly rather than a getter. The callback gets the
+            // country's own list, not a copy made here.
+            dr3<PurposeTable> purposeList = existingCountry.realmGet$purposes();
+
+            if(callback != null){
+                callback.onSuccess(purposeList);
+            }
+        }catch (Exception e){
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void getAllPurposeByAdvanceFeatureId(String advanceFeatureId,CollectionCallback<PurposeTable> callback) {
+        o realm = null;
+        try{
+            realm = o.J0(o.H0());
+            AdvanceFeatureTable existingFeature = realm.Q0(AdvanceFeatureTable.class).f("id", advanceFeatureId).i();
+            // The callback gets the feature's own list. It holds the rows linked by
+            // addPurposeByAdvanceFeatureId.
+            dr3<PurposeTable> purposeList = existingFeature.getPurposes();
+            if(callback != null){
+                callback.onSuccess(purposeList);
+            }
+        }catch (Exception e){
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void getAllPurposeByFailoverId(String failoverId, CollectionCallback<PurposeTable> callback) {
+        o realm = null;
+        try{
+            realm = o.J0(o.H0());
+            FailoversTable existingFailoverTable = realm.Q0(FailoversTable.class).f("id", failoverId).i();
+            // This reads the same list that addPurposeByFailoverId appends to.
+            dr3<PurposeTable> purposeList = existingFailoverTable.getPurposes();
+            if(callback != null){
+                callback.onSuccess(purposeList);
+            }
+        }catch (Exception e){
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+    @Override
+    public void deletePurposeById(String channelId, GeneralCallback<PurposeTable> callback) {
+        o realm = null;
+
+        try {
+            realm = o.J0(o.H0());
+            realm.beginTransaction();
+
+            // channelId is the purpose id. The lookup and the deletion both happen between
+            // beginTransaction and h().
+            PurposeTable results = realm.Q0(PurposeTable.class)
+                    .f("id", channelId)
+                    .i();
+
+            results.deleteFromRealm();
+
+            realm.h();
+
+            if (callback != null) {
+                callback.onSuccess(results);
+            }
+
+        } catch (Exception e) {
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+
+
+    @Override
+    public void deletePurposeByPosition(int position, RealmResultCallback<PurposeTable> callback) {
+        o realm = null;
+
+        try {
+            realm = o.J0(o.H0());
+            realm.beginTransaction();
+
+            nr3<PurposeTable> results = realm.Q0(PurposeTable.class).h();
+
+            // position counts over every PurposeTable row in query order, not over rows linked to
+            // any country, feature or failover. An out-of-range position throws, so the callback
+            // is skipped.
+            results.remove(position);
+
+            realm.h();
+
+            if (callback != null) {
+                // The callback receives the same results object the row was removed from.
+                callback.onSuccess(results);
+            }
+
+        } catch (Exception e) {
+            if (realm != null && realm.K()) {
+                realm.a();
+            }
+        }
+    }
+
+
+}

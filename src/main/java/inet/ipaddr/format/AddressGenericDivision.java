@@ -1,0 +1,100 @@
+package inet.ipaddr.format;
+
+import java.math.BigInteger;
+
+import unnamed.AddressDivision;
+import unnamed.StringOptions;
+
+/**
+ * Joins AddressDivision and AddressItem into one type. Every member here only re-declares an
+ * inherited method, so a single implementation satisfies both parents. The byte-array overloads
+ * sit beside the no-argument forms of getBytes and getUpperBytes.
+ */
+public interface AddressGenericDivision extends AddressDivision, AddressItem {
+    @Override
+    BigInteger getPrefixCount(int prefLength);
+
+    @Override
+    int getMinPrefixLengthForBlock();
+
+    @Override
+    boolean containsSinglePrefixBlock(int bitLen);
+
+    @Override
+    boolean containsPrefixBlock(int addressBitLength);
+
+    @Override
+    Integer getPrefixLengthForSingleBlock();
+
+    @Override
+    int compareTo(AddressItem other);
+
+    @Override
+    int compareTo(Object other);
+
+    @Override
+    boolean isBoundedBy(int value);
+
+    @Override
+    boolean isFullRange();
+
+    @Override
+    boolean isMultiple();
+
+    @Override
+    boolean isMax();
+
+    @Override
+    boolean includesMax();
+
+    @Override
+    boolean isZero();
+
+    @Override
+    boolean includesZero();
+
+    @Override
+    int getBitCount();
+
+    @Override
+    int getByteCount();
+
+    @Override
+    BigInteger getCount();
+
+    @Override
+    BigInteger getUpperValue();
+
+    @Override
+    BigInteger getValue();
+
+    @Override
+    byte[] getBytes();
+
+    @Override
+    byte[] getBytes(byte[] bytes);
+
+    @Override
+    byte[] getBytes(byte[] bytes, int index);
+
+    @Override
+    byte[] getUpperBytes();
+
+    @Override
+    byte[] getUpperBytes(byte[] bytes);
+
+    @Override
+    byte[] getUpperBytes(byte[] bytes, int index);
+
+    @Override
+    int getLowerStandardString(int radix, StringOptions options, StringBuilder builder);
+
+    @Override
+    int getMaxDigitCount(int radix);
+
+    @Override
+    int getDigitCount(int radix);
+
+    @Override
+    int getStandardString(int radix, StringOptions options, StringBuilder builder);
+}

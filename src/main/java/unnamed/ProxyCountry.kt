@@ -1,0 +1,16 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A proxy country
+ */
+data class ProxyCountry(
+    @SerializedName("allowed_to_free") val allowedToFree: String,
+    @SerializedName("code") val isoCode: String,
+    @SerializedName("defaultCountry") val defaultCountry: String,
+    @SerializedName("failover_host") val failoverHost: String,
+    @SerializedName("failover_port") val failoverPort: String,
+    @SerializedName("failover_port_https") val failoverPortHttps: String,
+    @SerializedName("name") val name: String
+)

@@ -16,9 +16,9 @@ class ProductViewHolder(val binding: ViewDataBinding) :
         when (binding) {
             is ItemPackageBinding -> {
                 val context = binding.rootLayout.context
-                // Status 1 or a selected item gets the highlighted style; every other item falls
+                // Best-seller status 1 or a selected item gets the highlighted style; every other item falls
                 // back to the outlined style.
-                if (item.status == 1 || item.isSelected) {
+                if (item.bestSellerStatus == 1 || item.isSelected) {
                     binding.rootLayout.setBackgroundResource(R.drawable.light_blue_gradient_btn_active)
                     binding.detailView.setTextColor(ColorUtils.getColor(context, R.color.white))
                     binding.detailView.textSize = 16f

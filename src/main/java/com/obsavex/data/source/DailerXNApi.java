@@ -1,6 +1,6 @@
 package com.obsavex.data.source;
 
-import com.obsavex.data.retrofitResponses.IpToLocationResponse;
+import com.obsavex.data.retrofit_responses.IpToLocationResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

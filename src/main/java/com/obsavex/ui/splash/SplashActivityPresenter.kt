@@ -773,8 +773,8 @@ class SplashActivityPresenter(
             // skips onGlobalPolicyLoaded.
             val globalPolicyConfig: GlobalPolicyConfig = Utilities.fromJsonString(CryptoUtils.decrypt(
                     model?.data,
-                    CryptoUtils.keyOf(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
-                    CryptoUtils.keyOf(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
+                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
+                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
                 ),
                 GlobalPolicyConfig::class.java
             )

@@ -1,0 +1,487 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stands in for the app's backend: the app API (api / gateway base URLs, ApiUrls paths) and the
+ * CDN files (config.json, policies, product plans, data). Plain JDK HTTP server on 127.0.0.1.
+ *
+ * It keeps accounts (register, login with password check, freemium, map-account), the tokens it
+ * issues (access and refresh, each with its expiry), devices, consents, tickets, feedback, password
+ * resets and monitoring events in memory; inventory, products, policies and the other content come
+ * from the data directory (stubs/backend-data by default). Answers carry the API's
+ * {"header":{"code","message"},"body":...} form, code 0 meaning success; login-like answers send
+ * the tokens in the ivc-at / ivc-ate / ivc-rt / ivc-rte / ivc-type headers.
+ *
+ * The app encrypts its request bodies and parameters with keys it hides (ConfigKeys): the stand-in
+ * cannot read those and answers them with HTTP 400. It cannot issue the guest token either (that
+ * answer is encrypted with the hidden key). Payments cannot be verified here, so they are refused.
+ *
+ * Start: java -cp target/classes:$(cat target/cp.txt) backend.ApiStandInServer [port] [dataDir]
+ * (see README); it prints the base URL to put in ApiUrls / config.json.
+ */
+public final class ApiStandInServer {
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final long accessTokenSeconds;
+    private final long refreshTokenSeconds;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger nextClientId = new AtomicInteger(1000);
+
+    /** Accounts by client id. */
+    public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Token> refreshTokens = new ConcurrentHashMap<>();
+    public final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, String> devices = new ConcurrentHashMap<>();
+    public final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
+
+    private static final class Token {
+        final String clientId;
+        final long expiresAt;
+
+        Token(String clientId, long expiresAt) {
+            this.clientId = clientId;
+            this.expiresAt = expiresAt;
+        }
+
+        boolean valid() {
+            return System.currentTimeMillis() < expiresAt;
+        }
+    }
+
+    /** Thrown by a handler to answer with an HTTP status. */
+    private static final class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static final class Reply {
+        final int code;
+        final String message;
+        final Object body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int code, String message, Object body) {
+            this.code = code;
+            this.message = message;
+            this.body = body;
+        }
+    }
+
+    public ApiStandInServer(int port, File dataDir, long accessTokenSeconds, long refreshTokenSeconds) throws IOException {
+        this.dataDir = dataDir;
+        this.accessTokenSeconds = accessTokenSeconds;
+        this.refreshTokenSeconds = refreshTokenSeconds;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public ApiStandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** Base URL of the app API, ending in "/" like ApiUrls.base_url. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File data = new File(args.length > 1 ? args[1] : "stubs/backend-data");
+        ApiStandInServer s = new ApiStandInServer(port, data, 3600, 30 * 24 * 3600).start();
+        System.out.println("API stand-in listening on " + s.baseUrl() + " (data: " + data.getAbsolutePath() + ")");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        try {
+            File file = new File(new File(dataDir, "cdn"), path);
+            if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".json") && file.isFile()
+                    && file.getCanonicalPath().startsWith(new File(dataDir, "cdn").getCanonicalPath())) {
+                String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+                send(ex, 200, text.replace("${base_url}", baseUrl()), Collections.emptyMap());
+                return;
+            }
+            Map<String, String> params = "POST".equals(ex.getRequestMethod())
+                    ? readBody(new String(raw, StandardCharsets.UTF_8)) : query;
+            Reply reply = route(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("authorization"),
+                    ex.getRequestHeaders().getFirst("Obsavex-UserAgent"));
+            JsonObject header = new JsonObject();
+            header.addProperty("code", reply.code);
+            header.addProperty("message", reply.message);
+            JsonObject out = new JsonObject();
+            out.add("header", header);
+            if (reply.body != null) {
+                out.add("body", reply.body instanceof JsonElement ? (JsonElement) reply.body : GSON.toJsonTree(reply.body));
+            }
+            send(ex, 200, out.toString(), reply.headers);
+        } catch (HttpError e) {
+            JsonObject header = new JsonObject();
+            header.addProperty("code", e.status);
+            header.addProperty("message", e.getMessage());
+            JsonObject out = new JsonObject();
+            out.add("header", header);
+            send(ex, e.status, out.toString(), Collections.emptyMap());
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String text, Map<String, String> headers) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> h : headers.entrySet()) {
+            ex.getResponseHeaders().set(h.getKey(), h.getValue());
+        }
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) {
+            return map;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            map.put(k, v);
+        }
+        return map;
+    }
+
+    /** A readable body is a JSON object; anything else (the app's encrypted bodies) is refused. */
+    private static Map<String, String> readBody(String text) {
+        try {
+            JsonElement json = JsonParser.parseString(text.trim());
+            if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isString()) {
+                json = JsonParser.parseString(json.getAsString());
+            }
+            Map<String, String> map = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                map.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+            }
+            return map;
+        } catch (RuntimeException e) {
+            throw new HttpError(400, "The request body could not be read");
+        }
+    }
+
+    private Reply route(String method, String path, Map<String, String> p, String authorization, String userAgent) {
+        String[] seg = path.split("/");
+        boolean post = "POST".equals(method);
+        if (post && path.equals("token/authorize")) {
+            return new Reply(1, "Unknown client", null);
+        }
+        if (post && path.equals("auth/refresh")) {
+            return refresh(p.get("refresh_token"));
+        }
+        if (authorization == null || authorization.trim().isEmpty()) {
+            throw new HttpError(401, "Unauthenticated");
+        }
+        if (post && path.equals("users/register")) {
+            return register(p.get("sEmail"), p.get("sPassword"), null);
+        }
+        if (post && path.equals("users/login")) {
+            return login(p.get("sEmail"), p.get("sPassword"));
+        }
+        if (post && path.equals("freemium/users/register")) {
+            return registerFreemium(require(p, "sUserUDID"));
+        }
+        if (post && path.equals("password/email")) {
+            String email = require(p, "sEmail");
+            if (findByEmail(email) == null) {
+                return new Reply(1, "We can't find a user with that email address.", null);
+            }
+            passwordResets.add(email);
+            return new Reply(0, "We have emailed your password reset link.", null);
+        }
+        if (!post && path.equals("applications/updates")) {
+            return checkUpdate(p.get("sVersion") != null ? p.get("sVersion") : versionOf(userAgent));
+        }
+        if (!post && path.equals("ip2location")) {
+            return new Reply(0, "Success", dataFile("ip2location.json"));
+        }
+        if (!post && path.equals("applications/data")) {
+            return new Reply(0, "Success", dataFile("data.json"));
+        }
+        if (!post && (path.equals("products/list") || path.equals("products/promotional/list"))) {
+            return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
+        }
+        if (!post && (path.equals("applications/help-content/list") || path.equals("blogs/posts")
+                || path.equals("referal-content") || path.equals("applications/notifications"))) {
+            return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
+        }
+        // Everything below acts on an account: the caller needs a live access token.
+        String clientId = clientOf(authorization);
+        if (post && path.equals("users/map-account")) {
+            return register(p.get("sEmail"), p.get("sPassword"), clientId);
+        }
+        if (!post && seg.length == 3 && seg[0].equals("users") && seg[2].equals("profile")) {
+            requireOwner(clientId, seg[1]);
+            return new Reply(0, "Success", publicView(accounts.get(clientId)));
+        }
+        if (!post && seg.length == 4 && seg[0].equals("users") && seg[2].equals("verify-guid")) {
+            requireOwner(clientId, seg[1]);
+            JsonObject body = new JsonObject();
+            body.addProperty("verified", seg[3].equals(accounts.get(clientId).get("sGUID")));
+            return new Reply(0, "Success", body);
+        }
+        if (post && path.equals("devices/register")) {
+            devices.put(clientId, require(p, "sDeviceToken"));
+            return new Reply(0, "Device registered", null);
+        }
+        if (post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
+            requireOwner(clientId, seg[1]);
+            consents.put(clientId, p);
+            return new Reply(0, "Consent stored", null);
+        }
+        if (post && path.equals("applications/feedback")) {
+            require(p, "sMessage");
+            p.put("iClientId", clientId);
+            feedback.add(p);
+            return new Reply(0, "Thank you for your feedback", null);
+        }
+        if (post && path.equals("tickets/ticket")) {
+            require(p, "sBody");
+            p.put("iClientId", clientId);
+            tickets.add(p);
+            return new Reply(0, "Ticket " + tickets.size() + " created", null);
+        }
+        if (post && path.equals("network-monitoring")) {
+            p.put("iClientId", clientId);
+            monitoringEvents.add(p);
+            return new Reply(0, "Success", null);
+        }
+        if (post && path.equals("applications/generate-psk")) {
+            Map<String, Object> account = accounts.get(clientId);
+            Map<String, String> psk = new LinkedHashMap<>();
+            psk.put("psk", newSecret());
+            psk.put("vpnUsername", String.valueOf(account.get("sVPNUserName")));
+            psk.put("vpnPassword", String.valueOf(account.get("sVPNPassword")));
+            return new Reply(0, "Success", psk);
+        }
+        if (post && path.equals("subscriptions/subscribe")) {
+            return new Reply(1, "The purchase could not be verified", null);
+        }
+        if (!post && path.equals("applications/verify-qr-code")) {
+            return new Reply(1, "Unknown QR code", null);
+        }
+        throw new HttpError(404, "Not found: " + method + " " + path);
+    }
+
+    private static String require(Map<String, String> p, String key) {
+        String value = p.get(key);
+        if (value == null || value.trim().isEmpty()) {
+            throw new HttpError(422, "The " + key + " field is required.");
+        }
+        return value;
+    }
+
+    private void requireOwner(String clientId, String pathId) {
+        if (!clientId.equals(pathId)) {
+            throw new HttpError(403, "Forbidden");
+        }
+    }
+
+    /** The client id of a live access token, or HTTP 401. */
+    private String clientOf(String authorization) {
+        String[] parts = authorization.trim().split(" ");
+        Token token = accessTokens.get(parts[parts.length - 1]);
+        if (token == null || !token.valid()) {
+            throw new HttpError(401, "Unauthenticated");
+        }
+        return token.clientId;
+    }
+
+    private Map<String, Object> findByEmail(String email) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (email.equalsIgnoreCase(String.valueOf(account.get("email")))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private synchronized Reply register(String email, String password, String mapTo) {
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return new Reply(1, "The email must be a valid email address.", null);
+        }
+        if (password == null || password.length() < 6) {
+            return new Reply(1, "The password must be at least 6 characters.", null);
+        }
+        if (findByEmail(email) != null) {
+            return new Reply(1, "The email has already been taken.", null);
+        }
+        Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
+        account.put("email", email);
+        account.put("username", email);
+        account.put("password", password);
+        account.put("iIsUserMapped", mapTo != null ? 1 : 0);
+        return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
+    }
+
+    private Reply login(String email, String password) {
+        Map<String, Object> account = email == null ? null : findByEmail(email);
+        if (account == null || password == null || !password.equals(account.get("password"))) {
+            return new Reply(1, "These credentials do not match our records.", null);
+        }
+        return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
+    }
+
+    private synchronized Reply registerFreemium(String udid) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (udid.equals(account.get("uuid"))) {
+                return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
+            }
+        }
+        Map<String, Object> account = newAccount();
+        account.put("uuid", udid);
+        account.put("plan", "freemium");
+        return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
+    }
+
+    private Map<String, Object> newAccount() {
+        String clientId = String.valueOf(nextClientId.incrementAndGet());
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("clientId", clientId);
+        account.put("uuid", newSecret());
+        account.put("plan", "free");
+        account.put("expiry", "");
+        account.put("iIsPremium", 0);
+        account.put("sVPNUserName", "vpn" + clientId);
+        account.put("sVPNPassword", newSecret());
+        account.put("sSKU", "");
+        account.put("sGUID", newSecret());
+        account.put("iIsTrialAvailable", 1);
+        account.put("iIsUserMapped", 0);
+        account.put("iIsLifetimeUser", 0);
+        accounts.put(clientId, account);
+        return account;
+    }
+
+    /** The account as the API returns it: everything but the password. */
+    private static Map<String, Object> publicView(Map<String, Object> account) {
+        Map<String, Object> view = new LinkedHashMap<>(account);
+        view.remove("password");
+        return view;
+    }
+
+    private Reply withTokens(Reply reply, String clientId) {
+        String at = newSecret();
+        String rt = newSecret();
+        long now = System.currentTimeMillis();
+        accessTokens.put(at, new Token(clientId, now + accessTokenSeconds * 1000));
+        refreshTokens.put(rt, new Token(clientId, now + refreshTokenSeconds * 1000));
+        reply.headers.put("ivc-at", at);
+        reply.headers.put("ivc-ate", String.valueOf(accessTokenSeconds));
+        reply.headers.put("ivc-rt", rt);
+        reply.headers.put("ivc-rte", String.valueOf(refreshTokenSeconds));
+        reply.headers.put("ivc-type", "Bearer");
+        return reply;
+    }
+
+    private Reply refresh(String refreshToken) {
+        Token token = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        if (token == null || !token.valid()) {
+            return new Reply(401, "The refresh token is invalid or expired", null);
+        }
+        return withTokens(new Reply(0, "Success", null), token.clientId);
+    }
+
+    private Reply checkUpdate(String clientVersion) {
+        JsonObject latest = dataFile("updates.json").getAsJsonObject();
+        JsonObject body = latest.deepCopy();
+        body.remove("minimum_version");
+        boolean below = clientVersion != null
+                && compareVersions(clientVersion, latest.get("minimum_version").getAsString()) < 0;
+        body.addProperty("force_update", below);
+        return new Reply(0, "Success", body);
+    }
+
+    /** The version at the end of the app's user agent ("...-android-6.3.0"). */
+    private static String versionOf(String userAgent) {
+        if (userAgent == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+(\\.\\d+)*)$").matcher(userAgent);
+        return m.find() ? m.group(1) : null;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
+            int v = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            if (u != v) {
+                return Integer.compare(u, v);
+            }
+        }
+        return 0;
+    }
+
+    private JsonElement dataFile(String name) {
+        File file = new File(dataDir, name);
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new HttpError(404, "No data file " + name);
+        }
+    }
+
+    private String newSecret() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}

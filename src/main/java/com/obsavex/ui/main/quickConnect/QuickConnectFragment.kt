@@ -39,11 +39,11 @@ import unnamed.BindingUtil
 import unnamed.ConfigKeys
 import unnamed.ConnectionReportBinding
 import unnamed.ApiRequestManager
-import unnamed.IQuickConnectPresenter
-import unnamed.IQuickConnectView
+import unnamed.QuickConnectPresenterContract
+import unnamed.QuickConnectViewContract
 import unnamed.BaseFragment
 
-class QuickConnectFragment : BaseFragment(), IQuickConnectView {
+class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
     @Inject
     lateinit var obsavexRepository: ApiRequestManager
@@ -54,7 +54,7 @@ class QuickConnectFragment : BaseFragment(), IQuickConnectView {
     @Inject
     lateinit var remoteManager: IFirebaseRemoteManager
 
-    lateinit var mPresenter: IQuickConnectPresenter
+    lateinit var mPresenter: QuickConnectPresenterContract
     lateinit var binding: ConnectionReportBinding
 
     private val vpnRequestCode = 7
@@ -151,7 +151,7 @@ class QuickConnectFragment : BaseFragment(), IQuickConnectView {
     }
 
     override fun resetConnection() {
-        QuickConnectPresenter.setConnectionReset(true)
+        QuickConnectPresenter.connectionReset = true
         mPresenter.onNetworkChange(false)
     }
 

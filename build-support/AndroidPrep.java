@@ -8,6 +8,7 @@
 //     @android:color/system_*), looks their real ids up in android-all (API 35) and builds a tiny extra
 //     "android" package (aapt package -x) that is passed as a second -I;
 //  4. runs aapt once: app res first, AAR res as overlays -> resources.ap_, the app's R.java and R.txt;
+//     (--extra-packages: the project's own module packages whose code reads a same-package R get one too);
 //  5. writes an R.java for every AAR package (symbols from the AAR's R.txt, values from the merged R.txt);
 //  6. writes com/android/tools/test_config.properties for Robolectric's binary-resources mode;
 //  7. mirrors the source roots (--sources, comma-separated) into --mirror without the files and folders named in
@@ -127,6 +128,7 @@ public class AndroidPrep {
         if (stubApk != null) cmd.addAll(List.of("-I", stubApk.toString()));
         for (Path r : allRes) cmd.addAll(List.of("-S", r.toString()));
         if (anyAssets) cmd.addAll(List.of("-A", assetsOut.toString()));
+        if (opt.containsKey("extra-packages")) cmd.addAll(List.of("--extra-packages", opt.get("extra-packages")));
         cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", work.toString(), "-F", apk.toString()));
         run(cmd, "aapt package");
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import org.koin.core.component.KoinComponent
 
-class Manager : KoinComponent {
+open class Manager : KoinComponent {
 
     lateinit var activeUrl : String
     lateinit var apiUrlModel: IApiUrlModel

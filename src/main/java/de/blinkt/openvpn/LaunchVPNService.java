@@ -23,12 +23,11 @@ import de.blinkt.openvpn.core.VpnStatus;
 
 import java.io.IOException;
 
-import unnamed.VpnLauncher;
-import unnamed.StringResources2;
-import unnamed.DrawableResources;
-import unnamed.oz2;
-import unnamed.PreferenceUtils;
-import unnamed.ProfileRepository;
+import de.blinkt.openvpn.core.VPNLaunchHelper;
+import com.obsavex.R;
+import androidx.core.app.NotificationCompat;
+import android.preference.PreferenceManager;
+import de.blinkt.openvpn.core.ProfileManager;
 
 /**
  * Handles one start request and then tears itself down, so it keeps no state between starts.
@@ -63,7 +62,7 @@ public class LaunchVPNService extends Service {
 
             AtomNotification atomNotification = null;
             int color = Color.parseColor("#007f00");
-            int notificationIcon = DrawableResources.ic_stat_icn_connected;
+            int notificationIcon = R.drawable.ic_stat_icn_connected;
 
             // Icon and color come from the SDK configuration only when it carries a notification;
             // otherwise the defaults above stay.
@@ -81,15 +80,15 @@ public class LaunchVPNService extends Service {
                 mNotificationManager.createNotificationChannel(mChannel);
             }
 
-            oz2.e builder = new oz2.e(this,id);
-            builder.o("Connecting VPN");
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this,id);
+            builder.setContentTitle("Connecting VPN");
             // A configured theme color of 0 falls back to the same default color as above.
             if (color == 0){
                 color = Color.parseColor("#007f00");
             }
-            builder.k(color);
-            builder.D(notificationIcon);
-            Notification notification = builder.e();
+            builder.setColor(color);
+            builder.setSmallIcon(notificationIcon);
+            Notification notification = builder.build();
 
 
             if (atomNotification != null && atomNotification.getNotificationId() > 0) {
@@ -129,7 +128,7 @@ public class LaunchVPNService extends Service {
             Process process = new ProcessBuilder("su", "-c", command).start();
             if (process.waitFor() == 0) suSucceeded = true;
         } catch (InterruptedException | IOException e) {
-            VpnStatus.t("SU command", e);
+            VpnStatus.logException("SU command", e);
         }
     }
 
@@ -137,13 +136,13 @@ public class LaunchVPNService extends Service {
         // Any result other than no_error_found shows a dialog and stops before any su command or
         // launch.
         int error = profile.checkProfile(this);
-        if (error != StringResources2.no_error_found) {
+        if (error != R.string.no_error_found) {
             showConfigError(error);
             return;
         }
         Intent intent = VpnService.prepare(this);
         // Check if we want to fix /dev/tun
-        SharedPreferences prefs = PreferenceUtils.getPreferences(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean useCm9Fix = prefs.getBoolean("useCM9Fix", false);
         boolean loadTunModule = prefs.getBoolean("loadTunModule", false);
 
@@ -159,17 +158,17 @@ public class LaunchVPNService extends Service {
         // recorded and no consent screen is started.
         if (intent != null) {
             AtomManager.isSDKPermissionGranted = true;
-            VpnStatus.L("USER_VPN_PERMISSION", "", StringResources2.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
+            VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
         }
 
-        boolean showLogWindow = PreferenceUtils.getPreferences(this).getBoolean("showlogwindow", true);
+        boolean showLogWindow = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("showlogwindow", true);
 
         // The intent extra can suppress the log window even when the preference, default true,
         // allows it.
         if (!noLogWindow && showLogWindow) {
-            ProfileRepository.showLogWindow(this, profile);
+            LaunchVPN.showLogWindow(this, profile);
         }
-        VpnLauncher.launch(profile, getBaseContext());
+        VPNLaunchHelper.startOpenVpn(profile, getBaseContext());
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -179,7 +178,7 @@ public class LaunchVPNService extends Service {
     public void showConfigError(int id) {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
-        alert.setTitle(StringResources2.config_error_found);
+        alert.setTitle(R.string.config_error_found);
 
         alert.setMessage(id);
 
@@ -191,8 +190,8 @@ public class LaunchVPNService extends Service {
         // Only the MAIN action is handled; other intents are ignored.
         if (intent.getAction() != null && "android.intent.action.MAIN".equals(intent.getAction())) {
             try {
-                if (PreferenceUtils.getPreferences(this).getBoolean("clearlogconnect", true)) {
-                    VpnStatus.d();
+                if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("clearlogconnect", true)) {
+                    VpnStatus.clearLog();
                 }
 
                 String dataValue = intent.getStringExtra("de.blinkt.openvpn.shortcutProfileUUID");
@@ -200,13 +199,13 @@ public class LaunchVPNService extends Service {
                 noLogWindow = intent.getBooleanExtra("de.blinkt.openvpn.showNoLogWindow", false);
 
                 // The UUID lookup comes first; the name is tried only when the UUID finds nothing.
-                VpnProfile profile = ProfileRepository.getByUuid(this, dataValue);
+                VpnProfile profile = ProfileManager.get(this, dataValue);
                 if (packageName != null && profile == null) {
-                    profile = ProfileRepository.getInstance(this).getProfileByName(packageName);
+                    profile = ProfileManager.getInstance(this).getProfileByName(packageName);
                 }
 
                 if (profile == null)
-                    VpnStatus.o(StringResources2.shortcut_profile_notfound);
+                    VpnStatus.logError(R.string.shortcut_profile_notfound);
                 else {
                     this.profile = profile;
                     startVpn();

@@ -12,8 +12,8 @@ import com.lorrovia.sdk.android.AtomManager;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.VpnStatus;
 
-import unnamed.StringResources2;
-import unnamed.ne2;
+import com.obsavex.R;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Finishes with result 1002 when consent is granted and 1003 when it is cancelled.
@@ -27,11 +27,11 @@ public class VpnPermission extends Activity {
         Intent intent = VpnService.prepare(this);
         if (intent != null) {
             AtomManager.isSDKPermissionGranted = true;
-            VpnStatus.L("USER_VPN_PERMISSION", "", StringResources2.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
+            VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
             try {
                 startActivityForResult(intent, requestCode);
             } catch (ActivityNotFoundException ane) {
-                VpnStatus.o(StringResources2.no_vpn_support_image);
+                VpnStatus.logError(R.string.no_vpn_support_image);
             }
         } else {
             // A null intent means consent is already given, so the OK path runs directly and sets
@@ -53,12 +53,12 @@ public class VpnPermission extends Activity {
                 finish();
             } else if (result == Activity.RESULT_CANCELED) {
                 AtomManager.isSDKPermissionGranted = false;
-                VpnStatus.L("USER_VPN_PERMISSION_CANCELLED", "", StringResources2.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);
+                VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    VpnStatus.o(StringResources2.nought_alwayson_warning);
+                    VpnStatus.logError(R.string.nought_alwayson_warning);
                 }
                 Intent cancel = new Intent("cancelPermission");
-                ne2.b(this).d(cancel);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(cancel);
                 setResult(1003);
                 finish();
             }

@@ -39,7 +39,7 @@ class AuthenticationNetworkImpl(context: Context) : BaseNetworkImpl(context),
         }
         val apiEnvelope = requestFromServerForAccessToken(apiUrl, apiParams, headers)
         // A response without a header is reported as invalidResponse.
-        apiEnvelope.header?.let {
+        apiEnvelope?.header?.let {
             if (it.code == apiSuccessCode) {
                 apiEnvelope.body?.let { body ->
                     return body

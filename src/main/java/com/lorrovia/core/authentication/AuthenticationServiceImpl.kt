@@ -10,10 +10,10 @@ import com.lorrovia.core.iNetwork.IAuthenticationNetwork
 import com.lorrovia.core.iService.IAuthenticationService
 import com.lorrovia.core.models.AccessToken
 import com.lorrovia.core.models.Expirable
-import com.lorrovia.core.models.expireAt
+import com.lorrovia.core.models.ExpirableKt
 
 import unnamed.BaseService
-import unnamed.DatasourceImpl
+import com.lorrovia.core.db.DatasourceImpl
 import unnamed.LogHelper
 
 class AuthenticationServiceImpl private constructor(context: Context) : BaseService(), IAuthenticationService {
@@ -59,7 +59,7 @@ class AuthenticationServiceImpl private constructor(context: Context) : BaseServ
             val accessToken = authenticationNetwork.getAccessToken(apiUrl, secretKey, refresh)
             // Memory and storage get the token wrapped with its expiry; the caller gets the plain
             // token.
-            val newToken = accessToken.expireAt(accessToken.expiry)
+            val newToken = ExpirableKt.expireAt(accessToken, accessToken.expiry.toLong())
             accessTokenCache.remove(tokenPrefKey)
             accessTokenCache[tokenPrefKey] = newToken
             datasource.saveAccessToken(tokenPrefKey, newToken)

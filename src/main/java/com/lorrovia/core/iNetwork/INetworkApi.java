@@ -17,7 +17,7 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import unnamed.Deferred;
+import kotlinx.coroutines.Deferred;
 
 public interface INetworkApi {
     @GET

@@ -81,7 +81,7 @@ public class AtomConfiguration {
     }
 
     @Nullable
-    public final String getBaseUrl$core_release() {
+    public final String getBaseUrl() {
         String result = null;
         try {
             result = baseUrl != null ? baseUrl.toURI().toString() : null;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one country and protocol pairing with its DNS, port and multiport settings. Every field
@@ -129,7 +129,7 @@ public class CountryProtocolDns implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes exactly one int, which createFromParcel reads back, so both sides must change
         // together.
         out.writeInt(1);
@@ -140,7 +140,7 @@ public class CountryProtocolDns implements Parcelable {
         @Override
         @NotNull
         public final  CountryProtocolDns createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Consumes the single int written by writeToParcel. The returned object has default
             // field values.
             parcel.readInt();

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a master attribute with a value. A new instance starts active, with the master attribute
@@ -80,7 +80,7 @@ public class CustomAttribute implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Exactly one int is written here and read back by createFromParcel, so keep the two in
         // step.
         out.writeInt(1);
@@ -91,7 +91,7 @@ public class CustomAttribute implements Parcelable {
         @Override
         @NotNull
         public final  CustomAttribute createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return   new CustomAttribute();
         }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes one data center. reachable and responseTime cannot be null, while the object fields
@@ -116,7 +116,7 @@ public class DataCenter implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes one int that createFromParcel reads back, so the two must stay in step.
         out.writeInt(1);
     }
@@ -126,7 +126,7 @@ public class DataCenter implements Parcelable {
         @Override
         @NotNull
         public final  DataCenter createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return   new DataCenter();
         }

@@ -3,7 +3,7 @@ package com.lorrovia.core.models;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The host name starts as an empty string rather than null, and protocol starts null.
@@ -28,7 +28,7 @@ public class DedicatedDNS {
      * Declared non-null so the getter keeps its non-null contract.
      */
     public final void setDedicatedHostName(@NotNull String str) {
-        q02.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.dedicatedHostName = str;
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Name and type start as empty strings and are declared non-null. Only id may be null.
@@ -58,18 +58,18 @@ public class Feature implements Parcelable {
      * Declared non-null so getName keeps its non-null contract. setType follows the same rule.
      */
     public final void setName(@NotNull String str) {
-        q02.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.name = str;
     }
 
     public final void setType(@NotNull String str) {
-        q02.g(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.type = str;
     }
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The one int written here is read back by createFromParcel, so change both together.
         out.writeInt(1);
     }
@@ -79,7 +79,7 @@ public class Feature implements Parcelable {
         @Override
         @NotNull
         public final  Feature createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return   new Feature();
         }

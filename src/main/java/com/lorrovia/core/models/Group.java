@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cities, packages, purposes, protocols and countries start as empty lists. Channels and
@@ -158,7 +158,7 @@ public class Group implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes one int that createFromParcel reads back, so keep both sides matched.
         out.writeInt(1);
     }
@@ -168,7 +168,7 @@ public class Group implements Parcelable {
         @Override
         @NotNull
         public final  Group createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return   new Group();
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.q02;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Defines an attribute by id, attribute and type. CustomAttribute joins id and attribute into its
@@ -65,7 +65,7 @@ public class MasterCustomAttribute implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel out, int flags) {
-        q02.g(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Writes one int that createFromParcel reads back, so both sides must change together.
         out.writeInt(1);
     }
@@ -75,7 +75,7 @@ public class MasterCustomAttribute implements Parcelable {
         @Override
         @NotNull
         public final  MasterCustomAttribute createFromParcel(@NotNull Parcel parcel) {
-            q02.g(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             return   new MasterCustomAttribute();
         }

@@ -57,8 +57,8 @@ import org.strongswan.android.utils.Utils;
 
 import unnamed.WireGuardKeyPair;
 import unnamed.ProxyStateListener;
-import unnamed.InternetAvailabilityChecker;
-import unnamed.AtomStateListener;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 import unnamed.ProxyCredentials;
 import android.app.NotificationManager;
 import com.lorrovia.core.exceptions.AtomValidationException;
@@ -72,9 +72,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import kotlin.coroutines.CoroutineContext;
 import unnamed.Continuation;
-import unnamed.SharedPrefs;
+import android.preference.PreferenceManager;
 import unnamed.Unit;
-import unnamed.VpnProfileManager;
+import de.blinkt.openvpn.core.ProfileManager;
 import com.lorrovia.core.models.DedicatedDNS;
 import com.lorrovia.netguard.IKSManager;
 import com.lorrovia.proxy.utils.error.AtomProxyException;
@@ -106,8 +106,7 @@ import com.lorrovia.sdk.android.multiport.portmanager.PortSearchInterface;
 import com.google.gson.internal.LinkedTreeMap;
 import com.gartedex.proxy.core.AtomProxyNotification;
 import java.util.Arrays;
-import unnamed.StringResources2;
-import unnamed.DrawableResources;
+import com.obsavex.R;
 import unnamed.BackgroundTaskCallback;
 import com.lorrovia.sdk.android.common.Preconditions;
 import com.lorrovia.sdk.android.data.model.mixpanel.MPBody;
@@ -127,10 +126,8 @@ import java.util.regex.Pattern;
 import android.database.SQLException;
 import java.util.UUID;
 import unnamed.ErrorCatalog;
-import unnamed.OvpnProfileLoader;
 import android.app.UiModeManager;
 import android.content.SharedPreferences;
-import unnamed.DefaultPreferences;
 import de.blinkt.openvpn.LaunchVPNService;
 import de.blinkt.openvpn.core.Connection;
 import unnamed.ColorUtils2;
@@ -174,7 +171,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * free-text vpnState. The callers of this class only ever see the four strings CONNECTED,
  * CONNECTING, DISCONNECTING and DISCONNECTED.
  */
-public class AtomManager extends Manager implements VpnStateService.VpnStateListener, AtomStateListener, WireguardStateChangeListener {
+public class AtomManager extends Manager implements VpnStateService.VpnStateListener, InternetConnectivityListener, WireguardStateChangeListener {
 
     public interface InitializeCallback {
         void onInitialized(AtomManager atomManager);
@@ -338,7 +335,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             }
         }
 
-        if (VpnStatus.l()
+        if (VpnStatus.isVPNActive()
                 && VpnStateService
                 .getCurrentVPNState()
                 .equals(VpnStateService.State.CONNECTED)) {
@@ -845,7 +842,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
     }
 
     private void clearLastConnectedTime() {
-        String lastConnectedTime = SharedPrefs.getPreferences(getContext()).getString("lastConnectedTime", "");
+        String lastConnectedTime = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("lastConnectedTime", "");
         // Session length and session duration both receive the same span, from the stored
         // last-connected time to now.
         ConnectionDetails.getConnectionDetails().setTotalSessionLength(Common.getTimesDifferenceInInteger(lastConnectedTime, Common.getCurrentTime(Calendar.getInstance())));
@@ -882,7 +879,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             Common.saveData(this.mContext, "LastSuccessfulDialedProtocol", null);
             // Resetting the timestamp to 0 marks the last-successful-protocol data as never
             // updated. This uses the application base context rather than mContext.
-            SharedPrefs.getPreferences(getAppInstance().getBaseContext()).edit().putLong("lastUpdatedTimeStamp", 0).apply();
+            PreferenceManager.getDefaultSharedPreferences(getAppInstance().getBaseContext()).edit().putLong("lastUpdatedTimeStamp", 0).apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -907,7 +904,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             }
             this.ovpnProfile = configParser.convertProfile();
             this.ovpnProfile.mName = PROFILE_NAME;
-            VpnProfileManager vpnProfileManger = getVpnProfileManger(context);
+            ProfileManager vpnProfileManger = getVpnProfileManger(context);
             // This runs after ovpnProfile is assigned and named, and before the profile is added,
             // saved and refreshed.
             applyByPassLocalLANOnOVPN();
@@ -1621,7 +1618,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             AtomManager.this.disconnectVPN(context);
         }
         // Reset on every path, including when the IKEV branch does nothing.
-        h.x = false;
+        h.connectionActive = false;
     }
 
     /**
@@ -2522,12 +2519,12 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
     private AtomProxyNotification getProxyNotification() {
 
         int notificationId = 99999;
-        int notificationIcon = DrawableResources.ic_stat_icn_connected;
+        int notificationIcon = R.drawable.ic_stat_icn_connected;
 
         String notificationTitle = "You are now secured with Northwind";
         int notificationThemeColor = Color.BLUE;
-        String notificationConnectedMessage = mContext.getString(StringResources2.state_connected);
-        String notificationDisconnectedMessage = mContext.getString(StringResources2.state_disconnected);
+        String notificationConnectedMessage = mContext.getString(R.string.state_connected);
+        String notificationDisconnectedMessage = mContext.getString(R.string.state_disconnected);
 
 
         if (atomConfig.getAtomNotification() != null) {
@@ -2556,12 +2553,12 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 mContext.getPackageName(),
                 notificationTitle,
                 notificationConnectedMessage,
-                mContext.getString(StringResources2.state_connecting),
+                mContext.getString(R.string.state_connecting),
                 "\u2193 %s | %s \u2191 %s | %s ",
                 notificationDisconnectedMessage,
                 notificationThemeColor,
                 notificationIcon,
-                DrawableResources.ic_menu_close_clear_cancel, mContext.getString(StringResources2.cancel_connection),
+                android.R.drawable.ic_menu_close_clear_cancel, mContext.getString(R.string.cancel_connection),
                 DisconnectVPN.class.getName());
         return proxyNotification;
     }
@@ -3465,8 +3462,8 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         return "OPEN_VPN";
     }
 
-    private VpnProfileManager getVpnProfileManger(Context context) {
-        return VpnProfileManager.getInstance(context);
+    private ProfileManager getVpnProfileManger(Context context) {
+        return ProfileManager.getInstance(context);
     }
 
     /**
@@ -4801,7 +4798,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                             sInstance.connectedTime = sdf.format(sInstance.getConnectedTime(sInstance.mContext));
 
                             ConnectionDetails.getConnectionDetails().setTimeTakenToConnectServer
-                                    (Common.getTimesDifferenceInDouble(h.w, sInstance.connectedTime));
+                                    (Common.getTimesDifferenceInDouble(h.connectionStartTime, sInstance.connectedTime));
                             ConnectionDetails.getConnectionDetails().setTotalTimeTakenToConnect
                                     (Common.getTimesDifferenceInDouble(startTime, endTime));
 
@@ -5579,7 +5576,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             ConnectionDetails.getConnectionDetails().setSessionDuration(0);
             ConnectionDetails.getConnectionDetails().setTotalSessionLength(0);
 
-            h.w = Common.getCurrentTime(Calendar.getInstance());
+            h.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
             if (getCurrentVPNType().equalsIgnoreCase("STRONG_SWAN")) {
                 vpnType = "STRONG_SWAN";
                 reconnectIkevVPN(context);
@@ -5663,7 +5660,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             enableIks();
             // The last profile is loaded by the configured interface name. A profile without a
             // server name counts as missing.
-            de.blinkt.openvpn.VpnProfile vpnProfile = OvpnProfileLoader.getProfile(context, atomConfig.getVpnInterfaceName());
+            de.blinkt.openvpn.VpnProfile vpnProfile = ProfileManager.getInstance(context).getProfileByName(atomConfig.getVpnInterfaceName());
             if (vpnProfile != null && vpnProfile.mServerName != null) {
                 ConnectionDetails.getConnectionDetails().setReconnecting(true);
                 ConnectionDetails.getConnectionDetails().setSessionDuration(0);
@@ -5725,7 +5722,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
      */
     public static synchronized void removeAllVPNStateListener() {
         try {
-            VpnStatus.G();
+            VpnStatus.removeAllStateListeners();
         } catch (Exception exception) {
 
         }
@@ -5827,7 +5824,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
      * notification time is refreshed on every call.
      */
     private void saveLastConnectedTime() {
-        SharedPreferences preferences = DefaultPreferences.get(mContext);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         if (isConnectingCalled) {
             Calendar calendar = Calendar.getInstance();
             // Locale.US keeps the digits and separators fixed whatever the device locale is, so
@@ -5838,7 +5835,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         }
         mConnectedNotificationTime = System.currentTimeMillis();
         mLastConnectedTime = preferences.getString("lastConnectedTime", mLastConnectedTime);
-        h.u = mLastConnectedTime;
+        h.lastConnectedTime = mLastConnectedTime;
     }
 
     private de.blinkt.openvpn.VpnProfile saveUserCredentialsInVPNProfile(Context context, de.blinkt.openvpn.VpnProfile vpnProfile, VPNCredentials vpnCredentials) {
@@ -5846,7 +5843,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         if (vpnCredentials != null && vpnProfile != null) {
             vpnProfile.mUsername = vpnCredentials.getUsername();
             vpnProfile.mPassword = vpnCredentials.getPassword();
-            VpnProfileManager.getInstance(context).saveProfile(context, vpnProfile);
+            ProfileManager.getInstance(context).saveProfile(context, vpnProfile);
         }
         return vpnProfile;
     }
@@ -6100,7 +6097,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
     synchronized private void setupPropertiesToVpnProfile(Context iContext, Server iServer) {
 
-        h.w = Common.getCurrentTime(Calendar.getInstance());
+        h.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
 
         ConnectionDetails connectionDetails = this.setConnectionDetails(iServer, vpnProperties);
 
@@ -6418,7 +6415,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
                     applyByPassLocalLANOnOVPN();
 
-                    VpnProfileManager manager = this.getVpnProfileManger(iContext);
+                    ProfileManager manager = this.getVpnProfileManger(iContext);
                     manager.saveProfile(iContext, this.ovpnProfile);
 
                     if (Common.isConnected(mContext)) {
@@ -6606,7 +6603,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         internetCheckTime = Common.getCurrentTime(Calendar.getInstance());
         if (vpnProperties.doCheckInternetConnectivity) {
             if (!mIsCancel) {
-                onStateChange(mContext.getString(StringResources2.state_nonetwork));
+                onStateChange(mContext.getString(R.string.state_nonetwork));
                 // The check runs asynchronously, and dialing continues in onStartConnectInternetCheck.
                 Common.internetConnectivityAvailable(mContext, 4000, AtomManager.getInstance().mApiUrls, vpnProperties, isConnected -> onStartConnectInternetCheck(vpnProperties, isConnected));
             }
@@ -6901,10 +6898,10 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         // With an inline configuration, a stored profile of the same name is removed and rebuilt.
         // Without one, the stored profile is looked up by host name and may be null.
         if (!TextUtils.isEmpty(server.getConfiguration())) {
-            de.blinkt.openvpn.VpnProfile ovpnProfile = VpnProfileManager.getInstance(context).getProfileByName(serverHost);
+            de.blinkt.openvpn.VpnProfile ovpnProfile = ProfileManager.getInstance(context).getProfileByName(serverHost);
             if (ovpnProfile != null) {
                 //remove existing Profile
-                VpnProfileManager.getInstance(context).removeProfile(context, ovpnProfile);
+                ProfileManager.getInstance(context).removeProfile(context, ovpnProfile);
             }
             configureProfile(context, serverHost, server);
         } else {
@@ -6932,9 +6929,9 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         // A time is returned only while CONNECTED. The in-memory value is tried first, then the
         // stored "lastConnectedTime" preference.
         if (getCurrentVpnStatus(context).equalsIgnoreCase("CONNECTED")) {
-            mLastConnectedTime = h.u;
+            mLastConnectedTime = h.lastConnectedTime;
             if (TextUtils.isEmpty(mLastConnectedTime)) {
-                mLastConnectedTime = DefaultPreferences.get(context).getString("lastConnectedTime", "");
+                mLastConnectedTime = PreferenceManager.getDefaultSharedPreferences(context).getString("lastConnectedTime", "");
             }
             if (!TextUtils.isEmpty(mLastConnectedTime)) {
                 try {
@@ -7432,7 +7429,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 return parsedIpFromLogIKev();
             }
         } else if (vpnType.equals("OPEN_VPN")) {
-            String log = VpnStatus.f(mContext);
+            String log = VpnStatus.getLastCleanLogMessage(mContext);
             if (log != null && !TextUtils.isEmpty(log)) {
                 // Takes the text after the first colon and returns its second comma field. For
                 // example, "x:a,b,c" gives "b". With a single field it falls back to
@@ -7576,7 +7573,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         // order: OpenVPN first, then StrongSwan but only when its service is CONNECTED right now,
         // then WireGuard by protocol name, ignoring case.
         if (vpnType == null) {
-            if (VpnStatus.l()) {
+            if (VpnStatus.isVPNActive()) {
                 vpnType = "OPEN_VPN";
             } else if (mIkevStateService != null && mIkevStateService.getState().equals(VpnStateService.State.CONNECTED)) {
                 vpnType = "STRONG_SWAN";
@@ -7610,7 +7607,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         if (vpnType == null) return "DISCONNECTED";
         switch (vpnType) {
             case "OPEN_VPN": {
-                String state = VpnStatus.f(context);
+                String state = VpnStatus.getLastCleanLogMessage(context);
                 if (state != null && !TextUtils.isEmpty(state)) {
                     // Only the text before the first ':' is compared against the localized
                     // connected string. For example, "CONNECTED:..." counts as connected when it
@@ -7619,16 +7616,16 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
                     if (locations.length > 0) {
                         String string = locations[0];
-                        if (string != null && string.equalsIgnoreCase(context.getString(StringResources2.state_connected))) {
+                        if (string != null && string.equalsIgnoreCase(context.getString(R.string.state_connected))) {
                             return "CONNECTED";
                         }
                     }
                 }
-                if (state != null && (state.equalsIgnoreCase(context.getString(StringResources2.state_auth)) ||
-                        state.equalsIgnoreCase(context.getString(StringResources2.state_get_config)) ||
-                        state.contains(context.getString(StringResources2.state_assign_ip)) ||
-                        state.contains(context.getString(StringResources2.state_add_routes)) ||
-                        state.equalsIgnoreCase(context.getString(StringResources2.state_reconnecting)) ||
+                if (state != null && (state.equalsIgnoreCase(context.getString(R.string.state_auth)) ||
+                        state.equalsIgnoreCase(context.getString(R.string.state_get_config)) ||
+                        state.contains(context.getString(R.string.state_assign_ip)) ||
+                        state.contains(context.getString(R.string.state_add_routes)) ||
+                        state.equalsIgnoreCase(context.getString(R.string.state_reconnecting)) ||
                         state.equalsIgnoreCase("Server replied") ||
                         state.equalsIgnoreCase("Waiting for server reply") ||
                         state.equalsIgnoreCase("Waiting for usable network"))) {
@@ -7711,7 +7708,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             if (vpnState.equalsIgnoreCase("Connecting") || vpnState.equalsIgnoreCase("Getting fastest server") ||
                     vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                     || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
-                    || vpnState.equalsIgnoreCase(context.getString(StringResources2.state_nonetwork))) {
+                    || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork))) {
                 result = "CONNECTING";
             }
         }
@@ -7858,18 +7855,18 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
     @Deprecated
     public String getLastConnectedTime() {
-        String state = VpnStatus.f(mContext);
+        String state = VpnStatus.getLastCleanLogMessage(mContext);
         if (state != null && !TextUtils.isEmpty(state)) {
             String[] locations = state.split(":");
             // The parsed text only gates the result. At least two ':'-separated fields are needed,
-            // and the second must contain a comma. For "A:b,c" the value returned comes from h.u.
+            // and the second must contain a comma. For "A:b,c" the value returned comes from h.lastConnectedTime.
             // Any other shape caches and returns "".
             if (locations.length > 1) {
                 String stringTemp = locations[1];
                 String[] itemList = stringTemp.split(",");
 
                 if (itemList.length > 1) {
-                    mLastConnectedTime = h.u;
+                    mLastConnectedTime = h.lastConnectedTime;
                     return mLastConnectedTime;
                 }
             }
@@ -8756,7 +8753,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
         switch (connectionState) {
             case DISABLED:
-                h.u = "";
+                h.lastConnectedTime = "";
                 // onDisconnected fires only when the connection was not cancelled, was
                 // disconnected manually, and was not disconnected from the notification. The
                 // redial counter is reset to 0 only on that path. UTB detection runs in every
@@ -8781,7 +8778,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 // fire twice.
                 if (!isConnectingCalled && !isIKEVDisconnectAndStopRetryCalled) {
                     onConnecting();
-                    h.u = "";
+                    h.lastConnectedTime = "";
                     onStateChange("Connecting");
                 }
                 break;
@@ -8839,24 +8836,24 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             case NO_ERROR:
                 break;
             case LOOKUP_FAILED:
-                h.u = "";
+                h.lastConnectedTime = "";
                 // Uses the connection details captured when this callback began.
                 tryRedialing(mContext, new AtomException(5064, Errors.getErrorMessage(5064), new AtomException(0, "LOOKUP_FAILED")), connectionDetails);
                 break;
             case UNREACHABLE:
-                h.u = "";
+                h.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5064, Errors.getErrorMessage(5064), new AtomException(0, "UNREACHABLE")), connectionDetails);
                 break;
             case PEER_AUTH_FAILED:
-                h.u = "";
+                h.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5065, Errors.getErrorMessage(5065), new AtomException(0, "PEER_AUTH_FAILED")), connectionDetails);
                 break;
             case AUTH_FAILED:
-                h.u = "";
+                h.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5038, Errors.getErrorMessage(5038), new AtomException(0, "AUTH_FAILED")), connectionDetails);
                 break;
             case GENERIC_ERROR:
-                h.u = "";
+                h.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5063, Errors.getErrorMessage(5063), new AtomException(0, "GENERIC_ERROR")), connectionDetails);
                 break;
         }
@@ -9425,7 +9422,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 return ip;
             }
         } else if (vpnType.equals("OPEN_VPN")) {
-            String message = VpnStatus.f(mContext);
+            String message = VpnStatus.getLastCleanLogMessage(mContext);
             if (message != null && !TextUtils.isEmpty(message)) {
                 // From a message "a:b,c" this returns "c". With "a:b" it falls back to the device
                 // IP from Common.getIPAddress(true). A message without ':' gives "".
@@ -9459,7 +9456,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             cp.l(isr);
             ovpnProfile = cp.d();
             ovpnProfile.mName = vpnName;
-            VpnProfileManager profileManager = getVpnProfileManger(ctx);
+            ProfileManager profileManager = getVpnProfileManger(ctx);
             // The profile is added to the store before credentials and ports are set. The later
             // saveProfile call persists the final state.
             profileManager.addProfile(ovpnProfile);

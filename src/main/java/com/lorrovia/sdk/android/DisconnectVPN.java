@@ -21,8 +21,8 @@ import java.util.Calendar;
 
 import org.json.JSONException;
 
-import unnamed.SharedPrefsHelper;
-import unnamed.StringResources2;
+import android.preference.PreferenceManager;
+import com.obsavex.R;
 
 public class DisconnectVPN extends Activity {
     private String TAG = DisconnectVPN.class.getSimpleName();
@@ -40,7 +40,7 @@ public class DisconnectVPN extends Activity {
                     ConnectionDetails.getConnectionDetails().setDisconnectedManually(true);
                     ConnectionDetails.getConnectionDetails().setDisconnectionMethodType(DisconnectionMethodType.DisconnectedFromNotification);
                     if (AtomManager.getInstance() != null) {
-                        String connectionStartTime = SharedPrefsHelper.getPreferences(getApplicationContext()).getString("lastConnectedTime", "");
+                        String connectionStartTime = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("lastConnectedTime", "");
                         ConnectionDetails.getConnectionDetails().setTotalSessionLength(Common.getTimesDifferenceInInteger(connectionStartTime, Common.getCurrentTime(Calendar.getInstance())));
                         ConnectionDetails.getConnectionDetails().setSessionDuration(Common.getTimesDifferenceInInteger(connectionStartTime, Common.getCurrentTime(Calendar.getInstance())));
                     }
@@ -52,7 +52,7 @@ public class DisconnectVPN extends Activity {
                     } catch (Exception ignored) {}
 
                     mService.a(false);
-                    VpnStatus.updateStateString("NOPROCESS", "No process running.", StringResources2.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
+                    VpnStatus.updateStateString("NOPROCESS", "No process running.", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.FileUtil
-import unnamed.IperfContext
+import iperfwrapper.IperfContext
 
 class IperfTest(private val atomManager: AtomManager) {
 
@@ -125,13 +125,13 @@ class IperfTest(private val atomManager: AtomManager) {
                                 try {
                                     try {
                                         // The instance is kept in the field so the finally block
-                                        // can call c() on it even when a later step throws.
-                                        iperf3 = Iperf3().g().e()
-                                            .a(IperfContext(atomManager.context))
-                                            .n('c').d(address.hostAddress)
-                                            .j(port).b(5).h(30)
-                                            .k(true).f(path)
-                                            .i(true).l()
+                                        // can call freeTest() on it even when a later step throws.
+                                        iperf3 = Iperf3().newTest().defaults()
+                                            .context(IperfContext(atomManager.context))
+                                            .role('c').serverHostname(address.hostAddress)
+                                            .serverPort(port).duration(5).connectTimeout(30)
+                                            .jsonOutput(true).logFile(path)
+                                            .reverse(true).runClient()
 
                                         CoroutineScope(Dispatchers.IO).launch {
                                             iperfResult(
@@ -146,7 +146,7 @@ class IperfTest(private val atomManager: AtomManager) {
                                     }
                                 } finally {
                                     if (iperf3 != null) {
-                                        iperf3!!.c()
+                                        iperf3!!.freeTest()
                                     }
                                 }
                             }

@@ -29,7 +29,7 @@ import org.strongswan.android.logic.VpnStateService;
 
 import unnamed.BaseDialogFragment;
 import unnamed.LocalBroadcaster;
-import unnamed.StringResources2;
+import com.obsavex.R;
 
 /**
  * Activity that asks for the VPN permission and starts the stored IKEv2 profile.
@@ -101,11 +101,11 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
                     /* finish our activity */
                     finish();
                 } else if (resultCode == RESULT_CANCELED) {
-                    VpnStatus.L("USER_VPN_PERMISSION_CANCELLED", "",
-                            StringResources2.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);
+                    VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "",
+                            R.string.state_user_vpn_permission_cancelled, ConnectionStatus.LEVEL_NOTCONNECTED);
                     // Always-on VPN exists from API 24, so the extra warning is only logged there.
                     if (Build.VERSION.SDK_INT >= 24){
-                        VpnStatus.o(StringResources2.nought_alwayson_warning);
+                        VpnStatus.logError(R.string.nought_alwayson_warning);
                     }
                     // Listeners for this action string learn that consent was refused; the string
                     // must match their filter.
@@ -226,7 +226,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
             intent = VpnService.prepare(this);
         } catch (IllegalStateException ex) {
             VpnNotSupportedError.showWithMessage(this,
-                    StringResources2.vpn_not_supported_during_lockdown);
+                    R.string.vpn_not_supported_during_lockdown);
             return;
         }
         // Must be stored before either result path, since onActivityResult reads it.
@@ -236,7 +236,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
                 startActivityForResult(intent, PREPARE_VPN_SERVICE);
             } catch (ActivityNotFoundException ex) {
                 VpnNotSupportedError.showWithMessage(this,
-                        StringResources2.vpn_not_supported);
+                        R.string.vpn_not_supported);
             }
         } else {
             /* user already granted permission to use VpnService */
@@ -273,7 +273,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
         if (profile != null) {
             onVpnProfileSelected(profile);
         } else {
-            Toast.makeText(this, StringResources2.profile_not_found, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.profile_not_found, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -287,14 +287,14 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
             Bundle args = getArguments();
 
             int icon = android.R.drawable.ic_dialog_alert;
-            int title = StringResources2.connect_profile_question;
-            int message = StringResources2.replaces_active_connection;
-            int button = StringResources2.connect;
+            int title = R.string.connect_profile_question;
+            int message = R.string.replaces_active_connection;
+            int button = R.string.connect;
             if (args.getBoolean(PROFILE_RECONNECT)) {
                 icon = android.R.drawable.ic_dialog_info;
-                title = StringResources2.vpn_connected;
-                message = StringResources2.vpn_profile_connected;
-                button = StringResources2.reconnect;
+                title = R.string.vpn_connected;
+                message = R.string.vpn_profile_connected;
+                button = R.string.reconnect;
             }
 
             // The title string is used as a format filled with the profile name.
@@ -336,7 +336,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
             // Reads 0 if the argument is missing.
             int messageId = getArguments().getInt(ERROR_MESSAGE_ID);
             return new AlertDialog.Builder(getActivity())
-                    .setTitle(StringResources2.vpn_not_supported_title)
+                    .setTitle(R.string.vpn_not_supported_title)
                     .setMessage(messageId)
                     .setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {

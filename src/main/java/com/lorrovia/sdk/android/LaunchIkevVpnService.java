@@ -29,9 +29,8 @@ import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
 import unnamed.BaseDialogFragment;
-import unnamed.DrawableResources;
-import unnamed.StringResources2;
-import unnamed.oz2;
+import com.obsavex.R;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Short-lived starter service: each start loads the stored profile with id 1, turns it into launch
@@ -108,7 +107,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
             String name = "VPN Connection";
             String Description = "General information about VPN Connection";
 
-            int notification_icon = DrawableResources.ic_stat_icn_connected;
+            int notification_icon = R.drawable.ic_stat_icn_connected;
             int theme_color = Color.parseColor("#007f00");
 
             AtomConfiguration atomConfiguration = AtomManager.getInstance().getAtomConfiguration();
@@ -131,16 +130,16 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
                 notificationManager.createNotificationChannel(mChannel);
             }
 
-            oz2.e foregroundNotificationBuilder = new oz2.e(this, CHANNEL_ID);
-            foregroundNotificationBuilder.o("Connecting VPN");
+            NotificationCompat.Builder foregroundNotificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            foregroundNotificationBuilder.setContentTitle("Connecting VPN");
             // A configured colour of 0 counts as unset and falls back to the default green.
             if (theme_color == 0) {
                 theme_color = Color.parseColor("#007f00");
             }
-            foregroundNotificationBuilder.k(theme_color);
-            foregroundNotificationBuilder.D(notification_icon);
+            foregroundNotificationBuilder.setColor(theme_color);
+            foregroundNotificationBuilder.setSmallIcon(notification_icon);
 
-            Notification notification = foregroundNotificationBuilder.e();
+            Notification notification = foregroundNotificationBuilder.build();
             // Only a positive configured id replaces the default 99999; 0 or a negative id keeps
             // it.
             if (atomNotification != null && atomNotification.getNotificationId() > 0) {
@@ -230,13 +229,13 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle bundle = getArguments();
-            int replaces_active_connection = StringResources2.replaces_active_connection;
-            int connect = StringResources2.connect;
+            int replaces_active_connection = R.string.replaces_active_connection;
+            int connect = R.string.connect;
             int icon = android.R.drawable.ic_dialog_alert;
             //if profile to be connected is the one already connected, offer to reconnect instead
             if (bundle.getBoolean(PROFILE_RECONNECT)) {
-                replaces_active_connection = StringResources2.vpn_profile_connected;
-                connect = StringResources2.reconnect;
+                replaces_active_connection = R.string.vpn_profile_connected;
+                connect = R.string.reconnect;
                 icon = android.R.drawable.ic_dialog_info;
             }
             return new AlertDialog.Builder(getActivity())
@@ -297,7 +296,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
         if (profile != null) {
             onVpnProfileSelected(profile);
         } else {
-            Toast.makeText(this, StringResources2.profile_not_found, Toast.LENGTH_LONG)
+            Toast.makeText(this, R.string.profile_not_found, Toast.LENGTH_LONG)
                     .show();
         }
     }

@@ -74,7 +74,7 @@ public class OVPNStatusListener extends Service implements VpnStatus.StateListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VpnStatus.F(this);
+        VpnStatus.removeStateListener(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class OVPNStatusListener extends Service implements VpnStatus.StateListen
         } else {
             intentChk = false;
         }
-        VpnStatus.c(this);
+        VpnStatus.addStateListener(this);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -183,7 +183,7 @@ public class OVPNStatusListener extends Service implements VpnStatus.StateListen
      * service.
      */
     private void disconnectFromNotification() {
-        VpnStatus.F(this);
+        VpnStatus.removeStateListener(this);
         try {
             ConnectionDetails.getConnectionDetails().setDisconnectedManually(true);
             ConnectionDetails.getConnectionDetails().setDisconnectedFromNotification(true);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PreferenceUtils;
+import android.preference.PreferenceManager;
 
 public class VPNProperties {
 
@@ -132,7 +132,7 @@ public class VPNProperties {
                 PolicyJsonResponse response = getPolicyJsonResponse();
                 AtomManager atomManager = AtomManager.getInstance();
                 String KEY_LAST_UPDATED_DATE = "lastUpdatedTimeStamp";
-                SharedPreferences prefs = PreferenceUtils.getSharedPreferences(AtomManager.getAppInstance().getBaseContext());
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AtomManager.getAppInstance().getBaseContext());
                 // Timestamp of the last policy override already applied. It reads 0 until one is
                 // stored, so the first override with a positive timestamp applies.
                 long lastUpdateTimeStamp = prefs.getLong(KEY_LAST_UPDATED_DATE, 0);

@@ -38,14 +38,14 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.StringResources2;
-import unnamed.PreferenceHelper;
+import com.obsavex.R;
+import android.preference.PreferenceManager;
 
 /**
  * Turns status callbacks from the bound OpenVPNStatusService into SDK state, analytics and failure
  * listener calls. The static fields are shared by every instance.
  */
-public class h implements VpnStatus.b {
+public class h implements VpnStatus.LogListener {
     public static String lastConnectedTime;
     public static String connectionStartTime;
     /**
@@ -73,19 +73,19 @@ public class h implements VpnStatus.b {
     public ConnectionStatus connectionStatus;
     public AtomRepository repository;
 
-    public c statusCallback = new c.a() {
+    public IStatusCallbacks statusCallback = new IStatusCallbacks.Stub() {
         @Override
-        public void L(String msg, String localizedMsg, int level, ConnectionStatus connection_status) throws RemoteException {
+        public void updateStateString(String msg, String localizedMsg, int level, ConnectionStatus connection_status) throws RemoteException {
             // Keeps the latest level, a string resource id, for the timeout timer to inspect.
             currentState = level;
-            VpnStatus.L(msg, localizedMsg, level, connection_status);
+            VpnStatus.updateStateString(msg, localizedMsg, level, connection_status);
             connectionStatus = connection_status;
             String dispatchMessage = "Connecting";
             ConnectionDetails connectionDetails = ConnectionDetails.getConnectionDetails();
             // The timeout timer starts once per new attempt count. Repeated wait or connect levels
             // within the same attempt don't restart it, and scheduleTimeoutTimer also does nothing
             // while a timer reference is held.
-            if (level == StringResources2.state_tcp_connect || level == StringResources2.state_wait || level == StringResources2.state_waitconnectretry) {
+            if (level == R.string.state_tcp_connect || level == R.string.state_wait || level == R.string.state_waitconnectretry) {
                 if (lastConnectionAttempts != connectionDetails.getConnectionAttempts()) {
                     connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
                     lastConnectionAttempts = connectionDetails.getConnectionAttempts();
@@ -96,7 +96,7 @@ public class h implements VpnStatus.b {
             // every branch below.
             switch (connection_status.ordinal()) {
                 case 0: {
-                    SharedPreferences sharedPreferences = PreferenceHelper.getDefaultSharedPreferences(context);
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
                     // The timestamp is written only while no connected event has been sent, and
                     // the stored value is read back after. Repeated connected callbacks therefore
                     // keep the first time of the session.
@@ -179,7 +179,7 @@ public class h implements VpnStatus.b {
                     // after a timeout, which onFinish has already reported. The checks run in this
                     // order: a pending cancel, then a normal disconnect after Connected, then
                     // failures while still setting up.
-                    if (level == StringResources2.state_noprocess &&
+                    if (level == R.string.state_noprocess &&
                             !connectionTimedOut) {
                         if (connectionActive) {
                             if (cancelPending) {
@@ -242,7 +242,7 @@ public class h implements VpnStatus.b {
                     break;
             }
             // Levels are compared through their resource strings, ignoring case, not by id.
-            if (context.getString(level).equalsIgnoreCase(context.getString(StringResources2.state_reconnecting))) {
+            if (context.getString(level).equalsIgnoreCase(context.getString(R.string.state_reconnecting))) {
                 Common.saveBoolean(context, "isReconnectingCalled", true);
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
@@ -269,20 +269,20 @@ public class h implements VpnStatus.b {
         }
 
         @Override
-        public void O(String cmd) throws RemoteException {
-            VpnStatus.H(cmd);
+        public void connectedVPN(String cmd) throws RemoteException {
+            VpnStatus.setConnectedVPNProfile(cmd);
         }
 
         @Override
-        public void b(long deltain, long deltaout, long rateIn, long rateOut) throws RemoteException {
-            VpnStatus.I(deltain, deltaout);
+        public void updateByteCount(long deltain, long deltaout, long rateIn, long rateOut) throws RemoteException {
+            VpnStatus.updateByteCount(deltain, deltaout);
             TrafficUpdate trafficUpdate = new TrafficUpdate(rateIn, rateOut, deltain, deltaout);
             notifyTrafficUpdate(trafficUpdate.getSessionDownloadString(), trafficUpdate.getSessionUploadString(), trafficUpdate.getDownloadSpeedString(), trafficUpdate.getUploadSpeedString());
         }
 
         @Override
-        public void y(LogItem item) throws RemoteException {
-            VpnStatus.B(item);
+        public void newLogItem(LogItem item) throws RemoteException {
+            VpnStatus.newLogItem(item);
         }
 
         private void reportWifiSwitchFailure() {
@@ -306,14 +306,14 @@ public class h implements VpnStatus.b {
     public ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            b service = b.a.i0(iBinder);
+            IServiceStatus service = IServiceStatus.Stub.asInterface(iBinder);
             try {
                 // A null local interface means the binder lives in another process, so past log
                 // items are replayed through the pipe. Otherwise only the cache directory is
                 // handed to VpnStatus.
                 if (iBinder.queryLocalInterface("de.blinkt.openvpn.core.IServiceStatus") == null) {
-                    VpnStatus.H(service.T());
-                    ParcelFileDescriptor openFile = service.v(statusCallback);
+                    VpnStatus.setConnectedVPNProfile(service.getLastConnectedVPN());
+                    ParcelFileDescriptor openFile = service.registerStatusCallback(statusCallback);
                     DataInputStream dataInputStream = new DataInputStream(new ParcelFileDescriptor
                             .AutoCloseInputStream(openFile));
                     // Replay the service's log items until the end marker
@@ -325,24 +325,24 @@ public class h implements VpnStatus.b {
                     while (logtag != 0x7fff) {
                         dataInputStream.readFully(buf, 0, logtag);
                         LogItem logItem = new LogItem(buf, logtag);
-                        VpnStatus.C(logItem, false);
+                        VpnStatus.newLogItem(logItem, false);
                         logtag = dataInputStream.readShort();
                     }
                     dataInputStream.close();
                 } else {
-                    VpnStatus.k(cacheDir);
+                    VpnStatus.initLogCache(cacheDir);
                 }
             } catch (RemoteException | IOException e) {
                 // Replay and remote failures are logged to VpnStatus rather than thrown, so
                 // binding still completes.
-                VpnStatus.s(e);
+                VpnStatus.logException(e);
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             // Unregisters this object from VpnStatus when the service goes away.
-            VpnStatus.E(h.this);
+            VpnStatus.removeLogListener(h.this);
         }
     };
 
@@ -567,7 +567,7 @@ public class h implements VpnStatus.b {
                     timeoutTimer = new CountDownTimer(15000L, 500L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            if (VpnStatus.q == ConnectionStatus.LEVEL_CONNECTED || currentState == StringResources2.state_connected) {
+                            if (VpnStatus.mLastLevel == ConnectionStatus.LEVEL_CONNECTED || currentState == R.string.state_connected) {
                                 if (timeoutTimer != null) {
                                     timeoutTimer.cancel();
                                     timeoutTimer = null;
@@ -581,7 +581,7 @@ public class h implements VpnStatus.b {
                         public void onFinish() {
                             // A timeout is reported only if both the global status and the last
                             // level still show a connect or wait phase after 15 s.
-                            if ((VpnStatus.q == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET || VpnStatus.q == ConnectionStatus.LEVEL_ERROR || VpnStatus.q == ConnectionStatus.UNKNOWN_LEVEL) && (currentState == StringResources2.state_wait || currentState == StringResources2.state_reconnecting || currentState == StringResources2.state_resolve || currentState == StringResources2.state_tcp_connect || currentState == StringResources2.state_waitconnectretry)) {
+                            if ((VpnStatus.mLastLevel == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET || VpnStatus.mLastLevel == ConnectionStatus.LEVEL_ERROR || VpnStatus.mLastLevel == ConnectionStatus.UNKNOWN_LEVEL) && (currentState == R.string.state_wait || currentState == R.string.state_reconnecting || currentState == R.string.state_resolve || currentState == R.string.state_tcp_connect || currentState == R.string.state_waitconnectretry)) {
                                 // This makes case 5 skip its no-process reporting, so one timeout
                                 // yields a single failure callback. Connected and case 6 reset it.
                                 connectionTimedOut = true;
@@ -610,22 +610,22 @@ public class h implements VpnStatus.b {
     }
 
     @Override
-    public void a(LogItem item) {
-        switch (item.a().ordinal()) {
+    public void newLog(LogItem item) {
+        switch (item.getLogLevel().ordinal()) {
             case 0:
-                item.e(context);
+                item.getString(context);
                 break;
             case 1:
-                item.e(context);
+                item.getString(context);
                 break;
             case 3:
-                item.e(context);
+                item.getString(context);
                 break;
             case 4:
-                item.e(context);
+                item.getString(context);
                 break;
             default:
-                item.e(context);
+                item.getString(context);
                 break;
         }
     }

@@ -21,7 +21,7 @@ import java.io.IOException
 import javax.inject.Inject
 import unnamed.ColorUtils2
 import unnamed.NetworkUtils
-import unnamed.ProfileManager
+import de.blinkt.openvpn.core.ProfileManager
 
 @Singleton
 class WireGuardVPNConfiguration @Inject constructor() {

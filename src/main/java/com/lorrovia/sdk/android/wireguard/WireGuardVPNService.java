@@ -34,9 +34,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.DrawableResources;
+import com.obsavex.R;
 import unnamed.Notifications;
-import unnamed.StringResources2;
 
 /**
  * {@link Service} to handle wireguard connection.
@@ -68,7 +67,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
         // disconnectFromNotification. FLAG_IMMUTABLE prevents the receiving side from altering the
         // intent.
         PendingIntent disconnectPendingIntent = PendingIntent.getService(this, 119, disconnectVPN, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        nbuilder.addAction(DrawableResources.ic_menu_close_clear_cancel, getString(StringResources2.cancel_connection), disconnectPendingIntent);
+        nbuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.cancel_connection), disconnectPendingIntent);
     }
 
     private void addVpnActionsToNotification(Notifications.Builder nbuilder) {
@@ -77,7 +76,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
         // This PendingIntent uses request code 0 and the DISCONNECT_VPN action, so it does not
         // replace the one built in addDisconnectAction.
         PendingIntent disconnectPendingIntent = PendingIntent.getService(this, 0, disconnectVPN, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        nbuilder.addAction(DrawableResources.ic_menu_close_clear_cancel, getString(StringResources2.cancel_connection), disconnectPendingIntent);
+        nbuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.cancel_connection), disconnectPendingIntent);
     }
 
     /**
@@ -86,22 +85,22 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
      * the service if killed.
      */
     private int applyState(String levelstate) {
-        int stringState = StringResources2.unknown_state;
+        int stringState = R.string.unknown_state;
         switch (levelstate) {
             case "CONNECTED":
-                stringState = StringResources2.state_connected;
+                stringState = R.string.state_connected;
                 break;
 
             case "DISCONNECTING":
-                stringState = StringResources2.state_disconnecting;
+                stringState = R.string.state_disconnecting;
                 break;
 
             case "CONNECTING":
-                stringState = StringResources2.state_connecting;
+                stringState = R.string.state_connecting;
                 break;
 
             case "DISCONNECTED":
-                stringState = StringResources2.state_noprocess;
+                stringState = R.string.state_noprocess;
                 break;
 
         }
@@ -139,21 +138,21 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
     private int getIconByConnectionStatus(ConnectionStatus level) {
         switch (level) {
             case LEVEL_CONNECTED:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_VPNPAUSED:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_CONNECTING_SERVER_REPLIED:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_CONNECTING_NO_SERVER_REPLY_YET:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_VPNPAUSED_NO_NETWORK:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_WAITING_FOR_USER_INPUT:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             case LEVEL_CONNECTING_WAITING_AFTER_RECONNECT:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
             default:
-                return DrawableResources.ic_stat_icn_connected;
+                return R.drawable.ic_stat_icn_connected;
         }
     }
 
@@ -274,10 +273,10 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
                     if (configuration != null && configuration.getAtomNotification() != null && configuration.getAtomNotification().getNotificationConnectedMessage() != null) {
                         nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", configuration.getAtomNotification().getNotificationConnectedMessage()));
                     } else {
-                        nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(StringResources2.vpnconnected)));
+                        nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(R.string.vpnconnected)));
                     }
                 } else {
-                    nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(StringResources2.vpn_launch_title)));
+                    nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(R.string.vpn_launch_title)));
                 }
             }
 
@@ -288,7 +287,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
                 if (configuration != null && configuration.getAtomNotification() != null && configuration.getAtomNotification().getNotificationConnectedMessage() != null) {
                     nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", configuration.getAtomNotification().getNotificationConnectedMessage()));
                 } else {
-                    nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(StringResources2.vpnconnected)));
+                    nbuilder.setContentTitle(Common.getDebugMessageNotification("IKEV", getString(R.string.vpnconnected)));
                 }
 
             }
@@ -534,7 +533,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        int drawable = DrawableResources.ic_stat_icn_connected;
+        int drawable = R.drawable.ic_stat_icn_connected;
         int themeColor = Color.parseColor("#007f00");
         String title = "";
         String subText = "";
@@ -607,7 +606,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        int drawable = DrawableResources.ic_stat_icn_connected;
+        int drawable = R.drawable.ic_stat_icn_connected;
         int themeColor = Color.parseColor("#007f00");
         AtomNotification atomNotification = null;
         if (configuration != null && configuration.getAtomNotification() != null) {
@@ -638,10 +637,10 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             if (configuration != null && configuration.getAtomNotification() != null && configuration.getAtomNotification().getNotificationConnectedMessage() != null) {
                 nbuilder.setContentTitle(configuration.getAtomNotification().getNotificationConnectedMessage());
             } else {
-                nbuilder.setContentTitle(getString(StringResources2.vpnconnected));
+                nbuilder.setContentTitle(getString(R.string.vpnconnected));
             }
         } else {
-            nbuilder.setContentTitle(getString(StringResources2.vpn_launch_title));
+            nbuilder.setContentTitle(getString(R.string.vpn_launch_title));
         }
         // As in the status overload, CONNECTED overrides any custom title set just above with the
         // connected message or the default connected string.
@@ -649,7 +648,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             if (configuration != null && configuration.getAtomNotification() != null && configuration.getAtomNotification().getNotificationConnectedMessage() != null) {
                 nbuilder.setContentTitle(configuration.getAtomNotification().getNotificationConnectedMessage());
             } else {
-                nbuilder.setContentTitle(getString(StringResources2.vpnconnected));
+                nbuilder.setContentTitle(getString(R.string.vpnconnected));
             }
 
         }
@@ -660,7 +659,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
         nbuilder.setOngoing(true);
         nbuilder.setOnlyAlertOnce(true);
         if (drawable == 0) {
-            drawable = DrawableResources.ic_stat_icn_connected;
+            drawable = R.drawable.ic_stat_icn_connected;
         }
 
         if (themeColor == 0) {

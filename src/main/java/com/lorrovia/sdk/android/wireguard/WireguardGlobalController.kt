@@ -100,20 +100,20 @@ class WireguardGlobalController(val application: Application) {
 
     private fun determineBackend(): Backend {
         var backend: Backend? = null
-        // Tracks whether rootShell.d() already ran, so the second block never calls it twice.
+        // Tracks whether rootShell.start() already ran, so the second block never calls it twice.
         var ranRootShell = false
-        if (!ModuleLoader.a() && moduleLoader.c()) {
+        if (!ModuleLoader.isModuleLoaded() && moduleLoader.moduleMightExist()) {
             try {
-                rootShell.d()
+                rootShell.start()
                 ranRootShell = true
-                moduleLoader.b()
+                moduleLoader.loadModule()
             } catch (ignored: Exception) {
             }
         }
-        if (ModuleLoader.a()) {
+        if (ModuleLoader.isModuleLoaded()) {
             try {
                 if (!ranRootShell)
-                    rootShell.d()
+                    rootShell.start()
                 backend = WgQuickBackend(application.applicationContext, rootShell, toolsInstaller);
             } catch (ignored: Exception) {
             }

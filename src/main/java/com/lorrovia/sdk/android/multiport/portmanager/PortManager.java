@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import unnamed.ProfileManager;
+import de.blinkt.openvpn.core.ProfileManager;
 
 /**
  * Finds the first open port among the protocol's port ranges, writes it into the last connection

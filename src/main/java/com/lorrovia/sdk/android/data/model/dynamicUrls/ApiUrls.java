@@ -1,16 +1,17 @@
-package com.lorrovia.sdk.android.data.model.daynamicUrls;
+package com.lorrovia.sdk.android.data.model.dynamicUrls;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.lorrovia.core.models.IApiUrlModel;
 import com.lorrovia.sdk.android.common.Common;
 
 /**
  * Process-wide holder of the base URLs and endpoint paths. It can be restored from the default
  * SharedPreferences under "API_URLS".
  */
-public class ApiUrls {
+public class ApiUrls implements IApiUrlModel {
     private static ApiUrls instance;
 
     /**
@@ -31,6 +32,16 @@ public class ApiUrls {
     private String inventory_getAllDatacenters = "inventory/v1/getAllDatacenters";
     private String inventory_getResellerMixpanelEvent = "inventory/v1/getResellerMixpanelEvent";
     private String inventory_getAllConfigurations = "inventory/v2/configuration/ovpn";
+    private String inventory_getCities = "inventory/v2/cities";
+    private String inventory_getChannels = "inventory/v2/channels";
+    private String inventory_getSmartConnect = "inventory/v2/smartconnect";
+    private String inventory_getAcknowledgementServer = "inventory/v1/acknowledgementServer";
+    private String inventory_validateDedicatedIp = "inventory/v1/validateDedicatedIp";
+    private String inventory_validatedMultipleDedicatedIP = "inventory/v1/validateMultipleDedicatedIp";
+    private String ipmanagement_getIPlocation = "ipmanagement/v1/getIPLocation";
+    private String ipmanagement_ip = "ipmanagement/v1/ip";
+    private String delete_speedtest_wireguard_configuration = "speedtestbeta/v1/deleteWireguardConfiguration";
+    private String telemetry_key = "telemetry/v1/key";
     private String internet_availability_public_dns = "8.8.8.8";
     private String internet_availability_primary_url = "http://captive.apple.com/";
     private String internet_availability_secondary_url = "https://assets.example/internet_connectivity.txt";
@@ -135,4 +146,39 @@ public class ApiUrls {
     public String getInternetAvailabilityTertiaryUrl() {
         return this.internet_availability_tertiary_url;
     }
+
+    public String getInventory_getCities() { return this.inventory_getCities; }
+
+    public String getInventory_getChannels() { return this.inventory_getChannels; }
+
+    public String getInventory_getSmartConnect() { return this.inventory_getSmartConnect; }
+
+    public String getInventory_getAcknowledgementServer() { return this.inventory_getAcknowledgementServer; }
+
+    public String getInventoryValidateDedicatedIp() { return this.inventory_validateDedicatedIp; }
+
+    public String getInventory_validatedMultipleDedicatedIP() { return this.inventory_validatedMultipleDedicatedIP; }
+
+    public String getIpmanagement_getIPlocation() { return this.ipmanagement_getIPlocation; }
+
+    public String getIpmanagement_ip() { return this.ipmanagement_ip; }
+
+    public String getDelete_speedtest_wireguard_configuration() { return this.delete_speedtest_wireguard_configuration; }
+
+    public String getTelemetry_key() { return this.telemetry_key; }
+
+    @Override
+    public String getBaseUrl() { return this.base_url; }
+
+    @Override
+    public String getSecondaryBaseUrl() { return this.secondary_base_url; }
+
+    @Override
+    public void setSecondaryBaseUrl(String value) { this.secondary_base_url = value; }
+
+    @Override
+    public String getAuthAccessToken() { return this.auth_accessToken; }
+
+    @Override
+    public void setAuthAccessToken(String value) { this.auth_accessToken = value; }
 }

@@ -1,0 +1,23 @@
+// Stand-in for ics-openvpn's Connection: one "remote" entry of a profile.
+package de.blinkt.openvpn.core;
+
+import java.io.Serializable;
+
+public class Connection implements Serializable, Cloneable {
+    public String mServerName = "openvpn.example.com";
+    public String mServerPort = "1194";
+    public boolean mUseUdp = true;
+    public String mCustomConfiguration = "";
+    public boolean mUseCustomConfig = false;
+    public boolean mEnabled = true;
+    public int mConnectTimeout = 0;
+
+    @Override
+    public Connection clone() {
+        try {
+            return (Connection) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for ics-openvpn's OpenVPNService (runs the native openvpn binary). It takes the profile handed to it,
+// checks it as the real service does before starting openvpn, and reports the states openvpn would report
+// (connecting, then connected, or an error) to VpnStatus. stopVPN reports the tunnel down. It moves no packets.
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.IBinder;
+
+import de.blinkt.openvpn.VpnProfile;
+
+public class OpenVPNService extends VpnService {
+    public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
+    public static final String EXTRA_PROFILE_UUID = "de.blinkt.openvpn.profileUUID";
+
+    private final IOpenVPNServiceInternal.Stub mBinder = new IOpenVPNServiceInternal.Stub() {
+        @Override
+        public boolean protect(int fd) {
+            return OpenVPNService.this.protect(fd);
+        }
+
+        @Override
+        public void userPause(boolean b) {
+            VpnStatus.updateStateString("USERPAUSE", "", com.obsavex.R.string.state_userpause,
+                    b ? ConnectionStatus.LEVEL_VPNPAUSED : ConnectionStatus.LEVEL_CONNECTED);
+        }
+
+        @Override
+        public boolean stopVPN(boolean replaceConnection) {
+            if (!VpnStatus.isVPNActive()) return false;
+            VpnStatus.updateStateString("NOPROCESS", "No process running.", com.obsavex.R.string.state_noprocess,
+                    ConnectionStatus.LEVEL_NOTCONNECTED);
+            return true;
+        }
+    };
+
+    /** The hand-off LaunchVPN makes once the VPN permission is granted. */
+    public static void start(Context context, VpnProfile profile) {
+        ProfileManager.getInstance(context).saveProfile(context, profile);
+        Intent intent = new Intent(context, OpenVPNService.class);
+        intent.putExtra(EXTRA_PROFILE_UUID, profile.getUUIDString());
+        context.startService(intent);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        if (intent != null && START_SERVICE.equals(intent.getAction())) return mBinder;
+        return super.onBind(intent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        VpnProfile profile = intent == null ? null : ProfileManager.get(this, intent.getStringExtra(EXTRA_PROFILE_UUID));
+        if (profile == null) {
+            VpnStatus.updateStateString("NOPROCESS", "No profile", com.obsavex.R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
+            return START_NOT_STICKY;
+        }
+        VpnStatus.setConnectedVPNProfile(profile.getUUIDString());
+        VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", com.obsavex.R.string.building_configration,
+                ConnectionStatus.LEVEL_START);
+        if (profile.checkProfile(this) != com.obsavex.R.string.no_error_found) {
+            VpnStatus.updateStateString("NOPROCESS", "", com.obsavex.R.string.config_error_found, ConnectionStatus.LEVEL_NOTCONNECTED);
+            return START_NOT_STICKY;
+        }
+        VpnStatus.updateStateString("WAIT", "", com.obsavex.R.string.state_wait, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        if (profile.mUsername == null || profile.mPassword == null) {
+            VpnStatus.updateStateString("AUTH_FAILED", "", com.obsavex.R.string.state_auth_failed, ConnectionStatus.LEVEL_AUTH_FAILED);
+            return START_NOT_STICKY;
+        }
+        VpnStatus.updateStateString("AUTH", "", com.obsavex.R.string.state_auth, ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED);
+        VpnStatus.updateStateString("CONNECTED", "SUCCESS," + profile.mServerName + ",,,,," + profile.mServerName,
+                com.obsavex.R.string.state_connected, ConnectionStatus.LEVEL_CONNECTED);
+        return START_NOT_STICKY;
+    }
+}

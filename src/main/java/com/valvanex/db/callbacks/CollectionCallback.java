@@ -1,12 +1,12 @@
 package com.valvanex.db.callbacks;
 
-import io.realm.s;
+import io.realm.RealmObject;
 
-import unnamed.dr3;
+import io.realm.RealmList;
 
 /**
- * Same shape as RealmResultCallback, except the collection type is dr3 rather than nr3.
+ * Same shape as RealmResultCallback, except the collection type is RealmList rather than RealmResults.
  */
-public interface CollectionCallback<T extends s> extends OnErrorCallback {
-    void onSuccess(dr3<T> collection);
+public interface CollectionCallback<T extends RealmObject> extends OnErrorCallback {
+    void onSuccess(RealmList<T> collection);
 }

@@ -1,13 +1,13 @@
 package com.valvanex.db.callbacks;
 
-import io.realm.s;
+import io.realm.RealmObject;
 
-import unnamed.nr3;
+import io.realm.RealmResults;
 
 /**
  * AdvanceFeatureRepository uses this for whole-table queries, and CollectionCallback for relation
  * lists.
  */
-public interface RealmResultCallback<T extends s> extends OnErrorCallback {
-    void onSuccess(nr3<T> collection);
+public interface RealmResultCallback<T extends RealmObject> extends OnErrorCallback {
+    void onSuccess(RealmResults<T> collection);
 }

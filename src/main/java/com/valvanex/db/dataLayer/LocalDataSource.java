@@ -41,8 +41,8 @@ import com.valvanex.models.failovers.Failover;
 import com.valvanex.models.failovers.ProtocolsFailover;
 import com.valvanex.models.failovers.PurposeFailover;
 
-import io.realm.o;
-import io.realm.q;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
      * saveChannelsFailovers and saveProtocolChannels declare a local instance that shadows this
      * field.
      */
-    o realm;
+    Realm realm;
 
     /**
      * If the retry in the catch path also throws, the exception leaves the constructor and no
@@ -70,24 +70,24 @@ public class LocalDataSource implements DataLayerParsingInterface {
     public LocalDataSource(Context context) {
         this.context = context;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
         } catch (Exception e) {
             // Realm not initialised yet: initialise it with a default configuration and retry
-            o.M0(context);
-            o.P0(new q.a().d().c());
-            realm = o.J0(o.H0());
+            Realm.init(context);
+            Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
         }
 
     }
 
     @Override
     public void saveAdvanceFeatureFailovers(List<AvfFailover> avfFailovers) {
-        // A null or empty list writes nothing. The whole list is handled inside a single D0 block,
+        // A null or empty list writes nothing. The whole list is handled inside a single executeTransaction block,
         // rather than one block per item.
         if (avfFailovers != null && avfFailovers.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     // The callback parameter shadows the field, so every lookup and write in this
                     // block goes through the instance passed in.
                     for (int i = 0; i < avfFailovers.size(); i++) {
@@ -97,10 +97,10 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             // Each end of the link is looked up by its string id. When any row is
                             // missing, this item is left unlinked and the loop goes on to the next
                             // item.
-                            FailoversTable failoverTable = realm.Q0(FailoversTable.class).f("id", "" + avfFailover.getFailover_id()).i();
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + avfFailover.getAdvance_feature_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + avfFailover.getProtocol_id()).i();
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + avfFailover.getCountry_id()).i();
+                            FailoversTable failoverTable = realm.where(FailoversTable.class).equalTo("id", "" + avfFailover.getFailover_id()).findFirst();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + avfFailover.getAdvance_feature_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + avfFailover.getProtocol_id()).findFirst();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + avfFailover.getCountry_id()).findFirst();
 
                             // An insert needs all four rows. The failover gets the feature,
                             // protocol and country, and the feature gets the failover and country,
@@ -109,11 +109,11 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 failoverTable.getAdvanceFeatures().add(advanceFeatureTable);
                                 failoverTable.getProtocols().add(protocolTable);
                                 failoverTable.getCountries().add(countriesTable);
-                                realm.n0(failoverTable);
+                                realm.copyToRealmOrUpdate(failoverTable);
 
                                 advanceFeatureTable.getFailovers().add(failoverTable);
                                 advanceFeatureTable.getCountries().add(countriesTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
                             }
                         } else if (avfFailovers.get(i).getIs_deleted() == 1) {
@@ -122,8 +122,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             // exist.
                             AvfFailover avfFailover = avfFailovers.get(i);
 
-                            FailoversTable failoverTable = realm.Q0(FailoversTable.class).f("id", "" + avfFailover.getFailover_id()).i();
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + avfFailover.getAdvance_feature_id()).i();
+                            FailoversTable failoverTable = realm.where(FailoversTable.class).equalTo("id", "" + avfFailover.getFailover_id()).findFirst();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + avfFailover.getAdvance_feature_id()).findFirst();
 
                             if (failoverTable != null && advanceFeatureTable != null) {
 
@@ -133,28 +133,28 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < advanceFeatureTable.getFailovers().size(); k++) {
                                     if (advanceFeatureTable.getFailovers().get(k).getId().equals("" + avfFailover.getFailover_id())) {
                                         advanceFeatureTable.getFailovers().remove(advanceFeatureTable.getFailovers().get(k));
-                                        realm.n0(advanceFeatureTable);
+                                        realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
                                 }
 
                                 for (int k = 0; k < advanceFeatureTable.getCountries().size(); k++) {
-                                    if (advanceFeatureTable.getCountries().get(k).realmGet$id().equals("" + avfFailover.getCountry_id())) {
+                                    if (advanceFeatureTable.getCountries().get(k).id.equals("" + avfFailover.getCountry_id())) {
                                         advanceFeatureTable.getCountries().remove(advanceFeatureTable.getCountries().get(k));
-                                        realm.n0(advanceFeatureTable);
+                                        realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
                                 }
 
                                 for (int k = 0; k < failoverTable.getAdvanceFeatures().size(); k++) {
                                     if (failoverTable.getAdvanceFeatures().get(k).getId().equals("" + avfFailover.getAdvance_feature_id())) {
                                         failoverTable.getAdvanceFeatures().remove(failoverTable.getAdvanceFeatures().get(k));
-                                        realm.n0(failoverTable);
+                                        realm.copyToRealmOrUpdate(failoverTable);
                                     }
                                 }
 
                                 for (int k = 0; k < failoverTable.getCountries().size(); k++) {
-                                    if (failoverTable.getCountries().get(k).realmGet$id().equals("" + avfFailover.getCountry_id())) {
+                                    if (failoverTable.getCountries().get(k).id.equals("" + avfFailover.getCountry_id())) {
                                         failoverTable.getCountries().remove(failoverTable.getCountries().get(k));
-                                        realm.n0(failoverTable);
+                                        realm.copyToRealmOrUpdate(failoverTable);
                                     }
                                 }
 
@@ -166,18 +166,18 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             // protocol id.
                             AvfFailover avfFailover = avfFailovers.get(i);
 
-                            FailoversTable failoverTable = realm.Q0(FailoversTable.class).f("id", "" + avfFailover.getFailover_id()).i();
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + avfFailover.getAdvance_feature_id()).i();
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + avfFailover.getCountry_id()).i();
+                            FailoversTable failoverTable = realm.where(FailoversTable.class).equalTo("id", "" + avfFailover.getFailover_id()).findFirst();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + avfFailover.getAdvance_feature_id()).findFirst();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + avfFailover.getCountry_id()).findFirst();
 
                             if (advanceFeatureTable != null && failoverTable != null && countriesTable != null) {
                                 failoverTable.getAdvanceFeatures().add(advanceFeatureTable);
                                 failoverTable.getCountries().add(countriesTable);
-                                realm.n0(failoverTable);
+                                realm.copyToRealmOrUpdate(failoverTable);
 
                                 advanceFeatureTable.getFailovers().add(failoverTable);
                                 advanceFeatureTable.getCountries().add(countriesTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
                             }
                         }
@@ -188,8 +188,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Inserts and deletes go through AdvanceFeatureRepository one item at a time, outside any D0
-     * block. Each update item gets its own D0 block on the shared instance. Items are handled in
+     * Inserts and deletes go through AdvanceFeatureRepository one item at a time, outside any executeTransaction
+     * block. Each update item gets its own executeTransaction block on the shared instance. Items are handled in
      * list order.
      */
     @Override
@@ -217,13 +217,13 @@ public class LocalDataSource implements DataLayerParsingInterface {
                     // The anonymous class may capture only effectively final locals. Because i
                     // changes on every pass, the index is copied first.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: a row with this id is already stored, because the
                             // lookup result is written to directly. The id itself is never
                             // rewritten on update.
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + advanceFeatures.get(finalI).getId()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + advanceFeatures.get(finalI).getId()).findFirst();
 
                             AdvanceFeature advanceFeature = advanceFeatures.get(finalI);
                             advanceFeatureTable.setName(advanceFeature.getName());
@@ -231,7 +231,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             advanceFeatureTable.setCreated_at(advanceFeature.getCreated_at());
                             advanceFeatureTable.setUpdated_at(advanceFeature.getUpdated_at());
                             advanceFeatureTable.setStatus("" + advanceFeature.getStatus());
-                            realm.n0(advanceFeatureTable);
+                            realm.copyToRealmOrUpdate(advanceFeatureTable);
                         }
                     });
 
@@ -347,7 +347,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
     @Override
     public void saveChannels(List<Channels> channelsList) {
 
-        o realm = o.J0(o.H0());
+        Realm realm = Realm.getInstance(Realm.getDefaultConfiguration());
         if (channelsList != null && channelsList.size() > 0) {
 
             for (int i = 0; i < channelsList.size(); i++) {
@@ -378,12 +378,12 @@ public class LocalDataSource implements DataLayerParsingInterface {
                     // Copied into a final local, because the anonymous block can't capture the
                     // changing loop index.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the channel row exists, because the lookup result is
                             // written to directly. The id is kept as stored.
-                            ProxyChannelsTable proxyChannelsTables = realm.Q0(ProxyChannelsTable.class).f("id", "" + channelsList.get(finalI).getId()).i();
+                            ProxyChannelsTable proxyChannelsTables = realm.where(ProxyChannelsTable.class).equalTo("id", "" + channelsList.get(finalI).getId()).findFirst();
                             Channels channels = channelsList.get(finalI);
                             proxyChannelsTables.setName(channels.getName());
                             proxyChannelsTables.setCategory_id("" + channels.getCategory_id());
@@ -397,7 +397,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             proxyChannelsTables.setStatus(channels.getStatus());
                             proxyChannelsTables.setIs_free(channels.getIs_free());
 
-                            realm.n0(proxyChannelsTables);
+                            realm.copyToRealmOrUpdate(proxyChannelsTables);
 
                         }
                     });
@@ -409,39 +409,39 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * Links ProxyFailoversTable and ProxyChannelsTable rows in both directions, with the whole
-     * list in one D0 block. The insert and update branches do the same thing: they add the link
+     * list in one executeTransaction block. The insert and update branches do the same thing: they add the link
      * when both rows exist and skip the item otherwise.
      */
     @Override
     public void saveChannelsFailovers(List<ChannelsProtocol> channelsProtocols) {
-        o realm = o.J0(o.H0());
+        Realm realm = Realm.getInstance(Realm.getDefaultConfiguration());
         if (channelsProtocols != null && channelsProtocols.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     for (int i = 0; i < channelsProtocols.size(); i++) {
                         if (channelsProtocols.get(i).getIs_updated() == 0 && channelsProtocols.get(i).getIs_deleted() == 0) {
                             ChannelsProtocol channelsProtocol = channelsProtocols.get(i);
 
                             // Both ends are looked up by string id. A missing row on either side
                             // makes the item a no-op.
-                            ProxyFailoversTable failoversTab = realm.Q0(ProxyFailoversTable.class).f("id", "" + channelsProtocol.getFailover_id()).i();
+                            ProxyFailoversTable failoversTab = realm.where(ProxyFailoversTable.class).equalTo("id", "" + channelsProtocol.getFailover_id()).findFirst();
 
-                            ProxyChannelsTable channelsTab = realm.Q0(ProxyChannelsTable.class).f("id", "" + channelsProtocol.getChannel_id()).i();
+                            ProxyChannelsTable channelsTab = realm.where(ProxyChannelsTable.class).equalTo("id", "" + channelsProtocol.getChannel_id()).findFirst();
 
                             if (channelsTab != null && failoversTab != null) {
                                 failoversTab.getProxyChannelsTable().add(channelsTab);
-                                realm.n0(failoversTab);
+                                realm.copyToRealmOrUpdate(failoversTab);
                                 channelsTab.getProxyFailoversTables().add(failoversTab);
-                                realm.n0(channelsTab);
+                                realm.copyToRealmOrUpdate(channelsTab);
 
                             }
                         } else if (channelsProtocols.get(i).getIs_deleted() == 1) {
                             ChannelsProtocol channelsProtocol = channelsProtocols.get(i);
 
-                            ProxyFailoversTable failoversTab = realm.Q0(ProxyFailoversTable.class).f("id", "" + channelsProtocol.getFailover_id()).i();
+                            ProxyFailoversTable failoversTab = realm.where(ProxyFailoversTable.class).equalTo("id", "" + channelsProtocol.getFailover_id()).findFirst();
 
-                            ProxyChannelsTable channelsTab = realm.Q0(ProxyChannelsTable.class).f("id", "" + channelsProtocol.getChannel_id()).i();
+                            ProxyChannelsTable channelsTab = realm.where(ProxyChannelsTable.class).equalTo("id", "" + channelsProtocol.getChannel_id()).findFirst();
 
                             if (failoversTab != null && channelsTab != null) {
 
@@ -451,14 +451,14 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < channelsTab.getProxyFailoversTables().size(); k++) {
                                     if (channelsTab.getProxyFailoversTables().get(k).getId().equals("" + channelsProtocol.getFailover_id())) {
                                         channelsTab.getProxyFailoversTables().remove(channelsTab.getProxyFailoversTables().get(k));
-                                        realm.n0(channelsTab);
+                                        realm.copyToRealmOrUpdate(channelsTab);
                                     }
                                 }
 
                                 for (int k = 0; k < failoversTab.getProxyChannelsTable().size(); k++) {
                                     if (failoversTab.getProxyChannelsTable().get(k).getId().equals("" + channelsProtocol.getChannel_id())) {
                                         failoversTab.getProxyChannelsTable().remove(failoversTab.getProxyChannelsTable().get(k));
-                                        realm.n0(failoversTab);
+                                        realm.copyToRealmOrUpdate(failoversTab);
                                     }
                                 }
 
@@ -467,16 +467,16 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             ChannelsProtocol channelsProtocol = channelsProtocols.get(i);
 
-                            ProxyFailoversTable failoversTab = realm.Q0(ProxyFailoversTable.class).f("id", "" + channelsProtocol.getFailover_id()).i();
+                            ProxyFailoversTable failoversTab = realm.where(ProxyFailoversTable.class).equalTo("id", "" + channelsProtocol.getFailover_id()).findFirst();
 
-                            ProxyChannelsTable channelsTab = realm.Q0(ProxyChannelsTable.class).f("id", "" + channelsProtocol.getChannel_id()).i();
+                            ProxyChannelsTable channelsTab = realm.where(ProxyChannelsTable.class).equalTo("id", "" + channelsProtocol.getChannel_id()).findFirst();
 
                             if (channelsTab != null && failoversTab != null) {
 
                                 failoversTab.getProxyChannelsTable().add(channelsTab);
-                                realm.n0(failoversTab);
+                                realm.copyToRealmOrUpdate(failoversTab);
                                 channelsTab.getProxyFailoversTables().add(failoversTab);
-                                realm.n0(channelsTab);
+                                realm.copyToRealmOrUpdate(channelsTab);
 
                             }
 
@@ -512,17 +512,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
                 } else if (cityList.get(i).getIs_updated() == 1) {
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the city row exists, because the lookup result is
                             // written to directly.
-                            CitiesTable cities = realm.Q0(CitiesTable.class).f("id", "" + cityList.get(finalI).getId()).i();
+                            CitiesTable cities = realm.where(CitiesTable.class).equalTo("id", "" + cityList.get(finalI).getId()).findFirst();
 
                             City city = cityList.get(finalI);
                             cities.setName(city.getCity_name());
                             cities.setIs_free(city.getIs_free());
-                            realm.n0(cities);
+                            realm.copyToRealmOrUpdate(cities);
 
                         }
                     });
@@ -532,35 +532,35 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links cities and protocols in both directions, with the whole list in one D0 block. Items
+     * Links cities and protocols in both directions, with the whole list in one executeTransaction block. Items
      * whose city or protocol row is missing are skipped.
      */
     @Override
     public void saveCitiesProtocol(List<CityProtocol> cityProtocols) {
         if (cityProtocols != null && cityProtocols.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     for (int i = 0; i < cityProtocols.size(); i++) {
                         if (cityProtocols.get(i).getIs_updated() == 0 && cityProtocols.get(i).getIs_deleted() == 0) {
                             CityProtocol cityProtocol = cityProtocols.get(i);
-                            CitiesTable citiesTable = realm.Q0(CitiesTable.class).f("id", "" + cityProtocol.getCity_id()).i();
+                            CitiesTable citiesTable = realm.where(CitiesTable.class).equalTo("id", "" + cityProtocol.getCity_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + cityProtocol.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + cityProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && citiesTable != null) {
 
                                 citiesTable.getProtocols().add(protocolTable);
-                                realm.n0(citiesTable);
+                                realm.copyToRealmOrUpdate(citiesTable);
 
                                 protocolTable.getCities().add(citiesTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         } else if (cityProtocols.get(i).getIs_deleted() == 1) {
                             CityProtocol cityProtocol = cityProtocols.get(i);
-                            CitiesTable citiesTable = realm.Q0(CitiesTable.class).f("id", "" + cityProtocol.getCity_id()).i();
+                            CitiesTable citiesTable = realm.where(CitiesTable.class).equalTo("id", "" + cityProtocol.getCity_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + cityProtocol.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + cityProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && citiesTable != null) {
 
                                 // Matching is by string id. Both lists are searched, so a link
@@ -570,7 +570,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (citiesTable.getProtocols().get(k).getId().equals("" + cityProtocol.getProtocol_id())) {
 
                                         citiesTable.getProtocols().remove(citiesTable.getProtocols().get(k));
-                                        realm.n0(citiesTable);
+                                        realm.copyToRealmOrUpdate(citiesTable);
 
                                     }
 
@@ -581,7 +581,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getCities().get(k).getId().equals("" + cityProtocol.getCity_id())) {
 
                                         protocolTable.getCities().remove(protocolTable.getCities().get(k));
-                                        realm.n0(protocolTable);
+                                        realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
 
@@ -591,17 +591,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (cityProtocols.get(i).getIs_updated() == 1) {
 
                             CityProtocol cityProtocol = cityProtocols.get(i);
-                            CitiesTable citiesTable = realm.Q0(CitiesTable.class).f("id", "" + cityProtocol.getCity_id()).i();
+                            CitiesTable citiesTable = realm.where(CitiesTable.class).equalTo("id", "" + cityProtocol.getCity_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + cityProtocol.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + cityProtocol.getProtocol_id()).findFirst();
 
                             if (protocolTable != null && citiesTable != null) {
 
                                 citiesTable.getProtocols().add(protocolTable);
-                                realm.n0(citiesTable);
+                                realm.copyToRealmOrUpdate(citiesTable);
 
                                 protocolTable.getCities().add(citiesTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
 
                             }
@@ -623,9 +623,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
         if (countryFailovers != null && countryFailovers.size() > 0) {
 
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < countryFailovers.size(); i++) {
 
@@ -633,11 +633,11 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             CityFailover cityFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTab = realm.Q0(FailoversTable.class).f("id", "" + cityFailover.getFailover_id()).i();
+                            FailoversTable failoversTab = realm.where(FailoversTable.class).equalTo("id", "" + cityFailover.getFailover_id()).findFirst();
 
-                            CitiesTable citiesTab = realm.Q0(CitiesTable.class).f("id", "" + cityFailover.getCity_id()).i();
+                            CitiesTable citiesTab = realm.where(CitiesTable.class).equalTo("id", "" + cityFailover.getCity_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + cityFailover.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + cityFailover.getProtocol_id()).findFirst();
 
                             // The protocol link is written only on the failover side. The protocol
                             // row gets no back-link here.
@@ -645,17 +645,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                 failoversTab.getCities().add(citiesTab);
                                 failoversTab.getProtocols().add(protocolTable);
-                                realm.n0(failoversTab);
+                                realm.copyToRealmOrUpdate(failoversTab);
                                 citiesTab.getFailovers().add(failoversTab);
-                                realm.n0(citiesTab);
+                                realm.copyToRealmOrUpdate(citiesTab);
 
                             }
                         } else if (countryFailovers.get(i).getIs_deleted() == 1) {
                             CityFailover cityFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTab = realm.Q0(FailoversTable.class).f("id", "" + cityFailover.getFailover_id()).i();
+                            FailoversTable failoversTab = realm.where(FailoversTable.class).equalTo("id", "" + cityFailover.getFailover_id()).findFirst();
 
-                            CitiesTable citiesTab = realm.Q0(CitiesTable.class).f("id", "" + cityFailover.getCity_id()).i();
+                            CitiesTable citiesTab = realm.where(CitiesTable.class).equalTo("id", "" + cityFailover.getCity_id()).findFirst();
 
                             // Removal needs only the failover and city rows. The protocol link
                             // added at insert is left in place.
@@ -666,7 +666,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (citiesTab.getFailovers().get(k).getId().equals("" + cityFailover.getFailover_id())) {
 
                                         citiesTab.getFailovers().remove(citiesTab.getFailovers().get(k));
-                                        realm.n0(citiesTab);
+                                        realm.copyToRealmOrUpdate(citiesTab);
 
                                     }
 
@@ -678,7 +678,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTab.getCities().get(k).getId().equals("" + cityFailover.getCity_id())) {
 
                                         failoversTab.getCities().remove(failoversTab.getCities().get(k));
-                                        realm.n0(failoversTab);
+                                        realm.copyToRealmOrUpdate(failoversTab);
 
                                     }
 
@@ -690,14 +690,14 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             CityFailover cityFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTab = realm.Q0(FailoversTable.class).f("id", "" + cityFailover.getFailover_id()).i();
+                            FailoversTable failoversTab = realm.where(FailoversTable.class).equalTo("id", "" + cityFailover.getFailover_id()).findFirst();
 
-                            CitiesTable citiesTab = realm.Q0(CitiesTable.class).f("id", "" + cityFailover.getCity_id()).i();
+                            CitiesTable citiesTab = realm.where(CitiesTable.class).equalTo("id", "" + cityFailover.getCity_id()).findFirst();
                             if (citiesTab != null && failoversTab != null) {
                                 failoversTab.getCities().add(citiesTab);
-                                realm.n0(failoversTab);
+                                realm.copyToRealmOrUpdate(failoversTab);
                                 citiesTab.getFailovers().add(failoversTab);
-                                realm.n0(citiesTab);
+                                realm.copyToRealmOrUpdate(citiesTab);
 
                             }
                         }
@@ -726,17 +726,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
                     CountriesTable countryTables = new CountriesTable();
                     // This id string is the key that city, purpose, protocol, feature and failover
                     // links later use to find the country.
-                    countryTables.realmSet$id(String.valueOf(country.getId()));
-                    countryTables.realmSet$name(country.getName());
-                    countryTables.realmSet$iso_code(country.getIso_code());
-                    countryTables.realmSet$slug(country.getSlug());
-                    countryTables.realmSet$is_virtual(String.valueOf(country.is_virtual()));
-                    countryTables.realmSet$latitude(String.valueOf(country.getLatitude()));
-                    countryTables.realmSet$longitude(String.valueOf(country.getLongitude()));
-                    countryTables.realmSet$status(String.valueOf(country.getStatus()));
-                    countryTables.realmSet$is_free(country.is_free());
-                    countryTables.realmSet$order(country.getOrder());
-                    countryTables.realmSet$tags(country.getTags());
+                    countryTables.id = String.valueOf(country.getId());
+                    countryTables.name = country.getName();
+                    countryTables.iso_code = country.getIso_code();
+                    countryTables.slug = country.getSlug();
+                    countryTables.is_virtual = String.valueOf(country.is_virtual());
+                    countryTables.latitude = String.valueOf(country.getLatitude());
+                    countryTables.longitude = String.valueOf(country.getLongitude());
+                    countryTables.status = String.valueOf(country.getStatus());
+                    countryTables.is_free = country.is_free();
+                    countryTables.order = country.getOrder();
+                    countryTables.tags = country.getTags();
                     new CountriesRepository().addCountry(countryTables, null);
 
                 } else if (countries.get(i).is_deleted() == 1) {
@@ -744,25 +744,25 @@ public class LocalDataSource implements DataLayerParsingInterface {
                 } else if (countries.get(i).is_updated() == 1) {
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the country row exists, because the lookup result is
                             // written to directly.
-                            CountriesTable countryTables = realm.Q0(CountriesTable.class).f("id", "" + countries.get(finalI).getId()).i();
+                            CountriesTable countryTables = realm.where(CountriesTable.class).equalTo("id", "" + countries.get(finalI).getId()).findFirst();
                             Country country = countries.get(finalI);
 
-                            countryTables.realmSet$name(country.getName());
-                            countryTables.realmSet$iso_code(country.getIso_code());
-                            countryTables.realmSet$slug(country.getSlug());
-                            countryTables.realmSet$is_virtual("" + country.is_virtual());
-                            countryTables.realmSet$latitude("" + country.getLatitude());
-                            countryTables.realmSet$longitude("" + country.getLongitude());
-                            countryTables.realmSet$status("" + country.getStatus());
-                            countryTables.realmSet$is_free(country.is_free());
-                            countryTables.realmSet$order(country.getOrder());
+                            countryTables.name = country.getName();
+                            countryTables.iso_code = country.getIso_code();
+                            countryTables.slug = country.getSlug();
+                            countryTables.is_virtual = "" + country.is_virtual();
+                            countryTables.latitude = "" + country.getLatitude();
+                            countryTables.longitude = "" + country.getLongitude();
+                            countryTables.status = "" + country.getStatus();
+                            countryTables.is_free = country.is_free();
+                            countryTables.order = country.getOrder();
 
-                            realm.n0(countryTables);
+                            realm.copyToRealmOrUpdate(countryTables);
 
                         }
                     });
@@ -772,54 +772,54 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and advance features in both directions, with the whole list in one D0
+     * Links countries and advance features in both directions, with the whole list in one executeTransaction
      * block. Items whose country or feature row is missing are skipped.
      */
     @Override
     public void saveCountriesAdvanceFeature(List<CountryAdvanceFeature> countryAdvanceFeatures) {
         if (countryAdvanceFeatures != null && countryAdvanceFeatures.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     for (int i = 0; i < countryAdvanceFeatures.size(); i++) {
                         if (countryAdvanceFeatures.get(i).getIs_updated() == 0 && countryAdvanceFeatures.get(i).getIs_deleted() == 0) {
                             CountryAdvanceFeature countryAdvanceFeature = countryAdvanceFeatures.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryAdvanceFeature.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryAdvanceFeature.getCountry_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
                             if (advanceFeatureTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$advanceFeatures().add(advanceFeatureTable);
-                                realm.n0(countriesTable);
+                                countriesTable.advanceFeatures.add(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 advanceFeatureTable.getCountries().add(countriesTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
                             }
                         } else if (countryAdvanceFeatures.get(i).getIs_deleted() == 1) {
                             CountryAdvanceFeature countryAdvanceFeature = countryAdvanceFeatures.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryAdvanceFeature.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryAdvanceFeature.getCountry_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
                             if (advanceFeatureTable != null && countriesTable != null) {
 
                                 // A country is matched through realmGet$id(). A feature is matched
                                 // through getId(). Both are compared as strings.
                                 for (int k = 0; k < advanceFeatureTable.getCountries().size(); k++) {
 
-                                    if (advanceFeatureTable.getCountries().get(k).realmGet$id().equals("" + countryAdvanceFeature.getCountry_id())) {
+                                    if (advanceFeatureTable.getCountries().get(k).id.equals("" + countryAdvanceFeature.getCountry_id())) {
                                         advanceFeatureTable.getCountries().remove(advanceFeatureTable.getCountries().get(k));
-                                        realm.n0(advanceFeatureTable);
+                                        realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
 
                                 }
 
 
-                                for (int k = 0; k < countriesTable.realmGet$advanceFeatures().size(); k++) {
+                                for (int k = 0; k < countriesTable.advanceFeatures.size(); k++) {
 
-                                    if (countriesTable.realmGet$advanceFeatures().get(k).getId().equals("" + countryAdvanceFeature.getAdvance_feature_id())) {
-                                        countriesTable.realmGet$advanceFeatures().remove(countriesTable.realmGet$advanceFeatures().get(k));
-                                        realm.n0(countriesTable);
+                                    if (countriesTable.advanceFeatures.get(k).getId().equals("" + countryAdvanceFeature.getAdvance_feature_id())) {
+                                        countriesTable.advanceFeatures.remove(countriesTable.advanceFeatures.get(k));
+                                        realm.copyToRealmOrUpdate(countriesTable);
                                     }
 
                                 }
@@ -830,17 +830,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (countryAdvanceFeatures.get(i).getIs_updated() == 1) {
 
                             CountryAdvanceFeature countryAdvanceFeature = countryAdvanceFeatures.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryAdvanceFeature.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryAdvanceFeature.getCountry_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
 
                             if (advanceFeatureTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$advanceFeatures().add(advanceFeatureTable);
-                                realm.n0(countriesTable);
+                                countriesTable.advanceFeatures.add(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 advanceFeatureTable.getCountries().add(countriesTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
                             }
 
@@ -853,51 +853,51 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and protocols in both directions, with the whole list in one D0 block. Items
+     * Links countries and protocols in both directions, with the whole list in one executeTransaction block. Items
      * whose country or protocol row is missing are skipped.
      */
     @Override
     public void saveCountriesProtocol(List<CountryProtocol> countryProtocols) {
         if (countryProtocols != null && countryProtocols.size() > 0) {
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < countryProtocols.size(); i++) {
                         if (countryProtocols.get(i).getIs_updated() == 0 && countryProtocols.get(i).getIs_deleted() == 0) {
                             CountryProtocol countryProtocol = countryProtocols.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryProtocol.getCountry_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryProtocol.getCountry_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$protocols().add(protocolTable);
-                                realm.n0(countriesTable);
+                                countriesTable.protocols.add(protocolTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 protocolTable.getCountries().add(countriesTable);
 
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         } else if (countryProtocols.get(i).getIs_deleted() == 1) {
                             CountryProtocol countryProtocol = countryProtocols.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryProtocol.getCountry_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryProtocol.getCountry_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && countriesTable != null) {
 
                                 // Removal takes the protocol out of the country and the country
                                 // out of the protocol, matching each by string id.
-                                for (int k = 0; k < countriesTable.realmGet$protocols().size(); k++) {
-                                    if (countriesTable.realmGet$protocols().get(k).getId().equals("" + countryProtocol.getProtocol_id())) {
-                                        countriesTable.realmGet$protocols().remove(countriesTable.realmGet$protocols().get(k));
-                                        realm.n0(countriesTable);
+                                for (int k = 0; k < countriesTable.protocols.size(); k++) {
+                                    if (countriesTable.protocols.get(k).getId().equals("" + countryProtocol.getProtocol_id())) {
+                                        countriesTable.protocols.remove(countriesTable.protocols.get(k));
+                                        realm.copyToRealmOrUpdate(countriesTable);
                                     }
                                 }
 
                                 for (int k = 0; k < protocolTable.getCountries().size(); k++) {
-                                    if (protocolTable.getCountries().get(k).realmGet$id().equals("" + countryProtocol.getCountry_id())) {
+                                    if (protocolTable.getCountries().get(k).id.equals("" + countryProtocol.getCountry_id())) {
                                         protocolTable.getCountries().remove(protocolTable.getCountries().get(k));
-                                        realm.n0(protocolTable);
+                                        realm.copyToRealmOrUpdate(protocolTable);
                                     }
                                 }
 
@@ -906,16 +906,16 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (countryProtocols.get(i).getIs_updated() == 1) {
 
                             CountryProtocol countryProtocol = countryProtocols.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryProtocol.getCountry_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryProtocol.getCountry_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$protocols().add(protocolTable);
-                                realm.n0(countriesTable);
+                                countriesTable.protocols.add(protocolTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 protocolTable.getCountries().add(countriesTable);
 
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         }
@@ -936,9 +936,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
         if (countryFailovers != null && countryFailovers.size() > 0) {
 
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < countryFailovers.size(); i++) {
 
@@ -946,10 +946,10 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             CountryFailover countryFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryFailover.getCountry_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryFailover.getProtocol_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryFailover.getCountry_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryFailover.getProtocol_id()).findFirst();
 
                             if (countriesTable != null && failoversTable != null && protocolTable != null) {
 
@@ -957,29 +957,29 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 // protocol row gets no back-link here.
                                 failoversTable.getCountries().add(countriesTable);
                                 failoversTable.getProtocols().add(protocolTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
-                                countriesTable.realmGet$failovers().add(failoversTable);
-                                realm.n0(countriesTable);
+                                countriesTable.failovers.add(failoversTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                             }
                         } else if (countryFailovers.get(i).getIs_deleted() == 1) {
                             CountryFailover countryFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryFailover.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryFailover.getCountry_id()).findFirst();
 
                             // Removal needs only the failover and country rows. Any protocol link
                             // on the failover is left as is.
                             if (failoversTable != null && countriesTable != null) {
 
-                                for (int k = 0; k < countriesTable.realmGet$failovers().size(); k++) {
+                                for (int k = 0; k < countriesTable.failovers.size(); k++) {
 
-                                    if (countriesTable.realmGet$failovers().get(k).getId().equals("" + countryFailover.getFailover_id())) {
+                                    if (countriesTable.failovers.get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
-                                        countriesTable.realmGet$failovers().remove(countriesTable.realmGet$failovers().get(k));
-                                        realm.n0(countriesTable);
+                                        countriesTable.failovers.remove(countriesTable.failovers.get(k));
+                                        realm.copyToRealmOrUpdate(countriesTable);
 
                                     }
 
@@ -988,10 +988,10 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                 for (int k = 0; k < failoversTable.getCountries().size(); k++) {
 
-                                    if (failoversTable.getCountries().get(k).realmGet$id().equals("" + countryFailover.getCountry_id())) {
+                                    if (failoversTable.getCountries().get(k).id.equals("" + countryFailover.getCountry_id())) {
 
                                         failoversTable.getCountries().remove(failoversTable.getCountries().get(k));
-                                        realm.n0(failoversTable);
+                                        realm.copyToRealmOrUpdate(failoversTable);
 
                                     }
 
@@ -1003,17 +1003,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             CountryFailover countryFailover = countryFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryFailover.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryFailover.getCountry_id()).findFirst();
 
                             if (countriesTable != null && failoversTable != null) {
 
                                 failoversTable.getCountries().add(countriesTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
-                                countriesTable.realmGet$failovers().add(failoversTable);
-                                realm.n0(countriesTable);
+                                countriesTable.failovers.add(failoversTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                             }
                         }
@@ -1027,7 +1027,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * An inserted data center is attached to its country by the repository. It is then appended to
-     * its city's datacenter list in a separate D0 block. The city row is read by city id and
+     * its city's datacenter list in a separate executeTransaction block. The city row is read by city id and
      * written to directly, so the city must already be stored.
      */
     @Override
@@ -1046,12 +1046,12 @@ public class LocalDataSource implements DataLayerParsingInterface {
                     datacentersTable.setStatus("" + dataCenter.getStatus());
                     datacentersTable.setPing_ip_address(dataCenter.getPing_ip_address());
                     new DatacentersRepository().addDatacenterByCountryId(datacentersTable, "" + dataCenter.getCountry_id(), null);
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
-                            CitiesTable cities = realm.Q0(CitiesTable.class).f("id", "" + dataCenter.getCity_id()).i();
+                        public void execute(Realm realm) {
+                            CitiesTable cities = realm.where(CitiesTable.class).equalTo("id", "" + dataCenter.getCity_id()).findFirst();
                             cities.getDatacenters().add(datacentersTable);
-                            realm.n0(cities);
+                            realm.copyToRealmOrUpdate(cities);
                         }
                     });
 
@@ -1060,19 +1060,19 @@ public class LocalDataSource implements DataLayerParsingInterface {
                 } else if (dataCenterList.get(i).getIs_updated() == 1) {
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the data center row exists, because the lookup result
                             // is written to directly. The country and city links are not changed
                             // on update.
-                            DatacentersTable datacentersTable = realm.Q0(DatacentersTable.class).f("id", "" + dataCenterList.get(finalI).getId()).i();
+                            DatacentersTable datacentersTable = realm.where(DatacentersTable.class).equalTo("id", "" + dataCenterList.get(finalI).getId()).findFirst();
                             DataCenter dataCenter = dataCenterList.get(finalI);
                             datacentersTable.setName(dataCenter.getName());
                             datacentersTable.setHost_name(dataCenter.getHost_name());
                             datacentersTable.setStatus("" + dataCenter.getStatus());
                             datacentersTable.setPing_ip_address(dataCenter.getPing_ip_address());
-                            realm.n0(datacentersTable);
+                            realm.copyToRealmOrUpdate(datacentersTable);
 
                         }
                     });
@@ -1105,17 +1105,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
                 } else if (failovers.get(i).getIs_updated() == 1) {
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the failover row exists, because the lookup result is
                             // written to directly.
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + failovers.get(finalI).getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + failovers.get(finalI).getFailover_id()).findFirst();
 
                             Failover failover1 = failovers.get(finalI);
                             failoversTable.setFailover_id("" + failover1.getFailover_id());
                             failoversTable.setFailover(failover1.getFailover());
-                            realm.n0(failoversTable);
+                            realm.copyToRealmOrUpdate(failoversTable);
 
                         }
                     });
@@ -1125,16 +1125,16 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * The D0 block on MixpanelTable runs to completion before any name is stored.
+     * The executeTransaction block on MixpanelTable runs to completion before any name is stored.
      */
     @Override
     public void saveMixpanels(List<String> data) {
         if (data != null && data.size() > 0) {
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
-                    realm.Q0(MixpanelTable.class).h().b();
+                public void execute(Realm realm) {
+                    realm.where(MixpanelTable.class).findAll().deleteAllFromRealm();
                 }
             });
             // Ids come from list position, not from the data. The list ["a", "b", "c"] gives ids
@@ -1151,7 +1151,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * Inserts and deletes go through ProtocolRepository one item at a time. Each update item gets
-     * its own D0 block.
+     * its own executeTransaction block.
      */
     @Override
     public void saveProtocol(List<Protocol> protocols) {
@@ -1187,12 +1187,12 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
                             // Precondition: the protocol row exists, because the lookup result is
                             // written to directly.
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + protocols.get(finalI).getId()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + protocols.get(finalI).getId()).findFirst();
                             Protocol protocol = protocols.get(finalI);
 
                             protocolTable.setName(protocol.getName());
@@ -1202,7 +1202,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             protocolTable.setSpeed("" + protocol.getSpeed());
                             protocolTable.setIs_default("" + protocol.getIs_default());
                             protocolTable.setProtocol_number("" + protocol.getNumber());
-                            realm.n0(protocolTable);
+                            realm.copyToRealmOrUpdate(protocolTable);
 
                         }
                     });
@@ -1214,37 +1214,37 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * Opens its own instance, which shadows the field. Links channels and protocols in both
-     * directions, with the whole list in one D0 block. The insert and update branches are
+     * directions, with the whole list in one executeTransaction block. The insert and update branches are
      * identical.
      */
     @Override
     public void saveProtocolChannels(List<ChannelsProtocol> channelsProtocols) {
-        o realm = o.J0(o.H0());
+        Realm realm = Realm.getInstance(Realm.getDefaultConfiguration());
         if (channelsProtocols != null && channelsProtocols.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     for (int i = 0; i < channelsProtocols.size(); i++) {
                         if (channelsProtocols.get(i).getIs_updated() == 0 && channelsProtocols.get(i).getIs_deleted() == 0) {
                             ChannelsProtocol countryProtocol = channelsProtocols.get(i);
                             // The channel is found by channel id and the protocol by protocol id.
                             // A missing row on either side makes the item a no-op.
-                            ProxyChannelsTable proxyChannelsTable = realm.Q0(ProxyChannelsTable.class).f("id", "" + countryProtocol.getChannel_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            ProxyChannelsTable proxyChannelsTable = realm.where(ProxyChannelsTable.class).equalTo("id", "" + countryProtocol.getChannel_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && proxyChannelsTable != null) {
 
                                 proxyChannelsTable.getProtocols().add(protocolTable);
-                                realm.n0(proxyChannelsTable);
+                                realm.copyToRealmOrUpdate(proxyChannelsTable);
 
                                 protocolTable.getProxyChannelsTables().add(proxyChannelsTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         } else if (channelsProtocols.get(i).getIs_deleted() == 1) {
 
                             ChannelsProtocol countryProtocol = channelsProtocols.get(i);
-                            ProxyChannelsTable proxyChannelsTable = realm.Q0(ProxyChannelsTable.class).f("id", "" + countryProtocol.getChannel_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            ProxyChannelsTable proxyChannelsTable = realm.where(ProxyChannelsTable.class).equalTo("id", "" + countryProtocol.getChannel_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (proxyChannelsTable != null && protocolTable != null) {
 
                                 // Removal takes the channel out of the protocol and the protocol
@@ -1253,7 +1253,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getProxyChannelsTables().get(k).getId().equals("" + countryProtocol.getChannel_id())) {
 
                                         protocolTable.getProxyChannelsTables().remove(protocolTable.getProxyChannelsTables().get(k));
-                                        realm.n0(protocolTable);
+                                        realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
                                 }
@@ -1262,7 +1262,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (proxyChannelsTable.getProtocols().get(k).getId().equals("" + countryProtocol.getProtocol_id())) {
 
                                         proxyChannelsTable.getProtocols().remove(proxyChannelsTable.getProtocols().get(k));
-                                        realm.n0(proxyChannelsTable);
+                                        realm.copyToRealmOrUpdate(proxyChannelsTable);
 
                                     }
                                 }
@@ -1270,15 +1270,15 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (channelsProtocols.get(i).getIs_updated() == 1) {
 
                             ChannelsProtocol countryProtocol = channelsProtocols.get(i);
-                            ProxyChannelsTable proxyChannelsTable = realm.Q0(ProxyChannelsTable.class).f("id", "" + countryProtocol.getChannel_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryProtocol.getProtocol_id()).i();
+                            ProxyChannelsTable proxyChannelsTable = realm.where(ProxyChannelsTable.class).equalTo("id", "" + countryProtocol.getChannel_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryProtocol.getProtocol_id()).findFirst();
                             if (protocolTable != null && proxyChannelsTable != null) {
 
                                 proxyChannelsTable.getProtocols().add(protocolTable);
-                                realm.n0(proxyChannelsTable);
+                                realm.copyToRealmOrUpdate(proxyChannelsTable);
 
                                 protocolTable.getProxyChannelsTables().add(proxyChannelsTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         }
@@ -1291,7 +1291,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links failovers and protocols in both directions, with the whole list in one D0 block. The
+     * Links failovers and protocols in both directions, with the whole list in one executeTransaction block. The
      * insert and update branches are identical. Items whose failover or protocol row is missing
      * are skipped.
      */
@@ -1300,9 +1300,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
         if (protocolsFailovers != null && protocolsFailovers.size() > 0) {
 
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < protocolsFailovers.size(); i++) {
 
@@ -1310,25 +1310,25 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             ProtocolsFailover countryFailover = protocolsFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryFailover.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryFailover.getProtocol_id()).findFirst();
 
                             if (protocolTable != null && failoversTable != null) {
 
                                 failoversTable.getProtocols().add(protocolTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
                                 protocolTable.getFailovers().add(failoversTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         } else if (protocolsFailovers.get(i).getIs_deleted() == 1) {
                             ProtocolsFailover countryFailover = protocolsFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryFailover.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryFailover.getProtocol_id()).findFirst();
 
                             if (failoversTable != null && protocolTable != null) {
 
@@ -1339,7 +1339,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getFailovers().get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
                                         protocolTable.getFailovers().remove(protocolTable.getFailovers().get(k));
-                                        realm.n0(protocolTable);
+                                        realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
 
@@ -1351,7 +1351,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTable.getProtocols().get(k).getId().equals("" + countryFailover.getProtocol_id())) {
 
                                         failoversTable.getProtocols().remove(failoversTable.getProtocols().get(k));
-                                        realm.n0(failoversTable);
+                                        realm.copyToRealmOrUpdate(failoversTable);
 
                                     }
 
@@ -1363,17 +1363,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             ProtocolsFailover countryFailover = protocolsFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryFailover.getProtocol_id()).i();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryFailover.getProtocol_id()).findFirst();
 
                             if (protocolTable != null && failoversTable != null) {
 
                                 failoversTable.getProtocols().add(protocolTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
                                 protocolTable.getFailovers().add(failoversTable);
-                                realm.n0(protocolTable);
+                                realm.copyToRealmOrUpdate(protocolTable);
 
                             }
                         }
@@ -1393,30 +1393,30 @@ public class LocalDataSource implements DataLayerParsingInterface {
     @Override
     public void savePurposeAdvanceFeature(List<CountryAdvanceFeature> purposesAdvanceFeatures) {
         if (purposesAdvanceFeatures != null && purposesAdvanceFeatures.size() > 0) {
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
                     for (int i = 0; i < purposesAdvanceFeatures.size(); i++) {
                         if (purposesAdvanceFeatures.get(i).getIs_updated() == 0 && purposesAdvanceFeatures.get(i).getIs_deleted() == 0) {
                             CountryAdvanceFeature countryAdvanceFeature = purposesAdvanceFeatures.get(i);
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryAdvanceFeature.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryAdvanceFeature.getPurpose_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
                             if (advanceFeatureTable != null && purposeTable != null) {
 
 
                                 purposeTable.getAdvanceFeatures().add(advanceFeatureTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
                                 advanceFeatureTable.getPurposes().add(purposeTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
                             }
                         } else if (purposesAdvanceFeatures.get(i).getIs_deleted() == 1) {
                             CountryAdvanceFeature countryAdvanceFeature = purposesAdvanceFeatures.get(i);
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryAdvanceFeature.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryAdvanceFeature.getPurpose_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
                             if (advanceFeatureTable != null && purposeTable != null) {
 
                                 // Removal takes the purpose out of the feature and the feature out
@@ -1425,7 +1425,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (advanceFeatureTable.getPurposes().get(k).getId().equals("" + countryAdvanceFeature.getPurpose_id())) {
                                         advanceFeatureTable.getPurposes().remove(advanceFeatureTable.getPurposes().get(k));
-                                        realm.n0(advanceFeatureTable);
+                                        realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
 
                                 }
@@ -1435,7 +1435,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (purposeTable.getAdvanceFeatures().get(k).getId().equals("" + countryAdvanceFeature.getAdvance_feature_id())) {
                                         purposeTable.getAdvanceFeatures().remove(purposeTable.getAdvanceFeatures().get(k));
-                                        realm.n0(purposeTable);
+                                        realm.copyToRealmOrUpdate(purposeTable);
                                     }
 
                                 }
@@ -1446,18 +1446,18 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (purposesAdvanceFeatures.get(i).getIs_updated() == 1) {
 
                             CountryAdvanceFeature countryAdvanceFeature = purposesAdvanceFeatures.get(i);
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryAdvanceFeature.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryAdvanceFeature.getPurpose_id()).findFirst();
 
-                            AdvanceFeatureTable advanceFeatureTable = realm.Q0(AdvanceFeatureTable.class).f("id", "" + countryAdvanceFeature.getAdvance_feature_id()).i();
+                            AdvanceFeatureTable advanceFeatureTable = realm.where(AdvanceFeatureTable.class).equalTo("id", "" + countryAdvanceFeature.getAdvance_feature_id()).findFirst();
 
                             if (advanceFeatureTable != null && purposeTable != null) {
 
 
                                 purposeTable.getAdvanceFeatures().add(advanceFeatureTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
                                 advanceFeatureTable.getPurposes().add(purposeTable);
-                                realm.n0(advanceFeatureTable);
+                                realm.copyToRealmOrUpdate(advanceFeatureTable);
 
 
                             }
@@ -1471,7 +1471,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and purposes in both directions, with the whole list in one D0 block. The
+     * Links countries and purposes in both directions, with the whole list in one executeTransaction block. The
      * insert and update branches are identical. Items whose country or purpose row is missing are
      * skipped.
      */
@@ -1480,48 +1480,48 @@ public class LocalDataSource implements DataLayerParsingInterface {
         if (countryPurposes != null && countryPurposes.size() > 0) {
 
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < countryPurposes.size(); i++) {
                         if (countryPurposes.get(i).getIs_updated() == 0 && countryPurposes.get(i).getIs_deleted() == 0) {
                             CountryPurpose countryPurposes1 = countryPurposes.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryPurposes1.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryPurposes1.getCountry_id()).findFirst();
 
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryPurposes1.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryPurposes1.getPurpose_id()).findFirst();
                             if (purposeTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$purposes().add(purposeTable);
-                                realm.n0(countriesTable);
+                                countriesTable.purposes.add(purposeTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 purposeTable.getCountries().add(countriesTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
                             }
                         } else if (countryPurposes.get(i).getIs_deleted() == 1) {
                             CountryPurpose countryPurposes1 = countryPurposes.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryPurposes1.getCountry_id()).i();
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryPurposes1.getPurpose_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryPurposes1.getCountry_id()).findFirst();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryPurposes1.getPurpose_id()).findFirst();
                             if (purposeTable != null && countriesTable != null) {
 
                                 // The purpose is matched through getId() and the country through
                                 // realmGet$id(), both compared as strings.
-                                for (int k = 0; k < countriesTable.realmGet$purposes().size(); k++) {
-                                    if (countriesTable.realmGet$purposes().get(k).getId().equals("" + countryPurposes1.getPurpose_id())) {
+                                for (int k = 0; k < countriesTable.purposes.size(); k++) {
+                                    if (countriesTable.purposes.get(k).getId().equals("" + countryPurposes1.getPurpose_id())) {
 
-                                        countriesTable.realmGet$purposes().remove(countriesTable.realmGet$purposes().get(k));
-                                        realm.n0(countriesTable);
+                                        countriesTable.purposes.remove(countriesTable.purposes.get(k));
+                                        realm.copyToRealmOrUpdate(countriesTable);
 
                                     }
 
                                 }
 
                                 for (int k = 0; k < purposeTable.getCountries().size(); k++) {
-                                    if (purposeTable.getCountries().get(k).realmGet$id().equals("" + countryPurposes1.getCountry_id())) {
+                                    if (purposeTable.getCountries().get(k).id.equals("" + countryPurposes1.getCountry_id())) {
 
                                         purposeTable.getCountries().remove(purposeTable.getCountries().get(k));
-                                        realm.n0(purposeTable);
+                                        realm.copyToRealmOrUpdate(purposeTable);
 
                                     }
 
@@ -1532,16 +1532,16 @@ public class LocalDataSource implements DataLayerParsingInterface {
                         } else if (countryPurposes.get(i).getIs_updated() == 1) {
 
                             CountryPurpose countryPurposes1 = countryPurposes.get(i);
-                            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f("id", "" + countryPurposes1.getCountry_id()).i();
+                            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", "" + countryPurposes1.getCountry_id()).findFirst();
 
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryPurposes1.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryPurposes1.getPurpose_id()).findFirst();
                             if (purposeTable != null && countriesTable != null) {
 
-                                countriesTable.realmGet$purposes().add(purposeTable);
-                                realm.n0(countriesTable);
+                                countriesTable.purposes.add(purposeTable);
+                                realm.copyToRealmOrUpdate(countriesTable);
 
                                 purposeTable.getCountries().add(countriesTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
 
                             }
@@ -1564,9 +1564,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
         if (purposeFailovers != null && purposeFailovers.size() > 0) {
 
 
-            realm.D0(new o.a() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void execute(o realm) {
+                public void execute(Realm realm) {
 
                     for (int i = 0; i < purposeFailovers.size(); i++) {
 
@@ -1574,10 +1574,10 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             PurposeFailover countryFailover = purposeFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryFailover.getPurpose_id()).i();
-                            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f("id", "" + countryFailover.getProtocol_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryFailover.getPurpose_id()).findFirst();
+                            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo("id", "" + countryFailover.getProtocol_id()).findFirst();
 
                             if (purposeTable != null && failoversTable != null && protocolTable != null) {
 
@@ -1585,18 +1585,18 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 // protocol row gets no back-link here.
                                 failoversTable.getPurposes().add(purposeTable);
                                 failoversTable.getProtocols().add(protocolTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
                                 purposeTable.getFailovers().add(failoversTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
                             }
                         } else if (purposeFailovers.get(i).getIs_deleted() == 1) {
                             PurposeFailover countryFailover = purposeFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryFailover.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryFailover.getPurpose_id()).findFirst();
 
                             // Removal needs only the failover and purpose rows. Any protocol link
                             // on the failover is left as is.
@@ -1606,7 +1606,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (purposeTable.getFailovers().get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
                                         purposeTable.getFailovers().remove(purposeTable.getFailovers().get(k));
-                                        realm.n0(purposeTable);
+                                        realm.copyToRealmOrUpdate(purposeTable);
 
                                     }
                                 }
@@ -1615,7 +1615,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTable.getPurposes().get(k).getId().equals("" + countryFailover.getPurpose_id())) {
 
                                         failoversTable.getPurposes().remove(failoversTable.getPurposes().get(k));
-                                        realm.n0(failoversTable);
+                                        realm.copyToRealmOrUpdate(failoversTable);
 
                                     }
                                 }
@@ -1627,17 +1627,17 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                             PurposeFailover countryFailover = purposeFailovers.get(i);
 
-                            FailoversTable failoversTable = realm.Q0(FailoversTable.class).f("id", "" + countryFailover.getFailover_id()).i();
+                            FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", "" + countryFailover.getFailover_id()).findFirst();
 
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + countryFailover.getPurpose_id()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + countryFailover.getPurpose_id()).findFirst();
 
                             if (purposeTable != null && failoversTable != null) {
 
                                 failoversTable.getPurposes().add(purposeTable);
-                                realm.n0(failoversTable);
+                                realm.copyToRealmOrUpdate(failoversTable);
 
                                 purposeTable.getFailovers().add(failoversTable);
-                                realm.n0(purposeTable);
+                                realm.copyToRealmOrUpdate(purposeTable);
 
                             }
                         }
@@ -1652,7 +1652,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * Inserts and deletes go through PurposeRepository one item at a time. Each update item gets
-     * its own D0 block and writes the same fields as an insert, except the id.
+     * its own executeTransaction block and writes the same fields as an insert, except the id.
      */
     @Override
     public void savePurposes(List<Purpose> purposes) {
@@ -1681,13 +1681,13 @@ public class LocalDataSource implements DataLayerParsingInterface {
                 } else if (purposes.get(i).getIs_updated() == 1) {
                     // The loop index is copied so the anonymous block can capture it.
                     final int finalI = i;
-                    realm.D0(new o.a() {
+                    realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(o realm) {
+                        public void execute(Realm realm) {
 
                             // Precondition: the purpose row exists, because the lookup result is
                             // written to directly.
-                            PurposeTable purposeTable = realm.Q0(PurposeTable.class).f("id", "" + purposes.get(finalI).getId()).i();
+                            PurposeTable purposeTable = realm.where(PurposeTable.class).equalTo("id", "" + purposes.get(finalI).getId()).findFirst();
                             Purpose purpose = purposes.get(finalI);
 
                             purposeTable.setTitle(purpose.getTitle());
@@ -1699,7 +1699,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                             purposeTable.setRecommend_protocol_slug(purpose.getRecommend_protocol_slug());
                             purposeTable.setStatus("" + purpose.getStatus());
                             purposeTable.setScreen_template("" + purpose.getScreen_template());
-                            realm.n0(purposeTable);
+                            realm.copyToRealmOrUpdate(purposeTable);
 
                         }
                     });

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.squareup.moshi.Json;
+import com.valvanex.models.Header;
 
 /**
  * This is the Model of API Failoverlist json response received.

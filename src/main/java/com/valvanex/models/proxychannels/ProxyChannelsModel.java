@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.valvanex.models.Header;
 
 /**
  * Top-level proxy channel response holding a Header and a Body, each parceled as a nested
- * Parcelable. Header here is the one in this package.
+ * Parcelable. Header is the one the inventory response uses too.
  */
 public class ProxyChannelsModel implements Parcelable
 {

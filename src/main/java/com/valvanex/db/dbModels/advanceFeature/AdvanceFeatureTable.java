@@ -4,18 +4,19 @@ import com.valvanex.db.dbModels.countries.CountriesTable;
 import com.valvanex.db.dbModels.failovers.FailoversTable;
 import com.valvanex.db.dbModels.purpose.PurposeTable;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.dr3;
-import unnamed.ga5;
-import unnamed.jr3;
+import io.realm.RealmList;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Advance feature record with scalar fields and three relation lists. Getters and setters go
- * through the realmGet$ and realmSet$ methods. The realmGet$ methods override ga5, so a subclass
- * that overrides them changes what the getters return.
+ * through the realmGet$ and realmSet$ methods, so a subclass that overrides them changes what the
+ * getters return.
  */
-public class AdvanceFeatureTable extends s implements ga5 {
+public class AdvanceFeatureTable extends RealmObject {
+    @PrimaryKey
     private String id;
     private String name;
     private String slug;
@@ -26,19 +27,19 @@ public class AdvanceFeatureTable extends s implements ga5 {
      */
     private String created_at;
     private String updated_at;
-    private dr3<CountriesTable> countries;
-    private dr3<PurposeTable> purposes;
-    private dr3<FailoversTable> failovers;
+    private RealmList<CountriesTable> countries;
+    private RealmList<PurposeTable> purposes;
+    private RealmList<FailoversTable> failovers;
 
     /**
      * The relation lists start empty rather than null, so getCountries, getPurposes and
-     * getFailovers on a new instance return an empty dr3.
+     * getFailovers on a new instance return an empty RealmList.
      */
     public AdvanceFeatureTable() {
-        if(this instanceof jr3) { ((jr3)this).b(); }
-        realmSet$countries(new dr3<>());
-        realmSet$purposes(new dr3<>());
-        realmSet$failovers(new dr3<>());
+        if(this instanceof RealmObjectProxy) { ((RealmObjectProxy) this).realm$injectObjectContext(); }
+        realmSet$countries(new RealmList<>());
+        realmSet$purposes(new RealmList<>());
+        realmSet$failovers(new RealmList<>());
     }
 
     public String getId() {
@@ -49,27 +50,27 @@ public class AdvanceFeatureTable extends s implements ga5 {
         realmSet$id(id);
     }
 
-    public dr3<CountriesTable> getCountries() {
+    public RealmList<CountriesTable> getCountries() {
         return realmGet$countries();
     }
 
-    public void setCountries(dr3<CountriesTable> countries) {
+    public void setCountries(RealmList<CountriesTable> countries) {
         realmSet$countries(countries);
     }
 
-    public dr3<PurposeTable> getPurposes() {
+    public RealmList<PurposeTable> getPurposes() {
         return realmGet$purposes();
     }
 
-    public void setPurposes(dr3<PurposeTable> purposes) {
+    public void setPurposes(RealmList<PurposeTable> purposes) {
         realmSet$purposes(purposes);
     }
 
-    public dr3<FailoversTable> getFailovers() {
+    public RealmList<FailoversTable> getFailovers() {
         return realmGet$failovers();
     }
 
-    public void setFailovers(dr3<FailoversTable> failovers) {
+    public void setFailovers(RealmList<FailoversTable> failovers) {
         realmSet$failovers(failovers);
     }
 
@@ -114,10 +115,9 @@ public class AdvanceFeatureTable extends s implements ga5 {
     }
 
     /**
-     * This class does not enforce unique ids, yet addAdvanceFeature and the delete and get methods
-     * all look rows up by this value.
+     * The primary key: addAdvanceFeature creates the row by it, and the delete and get methods look
+     * rows up by it.
      */
-    @Override
     public String realmGet$id() {
         return id;
     }
@@ -126,34 +126,30 @@ public class AdvanceFeatureTable extends s implements ga5 {
         this.id = id;
     }
 
-    @Override
-    public dr3 realmGet$countries() {
+    public RealmList realmGet$countries() {
         return countries;
     }
 
-    public void realmSet$countries(dr3 countries) {
+    public void realmSet$countries(RealmList countries) {
         this.countries = countries;
     }
 
-    @Override
-    public dr3 realmGet$purposes() {
+    public RealmList realmGet$purposes() {
         return purposes;
     }
 
-    public void realmSet$purposes(dr3 purposes) {
+    public void realmSet$purposes(RealmList purposes) {
         this.purposes = purposes;
     }
 
-    @Override
-    public dr3 realmGet$failovers() {
+    public RealmList realmGet$failovers() {
         return failovers;
     }
 
-    public void realmSet$failovers(dr3 failovers) {
+    public void realmSet$failovers(RealmList failovers) {
         this.failovers = failovers;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
@@ -162,7 +158,6 @@ public class AdvanceFeatureTable extends s implements ga5 {
         this.name = name;
     }
 
-    @Override
     public String realmGet$slug() {
         return slug;
     }
@@ -171,7 +166,6 @@ public class AdvanceFeatureTable extends s implements ga5 {
         this.slug = slug;
     }
 
-    @Override
     public String realmGet$status() {
         return status;
     }
@@ -180,7 +174,6 @@ public class AdvanceFeatureTable extends s implements ga5 {
         this.status = status;
     }
 
-    @Override
     public String realmGet$created_at() {
         return created_at;
     }
@@ -189,7 +182,6 @@ public class AdvanceFeatureTable extends s implements ga5 {
         this.created_at = created_at;
     }
 
-    @Override
     public String realmGet$updated_at() {
         return updated_at;
     }

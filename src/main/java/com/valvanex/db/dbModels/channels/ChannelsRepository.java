@@ -135,7 +135,7 @@ public class ChannelsRepository implements IChannelsRepository {
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             // An unknown country id leaves countriesTable null. The call then throws, and the
             // callback is not called.
-            RealmList<ChannelsTable> channelsTables = countriesTable.realmGet$channels();
+            RealmList<ChannelsTable> channelsTables = countriesTable.channels;
             if (callback != null)
                 callback.onSuccess(channelsTables);
         } catch (Exception e) {

@@ -55,7 +55,7 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             // callback still fires.
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             if (countriesTable!= null) {
-                countriesTable.realmGet$cities().add(cityTable);
+                countriesTable.cities.add(cityTable);
             }
             realm.commitTransaction();
             if (callback != null)
@@ -154,7 +154,7 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             // An unknown country id leaves countriesTable null. The call then throws and the
             // callback is skipped.
-            RealmList<CitiesTable> citiesTables = countriesTable.realmGet$cities();
+            RealmList<CitiesTable> citiesTables = countriesTable.cities;
             if (callback != null)
                 callback.onSuccess(citiesTables);
         } catch (Exception e) {
@@ -172,7 +172,7 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             // protocols.id filter keeps a city when any one of its protocols has that id.
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             // cities of the country that support the protocol, one entry per city id
-            RealmQuery cities = countriesTable.realmGet$cities().where().equalTo("protocols.id", protocolsId).distinct("id");
+            RealmQuery cities = countriesTable.cities.where().equalTo("protocols.id", protocolsId).distinct("id");
 
             if (callback != null)
                 callback.onSuccess(cities.findAll());

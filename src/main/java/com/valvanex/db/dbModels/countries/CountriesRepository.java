@@ -11,10 +11,10 @@ import com.valvanex.db.dbModels.protocol.ProtocolTable;
 import com.valvanex.db.dbModels.purpose.PurposeTable;
 
 import io.realm.RealmQuery;
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.dr3;
-import unnamed.nr3;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
  * perform CountriesTable table related operations
@@ -23,26 +23,26 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     @Override
     public void addCountry(CountriesTable countryTable, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            // The id goes in through x0 and every other field is copied by its own setter. A field
+            // The id goes in through createObject and every other field is copied by its own setter. A field
             // added to CountriesTable is not stored here until a line for it is added.
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
-            entity.realmSet$tags(countryTable.realmGet$tags());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
+            entity.tags = countryTable.tags;
             // onSuccess runs only after h and still inside the try. An exception thrown by the
             // callback itself is therefore caught below too.
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
@@ -50,8 +50,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             // No onError is sent from this method. A caller sees a failure only as onSuccess never
             // being called.
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -63,35 +63,35 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void addCountryByAdvanceFeatureId(CountriesTable countryTable, String advanceFeatureId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
 
             // The link is added after the country fields are set and before h, all after
             // beginTransaction. An exception from the lookup, the cast or the add goes to the
             // catch, which also covers the field copy above.
-            AdvanceFeatureTable parentEntity = (AdvanceFeatureTable) realm.Q0(AdvanceFeatureTable.class).f("id", advanceFeatureId).i();
+            AdvanceFeatureTable parentEntity = (AdvanceFeatureTable) realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
             parentEntity.getCountries().add(entity);
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -103,32 +103,32 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void addCountryByChannelId(CountriesTable countryTable, String channelId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
 
-            ChannelsTable parentEntity = (ChannelsTable) realm.Q0(ChannelsTable.class).f("id", channelId).i();
+            ChannelsTable parentEntity = (ChannelsTable) realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst();
             parentEntity.getCountries().add(entity);
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -140,32 +140,32 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void addCountryByFailoverId(CountriesTable countryTable, String failoverId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
 
-            FailoversTable parentEntity = (FailoversTable) realm.Q0(FailoversTable.class).f("id", failoverId).i();
+            FailoversTable parentEntity = (FailoversTable) realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
             parentEntity.getCountries().add(entity);
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -177,33 +177,33 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void addCountryByProtocolId(CountriesTable countryTable, String protocolId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
 
-            ProtocolTable parentEntity = (ProtocolTable) realm.Q0(ProtocolTable.class).f("id", protocolId).i();
+            ProtocolTable parentEntity = (ProtocolTable) realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst();
             parentEntity.getCountries().add(entity);
 
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -215,32 +215,32 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void addCountryByPurposeId(CountriesTable countryTable, String purposeId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable entity = realm.x0(CountriesTable.class, countryTable.realmGet$id());
-            entity.realmSet$name(countryTable.realmGet$name());
-            entity.realmSet$iso_code(countryTable.realmGet$iso_code());
-            entity.realmSet$slug(countryTable.realmGet$slug());
-            entity.realmSet$is_virtual(countryTable.realmGet$is_virtual());
-            entity.realmSet$is_free(countryTable.realmGet$is_free());
-            entity.realmSet$order(countryTable.realmGet$order());
-            entity.realmSet$latitude(countryTable.realmGet$latitude());
-            entity.realmSet$longitude(countryTable.realmGet$longitude());
-            entity.realmSet$status(countryTable.realmGet$status());
+            CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
+            entity.name = countryTable.name;
+            entity.iso_code = countryTable.iso_code;
+            entity.slug = countryTable.slug;
+            entity.is_virtual = countryTable.is_virtual;
+            entity.is_free = countryTable.is_free;
+            entity.order = countryTable.order;
+            entity.latitude = countryTable.latitude;
+            entity.longitude = countryTable.longitude;
+            entity.status = countryTable.status;
 
-            PurposeTable parentEntity = (PurposeTable) realm.Q0(PurposeTable.class).f("id", purposeId).i();
+            PurposeTable parentEntity = (PurposeTable) realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst();
             parentEntity.getCountries().add(entity);
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -248,13 +248,13 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     @Override
     public void deleteCountryById(String countriesTableId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            CountriesTable results = realm.Q0(CountriesTable.class).f("id", countriesTableId).i();
+            CountriesTable results = realm.where(CountriesTable.class).equalTo("id", countriesTableId).findFirst();
             results.deleteFromRealm();
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 // The object is handed over after deleteFromRealm. Realm objects are no longer
                 // valid once deleted, so callers can use it only as a signal, not read its fields.
@@ -262,8 +262,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -275,21 +275,21 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void deleteCountryByPosition(int position, RealmResultCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            nr3<CountriesTable> results = realm.Q0(CountriesTable.class).h();
+            RealmResults<CountriesTable> results = realm.where(CountriesTable.class).findAll();
             // An index outside the result throws into the catch, and then no callback is made.
             results.remove(position);
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -297,21 +297,21 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     /**
      * Read-only: no beginTransaction is called. The result is unsorted, unlike the protocol and
-     * purpose queries, which apply m("order").
+     * purpose queries, which apply sort("order").
      */
     @Override
     public void getAllCountries(RealmResultCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            nr3<CountriesTable> results = realm.Q0(CountriesTable.class).h();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmResults<CountriesTable> results = realm.where(CountriesTable.class).findAll();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -319,21 +319,21 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     /**
      * Reads the advance feature's own countries list rather than querying CountriesTable. No
-     * d("id") or m("order") step is applied, so the list comes back as stored on the parent.
+     * distinct("id") or sort("order") step is applied, so the list comes back as stored on the parent.
      */
     @Override
     public void getAllCountryByAdvanceFeatureId(String advanceFeatureId, CollectionCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            dr3<CountriesTable> results = ((AdvanceFeatureTable) realm.Q0(AdvanceFeatureTable.class).f("id", advanceFeatureId).i()).getCountries();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmList<CountriesTable> results = ((AdvanceFeatureTable) realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst()).getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -346,64 +346,64 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
      */
     @Override
     public void getAllCountryByAdvanceFeaturePurposeIdProtocolId(String protocolId, String purposeId, RealmResultCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             // These strings name model fields and link paths. If a field in CountriesTable or a
             // linked table is renamed, the query fails only at run time, in the catch below, and
             // no callback is made.
-            RealmQuery<CountriesTable> results = realm.Q0(CountriesTable.class)
-                    .f("advanceFeatures.purposes.id", purposeId).f("protocols.id", protocolId)
-                    .d("id").m("order");
+            RealmQuery<CountriesTable> results = realm.where(CountriesTable.class)
+                    .equalTo("advanceFeatures.purposes.id", purposeId).equalTo("protocols.id", protocolId)
+                    .distinct("id").sort("order");
             if (callback != null) {
-                callback.onSuccess(results.h());
+                callback.onSuccess(results.findAll());
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
     }
 
     /**
-     * Reads the channel's own countries list; no d or m step is applied.
+     * Reads the channel's own countries list; no distinct or sort step is applied.
      */
     @Override
     public void getAllCountryByChannelId(String channelId, CollectionCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            dr3<CountriesTable> results = ((ChannelsTable) realm.Q0(ChannelsTable.class).f("id", channelId).i()).getCountries();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmList<CountriesTable> results = ((ChannelsTable) realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst()).getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
     }
 
     /**
-     * Reads the failover's own countries list; no d or m step is applied.
+     * Reads the failover's own countries list; no distinct or sort step is applied.
      */
     @Override
     public void getAllCountryByFailoverId(String failoverId, CollectionCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            dr3<CountriesTable> results = ((FailoversTable) realm.Q0(FailoversTable.class).f("id", failoverId).i()).getCountries();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmList<CountriesTable> results = ((FailoversTable) realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst()).getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -412,23 +412,23 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
     /**
      * Matches purposes linked directly from the country. Only that path string differs from
      * getAllCountryByAdvanceFeaturePurposeIdProtocolId; both also filter on protocols.id and apply
-     * d("id") and m("order").
+     * distinct("id") and sort("order").
      */
     @Override
     public void getAllCountryByProtocolAndPurposeId(String protocolId, String purposeId, RealmResultCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            RealmQuery<CountriesTable> results = realm.Q0(CountriesTable.class)
-                    .f("purposes.id", purposeId).f("protocols.id", protocolId)
-                    .d("id").m("order");
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmQuery<CountriesTable> results = realm.where(CountriesTable.class)
+                    .equalTo("purposes.id", purposeId).equalTo("protocols.id", protocolId)
+                    .distinct("id").sort("order");
             if (callback != null) {
-                callback.onSuccess(results.h());
+                callback.onSuccess(results.findAll());
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -436,39 +436,39 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     @Override
     public void getAllCountryByProtocolId(String protocolId, RealmResultCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            RealmQuery<CountriesTable> results = realm.Q0(CountriesTable.class).f("protocols.id", protocolId)
-                    .d("id").m("order");
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmQuery<CountriesTable> results = realm.where(CountriesTable.class).equalTo("protocols.id", protocolId)
+                    .distinct("id").sort("order");
             if (callback != null) {
-                callback.onSuccess(results.h());
+                callback.onSuccess(results.findAll());
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
     }
 
     /**
-     * Reads the purpose's own countries list; no d or m step is applied.
+     * Reads the purpose's own countries list; no distinct or sort step is applied.
      */
     @Override
     public void getAllCountryByPurposeId(String purposeId, CollectionCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            dr3<CountriesTable> results = ((PurposeTable) realm.Q0(PurposeTable.class).f("id", purposeId).i()).getCountries();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmList<CountriesTable> results = ((PurposeTable) realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst()).getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }
@@ -476,17 +476,17 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     @Override
     public void getCountryById(String countriesTableId, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            CountriesTable results = realm.Q0(CountriesTable.class).f("id", countriesTableId).i();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            CountriesTable results = realm.where(CountriesTable.class).equalTo("id", countriesTableId).findFirst();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
             // Sent for any exception raised in the try block, with the same text whatever the
@@ -497,17 +497,17 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     @Override
     public void getCountryBySlug(String slug, GeneralCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            CountriesTable results = realm.Q0(CountriesTable.class).f("slug", slug).i();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            CountriesTable results = realm.where(CountriesTable.class).equalTo("slug", slug).findFirst();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
             // Sent for any exception raised in the try block, with the same text whatever the
@@ -518,22 +518,22 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     /**
      * This overload reads the protocol row's own countries list. The RealmResultCallback overload
-     * instead queries CountriesTable by the protocols.id path with d and m applied. Which one runs
+     * instead queries CountriesTable by the protocols.id path with distinct and sort applied. Which one runs
      * is fixed by the static type of the callback argument.
      */
     @Override
     public void getAllCountryByProtocolId(String protocolId, CollectionCallback<CountriesTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
-            dr3<CountriesTable> results = ((ProtocolTable) realm.Q0(ProtocolTable.class).f("id", protocolId).i()).getCountries();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmList<CountriesTable> results = ((ProtocolTable) realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst()).getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
         } catch (Exception e) {
             if (realm != null) {
-                if (realm.K()) {
-                    realm.a();
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.valvanex.db.dbModels.protocol.ProtocolTable
 import com.valvanex.db.dbModels.purpose.PurposeTable
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Locale
 
 /**
@@ -16,6 +17,7 @@ import java.util.Locale
  */
 open class CountriesTable : RealmObject() {
 
+    @PrimaryKey
     @JvmField
     var id: String? = null
 

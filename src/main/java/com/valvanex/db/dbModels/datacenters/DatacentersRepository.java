@@ -6,60 +6,60 @@ import com.valvanex.db.callbacks.RealmResultCallback;
 import com.valvanex.db.dbModels.cities.CitiesTable;
 import com.valvanex.db.dbModels.countries.CountriesTable;
 
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.dr3;
-import unnamed.nr3;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
- * Each method opens its own o instance and reports through an optional callback. Any exception is
+ * Each method opens its own Realm instance and reports through an optional callback. Any exception is
  * swallowed, so on failure the callback is not called and the caller gets no signal.
  */
 public class DatacentersRepository implements IDatacentersRepository {
     @Override
     public void addDatacenter(DatacentersTable datacenter, GeneralCallback<DatacentersTable> callback) {
 
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
             // Creates or fetches the managed object for this primary key
-            DatacentersTable realmObj = realm.x0(DatacentersTable.class, datacenter.getId());
+            DatacentersTable realmObj = realm.createObject(DatacentersTable.class, datacenter.getId());
 
             // Only these four fields are copied. id is not set because it is the key already
-            // passed to x0 above.
+            // passed to createObject above.
             realmObj.setName(datacenter.getName());
             realmObj.setStatus(datacenter.getStatus());
             realmObj.setPing_ip_address(datacenter.getPing_ip_address());
             realmObj.setHost_name(datacenter.getHost_name());
 
-            // An exception thrown anywhere before h() skips both h() and the callback and goes
+            // An exception thrown anywhere before commitTransaction() skips both it and the callback and goes
             // straight to the catch path.
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(realmObj);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void addDatacenterByCityId(DatacentersTable datacenter, String cityId, GeneralCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            DatacentersTable realmObj = realm.x0(DatacentersTable.class, datacenter.getId());
+            DatacentersTable realmObj = realm.createObject(DatacentersTable.class, datacenter.getId());
 
             realmObj.setName(datacenter.getName());
             realmObj.setStatus(datacenter.getStatus());
@@ -69,18 +69,18 @@ public class DatacentersRepository implements IDatacentersRepository {
             // If no city matches cityId, city is null and the next line throws, so the callback
             // never runs. Nothing checks whether the list already holds realmObj, so repeating the
             // call appends it again.
-            CitiesTable city = realm.Q0(CitiesTable.class).f("id", cityId).i();
+            CitiesTable city = realm.where(CitiesTable.class).equalTo("id", cityId).findFirst();
 
             city.getDatacenters().add(realmObj);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(realmObj);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -88,92 +88,92 @@ public class DatacentersRepository implements IDatacentersRepository {
     @Override
     public void addDatacenterByCountryId(DatacentersTable datacenter, String countryId, GeneralCallback<DatacentersTable> callback) {
 
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            DatacentersTable realmObj = realm.x0(DatacentersTable.class, datacenter.getId());
+            DatacentersTable realmObj = realm.createObject(DatacentersTable.class, datacenter.getId());
 
             realmObj.setName(datacenter.getName());
             realmObj.setStatus(datacenter.getStatus());
             realmObj.setPing_ip_address(datacenter.getPing_ip_address());
             realmObj.setHost_name(datacenter.getHost_name());
 
-            CountriesTable countriesTable = realm.Q0(CountriesTable.class).f(
-                    "id", countryId).i();
+            CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo(
+                    "id", countryId).findFirst();
 
             // Unlike the city variant, a missing country is tolerated. The datacenter is still
             // written and the callback still runs.
             if (countriesTable != null) {
 
-                countriesTable.realmGet$datacenters().add(realmObj);
+                countriesTable.datacenters.add(realmObj);
             }
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(realmObj);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void deleteDatacenterById(String datacenterId, GeneralCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            DatacentersTable result = realm.Q0(DatacentersTable.class).f("id", datacenterId).i();
+            DatacentersTable result = realm.where(DatacentersTable.class).equalTo("id", datacenterId).findFirst();
 
             // A missing id leaves result null and this call throws. Otherwise the callback
             // receives an object that deleteFromRealm has already removed.
             result.deleteFromRealm();
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void deleteDatacenterByPosition(int position, RealmResultCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            nr3<DatacentersTable> result = realm.Q0(DatacentersTable.class).h();
+            RealmResults<DatacentersTable> result = realm.where(DatacentersTable.class).findAll();
 
             // position indexes the full, unfiltered list of datacenters, so the row it picks
             // depends on that list's order. An out-of-range index throws and no callback is made.
             result.remove(position);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
 
@@ -181,83 +181,83 @@ public class DatacentersRepository implements IDatacentersRepository {
 
     @Override
     public void getAllDatacenters(RealmResultCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             // Reads run without beginTransaction. Only the add and delete methods open one.
-            nr3<DatacentersTable> result = realm.Q0(DatacentersTable.class).h();
+            RealmResults<DatacentersTable> result = realm.where(DatacentersTable.class).findAll();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllDatacentersByCityId(String cityId, CollectionCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            CitiesTable city = realm.Q0(CitiesTable.class).f("id", cityId).i();
+            CitiesTable city = realm.where(CitiesTable.class).equalTo("id", cityId).findFirst();
 
             // The callback gets the city's own list. A missing city throws here instead of
             // yielding an empty list.
-            dr3<DatacentersTable> result = city.getDatacenters();
+            RealmList<DatacentersTable> result = city.getDatacenters();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllDatacentersByCountryId(String countryId, CollectionCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            CountriesTable country = realm.Q0(CountriesTable.class).f("id", countryId).i();
+            CountriesTable country = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
 
-            dr3<DatacentersTable> result = country.realmGet$datacenters();
+            RealmList<DatacentersTable> result = country.datacenters;
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getDatacenterById(String datacenterId, GeneralCallback<DatacentersTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            DatacentersTable result = realm.Q0(DatacentersTable.class).f("id", datacenterId).i();
+            DatacentersTable result = realm.where(DatacentersTable.class).equalTo("id", datacenterId).findFirst();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }

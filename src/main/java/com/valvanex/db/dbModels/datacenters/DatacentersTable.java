@@ -1,15 +1,16 @@
 package com.valvanex.db.dbModels.datacenters;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.jr3;
-import unnamed.ka5;
+import io.realm.internal.RealmObjectProxy;
 
 /**
- * Stored datacenter row. id is the key the repository passes to x0; the other four strings are
+ * Stored datacenter row. id is the key the repository passes to createObject; the other four strings are
  * copied across field by field.
  */
-public class DatacentersTable extends s implements ka5{
+public class DatacentersTable extends RealmObject {
+    @PrimaryKey
     private String id;
 
     private String name;
@@ -19,11 +20,11 @@ public class DatacentersTable extends s implements ka5{
 
     /**
      * This check is false for a plain DatacentersTable. It holds only when the runtime object is a
-     * subclass implementing jr3.
+     * subclass implementing RealmObjectProxy.
      */
     public DatacentersTable() {
-        if (this instanceof jr3)
-            ((jr3) this).b();
+        if (this instanceof RealmObjectProxy)
+            ((RealmObjectProxy) this).realm$injectObjectContext();
     }
 
     /**
@@ -50,27 +51,22 @@ public class DatacentersTable extends s implements ka5{
         return realmGet$status();
     }
 
-    @Override
     public String realmGet$host_name() {
         return host_name;
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public String realmGet$ping_ip_address() {
         return ping_ip_address;
     }
 
-    @Override
     public String realmGet$status() {
         return status;
     }

@@ -9,41 +9,41 @@ import com.valvanex.db.dbModels.countries.CountriesTable;
 import com.valvanex.db.dbModels.protocol.ProtocolTable;
 import com.valvanex.db.dbModels.purpose.PurposeTable;
 
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.dr3;
-import unnamed.nr3;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
- * Follows the same pattern as the datacenter repository: a fresh o per call, an optional callback,
+ * Follows the same pattern as the datacenter repository: a fresh Realm per call, an optional callback,
  * and exceptions swallowed with no callback on failure.
  */
 public class FailoversRepository implements IFailoversRepository {
     @Override
     public void addFailover(FailoversTable failover, GeneralCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
             // Creates or fetches the managed object for this primary key
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
-            // Only failover_id and failover are copied. id is the key passed to x0, and any link
+            // Only failover_id and failover are copied. id is the key passed to createObject, and any link
             // lists on the input object are ignored.
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -51,14 +51,14 @@ public class FailoversRepository implements IFailoversRepository {
     @Override
     public void addFailoverByAdvanceFeatureId(FailoversTable failover, String
             advanceFetureId, GeneralCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
@@ -66,49 +66,49 @@ public class FailoversRepository implements IFailoversRepository {
             // advanceFetureId must match an existing feature; otherwise feature is null, the next
             // line throws and the callback is skipped. The list is not checked first, so repeated
             // calls append the failover again.
-            AdvanceFeatureTable feature = realm.Q0(AdvanceFeatureTable.class).f("id", advanceFetureId).i();
+            AdvanceFeatureTable feature = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFetureId).findFirst();
 
             feature.getFailovers().add(failoverTable);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void addFailoverByCityId(FailoversTable failover, String cityId, GeneralCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 
             // Same rule as the feature variant: a cityId with no match throws on the next line.
-            CitiesTable city = realm.Q0(CitiesTable.class).f("id", cityId).i();
+            CitiesTable city = realm.where(CitiesTable.class).equalTo("id", cityId).findFirst();
 
             city.getFailovers().add(failoverTable);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -116,32 +116,32 @@ public class FailoversRepository implements IFailoversRepository {
     @Override
     public void addFailoverByCountryId(FailoversTable failover, String countryId, GeneralCallback<FailoversTable> callback) {
 
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 
             // Unlike addDatacenterByCountryId, there is no null check here, so an unknown
             // countryId throws.
-            CountriesTable country = realm.Q0(CountriesTable.class).f("id", countryId).i();
+            CountriesTable country = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
 
-            country.realmGet$failovers().add(failoverTable);
+            country.failovers.add(failoverTable);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -150,33 +150,33 @@ public class FailoversRepository implements IFailoversRepository {
     @Override
     public void addFailoverByProtocolId(FailoversTable failover, String protocolId, GeneralCallback<FailoversTable> callback) {
 
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 
             // An unknown protocolId throws on the next line and the failover's field writes never
-            // reach h().
-            ProtocolTable protocolTable = realm.Q0(ProtocolTable.class).f(
-                    "id", protocolId).i();
+            // reach commitTransaction().
+            ProtocolTable protocolTable = realm.where(ProtocolTable.class).equalTo(
+                    "id", protocolId).findFirst();
 
             protocolTable.getFailovers().add(failoverTable);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -184,126 +184,126 @@ public class FailoversRepository implements IFailoversRepository {
     @Override
     public void addFailoverByPurposeId(FailoversTable failover, String purposeId, GeneralCallback<FailoversTable> callback) {
 
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable failoverTable = realm.x0(FailoversTable.class, failover.getId());
+            FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 
             // Same as the other parent variants: an unmatched purposeId throws, and a repeat call
             // adds a second entry.
-            PurposeTable purpose = realm.Q0(PurposeTable.class).f("id", purposeId).i();
+            PurposeTable purpose = realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst();
 
             purpose.getFailovers().add(failoverTable);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(failoverTable);
         } catch (Exception e) {
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void deleteFailoverById(String failoverId, GeneralCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            FailoversTable result = realm.Q0(FailoversTable.class).f("id", failoverId).i();
+            FailoversTable result = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
 
             // A missing id throws here. Otherwise the callback receives an object already removed
             // by deleteFromRealm.
             result.deleteFromRealm();
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void deleteFailoverByPosition(int position, RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             realm.beginTransaction();
 
-            nr3<FailoversTable> result = realm.Q0(FailoversTable.class).h();
+            RealmResults<FailoversTable> result = realm.where(FailoversTable.class).findAll();
 
             // position indexes the full, unfiltered failover list. An out-of-range value throws
             // and skips the callback.
             result.remove(position);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailovers(RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            nr3<FailoversTable> result = realm.Q0(FailoversTable.class).h();
+            RealmResults<FailoversTable> result = realm.where(FailoversTable.class).findAll();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByAdvanceFeatureId(String advanceFeatureId, CollectionCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            AdvanceFeatureTable feature = realm.Q0(AdvanceFeatureTable.class).f("id", advanceFeatureId).i();
+            AdvanceFeatureTable feature = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
 
-            dr3<FailoversTable> result = feature.getFailovers();
+            RealmList<FailoversTable> result = feature.getFailovers();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -314,99 +314,99 @@ public class FailoversRepository implements IFailoversRepository {
             RealmResultCallback<FailoversTable> callback) {
         // The field paths are plain strings naming link fields on FailoversTable, so the compiler
         // does not check them. Renaming a link field requires updating these strings.
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             // purposeId is not part of the query
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("countries.id", countryId).
-                    f("advanceFeatures.id", advanceFetureId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("countries.id", countryId).
+                    equalTo("advanceFeatures.id", advanceFetureId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             if (callback != null)
                 callback.onSuccess(results);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByCityAndProtocol(String cityId, String protocolId, RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("cities.id", cityId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("cities.id", cityId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             if (callback != null)
                 callback.onSuccess(results);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByCityId(String cityId, CollectionCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            CitiesTable city = realm.Q0(CitiesTable.class).f("id", cityId).i();
+            CitiesTable city = realm.where(CitiesTable.class).equalTo("id", cityId).findFirst();
 
-            dr3<FailoversTable> result = city.getFailovers();
+            RealmList<FailoversTable> result = city.getFailovers();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByCountryId(String countryId, CollectionCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            CountriesTable country = realm.Q0(CountriesTable.class).f("id", countryId).i();
+            CountriesTable country = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
 
-            dr3<FailoversTable> result = country.realmGet$failovers();
+            RealmList<FailoversTable> result = country.failovers;
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByCountryIdAndProtocol(String countryId, String protocolId, RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("countries.id", countryId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("countries.id", countryId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             // Unlike most sibling queries, a null results also skips the callback.
             if (callback != null && results != null)
@@ -414,53 +414,53 @@ public class FailoversRepository implements IFailoversRepository {
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByProtocolId(String protocolId, CollectionCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            ProtocolTable protocol = realm.Q0(ProtocolTable.class).f("id", protocolId).i();
+            ProtocolTable protocol = realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst();
 
-            dr3<FailoversTable> result = protocol.getFailovers();
+            RealmList<FailoversTable> result = protocol.getFailovers();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByProxyChannelIdAndProtocol(String proxyChannelId, String protocolId, RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
 
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             // Filters on the proxyChannelsTable link rather than a plural list name. The path must
             // match that field on FailoversTable exactly.
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("proxyChannelsTable.id", proxyChannelId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("proxyChannelsTable.id", proxyChannelId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             if (callback != null && results != null)
                 callback.onSuccess(results);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -472,21 +472,21 @@ public class FailoversRepository implements IFailoversRepository {
      */
     @Override
     public void getAllFailoversByPurposeAndProtocol(String countryId, String protocolId, RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("countries.id", countryId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("countries.id", countryId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             if (callback != null)
                 callback.onSuccess(results);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
@@ -495,65 +495,65 @@ public class FailoversRepository implements IFailoversRepository {
     public void getAllFailoversByPurposeCountryProtocol(String purposeId, String countryId,
                                                         String protocolId,
                                                         RealmResultCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             // This is the variant that does filter on purposes.id, alongside country and protocol.
-            nr3<FailoversTable> results = realm.Q0(FailoversTable.class).
-                    f("purposes.id", purposeId).
-                    f("countries.id", countryId).
-                    f("protocols.id", protocolId).h();
+            RealmResults<FailoversTable> results = realm.where(FailoversTable.class).
+                    equalTo("purposes.id", purposeId).
+                    equalTo("countries.id", countryId).
+                    equalTo("protocols.id", protocolId).findAll();
 
             if (callback != null)
                 callback.onSuccess(results);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getAllFailoversByPurposeId(String purposeId, CollectionCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            PurposeTable purpose = realm.Q0(PurposeTable.class).f("id", purposeId).i();
+            PurposeTable purpose = realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst();
 
-            dr3<FailoversTable> result = purpose.getFailovers();
+            RealmList<FailoversTable> result = purpose.getFailovers();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }
 
     @Override
     public void getFailoverById(String failoverId, GeneralCallback<FailoversTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
             // An unknown id is passed to the callback as the lookup returns it. Unlike the list
             // getters, nothing here is dereferenced, so it does not throw.
-            FailoversTable result = realm.Q0(FailoversTable.class).f("id", failoverId).i();
+            FailoversTable result = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
 
             if (callback != null)
                 callback.onSuccess(result);
         } catch (Exception e) {
 
             if (realm != null)
-                if (realm.K())
-                    realm.a();
+                if (realm.isInTransaction())
+                    realm.cancelTransaction();
 
         }
     }

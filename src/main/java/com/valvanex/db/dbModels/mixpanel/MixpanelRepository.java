@@ -3,35 +3,35 @@ package com.valvanex.db.dbModels.mixpanel;
 import com.valvanex.db.callbacks.GeneralCallback;
 import com.valvanex.db.callbacks.RealmResultCallback;
 
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.nr3;
+import io.realm.RealmResults;
 
 /**
- * Every method gets its own o instance and none rethrows: when any step fails the listener is
+ * Every method gets its own Realm instance and none rethrows: when any step fails the listener is
  * skipped and the caller gets no signal.
  */
 public class MixpanelRepository implements IMixpanelRepository {
 
     @Override
     public void addMixpanel(final MixpanelTable table, final GeneralCallback<MixpanelTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
             // A new row is created under the caller's id and only name is copied across; the
             // passed object is not stored, and the listener gets the new row.
-            MixpanelTable mixpanel = db.x0(MixpanelTable.class, table.getId());
+            MixpanelTable mixpanel = db.createObject(MixpanelTable.class, table.getId());
             mixpanel.setName(table.getName());
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(mixpanel);
             }
         } catch (Exception e) {
             // Cleanup runs only if db was obtained before the failure.
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -39,26 +39,26 @@ public class MixpanelRepository implements IMixpanelRepository {
 
     @Override
     public void deleteMixpanelById(String id, GeneralCallback<MixpanelTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
             // The query names the field as the string "id"; renaming MixpanelTable's id field
             // means changing it here too.
-            MixpanelTable mixpanel = db.Q0(MixpanelTable.class)
-                    .f("id", id)
-                    .i();
+            MixpanelTable mixpanel = db.where(MixpanelTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             // If the lookup gives null, this call throws and the catch path runs, so the listener
             // is not called.
             mixpanel.deleteFromRealm();
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(mixpanel);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -66,21 +66,21 @@ public class MixpanelRepository implements IMixpanelRepository {
 
     @Override
     public void deleteMixpanelByPosition(int position, RealmResultCallback<MixpanelTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
-            nr3<MixpanelTable> mixpanels = db.Q0(MixpanelTable.class).h();
+            RealmResults<MixpanelTable> mixpanels = db.where(MixpanelTable.class).findAll();
             // position counts across all stored rows, with no filter or sort applied here.
             mixpanels.remove(position);
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(mixpanels);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -88,18 +88,18 @@ public class MixpanelRepository implements IMixpanelRepository {
 
     @Override
     public void getAllMixpanels(RealmResultCallback<MixpanelTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             // Reads open no transaction, unlike the add and delete methods.
-            nr3<MixpanelTable> mixpanels = db.Q0(MixpanelTable.class).h();
+            RealmResults<MixpanelTable> mixpanels = db.where(MixpanelTable.class).findAll();
             if (listener != null) {
                 listener.onSuccess(mixpanels);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -107,19 +107,19 @@ public class MixpanelRepository implements IMixpanelRepository {
 
     @Override
     public void getMixpanelById(String id, GeneralCallback<MixpanelTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            MixpanelTable mixpanel = db.Q0(MixpanelTable.class)
-                    .f("id", id)
-                    .i();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            MixpanelTable mixpanel = db.where(MixpanelTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             if (listener != null) {
                 listener.onSuccess(mixpanel);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }

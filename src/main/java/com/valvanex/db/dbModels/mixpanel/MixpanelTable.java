@@ -1,25 +1,26 @@
 package com.valvanex.db.dbModels.mixpanel;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.jr3;
-import unnamed.ma5;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Row with a String id and name; MixpanelRepository creates rows by id and copies only the name.
  */
-public class MixpanelTable extends s implements ma5 {
+public class MixpanelTable extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String name;
 
     /**
-     * There are no list fields here, so nothing needs initialising after the jr3 step.
+     * There are no list fields here, so nothing needs initialising after the RealmObjectProxy step.
      */
     public MixpanelTable() {
         // Realm proxy subclasses need their state initialised first
-        if (this instanceof jr3) {
-            ((jr3) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -39,22 +40,18 @@ public class MixpanelTable extends s implements ma5 {
         realmSet$name(name);
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public void realmSet$id(String id) {
         this.id = id;
     }
 
-    @Override
     public void realmSet$name(String name) {
         this.name = name;
     }

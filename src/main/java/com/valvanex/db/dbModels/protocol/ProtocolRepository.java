@@ -8,13 +8,13 @@ import com.valvanex.db.dbModels.countries.CountriesTable;
 import com.valvanex.db.dbModels.failovers.FailoversTable;
 import com.valvanex.db.dbModels.proxyFailovers.ProxyFailoversTable;
 
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.dr3;
-import unnamed.nr3;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
- * Each method gets its own o instance, begins a transaction only for add and delete, and reports
+ * Each method gets its own Realm instance, begins a transaction only for add and delete, and reports
  * only through the listener; on any exception the listener is skipped and nothing reaches the
  * caller.
  */
@@ -22,13 +22,13 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void addProtocol(ProtocolTable table, GeneralCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
             // The row is created under the caller's id, then the seven value fields are copied one
             // by one; a field added to ProtocolTable is left unset here unless it is copied too.
-            ProtocolTable protocol = db.x0(ProtocolTable.class, table.getId());
+            ProtocolTable protocol = db.createObject(ProtocolTable.class, table.getId());
             protocol.setName(table.getName());
             protocol.setSlug(table.getSlug());
             protocol.setDescription(table.getDescription());
@@ -37,14 +37,14 @@ public class ProtocolRepository implements IProtocolRepository {
             protocol.setIs_default(table.getIs_default());
             protocol.setProtocol_number(table.getProtocol_number());
             // The listener gets the newly created row, not the table object that was passed in.
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(protocol);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -52,24 +52,24 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void deleteProtocolById(String id, GeneralCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
-            ProtocolTable protocol = db.Q0(ProtocolTable.class)
-                    .f("id", id)
-                    .i();
+            ProtocolTable protocol = db.where(ProtocolTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             // If no row has this id and the lookup gives null, this throws and the catch path
             // runs; the listener is not called.
             protocol.deleteFromRealm();
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(protocol);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -77,21 +77,21 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void deleteProtocolByPosition(int position, RealmResultCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             db.beginTransaction();
             // position indexes all stored protocols, unfiltered and unsorted here.
-            nr3<ProtocolTable> protocols = db.Q0(ProtocolTable.class).h();
+            RealmResults<ProtocolTable> protocols = db.where(ProtocolTable.class).findAll();
             protocols.remove(position);
-            db.h();
+            db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -99,19 +99,19 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getProtocolById(String id, GeneralCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            ProtocolTable protocol = db.Q0(ProtocolTable.class)
-                    .f("id", id)
-                    .i();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            ProtocolTable protocol = db.where(ProtocolTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             if (listener != null) {
                 listener.onSuccess(protocol);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -119,21 +119,21 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getProtocolByNumber(String number, GeneralCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             // Matches protocol_number exactly as a String; the field is named by a string literal,
             // so a rename must be made here too.
-            ProtocolTable protocol = db.Q0(ProtocolTable.class)
-                    .f("protocol_number", number)
-                    .i();
+            ProtocolTable protocol = db.where(ProtocolTable.class)
+                    .equalTo("protocol_number", number)
+                    .findFirst();
             if (listener != null) {
                 listener.onSuccess(protocol);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -141,17 +141,17 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getAllProtocols(RealmResultCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            nr3<ProtocolTable> protocols = db.Q0(ProtocolTable.class).h();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmResults<ProtocolTable> protocols = db.where(ProtocolTable.class).findAll();
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -164,22 +164,22 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getAllProtocolsByCityId(String id, CollectionCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            CitiesTable cities = db.Q0(CitiesTable.class)
-                    .f("id", id)
-                    .i();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            CitiesTable cities = db.where(CitiesTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             // The listener receives the list held by the matched city; if no city matches and the
             // lookup gives null, this throws and no callback runs.
-            dr3<ProtocolTable> protocols = cities.getProtocols();
+            RealmList<ProtocolTable> protocols = cities.getProtocols();
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -192,21 +192,21 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getAllProtocolsByCountryId(String id, CollectionCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            CountriesTable country = db.Q0(CountriesTable.class)
-                    .f("id", id)
-                    .i();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            CountriesTable country = db.where(CountriesTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             // Reads the country's list through realmGet$protocols rather than a public getter.
-            dr3<ProtocolTable> protocols = country.realmGet$protocols();
+            RealmList<ProtocolTable> protocols = country.protocols;
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -219,22 +219,22 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getAllProtocolsByFailoverId(String id, CollectionCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
-            FailoversTable failover = db.Q0(FailoversTable.class)
-                    .f("id", id)
-                    .i();
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
+            FailoversTable failover = db.where(FailoversTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
             // As with cities, this hands over the failover's own protocol list, and no callback
             // runs when the lookup gives null.
-            dr3<ProtocolTable> protocols = failover.getProtocols();
+            RealmList<ProtocolTable> protocols = failover.getProtocols();
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }
@@ -247,22 +247,22 @@ public class ProtocolRepository implements IProtocolRepository {
 
     @Override
     public void getAllProtocolsByProxyFailoverId(String id, CollectionCallback<ProtocolTable> listener) {
-        o db = null;
+        Realm db = null;
         try {
-            db = o.J0(o.H0());
+            db = Realm.getInstance(Realm.getDefaultConfiguration());
             // Looks in ProxyFailoversTable, not FailoversTable, even though the local is named
             // failover.
-            ProxyFailoversTable failover = db.Q0(ProxyFailoversTable.class)
-                    .f("id", id)
-                    .i();
-            dr3<ProtocolTable> protocols = failover.getProtocols();
+            ProxyFailoversTable failover = db.where(ProxyFailoversTable.class)
+                    .equalTo("id", id)
+                    .findFirst();
+            RealmList<ProtocolTable> protocols = failover.getProtocols();
             if (listener != null) {
                 listener.onSuccess(protocols);
             }
         } catch (Exception e) {
             if (db != null) {
-                if (db.K()) {
-                    db.a();
+                if (db.isInTransaction()) {
+                    db.cancelTransaction();
                 }
             }
         }

@@ -6,18 +6,18 @@ import com.valvanex.db.dbModels.failovers.FailoversTable;
 import com.valvanex.db.dbModels.proxyChannels.ProxyChannelsTable;
 import com.valvanex.db.dbModels.proxyFailovers.ProxyFailoversTable;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.ManagedObject;
-import unnamed.ProtocolTableInterface;
-import unnamed.RealmList;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
 /**
  * Persisted protocol row. Every public getter and setter goes through the realmGet$ and realmSet$
  * pairs below rather than the fields, so those pairs are the one place each value is read or
  * written.
  */
-public class ProtocolTable extends s implements ProtocolTableInterface {
+public class ProtocolTable extends RealmObject {
 
     private String slug;
     private String name;
@@ -33,6 +33,7 @@ public class ProtocolTable extends s implements ProtocolTableInterface {
      * ProxyChannelsRepository reaches this field by name through the query path "protocols.id", so
      * renaming id breaks that lookup without a compile error.
      */
+    @PrimaryKey
     private String id;
     private String speed;
 
@@ -47,8 +48,8 @@ public class ProtocolTable extends s implements ProtocolTableInterface {
     private RealmList<ProxyChannelsTable> proxyChannelsTables;
 
     public ProtocolTable() {
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).prepare();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every list starts empty, so a fresh instance can be added to without a null check. The
         // setters can still store null later, and then the matching getter returns null.
@@ -165,69 +166,56 @@ public class ProtocolTable extends s implements ProtocolTableInterface {
 
     //ProtocolTableInterface interface
     // =======================================
-    @Override
     public RealmList realmGet$cities() {
         // Raw RealmList, so no element type is checked when a list is stored. The typed getters
         // above assume only lists of the matching table were ever set.
         return cities;
     }
 
-    @Override
     public RealmList realmGet$countries() {
         return countries;
     }
 
-    @Override
     public String realmGet$description() {
         return description;
     }
 
-    @Override
     public RealmList realmGet$failovers() {
         return failovers;
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
 
-    @Override
     public String realmGet$is_default() {
         return is_default;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public String realmGet$protocol_number() {
         return protocol_number;
     }
 
-    @Override
     public RealmList realmGet$proxyChannelsTables() {
         return proxyChannelsTables;
     }
 
-    @Override
     public RealmList realmGet$proxyFailovers() {
         return proxyFailovers;
     }
 
-    @Override
     public String realmGet$security() {
         return security;
     }
 
-    @Override
     public String realmGet$slug() {
         return slug;
     }
 
-    @Override
     public String realmGet$speed() {
         return speed;
     }

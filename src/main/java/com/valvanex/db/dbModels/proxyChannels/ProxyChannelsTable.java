@@ -3,17 +3,17 @@ package com.valvanex.db.dbModels.proxyChannels;
 import com.valvanex.db.dbModels.protocol.ProtocolTable;
 import com.valvanex.db.dbModels.proxyFailovers.ProxyFailoversTable;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.ManagedObject;
-import unnamed.ProxyChannelsTableInterface;
-import unnamed.RealmList;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmList;
 
 /**
  * Persisted channel row. As in ProtocolTable, the public accessors route through the realmGet$ and
  * realmSet$ pairs below.
  */
-public class ProxyChannelsTable extends s implements ProxyChannelsTableInterface {
+public class ProxyChannelsTable extends RealmObject {
     private String category_id;
     private String category_name;
 
@@ -21,6 +21,7 @@ public class ProxyChannelsTable extends s implements ProxyChannelsTableInterface
      * Queried by the name "id" in ProxyChannelsRepository, so this field name must not change
      * without updating those strings.
      */
+    @PrimaryKey
     private String id;
     private String channel_url;
     private String icon_url;
@@ -51,8 +52,8 @@ public class ProxyChannelsTable extends s implements ProxyChannelsTableInterface
     private RealmList<ProxyFailoversTable> proxyFailoversTables;
 
     public ProxyChannelsTable() {
-        if (this instanceof ManagedObject) {
-            ((ManagedObject) this).prepare();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Both lists start empty, so a fresh channel can be linked without a null check.
         // ProxyChannelsRepository does not copy these lists when it stores a channel.
@@ -178,57 +179,46 @@ public class ProxyChannelsTable extends s implements ProxyChannelsTableInterface
     //ProxyChannelsTableInterface interface
     // =======================================
 
-    @Override
     public String realmGet$category_id() {
         return category_id;
     }
 
-    @Override
     public String realmGet$category_name() {
         return category_name;
     }
 
-    @Override
     public String realmGet$channel_url() {
         return channel_url;
     }
 
-    @Override
     public String realmGet$icon_url() {
         return icon_url;
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
 
-    @Override
     public int realmGet$is_free() {
         return is_free;
     }
 
-    @Override
     public String realmGet$name() {
         return name;
     }
 
-    @Override
     public Integer realmGet$order() {
         return order;
     }
 
-    @Override
     public String realmGet$package_name_amazon_fs() {
         return package_name_amazon_fs;
     }
 
-    @Override
     public String realmGet$package_name_android() {
         return package_name_android;
     }
 
-    @Override
     public String realmGet$package_name_android_tv() {
         return package_name_android_tv;
     }
@@ -237,17 +227,14 @@ public class ProxyChannelsTable extends s implements ProxyChannelsTableInterface
      * Raw RealmList, unchecked as in ProtocolTable. The typed getters assume only lists of the
      * matching table were stored.
      */
-    @Override
     public RealmList realmGet$protocols() {
         return protocols;
     }
 
-    @Override
     public RealmList realmGet$proxyFailoversTables() {
         return proxyFailoversTables;
     }
 
-    @Override
     public Integer realmGet$status() {
         return status;
     }

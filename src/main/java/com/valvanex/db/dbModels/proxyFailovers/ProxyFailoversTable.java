@@ -3,33 +3,34 @@ package com.valvanex.db.dbModels.proxyFailovers;
 import com.valvanex.db.dbModels.protocol.ProtocolTable;
 import com.valvanex.db.dbModels.proxyChannels.ProxyChannelsTable;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.dr3;
-import unnamed.jr3;
-import unnamed.pa5;
+import io.realm.RealmList;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * One failover row, with id, failover_id and failover strings, which stay null until set, and two
  * link lists. addProxyFailover copies only the two non-id strings.
  */
-public class ProxyFailoversTable extends s implements pa5 {
+public class ProxyFailoversTable extends RealmObject {
 
+    @PrimaryKey
     private String id;
     private String failover_id;
     private String failover;
-    private dr3<ProtocolTable> protocols;
-    private dr3<ProxyChannelsTable> proxyChannelsTable;
+    private RealmList<ProtocolTable> protocols;
+    private RealmList<ProxyChannelsTable> proxyChannelsTable;
 
 
     public ProxyFailoversTable() {
-        if (this instanceof jr3) {
-            ((jr3) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Both lists start empty so the getters return a list on a new object. A setter given null
         // undoes this.
-        realmSet$protocols(new dr3<>());
-        realmSet$proxyChannelsTable(new dr3<>());
+        realmSet$protocols(new RealmList<>());
+        realmSet$proxyChannelsTable(new RealmList<>());
     }
 
     /**
@@ -60,23 +61,22 @@ public class ProxyFailoversTable extends s implements pa5 {
         this.realmSet$failover(failover);
     }
 
-    public dr3<ProtocolTable> getProtocols() {
+    public RealmList<ProtocolTable> getProtocols() {
         return realmGet$protocols();
     }
 
-    public void setProtocols(dr3<ProtocolTable> protocols) {
+    public void setProtocols(RealmList<ProtocolTable> protocols) {
         this.realmSet$protocols(protocols);
     }
 
-    public dr3<ProxyChannelsTable> getProxyChannelsTable() {
+    public RealmList<ProxyChannelsTable> getProxyChannelsTable() {
         return realmGet$proxyChannelsTable();
     }
 
-    public void setProxyChannelsTable(dr3<ProxyChannelsTable> proxyChannelsTable) {
+    public void setProxyChannelsTable(RealmList<ProxyChannelsTable> proxyChannelsTable) {
         this.realmSet$proxyChannelsTable(proxyChannelsTable);
     }
 
-    @Override
     public String realmGet$id() {
         return id;  // ✅ Interface અનુસાર ફિલ્ડ રીટર્ન કરો
     }
@@ -85,7 +85,6 @@ public class ProxyFailoversTable extends s implements pa5 {
         this.id = id;  // ✅ રિયેલમ સેટર
     }
 
-    @Override
     public String realmGet$failover_id() {
         return failover_id;
     }
@@ -94,7 +93,6 @@ public class ProxyFailoversTable extends s implements pa5 {
         this.failover_id = failover_id;
     }
 
-    @Override
     public String realmGet$failover() {
         return failover;
     }
@@ -103,25 +101,23 @@ public class ProxyFailoversTable extends s implements pa5 {
         this.failover = failover;
     }
 
-    @Override
-    public dr3 realmGet$protocols() {
+    public RealmList realmGet$protocols() {
         return protocols;
     }
 
     /**
-     * This takes a raw dr3, so nothing checks the element type when a list is stored. getProtocols
-     * still returns it as dr3<ProtocolTable>.
+     * This takes a raw RealmList, so nothing checks the element type when a list is stored. getProtocols
+     * still returns it as RealmList<ProtocolTable>.
      */
-    public void realmSet$protocols(dr3 protocols) {
+    public void realmSet$protocols(RealmList protocols) {
         this.protocols = protocols;
     }
 
-    @Override
-    public dr3 realmGet$proxyChannelsTable() {
+    public RealmList realmGet$proxyChannelsTable() {
         return proxyChannelsTable;
     }
 
-    public void realmSet$proxyChannelsTable(dr3 proxyChannelsTable) {
+    public void realmSet$proxyChannelsTable(RealmList proxyChannelsTable) {
         this.proxyChannelsTable = proxyChannelsTable;
     }
 }

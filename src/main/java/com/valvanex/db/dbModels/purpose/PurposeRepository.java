@@ -7,13 +7,13 @@ import com.valvanex.db.dbModels.advanceFeature.AdvanceFeatureTable;
 import com.valvanex.db.dbModels.countries.CountriesTable;
 import com.valvanex.db.dbModels.failovers.FailoversTable;
 
-import io.realm.o;
+import io.realm.Realm;
 
-import unnamed.dr3;
-import unnamed.nr3;
+import io.realm.RealmList;
+import io.realm.RealmResults;
 
 /**
- * Each method gets its own o from o.J0(o.H0()). The callback may be null. It is called only when
+ * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). The callback may be null. It is called only when
  * every step succeeds, so if an exception is thrown, the caller gets no success call and no other
  * signal.
  */
@@ -21,15 +21,15 @@ public class PurposeRepository implements IPurposeRepository{
 
     @Override
     public void addPurpose(PurposeTable purposeTable, GeneralCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
 
             // The row is keyed by the caller's id. Nine string fields are copied. The countries,
             // channels, advanceFeatures and failovers lists on the argument are not copied, so any
             // links must be made separately.
-            PurposeTable dbObject = realm.x0(PurposeTable.class, purposeTable.getId());
+            PurposeTable dbObject = realm.createObject(PurposeTable.class, purposeTable.getId());
 
             dbObject.setTitle(purposeTable.getTitle());
             dbObject.setScreen_template(purposeTable.getScreen_template());
@@ -41,13 +41,13 @@ public class PurposeRepository implements IPurposeRepository{
             dbObject.setDescription(purposeTable.getDescription());
             dbObject.setIcon_url(purposeTable.getIcon_url());
 
-            realm.h();
+            realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(dbObject);
             }
         } catch (Exception e) {
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
@@ -62,14 +62,14 @@ public class PurposeRepository implements IPurposeRepository{
     public void addPurposeByAdvanceFeatureId(PurposeTable purposeTable,
                                              String advanceFetureId,
                                              GeneralCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
 
             // This is the same nine-field copy as addPurpose and addPurposeByFailoverId. When
             // PurposeTable gains a field, all three copies must be updated together.
-            PurposeTable newPurpose = realm.x0(PurposeTable.class, purposeTable.getId());
+            PurposeTable newPurpose = realm.createObject(PurposeTable.class, purposeTable.getId());
 
             newPurpose.setTitle(purposeTable.getTitle());
             newPurpose.setScreen_template(purposeTable.getScreen_template());
@@ -83,22 +83,22 @@ public class PurposeRepository implements IPurposeRepository{
 
             // The link is recorded only on the feature's getPurposes list, and
             // newPurpose.getAdvanceFeatures is not touched. Creating the row and linking it both
-            // happen between beginTransaction and h().
-            AdvanceFeatureTable existingAdvanceFeature = realm.Q0(AdvanceFeatureTable.class)
-                    .f("id", advanceFetureId)
-                    .i();
+            // happen between beginTransaction and commitTransaction().
+            AdvanceFeatureTable existingAdvanceFeature = realm.where(AdvanceFeatureTable.class)
+                    .equalTo("id", advanceFetureId)
+                    .findFirst();
 
             existingAdvanceFeature.getPurposes().add(newPurpose);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null) {
                 callback.onSuccess(newPurpose);
             }
 
         } catch (Exception e) {
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
@@ -106,13 +106,13 @@ public class PurposeRepository implements IPurposeRepository{
 
     @Override
     public void addPurposeByFailoverId(PurposeTable purposeTable, String failovererId, GeneralCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
 
             // The row is keyed by the caller's id, with the same nine-field copy as addPurpose.
-            PurposeTable newPurpose = realm.x0(PurposeTable.class, purposeTable.getId());
+            PurposeTable newPurpose = realm.createObject(PurposeTable.class, purposeTable.getId());
 
             newPurpose.setTitle(purposeTable.getTitle());
             newPurpose.setScreen_template(purposeTable.getScreen_template());
@@ -126,21 +126,21 @@ public class PurposeRepository implements IPurposeRepository{
 
             // As in addPurposeByAdvanceFeatureId, only the failover's getPurposes list gains the
             // row, and newPurpose.getFailovers stays as built.
-            FailoversTable existingFailover = realm.Q0(FailoversTable.class)
-                    .f("id", failovererId)
-                    .i();
+            FailoversTable existingFailover = realm.where(FailoversTable.class)
+                    .equalTo("id", failovererId)
+                    .findFirst();
 
             existingFailover.getPurposes().add(newPurpose);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null) {
                 callback.onSuccess(newPurpose);
             }
 
         } catch (Exception e) {
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
@@ -148,126 +148,126 @@ public class PurposeRepository implements IPurposeRepository{
 
     @Override
     public void getPurposeById(String channelId, GeneralCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try{
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             // channelId is matched against the purpose's id field.
-            PurposeTable results =  realm.Q0(PurposeTable.class)
-                    .f("id", channelId)
-                    .i();
+            PurposeTable results =  realm.where(PurposeTable.class)
+                    .equalTo("id", channelId)
+                    .findFirst();
             if(callback != null){
                 callback.onSuccess(results);
             }
         }catch (Exception e){
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
 
     @Override
     public void getAllPurposes(RealmResultCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try{
-            realm = o.J0(o.H0());
-            nr3<PurposeTable> results =  realm.Q0(PurposeTable.class)
-                    .h();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            RealmResults<PurposeTable> results =  realm.where(PurposeTable.class)
+                    .findAll();
             if(callback != null){
                 callback.onSuccess(results);
             }
         }catch (Exception e){
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
 
     @Override
     public void getAllPurposesByCountryId(String countryId, CollectionCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try{
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
 
-            CountriesTable existingCountry = realm.Q0(CountriesTable.class)
-                    .f("id", countryId)
-                    .i();
+            CountriesTable existingCountry = realm.where(CountriesTable.class)
+                    .equalTo("id", countryId)
+                    .findFirst();
 
             // This reads realmGet$purposes directly rather than a getter. The callback gets the
             // country's own list, not a copy made here.
-            dr3<PurposeTable> purposeList = existingCountry.realmGet$purposes();
+            RealmList<PurposeTable> purposeList = existingCountry.purposes;
 
             if(callback != null){
                 callback.onSuccess(purposeList);
             }
         }catch (Exception e){
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
 
     @Override
     public void getAllPurposeByAdvanceFeatureId(String advanceFeatureId,CollectionCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try{
-            realm = o.J0(o.H0());
-            AdvanceFeatureTable existingFeature = realm.Q0(AdvanceFeatureTable.class).f("id", advanceFeatureId).i();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            AdvanceFeatureTable existingFeature = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
             // The callback gets the feature's own list. It holds the rows linked by
             // addPurposeByAdvanceFeatureId.
-            dr3<PurposeTable> purposeList = existingFeature.getPurposes();
+            RealmList<PurposeTable> purposeList = existingFeature.getPurposes();
             if(callback != null){
                 callback.onSuccess(purposeList);
             }
         }catch (Exception e){
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
 
     @Override
     public void getAllPurposeByFailoverId(String failoverId, CollectionCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
         try{
-            realm = o.J0(o.H0());
-            FailoversTable existingFailoverTable = realm.Q0(FailoversTable.class).f("id", failoverId).i();
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
+            FailoversTable existingFailoverTable = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
             // This reads the same list that addPurposeByFailoverId appends to.
-            dr3<PurposeTable> purposeList = existingFailoverTable.getPurposes();
+            RealmList<PurposeTable> purposeList = existingFailoverTable.getPurposes();
             if(callback != null){
                 callback.onSuccess(purposeList);
             }
         }catch (Exception e){
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
 
     @Override
     public void deletePurposeById(String channelId, GeneralCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
 
             // channelId is the purpose id. The lookup and the deletion both happen between
-            // beginTransaction and h().
-            PurposeTable results = realm.Q0(PurposeTable.class)
-                    .f("id", channelId)
-                    .i();
+            // beginTransaction and commitTransaction().
+            PurposeTable results = realm.where(PurposeTable.class)
+                    .equalTo("id", channelId)
+                    .findFirst();
 
             results.deleteFromRealm();
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null) {
                 callback.onSuccess(results);
             }
 
         } catch (Exception e) {
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }
@@ -276,20 +276,20 @@ public class PurposeRepository implements IPurposeRepository{
 
     @Override
     public void deletePurposeByPosition(int position, RealmResultCallback<PurposeTable> callback) {
-        o realm = null;
+        Realm realm = null;
 
         try {
-            realm = o.J0(o.H0());
+            realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
 
-            nr3<PurposeTable> results = realm.Q0(PurposeTable.class).h();
+            RealmResults<PurposeTable> results = realm.where(PurposeTable.class).findAll();
 
             // position counts over every PurposeTable row in query order, not over rows linked to
             // any country, feature or failover. An out-of-range position throws, so the callback
             // is skipped.
             results.remove(position);
 
-            realm.h();
+            realm.commitTransaction();
 
             if (callback != null) {
                 // The callback receives the same results object the row was removed from.
@@ -297,8 +297,8 @@ public class PurposeRepository implements IPurposeRepository{
             }
 
         } catch (Exception e) {
-            if (realm != null && realm.K()) {
-                realm.a();
+            if (realm != null && realm.isInTransaction()) {
+                realm.cancelTransaction();
             }
         }
     }

@@ -5,18 +5,19 @@ import com.valvanex.db.dbModels.channels.ChannelsTable;
 import com.valvanex.db.dbModels.countries.CountriesTable;
 import com.valvanex.db.dbModels.failovers.FailoversTable;
 
-import io.realm.s;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
-import unnamed.dr3;
-import unnamed.jr3;
-import unnamed.qa5;
+import io.realm.RealmList;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * One purpose row with ten strings, which stay null until set, and four lists linking countries,
  * channels, advance features and failovers. The repository's add methods copy nine of the strings
- * and pass id separately to realm.x0.
+ * and pass id separately to realm.createObject.
  */
-public class PurposeTable extends s implements qa5 {
+public class PurposeTable extends RealmObject {
+    @PrimaryKey
     private String id;
     private String title;
     private String screen_template;
@@ -27,10 +28,10 @@ public class PurposeTable extends s implements qa5 {
     private String status;
     private String description;
     private String icon_url;
-    private dr3<CountriesTable> countries;
-    private dr3<ChannelsTable> channels;
-    private dr3<AdvanceFeatureTable> advanceFeatures;
-    private dr3<FailoversTable> failovers;
+    private RealmList<CountriesTable> countries;
+    private RealmList<ChannelsTable> channels;
+    private RealmList<AdvanceFeatureTable> advanceFeatures;
+    private RealmList<FailoversTable> failovers;
 
 
     /**
@@ -38,13 +39,13 @@ public class PurposeTable extends s implements qa5 {
      * given null undoes this.
      */
     public PurposeTable() {
-        if (this instanceof jr3) {
-            ((jr3) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        realmSet$countries(new dr3<>());
-        realmSet$channels(new dr3<>());
-        realmSet$advanceFeatures(new dr3<>());
-        realmSet$failovers(new dr3<>());
+        realmSet$countries(new RealmList<>());
+        realmSet$channels(new RealmList<>());
+        realmSet$advanceFeatures(new RealmList<>());
+        realmSet$failovers(new RealmList<>());
     }
 
     /**
@@ -139,39 +140,38 @@ public class PurposeTable extends s implements qa5 {
      * Lists are handed out as they are, not copied. Changes made through a returned list change
      * this object's list.
      */
-    public dr3<CountriesTable> getCountries() {
+    public RealmList<CountriesTable> getCountries() {
         return realmGet$countries();
     }
 
-    public void setCountries(dr3<CountriesTable> countries) {
+    public void setCountries(RealmList<CountriesTable> countries) {
         this.realmSet$countries(countries);
     }
 
-    public dr3<ChannelsTable> getChannels() {
+    public RealmList<ChannelsTable> getChannels() {
         return realmGet$channels();
     }
 
-    public void setChannels(dr3<ChannelsTable> channels) {
+    public void setChannels(RealmList<ChannelsTable> channels) {
         this.realmSet$channels(channels);
     }
 
-    public dr3<AdvanceFeatureTable> getAdvanceFeatures() {
+    public RealmList<AdvanceFeatureTable> getAdvanceFeatures() {
         return realmGet$advanceFeatures();
     }
 
-    public void setAdvanceFeatures(dr3<AdvanceFeatureTable> advanceFeatures) {
+    public void setAdvanceFeatures(RealmList<AdvanceFeatureTable> advanceFeatures) {
         this.realmSet$advanceFeatures(advanceFeatures);
     }
 
-    public dr3<FailoversTable> getFailovers() {
+    public RealmList<FailoversTable> getFailovers() {
         return realmGet$failovers();
     }
 
-    public void setFailovers(dr3<FailoversTable> failovers) {
+    public void setFailovers(RealmList<FailoversTable> failovers) {
         this.realmSet$failovers(failovers);
     }
 
-    @Override
     public String realmGet$id() {
         return id;
     }
@@ -181,7 +181,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$title() {
         return title;
     }
@@ -191,7 +190,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$screen_template() {
         return screen_template;
     }
@@ -201,7 +199,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$recommend_protocol() {
         return recommend_protocol;
     }
@@ -210,7 +207,6 @@ public class PurposeTable extends s implements qa5 {
         this.recommend_protocol = recommend_protocol;
     }
 
-    @Override
     public String realmGet$recommend_protocol_number() {
         return recommend_protocol_number;
     }
@@ -220,7 +216,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$recommend_protocol_slug() {
         return recommend_protocol_slug;
     }
@@ -230,7 +225,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$cta() {
         return cta;
     }
@@ -239,7 +233,6 @@ public class PurposeTable extends s implements qa5 {
         this.cta = cta;
     }
 
-    @Override
     public String realmGet$status() {
         return status;
     }
@@ -248,7 +241,6 @@ public class PurposeTable extends s implements qa5 {
         this.status = status;
     }
 
-    @Override
     public String realmGet$description() {
         return description;
     }
@@ -258,7 +250,6 @@ public class PurposeTable extends s implements qa5 {
 
     }
 
-    @Override
     public String realmGet$icon_url() {
         return icon_url;
     }
@@ -268,48 +259,44 @@ public class PurposeTable extends s implements qa5 {
     }
 
     /**
-     * Raw dr3 is used in both directions, so a stored list's element type is never checked here.
-     * getCountries returns it as dr3<CountriesTable> through an unchecked conversion.
+     * Raw RealmList is used in both directions, so a stored list's element type is never checked here.
+     * getCountries returns it as RealmList<CountriesTable> through an unchecked conversion.
      */
-    @Override
-    public dr3 realmGet$countries() {
+    public RealmList realmGet$countries() {
         return countries;
     }
 
-    public void realmSet$countries(dr3 countries) {
+    public void realmSet$countries(RealmList countries) {
         this.countries = countries;
 
     }
 
-    @Override
-    public dr3 realmGet$channels() {
+    public RealmList realmGet$channels() {
         return channels;
     }
 
-    public void realmSet$channels(dr3 channels) {
+    public void realmSet$channels(RealmList channels) {
         this.channels = channels;
     }
 
-    @Override
-    public dr3 realmGet$advanceFeatures() {
+    public RealmList realmGet$advanceFeatures() {
         return advanceFeatures;
     }
 
-    public void realmSet$advanceFeatures(dr3 advanceFeatures) {
+    public void realmSet$advanceFeatures(RealmList advanceFeatures) {
         this.advanceFeatures = advanceFeatures;
 
     }
 
     /**
-     * This has the same raw-type rule as realmGet$countries. Any dr3 passed to realmSet$failovers
-     * comes back from getFailovers typed as dr3<FailoversTable>.
+     * This has the same raw-type rule as realmGet$countries. Any RealmList passed to realmSet$failovers
+     * comes back from getFailovers typed as RealmList<FailoversTable>.
      */
-    @Override
-    public dr3 realmGet$failovers() {
+    public RealmList realmGet$failovers() {
         return failovers;
     }
 
-    public void realmSet$failovers(dr3 failovers) {
+    public void realmSet$failovers(RealmList failovers) {
         this.failovers = failovers;
 
     }

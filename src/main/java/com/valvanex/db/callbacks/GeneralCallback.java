@@ -1,8 +1,10 @@
 package com.valvanex.db.callbacks;
 
 /**
- * Callback for a single row (or a value) read or written by a repository.
+ * Answer of a repository call that yields one value: the value, or the error text.
  */
-public interface GeneralCallback<T> extends OnErrorCallback {
-    void onSuccess(T t);
+public interface GeneralCallback<T> {
+    void onSuccess(T result);
+
+    void onError(String message);
 }

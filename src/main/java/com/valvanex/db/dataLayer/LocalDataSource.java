@@ -82,8 +82,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     @Override
     public void saveAdvanceFeatureFailovers(List<AvfFailover> avfFailovers) {
-        // A null or empty list writes nothing. The whole list is handled inside a single executeTransaction block,
-        // rather than one block per item.
+        // A null or empty list writes nothing. The whole list is handled inside a single
+        // executeTransaction block, rather than one block per item.
         if (avfFailovers != null && avfFailovers.size() > 0) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -188,9 +188,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Inserts and deletes go through AdvanceFeatureRepository one item at a time, outside any executeTransaction
-     * block. Each update item gets its own executeTransaction block on the shared instance. Items are handled in
-     * list order.
+     * Inserts and deletes go through AdvanceFeatureRepository one item at a time, outside any
+     * executeTransaction block. Each update item gets its own executeTransaction block on the
+     * shared instance. Items are handled in list order.
      */
     @Override
     public void saveAdvanceFeatures(List<AdvanceFeature> advanceFeatures) {
@@ -408,9 +408,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links ProxyFailoversTable and ProxyChannelsTable rows in both directions, with the whole
-     * list in one executeTransaction block. The insert and update branches do the same thing: they add the link
-     * when both rows exist and skip the item otherwise.
+     * Links ProxyFailoversTable and ProxyChannelsTable rows in both directions, with the whole list
+     * in one executeTransaction block. The insert and update branches do the same thing: they add
+     * the link when both rows exist and skip the item otherwise.
      */
     @Override
     public void saveChannelsFailovers(List<ChannelsProtocol> channelsProtocols) {
@@ -532,8 +532,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links cities and protocols in both directions, with the whole list in one executeTransaction block. Items
-     * whose city or protocol row is missing are skipped.
+     * Links cities and protocols in both directions, with the whole list in one executeTransaction
+     * block. Items whose city or protocol row is missing are skipped.
      */
     @Override
     public void saveCitiesProtocol(List<CityProtocol> cityProtocols) {
@@ -772,8 +772,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and advance features in both directions, with the whole list in one executeTransaction
-     * block. Items whose country or feature row is missing are skipped.
+     * Links countries and advance features in both directions, with the whole list in one
+     * executeTransaction block. Items whose country or feature row is missing are skipped.
      */
     @Override
     public void saveCountriesAdvanceFeature(List<CountryAdvanceFeature> countryAdvanceFeatures) {
@@ -853,8 +853,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and protocols in both directions, with the whole list in one executeTransaction block. Items
-     * whose country or protocol row is missing are skipped.
+     * Links countries and protocols in both directions, with the whole list in one
+     * executeTransaction block. Items whose country or protocol row is missing are skipped.
      */
     @Override
     public void saveCountriesProtocol(List<CountryProtocol> countryProtocols) {
@@ -1027,8 +1027,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * An inserted data center is attached to its country by the repository. It is then appended to
-     * its city's datacenter list in a separate executeTransaction block. The city row is read by city id and
-     * written to directly, so the city must already be stored.
+     * its city's datacenter list in a separate executeTransaction block. The city row is read by
+     * city id and written to directly, so the city must already be stored.
      */
     @Override
     public void saveDatacenters(List<DataCenter> dataCenterList) {
@@ -1214,8 +1214,8 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
     /**
      * Opens its own instance, which shadows the field. Links channels and protocols in both
-     * directions, with the whole list in one executeTransaction block. The insert and update branches are
-     * identical.
+     * directions, with the whole list in one executeTransaction block. The insert and update
+     * branches are identical.
      */
     @Override
     public void saveProtocolChannels(List<ChannelsProtocol> channelsProtocols) {
@@ -1291,9 +1291,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links failovers and protocols in both directions, with the whole list in one executeTransaction block. The
-     * insert and update branches are identical. Items whose failover or protocol row is missing
-     * are skipped.
+     * Links failovers and protocols in both directions, with the whole list in one
+     * executeTransaction block. The insert and update branches are identical. Items whose failover
+     * or protocol row is missing are skipped.
      */
     @Override
     public void saveProtocolFailovers(List<ProtocolsFailover> protocolsFailovers) {
@@ -1471,9 +1471,9 @@ public class LocalDataSource implements DataLayerParsingInterface {
     }
 
     /**
-     * Links countries and purposes in both directions, with the whole list in one executeTransaction block. The
-     * insert and update branches are identical. Items whose country or purpose row is missing are
-     * skipped.
+     * Links countries and purposes in both directions, with the whole list in one
+     * executeTransaction block. The insert and update branches are identical. Items whose country
+     * or purpose row is missing are skipped.
      */
     @Override
     public void savePurposeCountries(List<CountryPurpose> countryPurposes) {

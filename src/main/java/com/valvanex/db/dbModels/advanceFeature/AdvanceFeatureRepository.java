@@ -13,8 +13,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each call gets its own Realm instance and reports only through the callback. Nothing is returned. An
- * exception anywhere in the try block is caught, including one thrown by the callback, and the
+ * Each call gets its own Realm instance and reports only through the callback. Nothing is returned.
+ * An exception anywhere in the try block is caught, including one thrown by the callback, and the
  * callback is then skipped.
  */
 public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
@@ -33,7 +33,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
             realmAdvanceFeatureTable.setUpdated_at(advanceFeatureTable.getUpdated_at());
             realmAdvanceFeatureTable.setStatus(advanceFeatureTable.getStatus());
             realm.commitTransaction();
-            // The callback receives the object from realm.createObject, not the argument that was passed in.
+            // The callback receives the object from realm.createObject, not the argument that was
+            // passed in.
             if (callback != null)
                 callback.onSuccess(realmAdvanceFeatureTable);
 
@@ -82,8 +83,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            // No filter or sort is applied first, so position indexes the whole findAll() result in the
-            // order it comes back.
+            // No filter or sort is applied first, so position indexes the whole findAll() result in
+            // the order it comes back.
             RealmResults<AdvanceFeatureTable> advanceFeatureTable = realm.where(AdvanceFeatureTable.class).findAll();
             advanceFeatureTable.remove(position);
             realm.commitTransaction();

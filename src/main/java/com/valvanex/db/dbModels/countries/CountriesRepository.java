@@ -27,8 +27,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
-            // The id goes in through createObject and every other field is copied by its own setter. A field
-            // added to CountriesTable is not stored here until a line for it is added.
+            // The id goes in through createObject and every other field is copied by its own
+            // setter. A field added to CountriesTable is not stored here until a line for it is
+            // added.
             CountriesTable entity = realm.createObject(CountriesTable.class, countryTable.id);
             entity.name = countryTable.name;
             entity.iso_code = countryTable.iso_code;
@@ -319,7 +320,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     /**
      * Reads the advance feature's own countries list rather than querying CountriesTable. No
-     * distinct("id") or sort("order") step is applied, so the list comes back as stored on the parent.
+     * distinct("id") or sort("order") step is applied, so the list comes back as stored on the
+     * parent.
      */
     @Override
     public void getAllCountryByAdvanceFeatureId(String advanceFeatureId, CollectionCallback<CountriesTable> callback) {
@@ -518,8 +520,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
 
     /**
      * This overload reads the protocol row's own countries list. The RealmResultCallback overload
-     * instead queries CountriesTable by the protocols.id path with distinct and sort applied. Which one runs
-     * is fixed by the static type of the callback argument.
+     * instead queries CountriesTable by the protocols.id path with distinct and sort applied. Which
+     * one runs is fixed by the static type of the callback argument.
      */
     @Override
     public void getAllCountryByProtocolId(String protocolId, CollectionCallback<CountriesTable> callback) {

@@ -12,8 +12,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method opens its own Realm instance and reports through an optional callback. Any exception is
- * swallowed, so on failure the callback is not called and the caller gets no signal.
+ * Each method opens its own Realm instance and reports through an optional callback. Any exception
+ * is swallowed, so on failure the callback is not called and the caller gets no signal.
  */
 public class DatacentersRepository implements IDatacentersRepository {
     @Override
@@ -36,8 +36,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             realmObj.setPing_ip_address(datacenter.getPing_ip_address());
             realmObj.setHost_name(datacenter.getHost_name());
 
-            // An exception thrown anywhere before commitTransaction() skips both it and the callback and goes
-            // straight to the catch path.
+            // An exception thrown anywhere before commitTransaction() skips both it and the
+            // callback and goes straight to the catch path.
             realm.commitTransaction();
 
             if (callback != null)

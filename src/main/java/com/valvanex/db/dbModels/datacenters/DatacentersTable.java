@@ -6,8 +6,8 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 /**
- * Stored datacenter row. id is the key the repository passes to createObject; the other four strings are
- * copied across field by field.
+ * Stored datacenter row. id is the key the repository passes to createObject; the other four
+ * strings are copied across field by field.
  */
 public class DatacentersTable extends RealmObject {
     @PrimaryKey

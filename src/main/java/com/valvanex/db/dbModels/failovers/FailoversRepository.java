@@ -15,8 +15,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Follows the same pattern as the datacenter repository: a fresh Realm per call, an optional callback,
- * and exceptions swallowed with no callback on failure.
+ * Follows the same pattern as the datacenter repository: a fresh Realm per call, an optional
+ * callback, and exceptions swallowed with no callback on failure.
  */
 public class FailoversRepository implements IFailoversRepository {
     @Override
@@ -31,8 +31,8 @@ public class FailoversRepository implements IFailoversRepository {
             // Creates or fetches the managed object for this primary key
             FailoversTable failoverTable = realm.createObject(FailoversTable.class, failover.getId());
 
-            // Only failover_id and failover are copied. id is the key passed to createObject, and any link
-            // lists on the input object are ignored.
+            // Only failover_id and failover are copied. id is the key passed to createObject, and
+            // any link lists on the input object are ignored.
             failoverTable.setFailover_id(failover.getFailover_id());
             failoverTable.setFailover(failover.getFailover());
 

@@ -35,8 +35,8 @@ public class FailoversTable extends RealmObject {
     private RealmList<ProxyChannelsTable> proxyChannelsTable;
 
     /**
-     * Every list field starts as a new empty RealmList, so a freshly built object hands back non-null
-     * lists until a setter stores null.
+     * Every list field starts as a new empty RealmList, so a freshly built object hands back
+     * non-null lists until a setter stores null.
      */
     public FailoversTable() {
         // Realm proxy subclasses need their state initialised first

@@ -14,9 +14,9 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method gets its own Realm instance, begins a transaction only for add and delete, and reports
- * only through the listener; on any exception the listener is skipped and nothing reaches the
- * caller.
+ * Each method gets its own Realm instance, begins a transaction only for add and delete, and
+ * reports only through the listener; on any exception the listener is skipped and nothing reaches
+ * the caller.
  */
 public class ProtocolRepository implements IProtocolRepository {
 

@@ -164,7 +164,7 @@ public class ProtocolTable extends RealmObject {
         realmSet$speed(speed);
     }
 
-    //ProtocolTableInterface interface
+    // realmGet$ / realmSet$ accessors
     // =======================================
     public RealmList realmGet$cities() {
         // Raw RealmList, so no element type is checked when a list is stored. The typed getters

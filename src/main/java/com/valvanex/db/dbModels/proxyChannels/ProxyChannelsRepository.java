@@ -12,8 +12,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method opens its own instance with Realm.getInstance(Realm.getDefaultConfiguration()) and catches every exception. On failure the
- * callback is never called, so a caller hears nothing back.
+ * Each method opens its own instance with Realm.getInstance(Realm.getDefaultConfiguration()) and
+ * catches every exception. On failure the callback is never called, so a caller hears nothing back.
  */
 public class ProxyChannelsRepository implements IProxyChannelsRepository {
 

@@ -176,7 +176,7 @@ public class ProxyChannelsTable extends RealmObject {
         realmSet$name(name);
     }
 
-    //ProxyChannelsTableInterface interface
+    // realmGet$ / realmSet$ accessors
     // =======================================
 
     public String realmGet$category_id() {

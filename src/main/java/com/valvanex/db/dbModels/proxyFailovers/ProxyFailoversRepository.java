@@ -11,9 +11,9 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). A null callback is allowed everywhere. The
- * callback runs only when every step succeeds, so if anything throws, the caller gets no notice at
- * all.
+ * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). A null
+ * callback is allowed everywhere. The callback runs only when every step succeeds, so if anything
+ * throws, the caller gets no notice at all.
  */
 public class ProxyFailoversRepository implements  IProxyFailoversRepository{
     

@@ -106,8 +106,8 @@ public class ProxyFailoversTable extends RealmObject {
     }
 
     /**
-     * This takes a raw RealmList, so nothing checks the element type when a list is stored. getProtocols
-     * still returns it as RealmList<ProtocolTable>.
+     * This takes a raw RealmList, so nothing checks the element type when a list is stored.
+     * getProtocols still returns it as RealmList<ProtocolTable>.
      */
     public void realmSet$protocols(RealmList protocols) {
         this.protocols = protocols;

@@ -13,9 +13,9 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). The callback may be null. It is called only when
- * every step succeeds, so if an exception is thrown, the caller gets no success call and no other
- * signal.
+ * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). The
+ * callback may be null. It is called only when every step succeeds, so if an exception is thrown,
+ * the caller gets no success call and no other signal.
  */
 public class PurposeRepository implements IPurposeRepository{
 

@@ -259,8 +259,8 @@ public class PurposeTable extends RealmObject {
     }
 
     /**
-     * Raw RealmList is used in both directions, so a stored list's element type is never checked here.
-     * getCountries returns it as RealmList<CountriesTable> through an unchecked conversion.
+     * Raw RealmList is used in both directions, so a stored list's element type is never checked
+     * here. getCountries returns it as RealmList<CountriesTable> through an unchecked conversion.
      */
     public RealmList realmGet$countries() {
         return countries;
@@ -289,8 +289,8 @@ public class PurposeTable extends RealmObject {
     }
 
     /**
-     * This has the same raw-type rule as realmGet$countries. Any RealmList passed to realmSet$failovers
-     * comes back from getFailovers typed as RealmList<FailoversTable>.
+     * This has the same raw-type rule as realmGet$countries. Any RealmList passed to
+     * realmSet$failovers comes back from getFailovers typed as RealmList<FailoversTable>.
      */
     public RealmList realmGet$failovers() {
         return failovers;

@@ -1391,9 +1391,9 @@ public class AnalyticsEvents {
 
                 // All four callbacks are empty, so the request's outcome is discarded and a
                 // failure is neither retried nor reported.
-                apiRequestManager.sendNetworkEvent(ConnectionProfile.getConnectingProfile().getClientId(), mergedProperties, type, new ResponseCallback<Header>() {
+                apiRequestManager.sendNetworkMonitoring(ConnectionProfile.getConnectingProfile().getClientId(), mergedProperties, type, new ResponseCallback<Header>() {
                     @Override
-                    public void onMessage(String message) {
+                    public void onNetworkError(String message) {
 
                     }
 

@@ -138,7 +138,7 @@ public class ChannelListAdapter extends BaseAdapter {
             binding.unlockedIcon.setVisibility(View.VISIBLE);
             binding.lockIcon.setVisibility(View.GONE);
 
-            if (Utilities.getBoolean(context, "login_chk")) {
+            if (Utilities.getBooleanPref(context, "login_chk")) {
                 binding.favoriteIcon.setVisibility(View.VISIBLE);
             }
 
@@ -198,12 +198,12 @@ public class ChannelListAdapter extends BaseAdapter {
                 int position = PurposeDetailsActivity.binding.listView.getPositionForView((View) v.getParent());
                 ServerItem channelItem = (ServerItem) PurposeDetailsActivity.binding.listView.getItemAtPosition(position);
 
-                if (Utilities.isConnecting(context)) {
+                if (Utilities.isVpnConnecting(context)) {
                     openMainScreen();
                     // A second connect is never started while one is in progress; the main screen
                     // is shown to report it instead.
                     QuickConnectPresenter.instance.onConnectionInProgress();
-                } else if (Utilities.isConnected(context)) {
+                } else if (Utilities.isVpnConnected(context)) {
                     // Tapping the channel that is already connected only shows a toast and keeps
                     // the current connection.
                     if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getProxyChannelId() == Integer.parseInt(channelItem.getId())) {
@@ -326,7 +326,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         // A failed save is ignored; the list is still rebuilt.
         try {
-            Utilities.saveList(AppController.instance.getPreferences(), "fav_purpose_channels_list", mFavoritesItems);
+            Utilities.putObjectAsJson(context, "fav_purpose_channels_list", mFavoritesItems);
         } catch (Exception e) {
 
         }
@@ -437,14 +437,14 @@ public class ChannelListAdapter extends BaseAdapter {
     public final void connectWithLogin() {
         // Without a login the login screen opens, and connect runs with false as its first
         // argument.
-        if (!Utilities.getBoolean(context, "login_chk")) {
+        if (!Utilities.getBooleanPref(context, "login_chk")) {
 
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
             QuickConnectPresenter.instance.connect(context, false, false);
 
-        } else if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getiIsPremium() < 1 && (!Utilities.getBoolean(context, "dialed_with_default_account_chk"))) {
+        } else if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getiIsPremium() < 1 && (!Utilities.getBooleanPref(context, "dialed_with_default_account_chk"))) {
             Intent intent = new Intent(context, FttpPricingActivity.class);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.enter, R.anim.exit);

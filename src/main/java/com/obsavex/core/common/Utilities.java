@@ -593,7 +593,7 @@ public class Utilities {
                                 aPackage1.isbShowTrialProduct(),
                                 null, new ResponseCallback<UserResponse>() {
                                     @Override
-                                    public void onFailure(String errorString) {
+                                    public void onNetworkError(String errorString) {
                                         try {
                                             // Every failure path marks
                                             // dialed_with_default_account_chk, except codes 221
@@ -805,9 +805,9 @@ public class Utilities {
             return;
         }
         // Failure and error responses are ignored, and the profile keeps its current values.
-        apiRequestManager.getUserDetails(Utilities.getStringOrNull(context, "client_id"), null, new ResponseCallback<UserModel>() {
+        apiRequestManager.getUserProfile(Utilities.getStringOrNull(context, "client_id"), null, new ResponseCallback<UserModel>() {
             @Override
-            public void onFailure(String errorString) {
+            public void onNetworkError(String errorString) {
             }
 
             @Override

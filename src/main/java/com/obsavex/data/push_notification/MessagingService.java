@@ -416,7 +416,7 @@ public class MessagingService extends FirebaseMessagingService {
                         public void run() {
 
                             try {
-                                Utilities.syncPurposeData();
+                                Utilities.refreshCachedLists();
                             } catch (Exception e) {
                             }
 
@@ -441,7 +441,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onNetworkError(String errorMessage) {
 
             }
 
@@ -610,7 +610,7 @@ public class MessagingService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    public void onFailure(String errorMessage) {
+                    public void onNetworkError(String errorMessage) {
                     }
 
                     @Override
@@ -673,7 +673,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onNetworkError(String errorMessage) {
 
                 // Retry in case of error.
                 retryUserUpdate(MessagingService.this, clientId);

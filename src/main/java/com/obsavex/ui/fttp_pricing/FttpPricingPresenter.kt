@@ -134,9 +134,9 @@ class FttpPricingPresenter(
         // clearPurchasePrefs on success, so after any failure they stay in preferences. These keys
         // must match the ones removed there.
         try {
-            Utilities.putObjectPref(mActivity, "pomivc", purchase)
+            Utilities.putEncryptedObjectAsJson(mActivity, "pomivc", purchase)
             Utilities.putIntPref(mActivity, "pidivc", ap.getiProductId())
-            Utilities.putObjectPref(mActivity, "apomivc", ap)
+            Utilities.putEncryptedObjectAsJson(mActivity, "apomivc", ap)
         } catch (e: Exception) {
         }
 
@@ -161,7 +161,7 @@ class FttpPricingPresenter(
             object : ResponseCallback<UserResponse> {
                 // A server message counts as a failed payment and sets the dialed flag to true,
                 // the same as onError.
-                override fun onServerMessage(message: String) {
+                override fun onNetworkError(message: String) {
                     Utilities.putBooleanPref(
                         mActivity,
                         "dialed_with_default_account_chk",
@@ -210,7 +210,7 @@ class FttpPricingPresenter(
                     }
                 }
 
-                override fun onServerError(
+                override fun onFailure(
                     code: Int,
                     message: String
                 ) {
@@ -529,7 +529,7 @@ class FttpPricingPresenter(
                 object : ResponseCallback<ProductPlanResponse> {
                     // A server message is shown as a connectivity error, and the dialog's OK
                     // button finishes the activity.
-                    override fun onServerMessage(message: String) {
+                    override fun onNetworkError(message: String) {
 
                         showErrorDialog(
                             mActivity.getString(R.string.connect_internet_message)
@@ -537,7 +537,7 @@ class FttpPricingPresenter(
                     }
 
                     // Server errors show nothing to the user here.
-                    override fun onServerError(
+                    override fun onFailure(
                         code: Int,
                         message: String
                     ) {

@@ -22,7 +22,7 @@ class FeedbackClickListener(
         // The username is nullable and is passed on unchanged.
         val username: String? = Utilities.getStringOrNull(activity, "client_id")
         activity.progressDialog?.show()
-        activity.getObsavexRepository().submitFeedback(
+        activity.getObsavexRepository().sendFeedback(
             rating.toInt(),
             text.text.toString(),
             username,

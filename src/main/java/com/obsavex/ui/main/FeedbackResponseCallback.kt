@@ -9,11 +9,11 @@ import unnamed.sendFeedback
 import unnamed.ResponseCallback
 
 class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCallback<Header?> {
-    override fun onFailure(message: String) {
+    override fun onNetworkError(message: String) {
 
     }
 
-    override fun onErrorCode(code: Int, message: String) {
+    override fun onFailure(code: Int, message: String) {
     }
 
     /**

@@ -67,7 +67,7 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
                     launchItemInCoroutine(mutableError, dispatchers.main(), error)
                 }
 
-                override fun onServerError(errorCode: Int, message: String?) {
+                override fun onFailure(errorCode: Int, message: String?) {
                     launchItemInCoroutine(mutableError, dispatchers.main(), message)
                 }
 

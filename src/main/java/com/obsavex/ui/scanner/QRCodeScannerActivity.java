@@ -286,7 +286,7 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
                 }
 
                 @Override
-                public void onFailure(String errorBody) {
+                public void onNetworkError(String errorBody) {
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -313,7 +313,7 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
 
                 // A status error sends no analytics event and does not resume scanning.
                 @Override
-                public void onStatusError(int status, String message) {
+                public void onFailure(int status, String message) {
 
                 }
             });

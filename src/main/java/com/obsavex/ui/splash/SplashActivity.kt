@@ -267,7 +267,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         Utilities.putBooleanPref(applicationContext, "app_launch_event_chk", true)
         // launch_time is stored before sendAppLaunch reads it back, so the launch event carries
         // this launch's timestamp.
-        Utilities.putStringPref(this@SplashActivity, "launch_time", Utilities.currentTimestamp)
+        Utilities.putStringPref(this@SplashActivity, "launch_time", Utilities.getCurrentTimestamp())
         if (Utilities.getBooleanPref(this@SplashActivity, "app_launch_event_chk") == true) {
             try {
                 // The exit event is sent only when a previous launch time exists. Its duration is

@@ -85,13 +85,13 @@ class SplashActivityPresenter(
      * All outcomes are ignored, so device registration is fire and forget.
      */
     class RegisterTokenCallback : ResponseCallback<Header> {
-        override fun onFailureWithCode(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String) {
         }
 
         override fun onSuccess(res: Header?) {
         }
 
-        override fun onFailure(message: String) {
+        override fun onNetworkError(message: String) {
         }
 
         override fun onError(message: String) {
@@ -102,7 +102,7 @@ class SplashActivityPresenter(
         private val udid: String?,
         private val presenter: SplashActivityPresenter
     ) : ResponseCallback<UserModel> {
-        override fun onFailureWithCode(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String) {
         }
 
         override fun onError(message: String) {
@@ -158,7 +158,7 @@ class SplashActivityPresenter(
                     // Sign-up events fire only when iIsNewlyCreated is exactly 1. The Firebase and
                     // logger events also need a non-empty clientId.
                     if (res.iIsNewlyCreated == 1) {
-                        AnalyticsEvents.trackSignUp(Utilities.getSignUpSource())
+                        AnalyticsEvents.sendSignUp()
                     }
                 }
             } catch (e: Exception) {
@@ -197,18 +197,18 @@ class SplashActivityPresenter(
             }
         }
 
-        override fun onFailure(message: String) {
+        override fun onNetworkError(message: String) {
         }
     }
 
     class UserSyncHeaderCallback : ResponseCallback<Header> {
-        override fun onFailureWithCode(code: Int, message: String) {
+        override fun onFailure(code: Int, message: String) {
         }
 
         override fun onSuccess(res: Header?) {
         }
 
-        override fun onFailure(message: String) {
+        override fun onNetworkError(message: String) {
         }
 
         override fun onError(message: String) {
@@ -304,7 +304,7 @@ class SplashActivityPresenter(
 
     override fun fetchNotificationPolicies(context: Context?) {
         obsavexRepository.getNotificationPolicies(object : ResponseCallback<NotificationPoliciesBody> {
-            override fun onFailureWithCode(code: Int, message: String) {}
+            override fun onFailure(code: Int, message: String) {}
 
             override fun onSuccess(res: NotificationPoliciesBody?) {
                 // A non-empty server list is saved. An empty or null list, a save that throws, an
@@ -325,7 +325,7 @@ class SplashActivityPresenter(
                 handleNotificationPolicies(activity)
             }
 
-            override fun onFailure(message: String) {
+            override fun onNetworkError(message: String) {
                 handleNotificationPolicies(activity)
             }
         })
@@ -611,10 +611,10 @@ class SplashActivityPresenter(
 
     override fun fetchGlobalPolicy() {
         obsavexRepository.getGlobalPolicy(object : ResponseCallback<GlobalPolicyModel> {
-            override fun onFailure(message: String) {
+            override fun onNetworkError(message: String) {
                 saveFreemiumTimeLeft()
             }
-            override fun onFailureWithCode(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String) {
                 saveFreemiumTimeLeft()
             }
             // saveFreemiumTimeLeft runs on every outcome; on success it runs after the policy is
@@ -707,10 +707,10 @@ class SplashActivityPresenter(
             val password = Utilities.getStringOrNull(context, "pure_vpn_password")
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
                 obsavexRepository.login(username, password, null, object : ResponseCallback<UserModel> {
-                    override fun onFailure(message: String) {
+                    override fun onNetworkError(message: String) {
                     }
 
-                    override fun onFailureWithCode(code: Int, message: String) {
+                    override fun onFailure(code: Int, message: String) {
                     }
 
                     override fun onSuccess(res: UserModel?) {
@@ -806,10 +806,10 @@ class SplashActivityPresenter(
 
     fun checkForAppUpdate() {
         obsavexRepository.checkForUpdate(object : ResponseCallback<CheckUpdateResponse> {
-            override fun onFailure(message: String) {
+            override fun onNetworkError(message: String) {
             }
 
-            override fun onFailureWithCode(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String) {
             }
 
             override fun onSuccess(response: CheckUpdateResponse?) {
@@ -973,11 +973,11 @@ class SplashActivityPresenter(
     class SourceLocationCallback(private val presenter: SplashActivityPresenter) :
         ResponseCallback<ObsavexSourceLocationResponse> {
 
-        override fun onFailure(message: String?) {
+        override fun onNetworkError(message: String?) {
             message!!
         }
 
-        override fun onFailureWithCode(code: Int, message: String?) {
+        override fun onFailure(code: Int, message: String?) {
             val errorMessage = "$code - $message"
 
         }

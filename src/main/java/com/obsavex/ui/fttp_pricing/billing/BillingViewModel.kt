@@ -74,9 +74,9 @@ class BillingViewModel @Inject constructor(
         // The purchase and package are cached before addPayment and removed only in onSuccess.
         // After any failure they stay in prefs.
         try {
-            Utilities.putObjectPref(context, "pomivc", mPurchase)
+            Utilities.putEncryptedObjectAsJson(context, "pomivc", mPurchase)
             Utilities.putIntPref(context, "pidivc", mSelectedItem.getiProductId())
-            Utilities.putObjectPref(context, "apomivc", mSelectedItem)
+            Utilities.putEncryptedObjectAsJson(context, "apomivc", mSelectedItem)
         } catch (todo: Exception) {
         }
 
@@ -265,7 +265,7 @@ class BillingViewModel @Inject constructor(
                     }
                 }
 
-                override fun onErrorResponse(errorCode: Int, errorMessage: String) {
+                override fun onFailure(errorCode: Int, errorMessage: String) {
                     launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),false)
                     // Default Pref Set
                     if (errorCode != 221 && errorCode != 227) {
@@ -327,7 +327,7 @@ class BillingViewModel @Inject constructor(
 
                 // err is split the same way as errorMessage. Without a "|", both events below are
                 // skipped.
-                override fun onFailure(err: String) {
+                override fun onNetworkError(err: String) {
                     launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),false)
 
                     // Default Pref Set

@@ -207,7 +207,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         startWavePulseAnimation()
         // When the VPN is already up, the connected animation plays here; isAlreadyConnected stops
         // the connect paths from playing it again.
-        if (Utilities.isConnected(activity)) {
+        if (Utilities.isVpnConnected(activity)) {
             updateServerInfo(activity, false, false)
             binding.contentBinding.secureStatusText.setText(R.string.secure_connection_enabled)
             isAlreadyConnected = true
@@ -671,7 +671,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
 
         // clientId is stamped with the current app time right before the request is sent.
-        clientId = Utilities.getCurrentAppTime()
+        clientId = Utilities.getCurrentTimestamp()
         repository.generatePsk(params, object : ResponseCallback<PskModel> {
             fun logResponseCode() {
                 logMessage("Response Code: 327, Line 1687 " + QuickConnectPresenter::class.java.simpleName)
@@ -721,7 +721,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                 ConnectionProfile.getConnectingProfile()
                     .setTotalTimeTakenToGeneratePSK(
-                        Utilities.secondsBetweenSlashDates(getProfileName(), Utilities.getCurrentAppTime())
+                        Utilities.secondsBetweenSlashDates(getProfileName(), Utilities.getCurrentTimestamp())
                     )
 
                 // A null or empty PSK skips dialing entirely and goes to the "PSK is empty" branch
@@ -870,7 +870,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 )
                             );
 
-                            connectionSlug = Utilities.getCurrentAppTime()
+                            connectionSlug = Utilities.getCurrentTimestamp()
 
                             AppController.helper.getInstance()!!.atomManager!!.connect(
                                 activity,
@@ -1046,7 +1046,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // This follows the same split as onError's fallthrough, but for every server type. The
             // protocol here is read from atomManager's connection details instead of the static
             // ConnectionDetails.
-            override fun onFailure(error: String) {
+            override fun onNetworkError(error: String) {
                 if (!isRouted && isConnectionActive()) {
                     if (!TextUtils.isEmpty(error)) {
                         try {
@@ -1120,7 +1120,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // Codes 322, 325, 326 and 327 always mark the proxy as checked, show their own
             // message, and reset the button on the UI thread. Any other code is handled like
             // onError.
-            override fun onFailureWithCode(responseCode: Int, message: String) {
+            override fun onFailure(responseCode: Int, message: String) {
                 when (responseCode) {
                     326, 325 -> {
                         try {
@@ -1156,7 +1156,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         } catch (ignored: JSONException) {
 
                         }
-                        // onFailureWithCode may arrive off the main thread, so the view reset is
+                        // onFailure may arrive off the main thread, so the view reset is
                         // posted to the UI thread.
                         activity!!.runOnUiThread(
                             Runnable
@@ -1818,7 +1818,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 .atomManager!!.setVPNCredentials(vpnCredentials)
 
             // Stamped before connect, so it is set even if connect then throws.
-            connectionSlug = Utilities.getCurrentAppTime()
+            connectionSlug = Utilities.getCurrentTimestamp()
 
             try {
                 AppController.helper.instance!!
@@ -2234,7 +2234,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     strVpnPassword))
                 // Stamped just before connect, so connectionSlug marks the moment this attempt was
                 // issued.
-                connectionSlug = Utilities.getCurrentAppTime()
+                connectionSlug = Utilities.getCurrentTimestamp()
                 AppController.getInstance()!!.atomManager!!.connect(activity, mBuilder?.build())
 
             }
@@ -2320,7 +2320,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
      */
     override fun onNetworkChange(isAvailable: Boolean) {
         if (Utilities.passesSecurityCheck(activity) && Utilities.isNetworkAvailable() && ToastUtil.isActivityAlive(activity!!)) {
-            val timeStamp = Utilities.getCurrentAppTime()
+            val timeStamp = Utilities.getCurrentTimestamp()
             // A null app time throws here, before the timer starts.
             sStartTimeStamp = timeStamp!!
             startConnectionTimer(activity)
@@ -2506,7 +2506,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 }
                 AppController.getInstance()?.atomManager?.setVPNCredentials(VPNCredentials(strVPNUserName,
                     strVpnPassword))
-                connectionSlug = Utilities.getCurrentAppTime()
+                connectionSlug = Utilities.getCurrentTimestamp()
                 AppController.getInstance()?.atomManager?.connect(activity, mBuilder?.build())
 
             }
@@ -2800,7 +2800,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // onMessage and onError apply the same reset: button back to DISCONNECT,
                     // default description, state 0, then onDisconnected2 with its exceptions
                     // swallowed.
-                    override fun onMessage(message: String) {
+                    override fun onNetworkError(message: String) {
                         activity!!.runOnUiThread {
                             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                             connectionButtonState = state
@@ -2831,7 +2831,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     }
 
                     // Status errors from the GUID check cause no UI change.
-                    override fun onStatusError(errorCode: Int, message: String) {}
+                    override fun onFailure(errorCode: Int, message: String) {}
                 })
                 return
             }
@@ -3832,7 +3832,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
          * The snackbar's action only dismisses it.
          */
         fun showConnectingSnackbar() {
-            Utilities.showSnackbar(
+            Utilities.showActionSnackbar(
                 activity,
                 activity?.getString(R.string.connecting),
                 activity?.getString(R.string.ok)

@@ -34,6 +34,6 @@ internal class UserProfileCallback : ResponseCallback<UserModel?> {
      * Errors, failures and API errors leave both the profile and the connection unchanged.
      */
     override fun onError(message: String) {}
-    override fun onFailure(message: String) {}
-    override fun onApiError(code: Int, message: String) {}
+    override fun onNetworkError(message: String) {}
+    override fun onFailure(code: Int, message: String) {}
 }

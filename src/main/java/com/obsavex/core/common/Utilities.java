@@ -144,7 +144,7 @@ public class Utilities {
         }
     }
 
-    public static <T> String toJsonString(Object object) {
+    public static String toJsonString(Object object) {
         Gson gson = new Gson();
         return gson.toJson(object);
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import com.obsavex.AppController
 import com.obsavex.core.common.Utilities
 
-import unnamed.ListFactory
 
 class GlobalPolicyConfig {
     var bUsePskMechanism = false
@@ -24,7 +23,7 @@ class GlobalPolicyConfig {
     var freemiumAppCheck =true
     var freemiumAdsDefaultTime =15
     var isSmartConnectEnabledForFreemium=1
-    var customPricingCountries = ListFactory.of("US", "UK", "CA")
+    var customPricingCountries = listOf("US", "UK", "CA")
     var showTrialFreemium = false
     var showStartPagePopup = false
 

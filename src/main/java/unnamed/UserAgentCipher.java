@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Encrypts and decrypts the values the app keeps hidden at rest (the stored user agent, VPN
+ * passwords). The cipher and its key live in the native library EncryptionDecryption, which
+ * AppController loads; nothing of them is held here.
+ */
+public final class UserAgentCipher {
+
+    private UserAgentCipher() {
+    }
+
+    public static native String encrypt(String text);
+
+    public static native String decrypt(String text);
+}

@@ -44,6 +44,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -68,7 +69,6 @@ import unnamed.ChannelListAdapter;
 import unnamed.DeviceIntegrityCheck;
 import unnamed.ListCacheRefresher;
 import unnamed.PurposeAdapterRegistry;
-import unnamed.RealmResultList;
 import unnamed.ResponseCallback;
 import unnamed.ServerListAdapter;
 import unnamed.ServerListLoader;
@@ -388,11 +388,11 @@ public class Utilities {
         }
         try{
             // Any error inside or around this transaction is ignored, so the method never throws.
-            Realm.J0(Realm.H0()).D0(new Realm.Transaction() {
+            Realm.getInstance(Realm.getDefaultConfiguration()).executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     try {
-                        realm.i();
+                        realm.deleteAll();
                     } catch (Exception ignore) {
 
                     }
@@ -933,7 +933,7 @@ public class Utilities {
                 }
 
                 @Override
-                public void onSuccess(RealmResultList<PurposeTable> purposes) {
+                public void onSuccess(RealmResults<PurposeTable> purposes) {
                     try {
                         if (purposes != null && purposes.size() > 0) {
                             for (int index = 0; index < purposes.size(); index++) {

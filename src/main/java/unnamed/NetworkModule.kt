@@ -14,7 +14,6 @@ import com.obsavex.data.source.ObsavexApi
 import java.io.File
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
-import kotlin.collections.CollectionsKt___CollectionsKt
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -27,7 +26,7 @@ class NetworkModule {
 
     companion object {
         fun logMessage(message: String) {
-            DebugLog.instance.d(message)
+            DebugLog.d(message)
         }
     }
 
@@ -120,13 +119,13 @@ class NetworkModule {
     }
 
     /**
-     * Types that pass the subclass check get a ReflectedTypeAdapter. All others go to
+     * Sealed types (with sealed subclasses) get a ReflectedTypeAdapter. All others go to
      * getDelegateAdapter, which skips this factory so it doesn't hand back itself.
      */
     internal class CollectionAdapterFactory : TypeAdapterFactory {
         override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
-            val reflectedClass = Reflections.classOf(type.rawType)
-            return if (CollectionsKt___CollectionsKt.I(reflectedClass.subclasses() as Iterable<*>)) {
+            val reflectedClass = type.rawType.kotlin
+            return if (reflectedClass.sealedSubclasses.any()) {
                 ReflectedTypeAdapter<T>(reflectedClass, gson)
             } else {
                 gson.getDelegateAdapter(this, type)

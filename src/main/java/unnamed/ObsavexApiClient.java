@@ -90,7 +90,7 @@ public class ObsavexApiClient {
                                 url, response.code(), response.message());
                         ObsavexApiClient.this.getFromPrimaryApi(domain, path, headers, params, callback, retry.get(0));
                     } else {
-                        callback.onHttpError(response.code(), response.message());
+                        callback.onFailure(response.code(), response.message());
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class ObsavexApiClient {
                                 url, response.code(), response.message());
                         ObsavexApiClient.this.getFromPrimaryApi(domain, path, headers, params, callback, retry.get(0));
                     } else {
-                        callback.onHttpError(response.code(), response.message());
+                        callback.onFailure(response.code(), response.message());
                     }
                 }
             }
@@ -194,7 +194,7 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
+                public void onFailure(int code, String message) {
                     callback.onError(message);
                 }
                 
@@ -220,7 +220,7 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
+                public void onFailure(int code, String message) {
                     callback.onError(message);
                 }
 
@@ -251,7 +251,7 @@ public class ObsavexApiClient {
                                 url, response.code(), response.message());
                         ObsavexApiClient.this.postToPrimaryApi(domain, path, headers, body, callback, retry.get(0));
                     } else {
-                        callback.onHttpError(response.code(), response.message());
+                        callback.onFailure(response.code(), response.message());
                     }
                 }
             }
@@ -298,7 +298,7 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
+                public void onFailure(int code, String message) {
                     callback.onError(message);
                 }
 
@@ -322,7 +322,7 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
+                public void onFailure(int code, String message) {
                     callback.onError(message);
                 }
 
@@ -371,8 +371,8 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
-                    callback.onHttpError(code, message);
+                public void onFailure(int code, String message) {
+                    callback.onFailure(code, message);
                 }
 
                 @Override
@@ -470,7 +470,7 @@ public class ObsavexApiClient {
                 }
 
                 @Override
-                public void onHttpError(int code, String message) {
+                public void onFailure(int code, String message) {
                     callback.onError(context.getString(R.string.something_went_wrong));
                 }
 

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Answer of an API call. onSuccess gets the parsed result; a refusal in the response header comes
- * as onFailure, an HTTP status other than 200 as onHttpError, a connection that failed as
- * onNetworkError. Callers that only listen to onError get those three there.
+ * Answer of an API call. onSuccess gets the result; an HTTP status other than 200 (from
+ * ObsavexApiClient) or a refusal in the response header (from ApiRequestManager) comes as
+ * onFailure with its code, a connection that failed as onNetworkError. Callers that only listen to
+ * onError get those there.
  */
 public interface ResponseCallback<T> {
     void onSuccess(T response);
@@ -11,10 +12,6 @@ public interface ResponseCallback<T> {
     void onError(String error);
 
     default void onNetworkError(String message) {
-        onError(message);
-    }
-
-    default void onHttpError(int code, String message) {
         onError(message);
     }
 

@@ -446,7 +446,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onHttpError(int responseCode, String s) {
+            public void onFailure(int responseCode, String s) {
 
             }
         });
@@ -614,7 +614,7 @@ public class MessagingService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    public void onHttpError(int responseCode, String s) {
+                    public void onFailure(int responseCode, String s) {
                     }
                 });
             }
@@ -681,7 +681,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onHttpError(int responseCode, String s) {
+            public void onFailure(int responseCode, String s) {
 
 
             }

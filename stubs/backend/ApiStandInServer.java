@@ -149,7 +149,7 @@ public final class ApiStandInServer {
             Map<String, String> params = "POST".equals(ex.getRequestMethod())
                     ? readBody(new String(raw, StandardCharsets.UTF_8)) : query;
             Reply reply = route(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("authorization"),
-                    ex.getRequestHeaders().getFirst("Obsavex-UserAgent"));
+                    ex.getRequestHeaders().getFirst("Obsavex-UserAgent"), ex.getRemoteAddress().getAddress().getHostAddress());
             JsonObject header = new JsonObject();
             header.addProperty("code", reply.code);
             header.addProperty("message", reply.message);
@@ -212,7 +212,8 @@ public final class ApiStandInServer {
         }
     }
 
-    private Reply route(String method, String path, Map<String, String> p, String authorization, String userAgent) {
+    private Reply route(String method, String path, Map<String, String> p, String authorization, String userAgent,
+                        String remoteIp) {
         String[] seg = path.split("/");
         boolean post = "POST".equals(method);
         if (post && path.equals("token/authorize")) {
@@ -220,6 +221,13 @@ public final class ApiStandInServer {
         }
         if (post && path.equals("auth/refresh")) {
             return refresh(p.get("refresh_token"));
+        }
+        // CDN files built from the data files (the others are served as they are)
+        if (!post && path.endsWith("android/7.1.10/data.json")) {
+            return new Reply(0, "Success", dataFile("data.json"));
+        }
+        if (!post && path.endsWith("android/premium/products/product-plans.json")) {
+            return new Reply(0, "Success", dataFile("products-list.json"));
         }
         if (authorization == null || authorization.trim().isEmpty()) {
             throw new HttpError(401, "Unauthenticated");
@@ -245,7 +253,8 @@ public final class ApiStandInServer {
             return checkUpdate(p.get("sVersion") != null ? p.get("sVersion") : versionOf(userAgent));
         }
         if (!post && path.equals("ip2location")) {
-            return new Reply(0, "Success", dataFile("ip2location.json"));
+            JsonElement location = dataFile("ip2location.json").getAsJsonObject().get(remoteIp);
+            return location == null ? new Reply(1, "No location for " + remoteIp, null) : new Reply(0, "Success", location);
         }
         if (!post && path.equals("applications/data")) {
             return new Reply(0, "Success", dataFile("data.json"));

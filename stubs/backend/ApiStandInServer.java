@@ -54,15 +54,15 @@ public final class ApiStandInServer {
     private final AtomicInteger nextClientId = new AtomicInteger(1000);
 
     /** Accounts by client id. */
-    public final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> accounts = new ConcurrentHashMap<>();
     private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Token> refreshTokens = new ConcurrentHashMap<>();
-    public final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
-    public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
-    public final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
-    public final Map<String, String> devices = new ConcurrentHashMap<>();
-    public final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
+    private final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> devices = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
 
     private static final class Token {
         final String clientId;

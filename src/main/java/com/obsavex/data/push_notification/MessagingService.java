@@ -416,7 +416,7 @@ public class MessagingService extends FirebaseMessagingService {
                         public void run() {
 
                             try {
-                                Utilities.syncPurposeData();
+                                Utilities.refreshCachedLists();
                             } catch (Exception e) {
                             }
 
@@ -441,12 +441,12 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onNetworkError(String errorMessage) {
 
             }
 
             @Override
-            public void onHttpError(int responseCode, String s) {
+            public void onFailure(int responseCode, String s) {
 
             }
         });
@@ -610,11 +610,11 @@ public class MessagingService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    public void onFailure(String errorMessage) {
+                    public void onNetworkError(String errorMessage) {
                     }
 
                     @Override
-                    public void onHttpError(int responseCode, String s) {
+                    public void onFailure(int responseCode, String s) {
                     }
                 });
             }
@@ -673,7 +673,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onNetworkError(String errorMessage) {
 
                 // Retry in case of error.
                 retryUserUpdate(MessagingService.this, clientId);
@@ -681,7 +681,7 @@ public class MessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            public void onHttpError(int responseCode, String s) {
+            public void onFailure(int responseCode, String s) {
 
 
             }

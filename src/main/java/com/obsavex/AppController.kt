@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDexApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -12,6 +13,7 @@ import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.lorrovia.sdk.android.AtomManager
 import com.valvanex.firebase.IFirebaseRemoteManager
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obsavex.core.FreemiumManager
 import com.obsavex.core.common.Utilities
@@ -21,8 +23,11 @@ import com.obsavex.ui.ConnectionProfile
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.moengage.core.DataCenter
 import com.moengage.core.MoEngage
+import com.moengage.core.config.LogConfig
+import com.moengage.core.config.NotificationConfig
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import javax.inject.Inject
@@ -35,18 +40,13 @@ import unnamed.AdjustActivityTracker
 import unnamed.AdjustInitializer
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker2
-import unnamed.AndroidInjectorProvider
 import unnamed.AppContextInitializer
-import unnamed.ColorUtils2
 import unnamed.ConfigKeys
 import unnamed.DaggerAppComponent
-import unnamed.FirebaseInitializer
-import unnamed.LogLevelConfig
+import unnamed.DomainConfiguration
 import unnamed.Logger4
-import unnamed.PushMeta
-import unnamed.SharedPrefsManager
 
-class AppController : MultiDexApplication(), AndroidInjectorProvider {
+class AppController : MultiDexApplication(), HasAndroidInjector {
 
     companion object {
         private var instance: AppController? = null
@@ -111,7 +111,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     // Shared Preference Manager
     @JvmField
     @Inject
-    var preferenceHelper: SharedPrefsManager? = null
+    var preferenceHelper: DomainConfiguration? = null
 
     // Start Up Repository
     @JvmField
@@ -243,7 +243,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initFirebase() {
         try {
-            FirebaseInitializer.initialize(this)
+            FirebaseApp.initializeApp(this)
             FirebaseAnalytics.getInstance(this)
             AnalyticsTracker2.getInstance().setCollectionEnabled(true)
 
@@ -264,7 +264,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initAtomSdk() {
         val notificationID = 753159
-        val colors = ColorUtils2.getColor(this, R.color.logo_light_blue_color)
+        val colors = ContextCompat.getColor(this, R.color.logo_light_blue_color)
 
         //Create Notification object
         val atomNotification = AtomNotification.Builder(
@@ -351,10 +351,10 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
         val dataCenter = DataCenter.DATA_CENTER_3
 
         val moEngage = MoEngage.Builder(this, configA, dataCenter)
-            .c(PushMeta(R.drawable.ic_stat_img_logo, R.mipmap.obsavex_launcher))
-            .b(LogLevelConfig(5, false)).a()
+            .configureNotificationMetaData(NotificationConfig(R.drawable.ic_stat_img_logo, R.mipmap.obsavex_launcher))
+            .configureLogs(LogConfig(5, false)).build()
 
-        MoEngage.b.b(moEngage)
+        MoEngage.initialiseDefaultInstance(moEngage)
     }
 
     /**
@@ -396,8 +396,8 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     fun initRealm() {
         Realm.init(this)
         Realm.setDefaultConfiguration(
-            RealmConfiguration.Builder().a(true)
-                .b(true).d().c()
+            RealmConfiguration.Builder().allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true).deleteRealmIfMigrationNeeded().build()
         )
     }
 
@@ -425,7 +425,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initComponent() {
         // appComponent stays null until this runs, and getAppComponent() returns null before then.
-        appComponent = DaggerAppComponent.builder().bindApplication(this).bindContext(this).build()
+        appComponent = DaggerAppComponent.builder().setApplication(this).setContext(this).build()
         appComponent?.inject(this)
     }
 

@@ -17,7 +17,15 @@ import com.obsavex.ui.fttp_pricing.FttpPricingActivity
 class FreemiumManager {
 
     companion object {
-        var enabled: Boolean = false
+        private var enabled: Boolean = false
+
+        @JvmStatic
+        fun isEnabled() = enabled
+
+        @JvmStatic
+        fun setEnabled(enabled: Boolean) {
+            this.enabled = enabled
+        }
 
         /**
          * When not restricted every feature is allowed; when restricted the global policy decides.

@@ -87,7 +87,7 @@ public class ApiRequestManager {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("sEmail", email);
                 params.put("sPassword", password);
-                params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+                params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
                 params.put("sExtraData", buildAppsFlyerData());
                 if (Utilities.getStringOrNull(context, "device_token") == null) {
                     params.put("sDeviceToken", "");
@@ -107,7 +107,7 @@ public class ApiRequestManager {
                                     if (response.isSuccessful()) {
                                         if (userResponse.getHeader() != null) {
                                             if (userResponse.getHeader().getCode() == 0) {
-                                                AppController.AppControllerHelper helper = AppController.helper;
+                                                AppController.Companion helper = AppController.Companion;
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-at", response.headers().get("ivc-at"));
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-ate", response.headers().get("ivc-ate"));
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-rt", response.headers().get("ivc-rt"));
@@ -207,9 +207,9 @@ public class ApiRequestManager {
             params.put("sPassword", password);
             params.put("iGDPRStatus", "1");
             params.put("iRegexVersion", "1");
-            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.helper.getInstance()));
-            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.helper.getInstance(), "ivcaid"));
-            params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.Companion.getInstance()));
+            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.Companion.getInstance(), "ivcaid"));
+            params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             params.put("sExtraData", buildAppsFlyerData());
             if (Utilities.getStringOrNull(context, "device_token") == null) {
                 params.put("sDeviceToken", "");
@@ -234,7 +234,7 @@ public class ApiRequestManager {
                                 if (response.isSuccessful()) {
                                     if (userResponse.getUserModel() != null && userResponse.getHeader() != null) {
                                         if (userResponse.getHeader().getCode() == 0) {
-                                            AppController.AppControllerHelper helper = AppController.helper;
+                                            AppController.Companion helper = AppController.Companion;
                                             Utilities.putStringPref(helper.getInstance(), "ivc-at", response.headers().get("ivc-at"));
                                             Utilities.putStringPref(helper.getInstance(), "ivc-ate", response.headers().get("ivc-ate"));
                                             Utilities.putStringPref(helper.getInstance(), "ivc-rt", response.headers().get("ivc-rt"));
@@ -308,8 +308,8 @@ public class ApiRequestManager {
             HashMap<String, String> params = new HashMap<>();
             params.put("sUserUDID", userUdid);
             params.put("iClientId", clientId);
-            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.helper.getInstance()));
-            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.helper.getInstance(), "ivcaid"));
+            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.Companion.getInstance()));
+            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.Companion.getInstance(), "ivcaid"));
             params.put("sExtraData", buildAppsFlyerData());
             if (Utilities.getStringOrNull(context, "device_token") == null) {
                 params.put("sDeviceToken", "");
@@ -329,7 +329,7 @@ public class ApiRequestManager {
                                     if (userResponse.getHeader() != null) {
                                         if (userResponse.getHeader().getCode() == 0) {
                                             if (userResponse.getUserModel() != null) {
-                                                AppController.AppControllerHelper helper = AppController.helper;
+                                                AppController.Companion helper = AppController.Companion;
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-at", response.headers().get("ivc-at"));
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-ate", response.headers().get("ivc-ate"));
                                                 Utilities.putStringPref(helper.getInstance(), "ivc-rt", response.headers().get("ivc-rt"));
@@ -422,9 +422,9 @@ public class ApiRequestManager {
             params.put("iClientId", iClient);
             params.put("iGDPRStatus", "1");
             params.put("iRegexVersion", "1");
-            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.helper.getInstance()));
-            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.helper.getInstance(), "ivcaid"));
-            params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            params.put("sAppsFlyerId", AppsFlyerLib.getInstance().getAppsFlyerUID(AppController.Companion.getInstance()));
+            params.put("sIdentityForAdvertiser", Utilities.getStringOrNull(AppController.Companion.getInstance(), "ivcaid"));
+            params.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             params.put("sExtraData", buildAppsFlyerData());
             if (Utilities.getStringOrNull(context, "device_token") == null) {
                 params.put("sDeviceToken", "");
@@ -746,7 +746,7 @@ public class ApiRequestManager {
     public void getUserProfile(String clientId, final ProgressDialog progressDialog, final ResponseCallback<UserModel> callback) {
         if (Utilities.passesSecurityCheck(context) && Utilities.isNetworkAvailable()) {
             HashMap<String, String> param = new HashMap<>();
-            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             param.put("sToken", buildTokenHash(clientId));
             String getUserProfileUrl = apiUrls.getUser_getProfile();
             getUserProfileUrl = getUserProfileUrl.replace("{id}", clientId);
@@ -1361,7 +1361,7 @@ public class ApiRequestManager {
             param.put("sSKU", sSKU);
             param.put("iIsSubscription", String.valueOf(iIsSubscription));
             param.put("sEmail", ConnectionProfile.getConnectingProfile().getEmail());
-            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             param.put("bShowTrialProduct", "" + bShowTrialProduct);
 
             apiService.postAuthorized(getBaseUrl(context),
@@ -1467,7 +1467,7 @@ public class ApiRequestManager {
             param.put("sCurrency", sCurrency);
             param.put("sCountry", sCountry);
             param.put("bShowTrial", "" + GlobalPolicyConfig.Companion.getInstance().getShowTrialFreemium());
-            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             apiService.getAuthorized(getBaseUrl(context),
                     apiUrls.getProduct_getProductPlans(),
                     buildEncryptedBody(param, false, false),
@@ -1789,7 +1789,7 @@ public class ApiRequestManager {
             param.put("sCurrency", sCurrency);
             param.put("sCountry", sCountry);
             param.put("bShowTrial", "" + GlobalPolicyConfig.Companion.getInstance().getShowTrialFreemium());
-            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.helper.getInstance())));
+            param.put("sFttpUuID", md5(Utilities.getAndroidId(AppController.Companion.getInstance())));
             apiService.getAuthorized(getBaseUrl(context),
                     "products/promotional/list",
                     buildEncryptedBody(param, false, false),
@@ -2251,7 +2251,7 @@ public class ApiRequestManager {
     public final String buildAppsFlyerData() {
         String wholeroot = "";
         try {
-            JSONObject jObject = new JSONObject(Utilities.getStringOrNull(AppController.helper.getInstance(), "apps_flyer_cd"));
+            JSONObject jObject = new JSONObject(Utilities.getStringOrNull(AppController.Companion.getInstance(), "apps_flyer_cd"));
             JSONObject wholeData = new JSONObject();
             wholeData.put("appsflyer", jObject);
             wholeroot = wholeData.toString();
@@ -2335,7 +2335,7 @@ public class ApiRequestManager {
         map.put("sSignature", buildSignature(dateTime));
         map.put("sDateTime", dateTime);
         map.put("sAppType", "Premium");
-        map.put("sVersion", Utilities.getVersionMajorMinor(AppController.helper.getInstance()));
+        map.put("sVersion", Utilities.getVersionMajorMinor(AppController.Companion.getInstance()));
         if (map.containsKey("iClientId")) {
             map.put("sToken", buildTokenHash(map.get("iClientId")));
         }
@@ -2362,7 +2362,7 @@ public class ApiRequestManager {
         map.put("sSignature", buildSignature(dateTime));
         map.put("sDateTime", dateTime);
         map.put("sAppType", "Premium");
-        map.put("sVersion", Utilities.getVersionMajorMinor(AppController.helper.getInstance()));
+        map.put("sVersion", Utilities.getVersionMajorMinor(AppController.Companion.getInstance()));
         if (map.containsKey("iClientId")) {
             map.put("sToken", buildTokenHash(map.get("iClientId")));
         }

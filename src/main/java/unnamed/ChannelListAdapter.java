@@ -326,7 +326,7 @@ public class ChannelListAdapter extends BaseAdapter {
 
         // A failed save is ignored; the list is still rebuilt.
         try {
-            Utilities.saveList(AppController.instance.getPreferences(), "fav_purpose_channels_list", mFavoritesItems);
+            Utilities.saveList(AppController.Companion.getInstance(), "fav_purpose_channels_list", mFavoritesItems);
         } catch (Exception e) {
 
         }

@@ -299,7 +299,7 @@ public class CitiesListAdapter extends BaseAdapter {
 	public final List<CitiesListModel> reloadList() {
 
 		try {
-			Utilities.putObjectAsJson(AppController.helper.getContext(), "fav_cities_list", favoriteCities);
+			Utilities.putObjectAsJson(AppController.Companion.getInstance(), "fav_cities_list", favoriteCities);
 		} catch (Exception e) {
 		}
 		displayedCities.addAll(favoriteCities);

@@ -18,7 +18,7 @@ class SignUpViewModel : BaseViewModel() {
 
     private fun loadInitialState() {
         // The !! throws immediately while the model is constructed if no injector is returned.
-        viewState.value = ViewState(AppController.helper.requireAndroidInjector()!!)
+        viewState.value = ViewState(AppController.getInstance()!!)
     }
 
     fun onContinueClicked(view: View) {

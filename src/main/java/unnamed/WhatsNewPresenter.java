@@ -26,7 +26,7 @@ public class WhatsNewPresenter implements WhatsNewContract {
         // Any exception, including a null action or body entry, ends the load silently with
         // nothing shown.
         try {
-            String newNotificationResponse = Utilities.getStringOrNull(AppController.helper.getPreferences(),
+            String newNotificationResponse = Utilities.getStringOrNull(AppController.Companion.getInstance(),
                     "app_notification_response");
             AppNotificationResponse appNotificationResponse = Utilities.fromJsonString(
                     newNotificationResponse,

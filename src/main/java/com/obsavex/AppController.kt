@@ -65,6 +65,7 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
          *
          * @return The current instance of [AppController].
          */
+        @JvmStatic
         fun getInstance(): AppController? {
             return instance
         }
@@ -72,18 +73,21 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
         /**
          * Get AppController from Activity
          */
+        @JvmStatic
         fun getAppControllerFromActivity(activity: Activity) =
             activity.application as AppController
 
         /**
          * Get AppController from Service
          */
+        @JvmStatic
         fun getAppControllerFromService(service: Service) =
             service.application as AppController
 
         /**
          * Get Application Name
          */
+        @JvmStatic
         fun getAppName(context: Context): String {
             val applicationInfo = context.applicationInfo
             val stringId = applicationInfo.labelRes
@@ -97,7 +101,8 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
     }
 
     // Atom Manager
-    private var atomManager: AtomManager? = null
+    var atomManager: AtomManager? = null
+        private set
 
     private var mixpanelApi: MixpanelAPI? = null
 
@@ -157,13 +162,6 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
         // set up before other startup code can use it.
         AppContextInitializer.initialize(this)
     }
-
-    /**
-     * Get Instance of ATOM SDK from application
-     */
-
-    fun getAtomManager(): AtomManager? = atomManager
-
 
     /**
      * Get Instance of INJECTOR from application

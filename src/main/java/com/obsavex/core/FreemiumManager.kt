@@ -33,7 +33,7 @@ class FreemiumManager {
         val isAutoConnectAllowed: Boolean
             get() {
                 return if (shouldRestrictFreemium()) {
-                    GlobalPolicyConfig.getInstance().isAutoConnectEnabledForFreemium()
+                    GlobalPolicyConfig.getInstance().isAutoConnectEnabledForFreemium
                 } else {
                     true
                 }
@@ -41,7 +41,7 @@ class FreemiumManager {
 
         val isMultiportAllowed: Boolean
             get() = if (shouldRestrictFreemium()) {
-                GlobalPolicyConfig.getInstance().isMultiportEnabledForFreemium()
+                GlobalPolicyConfig.getInstance().isMultiportEnabledForFreemium
             } else {
                 true
             }
@@ -49,7 +49,7 @@ class FreemiumManager {
         val isVpnProtocolsAllowed: Boolean
             get() {
                 return if (shouldRestrictFreemium()) {
-                    GlobalPolicyConfig.getInstance().isVPNProtocolsEnabledForFreemium()
+                    GlobalPolicyConfig.getInstance().isVPNProtocolsEnabledForFreemium
                 } else {
                     true
                 }
@@ -61,13 +61,13 @@ class FreemiumManager {
          */
         val smartConnectMode: Int
             get() {
-                return GlobalPolicyConfig.getInstance().isSmartConnectEnabledForFreemium()
+                return GlobalPolicyConfig.getInstance().isSmartConnectEnabledForFreemium
             }
 
         val isSplitTunnelingAllowed: Boolean
             get() {
                 return if (shouldRestrictFreemium()) {
-                    GlobalPolicyConfig.getInstance().isSplitTunnelingEnabledForFreemium()
+                    GlobalPolicyConfig.getInstance().isSplitTunnelingEnabledForFreemium
                 } else {
                     true
                 }
@@ -78,8 +78,8 @@ class FreemiumManager {
          * Empty or missing IDs on either side count as different, so two absent IDs never match.
          */
         fun hasSameClientIds(): Boolean {
-            val clientId = Utilities.getStringOrNull(AppController.helper.instance, "client_id")
-            val freemiumClientId = Utilities.getStringOrNull(AppController.helper.instance, "freemium_client_id")
+            val clientId = Utilities.getStringOrNull(AppController.getInstance(), "client_id")
+            val freemiumClientId = Utilities.getStringOrNull(AppController.getInstance(), "freemium_client_id")
             return if(!TextUtils.isEmpty(clientId) && !TextUtils.isEmpty(freemiumClientId)) {
                 clientId == freemiumClientId
             }else{
@@ -94,7 +94,7 @@ class FreemiumManager {
         fun shouldRestrictFreemium(): Boolean {
             // Restricted unless logged in and the connecting profile's premium flag is exactly 1;
             // logged in with flag 0 is still restricted.
-            val isLoggedIn = Utilities.getBooleanPref(AppController.helper.instance, "login_chk")
+            val isLoggedIn = Utilities.getBooleanPref(AppController.getInstance(), "login_chk")
             val profile = ConnectionProfile.getConnectingProfile()
             val isPremium = profile.getiIsPremium()
             return (!isLoggedIn || isPremium != 1)

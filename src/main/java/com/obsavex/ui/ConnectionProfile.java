@@ -120,13 +120,13 @@ public class ConnectionProfile implements Serializable {
       // Assigned before anything is read, so every path that fails to load still leaves a non-null
       // profile to return.
       currentProfile = new ConnectionProfile();
-      String json = Utilities.getStringOrNull(AppController.helper.getInstance().getApplicationContext(), "CONNECTED_PROFILE");
+      String json = Utilities.getStringOrNull(AppController.Companion.getInstance().getApplicationContext(), "CONNECTED_PROFILE");
       // An empty stored string is treated the same as a missing one.
       if (json != null && !json.equals("")) {
         // This flag tells whether the stored value was written encrypted. saveConnectionProfile
         // sets it after every write.
         if (Utilities.getBooleanPref(
-                AppController.helper.getInstance().getApplicationContext(), "encryption_done")) {
+                AppController.Companion.getInstance().getApplicationContext(), "encryption_done")) {
           try {
             // Any decrypt or parse failure is swallowed and the empty profile from above stays
             // cached, so unreadable data reads as no profile. The unreadable value stays in
@@ -159,7 +159,7 @@ public class ConnectionProfile implements Serializable {
    * other instance changes that instance, but the cached one is what gets stored.
    */
   public static void saveConnectionProfile() {
-    Context context = AppController.helper.getInstance().getApplicationContext();
+    Context context = AppController.Companion.getInstance().getApplicationContext();
     // Mode 0 is Context.MODE_PRIVATE, and the preference file is named after the package.
     SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(context.getPackageName(), 0).edit();
     Gson gson = new Gson();

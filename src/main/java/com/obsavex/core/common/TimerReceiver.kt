@@ -21,13 +21,13 @@ class TimerReceiver : DaggerBroadcastReceiver() {
         if (remoteManager.getEnableAdsFreemium() == true) {
             // Only connected or connecting sessions are cut; otherwise the stored times stay
             // untouched.
-            if ((AppController.helper.instance?.atomManager?.getCurrentVpnStatus(context)?.equals("CONNECTED", true) == true)
-                    || (AppController.helper.instance?.atomManager?.getCurrentVpnStatus(context)?.equals(
+            if ((AppController.getInstance()?.atomManager?.getCurrentVpnStatus(context)?.equals("CONNECTED", true) == true)
+                    || (AppController.getInstance()?.atomManager?.getCurrentVpnStatus(context)?.equals(
                             "CONNECTING",
                             true
                         ) == true)
             ) {
-                AppController.helper.instance?.atomManager?.disconnect(context)
+                AppController.getInstance()?.atomManager?.disconnect(context)
                 // Both stored times are zeroed so the free allowance reads as used up.
                 Utilities.putLongPref(context, "time_left_in_millis", 0)
                 Utilities.putLongPref(context, "time_in_millis", 0)

@@ -31,7 +31,7 @@ public class ObsavexNotificationPublisher extends BroadcastReceiver {
     //show next notification
     public static void showActionNotification(final String action) {
         try {
-            AppNotificationResponse appNotificationResponse = Utilities.fromJsonString(Utilities.getStringOrNull(AppController.helper.requireAndroidInjector(), "app_notification_response"), AppNotificationResponse.class);
+            AppNotificationResponse appNotificationResponse = Utilities.fromJsonString(Utilities.getStringOrNull(AppController.Companion.getInstance(), "app_notification_response"), AppNotificationResponse.class);
             if (appNotificationResponse == null || appNotificationResponse.getBody() == null) {
                 return;
             }

@@ -70,7 +70,7 @@ public class MessagingService extends FirebaseMessagingService {
             } else if (MoEPushHelper.d().g(remoteMessage.getData())) {
 
 
-                MoEFireBaseHelper.d().e(AppController.helper.getInstance(), remoteMessage.getData());
+                MoEFireBaseHelper.d().e(AppController.Companion.getInstance(), remoteMessage.getData());
 
 
             } else if (remoteMessage.getData().containsKey("action")) {
@@ -238,8 +238,8 @@ public class MessagingService extends FirebaseMessagingService {
         if (versionNumber.compareTo(appVersion) == 1) {
 
             //ForceUpdate
-            if (AppController.helper.getAppControllerFromService(this).getAtomManager().getCurrentVpnStatus(getApplicationContext()) != null
-                    && AppController.helper.getAppControllerFromService(this).getAtomManager().getCurrentVpnStatus(getApplicationContext()).equalsIgnoreCase("CONNECTED")) {
+            if (AppController.Companion.getAppControllerFromService(this).getAtomManager().getCurrentVpnStatus(getApplicationContext()) != null
+                    && AppController.Companion.getAppControllerFromService(this).getAtomManager().getCurrentVpnStatus(getApplicationContext()).equalsIgnoreCase("CONNECTED")) {
 
                 Utilities.putStringPref(getApplicationContext(), "updated_version", (String) remoteMessage.getData().get("version"));
                 Utilities.putBooleanPref(getApplicationContext(), "force_update", true);
@@ -570,18 +570,18 @@ public class MessagingService extends FirebaseMessagingService {
         super.onCreate();
         // apiService is null until injection runs, so no method that uses it may be called before
         // this line.
-        AppController.helper.getAppControllerFromService(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromService(this).getAppComponent().inject(this);
     }
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
         // Inject again before sendTokenToServer, which depends on apiService.
-        AppController.helper.getAppControllerFromService(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromService(this).getAppComponent().inject(this);
         this.token = s;
         Utilities.putStringPref(this, "device_token", s);
         AnalyticsEvents.identifyUser(ConnectionProfile.getConnectingProfile());
-        MoEFireBaseHelper.d().g(AppController.helper.getInstance(), token);
+        MoEFireBaseHelper.d().g(AppController.Companion.getInstance(), token);
 
         try {
             // Any exception from AppsFlyer is swallowed so the token handling continues.
@@ -632,7 +632,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         // The VPN is disconnected before the request and again on success, so the new credentials
         // are stored while no connection is active.
-        AppController.helper.getInstance().getAtomManager().disconnect(getApplicationContext());
+        AppController.Companion.getInstance().getAtomManager().disconnect(getApplicationContext());
 
         apiService.getUserProfile(clientId, null, new ResponseCallback<UserModel>() {
 
@@ -640,7 +640,7 @@ public class MessagingService extends FirebaseMessagingService {
             @Override
             public void onSuccess(UserModel userModel) {
 
-                AppController.helper.getInstance().getAtomManager().disconnect(getApplicationContext());
+                AppController.Companion.getInstance().getAtomManager().disconnect(getApplicationContext());
 
                 ConnectionProfile.getConnectingProfile().setEmail(userModel.getEmail());
                 ConnectionProfile.getConnectingProfile().setClientId(userModel.getClientId());

@@ -138,7 +138,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
         // The component receives this as BaseActionBarActivity, so only base fields such as
         // picasso are filled here. Subclasses see them after super.onCreate.
-        AppController.helper.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(R.style.MyAlertDialogStyle);
         // The user cannot cancel it. onStop and onDestroy dismiss it so it does not outlive the

@@ -31,7 +31,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
 
         // This must run before the presenter is built, because obsavexRepository is lateinit and is
         // passed to it.
-        AppController.from(this).appComponent?.track(this)
+        AppController.getAppControllerFromActivity(this).getAppComponent()?.track(this)
 
         presenter = BlogPresenter(this, this, binding, obsavexRepository)
 

@@ -107,13 +107,13 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
         mBinding = BindingUtil.setContentView(this, R.layout.activity_feedback);
         // A second injection is needed for feedbackService, which the base class injection does
         // not fill. It must run before the presenter is built on the next lines.
-        AppController.helper.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
         AppController controller = (AppController) this.getApplication();
         presenter = new FeedbackPresenterImpl(this, this, feedbackService, mBinding);
         setupToolbar(mBinding.toolbar, getResources().getString(R.string.feedback));
         // The email field shows only when freemium is on and the "login_chk" pref is false. In
         // every other case both the layout and the input are gone.
-        if (FreemiumManager.Companion.isEnabled() && !Utilities.getBooleanPref(AppController.helper.getInstance(), "login_chk")) {
+        if (FreemiumManager.Companion.isEnabled() && !Utilities.getBooleanPref(AppController.Companion.getInstance(), "login_chk")) {
             mBinding.emailInputLayout.setVisibility(View.VISIBLE);
             mBinding.emailInput.setVisibility(View.VISIBLE);
         } else {

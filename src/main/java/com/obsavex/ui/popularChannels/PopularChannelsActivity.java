@@ -46,7 +46,7 @@ public class PopularChannelsActivity extends BaseActionBarActivity implements Po
         binding = BindingInflater.setContentView(this,R.layout.activity_popular_channels);
         // Injection must come before the presenter is built, because dataManager is handed to it
         // here.
-        AppController.from(this).getComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
         tracker = ((AppController) getApplication()).getDefaultTracker();
         presenter = new PopularChannelsPresenter(this, this, dataManager,binding);
         setupToolbar(binding.toolbar, getResources().getString(R.string.popular_channel));

@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
 
         // Injection has to happen before the presenter is built below, because the presenter
         // receives the injected dataManager.
-        AppController.helper.getAppControllerFromActivity(this).getAppComponent().injectProfileActivity(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectProfileActivity(this);
 
         AppController application = (AppController) getApplication();
 

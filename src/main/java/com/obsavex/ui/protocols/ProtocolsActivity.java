@@ -44,7 +44,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
         super.onCreate(savedInstanceState);
         binding = BindingUtil.setContentView(this, R.layout.activity_protocols);
 
-        AppController.helper.getAppControllerFromActivity(this).getAppComponent().injectProtocolsActivity(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectProtocolsActivity(this);
 
         AppController application = (AppController) getApplication();
 
@@ -66,7 +66,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
         // The listener is already attached here, so turning the switch on also runs the automatic
         // branch: it disables the list and calls onAutomaticProtocolSelected(0). If the preference
         // is false, the switch keeps its layout default.
-        if (Utilities.getBooleanPref(AppController.helper.getInstance(), "is_automatic_protocol_selected")) {
+        if (Utilities.getBooleanPref(AppController.Companion.getInstance(), "is_automatic_protocol_selected")) {
             binding.switchCompatAutomaticProtocol.setChecked(true);
         }
     }

@@ -73,7 +73,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         super.onCreate(savedInstanceState);
         binding = BindingUtil.setContentView(this, R.layout.activity_purpose_details);
 
-        AppController.helper.getAppControllerFromActivity(this).getAppComponent().injectPurposeDetailsActivity(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectPurposeDetailsActivity(this);
         // This must follow injection because it reads firebaseRemoteManager. It must also precede
         // the presenter, which receives isFreemium as a value when constructed.
         syncFreemiumState();

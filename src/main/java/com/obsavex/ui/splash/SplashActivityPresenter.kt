@@ -116,9 +116,9 @@ class SplashActivityPresenter(
 
                 // The client id is stored under both keys, together with the udid the registration
                 // was made with.
-                Utilities.putStringPref(AppController.helper.getInstance(), "client_id", res.clientId)
-                Utilities.putStringPref(AppController.helper.getInstance(), "freemium_client_id", res.clientId)
-                Utilities.putStringPref(AppController.helper.getInstance(), "freemium_user_udid", udid)
+                Utilities.putStringPref(AppController.getInstance(), "client_id", res.clientId)
+                Utilities.putStringPref(AppController.getInstance(), "freemium_client_id", res.clientId)
+                Utilities.putStringPref(AppController.getInstance(), "freemium_user_udid", udid)
                 ConnectionProfile.getConnectingProfile().email = res.email
                 ConnectionProfile.getConnectingProfile().clientId = res.clientId
                 ConnectionProfile.getConnectingProfile().uuid = res.uuid
@@ -141,11 +141,11 @@ class SplashActivityPresenter(
                 // These flags change only when both VPN credentials are non-empty; otherwise the
                 // earlier values stay.
                 if (!TextUtils.isEmpty(res.sVPNUserName) && !TextUtils.isEmpty(res.sVPNPassword)) {
-                    Utilities.putBooleanPref(AppController.helper.getInstance(), "dialed_with_default_account_chk", false)
-                    Utilities.putBooleanPref(AppController.helper.getInstance(), "freemium_create_user_check", true)
+                    Utilities.putBooleanPref(AppController.getInstance(), "dialed_with_default_account_chk", false)
+                    Utilities.putBooleanPref(AppController.getInstance(), "freemium_create_user_check", true)
                 }
 
-                presenter.registerDeviceToken(res.clientId, AppController.helper.getInstance()!!)
+                presenter.registerDeviceToken(res.clientId, AppController.getInstance()!!)
             }
             // Each analytics call has its own try, so a failure in one does not stop the rest.
             try {
@@ -170,8 +170,8 @@ class SplashActivityPresenter(
                         if (!TextUtils.isEmpty(res.clientId)) {
                             val params = Bundle()
                             params.putString(AnalyticsParams.CLIENT_ID, res.clientId)
-                            params.putString(AnalyticsParams.APP_VERSION, Utilities.getVersionMajorMinor(AppController.helper.getInstance()))
-                            FirebaseAnalytics.getInstance(AppController.helper.getInstance()!!).logEvent("FreemiumSignUp", params)
+                            params.putString(AnalyticsParams.APP_VERSION, Utilities.getVersionMajorMinor(AppController.getInstance()))
+                            FirebaseAnalytics.getInstance(AppController.getInstance()!!).logEvent("FreemiumSignUp", params)
                         }
                     }
                 }
@@ -222,7 +222,7 @@ class SplashActivityPresenter(
     class CountriesCallback : CollectionCallback {
         override fun onSuccess(objects: List<*>) {
             try {
-                Utilities.putObjectAsJson(AppController.helper.getInstance(), "atom_countries", objects)
+                Utilities.putObjectAsJson(AppController.getInstance(), "atom_countries", objects)
             } catch (e: Exception) {
             }
 
@@ -240,7 +240,7 @@ class SplashActivityPresenter(
     class ProtocolsCallback : CollectionCallback {
         override fun onSuccess(objects: List<*>) {
             try {
-                Utilities.putObjectAsJson(AppController.helper.getInstance(), "atom_protocols", objects)
+                Utilities.putObjectAsJson(AppController.getInstance(), "atom_protocols", objects)
             } catch (ignored: Exception) {
             }
 
@@ -460,7 +460,7 @@ class SplashActivityPresenter(
                 // move to main
                 if (!Utilities.getBooleanPref(context, "login_chk") && !Utilities.getBooleanPref(context, "is_not_first_time")) {
                     Utilities.putBooleanPref(
-                        AppController.helper.getInstance(),
+                        AppController.getInstance(),
                         "is_automatic_protocol_selected",
                         true
                     )
@@ -520,7 +520,7 @@ class SplashActivityPresenter(
      */
     override fun encryptStoredPassword() {
         // encrypt the stored VPN password once
-        if (!Utilities.getBooleanPref(AppController.helper.getInstance()?.applicationContext, "pe_encryption_done")) {
+        if (!Utilities.getBooleanPref(AppController.getInstance()?.applicationContext, "pe_encryption_done")) {
             if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().sVPNPassword)) {
                 try {
                     ConnectionProfile.getConnectingProfile().sVPNPassword =
@@ -528,7 +528,7 @@ class SplashActivityPresenter(
                             ConnectionProfile.getConnectingProfile().sVPNPassword
                         )
                     Utilities.putBooleanPref(
-                        AppController.helper.getInstance()?.applicationContext,
+                        AppController.getInstance()?.applicationContext,
                         "pe_encryption_done",
                         true
                     )
@@ -536,7 +536,7 @@ class SplashActivityPresenter(
                 }
             } else {
                 Utilities.putBooleanPref(
-                    AppController.helper.getInstance()?.applicationContext,
+                    AppController.getInstance()?.applicationContext,
                     "pe_encryption_done",
                     true
                 )
@@ -582,14 +582,14 @@ class SplashActivityPresenter(
 
     override fun fetchAtomCountries() {
         try {
-            val manager: AtomManager? = AppController.helper.getInstance()?.getAtomManager()
+            val manager: AtomManager? = AppController.getInstance()?.atomManager
             manager?.getCountries(CountriesCallback())
         } catch (ignored: Exception) {
         }
     }
 
     override fun fetchAtomProtocols() {
-        val manager: AtomManager? = AppController.helper.getInstance()?.getAtomManager()
+        val manager: AtomManager? = AppController.getInstance()?.atomManager
         manager?.getProtocols(ProtocolsCallback())
     }
 
@@ -824,8 +824,8 @@ class SplashActivityPresenter(
                     // With a newer version and the VPN connected, the user is not sent to the
                     // update screen. force_update is stored as true instead, and the launch path
                     // reads it only when the VPN is neither busy nor connected.
-                    if (null != AppController.helper.getInstance(activity).getAtomManager()?.getCurrentVpnStatus(activity)) {
-                        if (AppController.helper.getInstance(activity).getAtomManager()?.getCurrentVpnStatus(activity).equals(
+                    if (null != AppController.getAppControllerFromActivity(activity).atomManager?.getCurrentVpnStatus(activity)) {
+                        if (AppController.getAppControllerFromActivity(activity).atomManager?.getCurrentVpnStatus(activity).equals(
                                 "CONNECTED",
                                 ignoreCase = true
                             )
@@ -885,7 +885,7 @@ class SplashActivityPresenter(
                     // Returning users with pattern_1 of 2 and a disconnected VPN go to onboarding.
                     // A null status falls through to the ad logic.
                     if (Utilities.getIntPref(activity, "pattern_1") == 2) {
-                        val status = AppController.helper.getInstance()?.getAtomManager()?.getCurrentVpnStatus(
+                        val status = AppController.getInstance()?.atomManager?.getCurrentVpnStatus(
                                 this@SplashActivityPresenter.activity
                             )
                         if (status?.equals("DISCONNECTED", ignoreCase = true) == true) {
@@ -1033,7 +1033,7 @@ class SplashActivityPresenter(
             // Each legacy key is removed in its own try, so a failure on one does not skip the
             // others. Absent keys are left alone.
             val prefs =
-                AppController.helper.getInstance()?.getSharedPreferences(AppController.helper.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
+                AppController.getInstance()?.getSharedPreferences(AppController.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
             if (prefs?.contains("sTimeStamp")!!) {
                 prefs.edit()?.remove("sTimeStamp")?.apply()
             }
@@ -1041,7 +1041,7 @@ class SplashActivityPresenter(
         }
         try {
             val prefs =
-                AppController.helper.getInstance()?.applicationContext?.getSharedPreferences(AppController.helper.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
+                AppController.getInstance()?.applicationContext?.getSharedPreferences(AppController.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
             if (prefs?.contains("sFailOverTimeStamp")!!) {
                 prefs.edit()?.remove("sFailOverTimeStamp")?.apply()
             }
@@ -1049,7 +1049,7 @@ class SplashActivityPresenter(
         }
         try {
             val prefs =
-                AppController.helper.getInstance()?.applicationContext?.getSharedPreferences(AppController.helper.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
+                AppController.getInstance()?.applicationContext?.getSharedPreferences(AppController.getInstance()?.getPackageName(), Context.MODE_PRIVATE)
             if (prefs?.contains("sProxyChannelsTimeStamp")!!) {
                 prefs.edit()?.remove("sProxyChannelsTimeStamp")?.apply()
             }

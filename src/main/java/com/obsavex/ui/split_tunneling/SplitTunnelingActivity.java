@@ -51,7 +51,7 @@ public class SplitTunnelingActivity extends BaseActionBarActivity implements Spl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppController.Companion.get(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 
         AppController application = (AppController) getApplication();
 

@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActionBarActivity implements WebViewVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tracker = ((AppController) getApplication()).getTracker();
+        tracker = ((AppController) getApplication()).getDefaultTracker();
         binding = (ActivityWebViewBinding) sa.a(this, R.layout.activity_web_view);
         presenter = new WebViewPresenterImpl(this, WebViewActivity.this, binding);
 

@@ -283,7 +283,7 @@ public class ApiUrls {
      */
     public void setObsavex_useragent(String iUserAgent) {
         try {
-            Utilities.putStringPref(AppController.helper.requireAndroidInjector(),
+            Utilities.putStringPref(AppController.Companion.getInstance(),
                     "obsavex_IVCUA", UserAgentCipher.encrypt(iUserAgent));
         }catch (Exception e){}
         this.obsavex_useragent = iUserAgent;

@@ -40,7 +40,7 @@ class GlobalPolicyConfig {
                 // The config is read from the package-named private preferences file under
                 // "ivc_global_policy_config". Without an application instance the whole chain
                 // yields null.
-                instance = Utilities.fromJsonString(AppController.helper.getInstance()?.getSharedPreferences(AppController.helper.getInstance()?.applicationContext?.packageName, Context.MODE_PRIVATE)?.getString("ivc_global_policy_config", null), GlobalPolicyConfig::class.java)
+                instance = Utilities.fromJsonString(AppController.getInstance()?.getSharedPreferences(AppController.getInstance()?.applicationContext?.packageName, Context.MODE_PRIVATE)?.getString("ivc_global_policy_config", null), GlobalPolicyConfig::class.java)
 
             // Any null load result falls back to the field defaults.
             if (instance == null)
@@ -54,7 +54,7 @@ class GlobalPolicyConfig {
             // asynchronous apply() finishes writing.
             this.instance = instance
 
-            AppController.helper.getInstance()?.getSharedPreferences(AppController.helper.getInstance()?.applicationContext?.packageName, Context.MODE_PRIVATE)?.edit()?.run {
+            AppController.getInstance()?.getSharedPreferences(AppController.getInstance()?.applicationContext?.packageName, Context.MODE_PRIVATE)?.edit()?.run {
                 putString("ivc_global_policy_config", Utilities.toJsonString(instance))
             }?.apply()
         }

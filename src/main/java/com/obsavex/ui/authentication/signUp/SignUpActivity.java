@@ -52,7 +52,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
 
         binding = (SignUpBinding) BindingUtil.setContentView(this, R.layout.activity_sign_up);
 
-        AppController.Companion.get(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 
         AppController application = (AppController) getApplication();
 

@@ -66,7 +66,7 @@ public class LocationsFragment extends BaseFragment implements LocationsContract
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppController.from(getActivity()).getComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(getActivity()).getAppComponent().inject(this);
         // Locations load as soon as the view exists, and load again on resume while shouldRefresh
         // is set.
         presenter = new LocationsPresenter(this, getActivity(), binding);

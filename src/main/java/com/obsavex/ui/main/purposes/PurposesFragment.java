@@ -46,7 +46,7 @@ public class PurposesFragment extends BaseFragment implements PurposesContract.P
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppController.from(getActivity()).getComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(getActivity()).getAppComponent().inject(this);
         presenter = new PurposesPresenter(this, getActivity(), binding);
         // Picasso arrives through the injection above, so inject must run before this call, or the
         // presenter receives null.

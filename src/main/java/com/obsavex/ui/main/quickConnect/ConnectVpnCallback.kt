@@ -70,13 +70,13 @@ internal class ConnectVpnCallback(
                     finalUsername = ConnectionProfile.getConnectingProfile().defaultVPNUserName
                     finalPassword = ConnectionProfile.getConnectingProfile().defaultVPNPassword
                     Utilities.putBooleanPref(
-                        AppController.helper.instance,
+                        AppController.getInstance(),
                         "dialed_freemium_user_with_default_account_chk",
                         true
                     )
                 } else {
                     Utilities.putBooleanPref(
-                        AppController.helper.instance,
+                        AppController.getInstance(),
                         "dialed_freemium_user_with_default_account_chk",
                         false
                     )
@@ -109,10 +109,10 @@ internal class ConnectVpnCallback(
                 } catch (ex: Exception) {
                 }
                 try {
-                    AppController.helper.instance!!.atomManager!!.setVPNCredentials(
+                    AppController.getInstance()!!.atomManager!!.setVPNCredentials(
                         VPNCredentials(finalUsername, password)
                     )
-                    AppController.helper.instance!!.atomManager!!.connect(
+                    AppController.getInstance()!!.atomManager!!.connect(
                         QuickConnectPresenter.activity,
                         properties.build()
                     )

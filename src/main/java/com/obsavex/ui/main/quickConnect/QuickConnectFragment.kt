@@ -222,19 +222,19 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.findViewById<View>(R.id.tvNoThanks).setOnClickListener { dialog.dismiss() }
                 dialog.findViewById<View>(R.id.tvStartBrowsing).setOnClickListener {
-                    Utilities.putBooleanPref(AppController.helper.getInstance(), "is_redirected_to_start_page", true)
+                    Utilities.putBooleanPref(AppController.getInstance(), "is_redirected_to_start_page", true)
                     openStartPage()
                     dialog.dismiss()
                 }
                 dialog.findViewById<View>(R.id.tvDontShowMessage).setOnClickListener {
-                    Utilities.putBooleanPref(AppController.helper.getInstance(), "do_not_show_start_page_popup", true)
+                    Utilities.putBooleanPref(AppController.getInstance(), "do_not_show_start_page_popup", true)
                     dialog.dismiss()
                 }
                 // The flag is set on show rather than on creation, so it is recorded only when the
                 // popup actually appears.
                 dialog.setOnShowListener {
                     Utilities.putBooleanPref(
-                        AppController.helper.getInstance(),
+                        AppController.getInstance(),
                         "is_start_page_popup_shown",
                         true
                     )
@@ -293,7 +293,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the presenter is built, because its arguments read the
         // injected fields.
-        AppController.helper.getAppControllerFromActivity(activity!!).getAppComponent()!!.inject(this)
+        AppController.getAppControllerFromActivity(activity!!).getAppComponent()!!.inject(this)
         mPresenter = QuickConnectPresenter(
             this,
             activity!!,
@@ -306,7 +306,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         }
         mPresenter.onDetach()
         adRequest = AdRequest.Builder().build()
-        val controller = AppController.helper.getInstance()
+        val controller = AppController.getInstance()
         val currentVpnStatus = controller?.atomManager?.getCurrentVpnStatus(activity)
         // A null status matches neither string (the Kotlin String?.equals extension returns
         // false), so it falls through to DISCONNECT.
@@ -365,7 +365,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         super.onResume()
         Analytics.logScreen("Dashboard", QuickConnectFragment::class.java.simpleName)
         try {
-            val controller = AppController.helper.getInstance()
+            val controller = AppController.getInstance()
             if ("DISCONNECTED".equals(
                     controller!!.atomManager!!.getCurrentVpnStatus(
                         activity

@@ -232,7 +232,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             val currentTime = format.format(calendar.time)
             val controller = AppController.getInstance()!!
-            val manager = controller.getAtomManager()!!
+            val manager = controller.atomManager!!
             val connectedDate = manager.getConnectedTime(AppController.getInstance())!!
             val connectedTime = format.format(connectedDate.time)
             if (!TextUtils.isEmpty(connectedTime)) {
@@ -489,7 +489,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         ConnectionProfile.getConnectingProfile().serverAddress = ""
         ConnectionProfile.getConnectingProfile().setOVPNConfigVersion("")
         ConnectionProfile.getConnectingProfile().setOptimizationEnabled(false)
-        val helper = AppController.helper
+        val helper = AppController
         // Clearing both start-page flags lets the start page popup show again for the next
         // connection.
         Utilities.putBooleanPref(
@@ -816,10 +816,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             if(TextUtils.isEmpty(vpnServerUsername)||TextUtils.isEmpty(vpnServerPassword)){
                                 vpnServerUsername = ConnectionProfile.getConnectingProfile().defaultVPNUserName
                                 vpnServerPassword = ConnectionProfile.getConnectingProfile().defaultVPNPassword
-                                Utilities.putBooleanPref(AppController.helper.getInstance(),
+                                Utilities.putBooleanPref(AppController.getInstance(),
                                     "dialed_freemium_user_with_default_account_chk", true)
                             }else{
-                                Utilities.putBooleanPref(AppController.helper.getInstance(),
+                                Utilities.putBooleanPref(AppController.getInstance(),
                                     "dialed_freemium_user_with_default_account_chk", false)
 
                             }
@@ -863,7 +863,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             // Credentials must be set on atomManager before connect is called. The
                             // connection slug is stamped between the two calls, just before
                             // dialing.
-                            AppController.helper.getInstance()!!.atomManager!!.setVPNCredentials(
+                            AppController.getInstance()!!.atomManager!!.setVPNCredentials(
                                 VPNCredentials(
                                     vpnServerUsername,
                                     vpn_server_password_enc
@@ -872,7 +872,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                             connectionSlug = Utilities.getCurrentAppTime()
 
-                            AppController.helper.getInstance()!!.atomManager!!.connect(
+                            AppController.getInstance()!!.atomManager!!.connect(
                                 activity,
                                 vpnProperties?.build()
                             )
@@ -1105,7 +1105,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             hasErrorShown(),
                             sessionId2,
                             null,
-                            AppController.helper
+                            AppController
                                 .getInstance()!!.atomManager!!.connectionDetails.protocol,
                             getConnectAttempted()
                         );
@@ -1334,13 +1334,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // the location choice to the SDK. The automatic-protocol pref replaces the protocol with
         // null in every branch.
         return if (ConnectionDetails.getConnectionDetails().atomUserType == UserType.FREEMIUM && ConnectionProfile.getConnectingProfile().cityName == "Automatic") {
-            if (Utilities.getBooleanPref(com.obsavex.AppController.helper.activity, "is_automatic_protocol_selected")) {
+            if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
                 VPNProperties.Builder(null as Protocol?)
             } else {
                 VPNProperties.Builder(selectedProtocol)
             }
         } else {
-            if (Utilities.getBooleanPref(com.obsavex.AppController.helper.activity, "is_automatic_protocol_selected")) {
+            if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
                 VPNProperties.Builder(city, null)
             } else {
                 VPNProperties.Builder(city, selectedProtocol)
@@ -1354,13 +1354,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         val selectedProtocol: Protocol = selectedProtocol
         // This is the same rule as for cities, keyed on countryName being "Automatic".
         return if (ConnectionDetails.getConnectionDetails().atomUserType == UserType.FREEMIUM && ConnectionProfile.getConnectingProfile().countryName == "Automatic") {
-            if (Utilities.getBooleanPref(com.obsavex.AppController.helper.activity, "is_automatic_protocol_selected")) {
+            if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
                 VPNProperties.Builder(null as Protocol?)
             } else {
                 VPNProperties.Builder(selectedProtocol)
             }
         } else {
-            if (Utilities.getBooleanPref(com.obsavex.AppController.helper.activity, "is_automatic_protocol_selected")) {
+            if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
                 VPNProperties.Builder(selectedCountry, null)
             } else {
                 VPNProperties.Builder(selectedCountry, selectedProtocol)
@@ -1489,7 +1489,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         channel.setId(ConnectionProfile.getConnectingProfile().proxyChannelId)
         val selectedProtocol: Protocol = selectedProtocol
         // Proxy channels skip the freemium check and always send the channel.
-        return if (Utilities.getBooleanPref(com.obsavex.AppController.helper.activity, "is_automatic_protocol_selected")) {
+        return if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
             VPNProperties.Builder(channel, null)
         } else {
             VPNProperties.Builder(channel, selectedProtocol)
@@ -1507,7 +1507,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             country.setCountry(ConnectionProfile.getConnectingProfile().countrySlug)
             country.setName(ConnectionProfile.getConnectingProfile().countryName)
             try {
-                val jsonCountries: String? = Utilities.getStringPref(com.obsavex.AppController.helper.activity, "atom_countries")
+                val jsonCountries: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_countries")
                 val countryType: Type = object : TypeToken<List<Country?>?>() {}.type
                 val countriesList: List<Country>? = Gson().fromJson(jsonCountries, countryType)
                 if (countriesList != null) {
@@ -1537,7 +1537,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             protocol.setProtocol(ConnectionProfile.getConnectingProfile().protocolSlug1)
             protocol.setName(ConnectionProfile.getConnectingProfile().protocolName)
             try {
-                val jsonProtocols: String? = Utilities.getStringPref(com.obsavex.AppController.helper.activity, "atom_protocols")
+                val jsonProtocols: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_protocols")
                 val protocolType: Type = object : TypeToken<List<Protocol?>?>() {}.type
                 val protocolList: List<Protocol>? = Gson().fromJson(jsonProtocols, protocolType)
                 if (protocolList != null) {
@@ -1631,7 +1631,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                     // While the rating prompt is showing, the SDK disconnect is skipped, but
                     // onStopped still updates the UI.
-                    if(!isRatingShown) AppController.helper.activity?.atomManager?.disconnect(activity)
+                    if(!isRatingShown) AppController.getInstance()?.atomManager?.disconnect(activity)
 
                     onStopped()
                 }
@@ -1648,7 +1648,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         // The retry count is reset so a later connect starts with no retries
                         // counted.
                         retryCount = 0
-                        AppController.helper.activity!!.atomManager!!.cancel(activity)
+                        AppController.getInstance()!!.atomManager!!.cancel(activity)
                         onStopped()
                     }
                 }
@@ -1694,7 +1694,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             val protocol = selectedProtocol
 
             //For Automatic protocol
-            if (Utilities.getBooleanPref(AppController.helper.instance, "is_automatic_protocol_selected")) {
+            if (Utilities.getBooleanPref(AppController.getInstance(), "is_automatic_protocol_selected")) {
 
                 // With automatic protocol selected, no protocol is passed to the builder; smart
                 // dialing is enabled in both branches.
@@ -1751,7 +1751,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // Using stored VPN Credentials to connect...
 
                     Utilities.putBooleanPref(
-                        AppController.helper.instance,
+                        AppController.getInstance(),
                         "dialed_freemium_user_with_default_account_chk", false
                     )
                 } else {
@@ -1761,7 +1761,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     vpnPassword = ConnectionProfile.getConnectingProfile().getDefaultVPNPassword()
 
                     Utilities.putBooleanPref(
-                        AppController.helper.instance,
+                        AppController.getInstance(),
                         "dialed_freemium_user_with_default_account_chk", true
                     )
                 }
@@ -1814,14 +1814,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 ""
             }
             val vpnCredentials = VPNCredentials(vpnUsername, password)
-            AppController.helper.instance!!
+            AppController.getInstance()!!
                 .atomManager!!.setVPNCredentials(vpnCredentials)
 
             // Stamped before connect, so it is set even if connect then throws.
             connectionSlug = Utilities.getCurrentAppTime()
 
             try {
-                AppController.helper.instance!!
+                AppController.getInstance()!!
                     .atomManager!!.connect(activity, propertiesBuilder?.build())
 
                 // These flags are set only when connect returns without throwing. After a
@@ -1972,7 +1972,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager =
-            AppController.helper.instance!!
+            AppController.getInstance()!!
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo = connectivityManager.activeNetworkInfo
         // Any active network counts, whether or not it reaches the internet.
@@ -2003,7 +2003,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     override fun fetchConnectedLocation() {
-        AppController.helper.instance?.atomManager?.getConnectedLocation(object : Callback<Location?> {
+        AppController.getInstance()?.atomManager?.getConnectedLocation(object : Callback<Location?> {
             override fun onSuccess(location: Location?) {
                 if (location != null && location.country != null) {
                     location.ip?.let { ip ->
@@ -2687,7 +2687,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun disconnectAndDeregister(clientId: String) {
         // With no atomManager the disconnect is skipped, but the profile request is still sent.
-        AppController.instance?.atomManager?.disconnect(activity)
+        AppController.getInstance()?.atomManager?.disconnect(activity)
         repository.getUserProfile(clientId, null, UserProfileCallback())
     }
 
@@ -2711,7 +2711,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     override fun onDialError(atomException: AtomException, connectionDetails: ConnectionDetails) {
         dialErrorFlag = false
         ConnectionProfile.getConnectingProfile().serverIp = connectionDetails.serverIP
-        val sbErrorMesage = StringBuilder().append(AppController.instance?.atomManager?.getCurrentVpnStatus(activity)).append("/n").append(atomException.errorMessage)
+        val sbErrorMesage = StringBuilder().append(AppController.getInstance()?.atomManager?.getCurrentVpnStatus(activity)).append("/n").append(atomException.errorMessage)
         // With smart connect on, a wrapped AtomException with code 1013 ends handling with no
         // report or UI change. If the wrapped exception is not an AtomException, the cast fails,
         // is swallowed, and normal handling continues.
@@ -2731,13 +2731,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // isConnecting flag. A null status becomes "", which matches neither, so the error
             // falls through to normal handling.
             if (atomException.code == 5104) {
-                if ((AppController.instance?.atomManager?.getCurrentVpnStatus(activity)
+                if ((AppController.getInstance()?.atomManager?.getCurrentVpnStatus(activity)
                         ?: "").contentEquals("CONNECTING")
                 ) {
                     isConnecting = true
                     return
                 }
-                if ((AppController.instance?.atomManager?.getCurrentVpnStatus(activity)
+                if ((AppController.getInstance()?.atomManager?.getCurrentVpnStatus(activity)
                         ?: "").contentEquals("DISCONNECTED")
                 ) {
                     isConnecting = true
@@ -2746,7 +2746,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
             // 5161 is ignored only while a disconnect is already under way.
             if (atomException.code == 5161) {
-                if ((AppController.instance?.atomManager?.getCurrentVpnStatus(activity)
+                if ((AppController.getInstance()?.atomManager?.getCurrentVpnStatus(activity)
                         ?: "").contentEquals("DISCONNECTING")
                 ) {
                     return
@@ -3527,7 +3527,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // This is never filled, so the report always carries "{}" in this slot.
                 val emptyJson = JSONObject()
 
-                val vpnProperties = AppController.helper.getInstance()?.atomManager?.vpnProperties
+                val vpnProperties = AppController.getInstance()?.atomManager?.vpnProperties
                 selectedJson.put(
                     "Protocol",
                     JSONObject(vpnProperties?.protocol?.let { ToastUtil.toJsonString(it) } ?: "")

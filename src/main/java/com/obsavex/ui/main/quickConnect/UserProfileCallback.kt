@@ -10,7 +10,7 @@ internal class UserProfileCallback : ResponseCallback<UserModel?> {
     override fun onSuccess(userModel: UserModel?) {
         // The VPN is disconnected first, then every profile field is overwritten from the
         // refreshed user.
-        AppController.helper.instance?.atomManager?.disconnect(QuickConnectPresenter.activity)
+        AppController.getInstance()?.atomManager?.disconnect(QuickConnectPresenter.activity)
         ConnectionProfile.getConnectingProfile().setEmail(userModel?.getEmail())
         ConnectionProfile.getConnectingProfile().setClientId(userModel?.getClientId())
         ConnectionProfile.getConnectingProfile().setUuid(userModel?.getUuid())

@@ -18,11 +18,11 @@ internal class VpnStatusAnimatorListener(
         binding.connectionReportView.repeatCount = 0
         // Status strings are compared case-insensitively; any status other than these three leaves
         // the animation untouched.
-        if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTED", true)) {
+        if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTED", true)) {
             binding.connectionReportView.o()
-        } else if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTING", true)) {
+        } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTING", true)) {
             presenter.setAnimation(R.raw.connecting_loop)
-        } else if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("DISCONNECTED", true)) {
+        } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("DISCONNECTED", true)) {
             presenter.setAnimation(R.raw.disconnect)
             // With a pending permission the state is reset and a network change is reported,
             // instead of the usual disconnect handling.

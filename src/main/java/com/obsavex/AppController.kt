@@ -13,6 +13,8 @@ import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.lorrovia.sdk.android.AtomManager
 import com.valvanex.firebase.IFirebaseRemoteManager
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.Tracker
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obsavex.core.FreemiumManager
@@ -105,6 +107,8 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
         private set
 
     private var mixpanelApi: MixpanelAPI? = null
+
+    private var tracker: Tracker? = null
 
     private var appComponent: ActivityTracker? = null
 
@@ -202,6 +206,14 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
 
     fun getMixpanelApi(): MixpanelAPI? {
         return mixpanelApi
+    }
+
+    /**
+     * Get the Google Analytics tracker of the application, created on first use
+     */
+    @Synchronized
+    fun getDefaultTracker(): Tracker {
+        return tracker ?: GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker).also { tracker = it }
     }
 
     /**

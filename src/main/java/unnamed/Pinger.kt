@@ -26,7 +26,7 @@ class Pinger private constructor() {
         var error: String
 
         if (host == null) {
-            return PingResult(reach_out = false, error_text = TAG + " : host is null")
+            return PingResult(isReachable = false, errorInfo = TAG + " : host is null")
         }
 
         try {

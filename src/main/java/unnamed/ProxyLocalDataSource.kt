@@ -25,7 +25,7 @@ class ProxyLocalDataSource: ProxyRepository {
     /**
      * Always returns an empty string, never null.
      */
-    override suspend fun getAuthToken(): String? {
+    override suspend fun getAuthToken(): String {
         return ""
     }
     override suspend fun getCountries(
@@ -49,7 +49,7 @@ class ProxyLocalDataSource: ProxyRepository {
         return GetServerDetailsResponse()
     }
 
-    override suspend fun getChannels(
+    override suspend fun getServers(
         url: String,
         headers: Map<String, String>?
     ): ChannelList? {

@@ -43,6 +43,14 @@ public class Stream<T> implements Iterable<T> {
         return items.get(0);
     }
 
+    public T first(Predicate<T> predicate) {
+        return where(predicate).first();
+    }
+
+    public T firstOrNull(Predicate<T> predicate) {
+        return where(predicate).firstOrNull();
+    }
+
     public T firstOrNull() {
         return items.isEmpty() ? null : items.get(0);
     }

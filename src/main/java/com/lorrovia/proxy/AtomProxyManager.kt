@@ -11,7 +11,7 @@ import com.gartedex.proxy.core.OnStatusChangedListener
 import com.gartedex.proxy.properties.ConnectionProperties
 import com.gartedex.proxy.properties.Credentials
 import java.io.File
-import unnamed.Channel
+import unnamed.ProxyChannel
 import unnamed.ChannelFetchTask
 import unnamed.ConnectResult
 import unnamed.DeviceInfo
@@ -20,18 +20,17 @@ import unnamed.ProxyCountry
 import unnamed.ProxyCredentials
 import unnamed.ProxyRepository
 import unnamed.ProxyRepositoryProvider
-import unnamed.ProxyStateListener
 
 class AtomProxyManager(private val application: Application) : OnStatusChangedListener {
 
     /*Status listener*/
-    private val statusListeners: ArrayList<ProxyStateListener> by lazy { arrayListOf() }
+    private val statusListeners: ArrayList<OnStatusChangedListener> by lazy { arrayListOf() }
 
     /**
      * ArrayList.add always returns true and keeps duplicates, so a listener added twice receives
      * every event twice. Listeners are never removed.
      */
-    fun addListener(listener: ProxyStateListener): Boolean = statusListeners.add(listener)
+    fun addListener(listener: OnStatusChangedListener): Boolean = statusListeners.add(listener)
 
     companion object {
 
@@ -75,6 +74,7 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
         return getAccessToken()
     }
 
+    @Throws(AtomProxyException::class)
     suspend fun getCountries(onResult: (List<ProxyCountry>) -> Unit) {
         val token = getAccessToken()
         val params = PlatformParams.getParams()
@@ -88,7 +88,8 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
 
     }
 
-    suspend fun getChannels(onResult: (List<Channel>) -> Unit) {
+    @Throws(AtomProxyException::class)
+    suspend fun getChannels(onResult: (List<ProxyChannel>) -> Unit) {
         val token = getAccessToken()
         val params = PlatformParams.getParams()
 
@@ -99,9 +100,10 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
 
     }
 
+    @Throws(AtomProxyException::class)
     suspend fun connect(
         context: Context,
-        channel: Channel,
+        channel: ProxyChannel,
         notification: AtomProxyNotification?,
         isShowCaptchaUi: Boolean
     ): ConnectResult? {
@@ -113,8 +115,8 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
         try {
             val params = mapOf(
                 "bypass_proxy" to "false",
-                "country_code" to channel.countryCode,
-                "channel_name" to channel.title,
+                "country_code" to channel.isoCode,
+                "channel_name" to channel.name,
                 "channel_code" to channel.serverCode
             )
             val connectResult = proxyRepository.getServerToConnect(
@@ -139,6 +141,7 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
         return null
     }
 
+    @Throws(AtomProxyException::class)
     suspend fun connect(
         context: Context,
         country: ProxyCountry,
@@ -273,7 +276,7 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
 
     private fun connectChannelCallback(
         manager: AtomProxyManager,
-        channel: Channel,
+        channel: ProxyChannel,
         notification: AtomProxyNotification?,
         isShowCaptchaUi: Boolean,
         list: String?
@@ -322,6 +325,12 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
     }
 
     fun isConnected() = ProxyManager.isConnected
+
+    /** Ends the proxy session: disconnects and forgets the user's credentials and token. */
+    fun logout() {
+        disconnect(application)
+        (proxyRepository as? com.lorrovia.proxy.data.repository.ProxyRepository)?.setCredentials(null)
+    }
 
     fun isLoggedIn() = proxyRepository.isVpnActive()
 

@@ -15,15 +15,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.ErrorMessages
-import unnamed.UtbPingListener
-import unnamed.fo0
+import unnamed.PingListener
+import kotlinx.coroutines.Dispatchers
 import unnamed.logDebug
 
 class Ping {
    private val tag = Ping::class.java.name
    private val exceptionHandler = PingExceptionHandler(this)
    private var tools = PingTools.create()
-   private val scope = CoroutineScope(fo0.b() + exceptionHandler)
+   private val scope = CoroutineScope(Dispatchers.Default + exceptionHandler)
    private var job: Job? = null
 
    private var sentCount   = 0
@@ -60,7 +60,7 @@ class Ping {
    }
 
    @Throws(PingException::class)
-   fun start(pingConfiguration: PingConfiguration, listener: UtbPingListener?) {
+   fun start(pingConfiguration: PingConfiguration, listener: PingListener?) {
       // A second start without stop fails with error 10004.
       if (running) {
          throw PingException(10004, ErrorMessages.getMessage(10004))
@@ -70,7 +70,7 @@ class Ping {
       running = true
    }
 
-   fun startPinging(listener: UtbPingListener?) {
+   fun startPinging(listener: PingListener?) {
       // Each round is a new job; the next round is launched from inside this one.
       job = scope.launch {
          configuration?.run {
@@ -135,7 +135,7 @@ class Ping {
       val type = configuration?.hostType ?: UtbPingHostType.NONE
       return UtbPingsStats(sentCount, receivedCount, lossCount , minLatency, maxLatency, averageLatency, latencyStdDev, configuration?.host, type)
    }
-   suspend fun scheduleNextPing(listener: UtbPingListener?) {
+   suspend fun scheduleNextPing(listener: PingListener?) {
       try {
          if (job?.isActive != true) return
          configuration?.let {

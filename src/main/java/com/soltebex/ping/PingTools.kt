@@ -17,12 +17,12 @@ class PingTools {
      */
     private val pingNative by lazy { NativePinger.create() }
 
-    private val pingJava by lazy { Pinger.create() }
+    private val pingJava by lazy { Pinger.getInstance() }
 
-    fun pingWithJava(ipAddress: String?) = pingJava.jPing(ipAddress)
+    fun pingWithJava(ipAddress: String?) = pingJava.ping(ipAddress)
 
     @Throws(IOException::class, InterruptedException::class)
-    fun pingWithNative(ipAddress: String?) = pingNative.nPing(ipAddress)
+    fun pingWithNative(ipAddress: String?) = pingNative.ping(ipAddress)
     companion object {
 
         @Synchronized

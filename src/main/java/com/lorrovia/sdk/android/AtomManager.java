@@ -55,8 +55,8 @@ import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.VpnStateService;
 import org.strongswan.android.utils.Utils;
 
-import unnamed.WireGuardKeyPair;
-import unnamed.ProxyStateListener;
+import com.wireguard.crypto.KeyPair;
+import com.gartedex.proxy.core.OnStatusChangedListener;
 import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 import unnamed.ProxyCredentials;
@@ -71,9 +71,9 @@ import de.blinkt.openvpn.core.ConfigParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import kotlin.coroutines.CoroutineContext;
-import unnamed.Continuation;
+import kotlin.coroutines.Continuation;
 import android.preference.PreferenceManager;
-import unnamed.Unit;
+import kotlin.Unit;
 import de.blinkt.openvpn.core.ProfileManager;
 import com.lorrovia.core.models.DedicatedDNS;
 import com.lorrovia.netguard.IKSManager;
@@ -110,7 +110,7 @@ import com.obsavex.R;
 import unnamed.BackgroundTaskCallback;
 import com.lorrovia.sdk.android.common.Preconditions;
 import com.lorrovia.sdk.android.data.model.mixpanel.MPBody;
-import unnamed.VoidResult;
+
 import br.com.zbra.androidlinq.delegate.Predicate;
 import com.lorrovia.sdk.android.common.NotificationHelper;
 import com.lorrovia.sdk.android.data.model.ping.DedicatedIPServerPing;
@@ -130,7 +130,7 @@ import android.app.UiModeManager;
 import android.content.SharedPreferences;
 import de.blinkt.openvpn.LaunchVPNService;
 import de.blinkt.openvpn.core.Connection;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import android.os.RemoteException;
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -152,7 +152,7 @@ import de.blinkt.openvpn.VpnPermission;
 import androidx.fragment.app.Fragment;
 import unnamed.NetworkInterfaceHelper;
 import java.io.ByteArrayInputStream;
-import unnamed.ProxyErrorCodes;
+
 import android.content.IntentFilter;
 import android.os.Bundle;
 import java.lang.annotation.Retention;
@@ -579,7 +579,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
      */
     public WireguardGlobalController wireguardGlobalController = null;
     private ArrayList<String> customDomains = new ArrayList<>();
-    WireGuardKeyPair wireGuardKeyPair;
+    KeyPair wireGuardKeyPair;
     private int lastNetWatchState = -1;
     /**
      * Service connection listeners
@@ -617,7 +617,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         }
     };
 
-    private final ProxyStateListener mProxyStateListener = new ProxyStateListener() {
+    private final OnStatusChangedListener mProxyStateListener = new OnStatusChangedListener() {
 
         @Override
         public void onLogReceived(@NotNull String message) {
@@ -656,7 +656,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                     // are dropped.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         trafficMonitor.startSession();
-                        trafficMonitor.getTrafficStatus().i((TrafficUpdate trafficUpdate) -> {
+                        trafficMonitor.getTrafficStatus().observeForever((TrafficUpdate trafficUpdate) -> {
                             if (trafficUpdate == null) return;
                             AtomProxyManager.Companion.getInstance().createTrafficUpdateIntent(trafficUpdate.getSessionDownloadString(), trafficUpdate.getSessionUploadString(),
                                     trafficUpdate.getDownloadSpeedString(), trafficUpdate.getUploadSpeedString(), getProxyNotification());
@@ -2264,12 +2264,12 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             // no server request is made. The inner cause is 5158 when the AndroidUtils fallback
             // throws and 5159 for any other exception.
             try {
-                wireGuardKeyPair = new WireGuardKeyPair();
+                wireGuardKeyPair = new KeyPair();
                 String privateKey = wireGuardKeyPair.getPrivateKey().toBase64();
                 String publicKey = wireGuardKeyPair.getPublicKey().toBase64();
                 // Empty keys: retry once, then fall back to AndroidUtils
                 if (TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(privateKey)) {
-                    wireGuardKeyPair = new WireGuardKeyPair();
+                    wireGuardKeyPair = new KeyPair();
                     privateKey = wireGuardKeyPair.getPrivateKey().toBase64();
                     publicKey = wireGuardKeyPair.getPublicKey().toBase64();
                     if (TextUtils.isEmpty(publicKey) || TextUtils.isEmpty(privateKey)) {
@@ -2418,13 +2418,13 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         if (mAtomConfiguration.getSDKUserType() == UserType.FREEMIUM) {
             List<com.lorrovia.core.models.City> temp = null;
             if (closestCountry.getCities().isEmpty())
-                temp = Linq.stream(mCityList).where(city -> city.getCountry().getName().equals(closestCountry.getName())).toList();
+                temp = Linq.stream(mCityList).where(city -> city.getCountry().equalsIgnoreCase(closestCountry.getIsoCode())).toList();
             else temp = closestCountry.getCities();
             cityList = temp;
         } else {
             List<com.lorrovia.core.models.City> temp = null;
             if (closestCountry.getCities().isEmpty())
-                temp = Linq.stream(mCityList).where(city -> city.getCountry().getName().equals(closestCountry.getName())).toList();
+                temp = Linq.stream(mCityList).where(city -> city.getCountry().equalsIgnoreCase(closestCountry.getIsoCode())).toList();
             else temp = closestCountry.getCities();
             cityList = temp;
         }
@@ -3407,6 +3407,10 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
      * Applies two filters: smart dialing support, then a data center. Null input yields an empty
      * list.
      */
+    private boolean isCountryWithDataCenter(com.lorrovia.core.models.Country country) {
+        return country.getDataCenters() != null && !country.getDataCenters().isEmpty();
+    }
+
     private List<com.lorrovia.core.models.Country> getSmartCountriesListFromCountryWithDataCenter(List<com.lorrovia.core.models.Country> allCountries) {
         if (allCountries != null) {
             AtomManager manager = this;
@@ -3514,20 +3518,20 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         atomController = new AtomController(application);
         initAtomControllerListener(application.getBaseContext());
         AtomController.getComponent(application).injectAtom(this);
-        AtomController.mStatus.setAtomRepository(atomRepository);
+        AtomController.mStatus.setRepository(atomRepository);
         getAccessToken(secretKey);
     }
 
     private void initAtomControllerListener(Context context) {
-        AtomController.mStatus.setConnectionOverConnectionListener(() -> {
+        AtomController.mStatus.setCocListener(() -> {
             disconnectedOnConnectionOverConnection();
         });
 
-        AtomController.mStatus.setVpnStateListeners(mVpnStateListeners);
+        AtomController.mStatus.setStateListeners(mVpnStateListeners);
 
         AtomController.mStatus.setConnectedLocationListeners(mConnectedLocationListener);
 
-        AtomController.mStatus.setDialErrorListener((e, details) -> {
+        AtomController.mStatus.setUnableToConnectListener((e, details) -> {
             redialOnError(context, e, details);
         });
 
@@ -3657,7 +3661,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         return null;
     }
 
-    private VoidResult onDomainResolved(String isAllowedToDialWithIP) {
+    private Unit onDomainResolved(String isAllowedToDialWithIP) {
         // Any non-null, non-empty string enables dialing with IP.
         offlineInventoryProvider.isAllowedToDialWithIP = isAllowedToDialWithIP != null && !isAllowedToDialWithIP.isEmpty();
         return null;
@@ -5999,9 +6003,9 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 ConnectionDetails.getConnectionDetails().setDialedWithRecommendedProtocol(city1.getRecommendedProtocol().getProtocol().equals(vpnProperties.getProtocol().getProtocol()));
             }
             if (vpnProperties.getCity().getCountry() != null) {
-                // The country is matched on the city's country id. When it is found with a name,
+                // The country is matched on the city's country code. When it is found with a name,
                 // it replaces the name taken from getCountry().
-                com.lorrovia.core.models.Country country = Linq.stream(mCountryList).where(x -> x.getId() == vpnProperties.getCity().getCountry().getId()).firstOrNull();
+                com.lorrovia.core.models.Country country = Linq.stream(mCountryList).where(x -> x.getIsoCode().equalsIgnoreCase(vpnProperties.getCity().getCountry())).firstOrNull();
                 if (country != null && !TextUtils.isEmpty(country.getName())) {
                     ConnectionDetails.getConnectionDetails().setCountry(country.getName());
                 }
@@ -6175,7 +6179,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                                 if (vpnProperties.isTriggeredFromBackground){
 
                                     Intent i = new Intent(iContext, LaunchIkevVpnService.class);
-                                    ColorUtils2.startService(iContext, i);
+                                    ContextCompat.startForegroundService(iContext, i);
 
                                 } else {
                                     Intent i = new Intent(iContext, LaunchIkevVpn.class);
@@ -6427,7 +6431,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                             intent.setAction("android.intent.action.MAIN");
                             intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", ovpnProfile.getUUID().toString());
 
-                            ColorUtils2.startService(iContext, intent);
+                            ContextCompat.startForegroundService(iContext, intent);
 
                         } else {
                             startDialing(iContext);
@@ -6959,7 +6963,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         mIsCancel = true;
         if (getCurrentVpnStatus(context).equalsIgnoreCase("CONNECTING")) {
             if (atomController != null && AtomController.mStatus != null) {
-                AtomController.mStatus.M(true);
+                AtomController.mStatus.setCancelPendingFlag(true);
             }
 
             ConnectionDetails.getConnectionDetails().setDisconnectionMethodType(DisconnectionMethodType.Cancelled);
@@ -7299,7 +7303,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             onStateChange("Disconnecting");
             onDisconnecting();
             if (atomController != null && AtomController.mStatus != null) {
-                AtomController.mStatus.M(false);
+                AtomController.mStatus.setCancelPendingFlag(false);
             }
             try {
                 // A null vpnType means a proxy session. Other values are "STRONG_SWAN", "OPEN_VPN"
@@ -8431,7 +8435,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 @Override
                 public void run() {
                     trafficMonitor.startSession();
-                    trafficMonitor.getTrafficStatus().subscribe(update -> {
+                    trafficMonitor.getTrafficStatus().observeForever(update -> {
                         if (update != null) {
                             // The status notification is refreshed only while the reported state
                             // is CONNECTED. Listeners still get every update.
@@ -8502,7 +8506,17 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             // The ping manager is checked again when the asynchronous result arrives.
             if (mPingManager != null) {
                 if (networkAvailable) {
-                    mPingManager.pingDedicatedIPServer(dedicatedIPServerPing, dedicatedIPServerPing1 -> dedicatedIPServerPingCallback.onSuccess(dedicatedIPServerPing1));
+                    mPingManager.doPingDedicatedServer(dedicatedIPServerPing, new PingContract.DedicatedServerPing() {
+                        @Override
+                        public void onSuccess(DedicatedIPServerPing dedicatedIPServerPing1) {
+                            dedicatedIPServerPingCallback.onSuccess(dedicatedIPServerPing1);
+                        }
+
+                        @Override
+                        public void onPingError(String message) {
+                            dedicatedIPServerPingCallback.onError(new AtomException(5127, Errors.getErrorMessage(5127), new AtomException(0, String.valueOf(message))));
+                        }
+                    });
 
                 } else {
                     dedicatedIPServerPingCallback.onNetworkError(Errors.NETWORK_ERROR);
@@ -8790,7 +8804,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 onConnected();
                 trafficMonitor.startSession();
                 if (trafficMonitor.getTrafficStatus() != null) {
-                    trafficMonitor.getTrafficStatus().i(trafficUpdate -> {
+                    trafficMonitor.getTrafficStatus().observeForever(trafficUpdate -> {
                         try {
                             // When traffic stats must not be shown, every update is replaced by an
                             // empty one and the stored stats are wiped, so the notification never
@@ -8819,7 +8833,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 try {
                     TrafficUpdate trafficUpdate = null;
                     if (trafficMonitor.getTrafficStatus() != null) {
-                        trafficUpdate = (TrafficUpdate) trafficMonitor.getTrafficStatus().e();
+                        trafficUpdate = trafficMonitor.getTrafficStatus().getValue();
                     }
                     NotificationHelper.INSTANCE.updateStatusNotification(mContext, getAtomConfiguration(), "Disconnecting", 0, trafficUpdate);
 
@@ -9204,8 +9218,8 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             this.getCountries(callback);
         } else {
             if (!AtomManager.isWhiteListedReseller(mContext)) {
-                int errorCode = ProxyErrorCodes.INSTANCE.resellerNotWhitelisted();
-                callback.onError(new AtomException(errorCode, ProxyErrorCodes.INSTANCE.getMessage(errorCode)));
+                int errorCode = ProxyErrors.INSTANCE.getResellerNotWhitelistedCode();
+                callback.onError(new AtomException(errorCode, ProxyErrors.INSTANCE.getMessage(errorCode)));
                 return;
             }
             // The cached list itself is handed out, not a copy, so a caller that edits it changes
@@ -9215,8 +9229,8 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 return;
             }
             if (proxyCredentials == null) {
-                int errorCode = ProxyErrorCodes.INSTANCE.credentialsNotSet();
-                callback.onError(new AtomException(errorCode, ProxyErrorCodes.INSTANCE.getMessage(errorCode)));
+                int errorCode = ProxyErrors.INSTANCE.getMissingCredentialsCode();
+                callback.onError(new AtomException(errorCode, ProxyErrors.INSTANCE.getMessage(errorCode)));
                 return;
             }
             try {
@@ -9225,7 +9239,10 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                     // tagged "PROXY", and input order is kept.
                     mCacheProxyCountries = new ArrayList<>();
                     for (ProxyCountry value : proxyCountries) {
-                        mCacheProxyCountries.add(new com.lorrovia.core.models.Country(value.getName(), value.getIsoCode(), value.getReseller(), value.getId(), "PROXY", false));
+                        com.lorrovia.core.models.Country proxyCountry = new com.lorrovia.core.models.Country();
+                        proxyCountry.setName(value.getName());
+                        proxyCountry.setIsoCode(value.getIsoCode());
+                        mCacheProxyCountries.add(proxyCountry);
                     }
 
                     callback.onSuccess(mCacheProxyCountries);
@@ -9453,8 +9470,8 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             ByteArrayInputStream in = new ByteArrayInputStream(server.getConfiguration().getBytes());
             ConfigParser cp = new ConfigParser();
             InputStreamReader isr = new InputStreamReader(in);
-            cp.l(isr);
-            ovpnProfile = cp.d();
+            cp.parseConfig(isr);
+            ovpnProfile = cp.convertProfile();
             ovpnProfile.mName = vpnName;
             ProfileManager profileManager = getVpnProfileManger(ctx);
             // The profile is added to the store before credentials and ports are set. The later

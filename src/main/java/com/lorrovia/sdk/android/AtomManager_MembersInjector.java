@@ -4,7 +4,7 @@ import com.lorrovia.sdk.android.common.TrafficMonitor;
 import com.lorrovia.sdk.android.data.remote.AtomRepository;
 import com.lorrovia.sdk.android.wireguard.WireGuardVPNConfiguration;
 
-import unnamed.MembersInjector;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 

@@ -51,7 +51,7 @@ public class DisconnectVPN extends Activity {
                         stopService(ovpnListenerIntent);
                     } catch (Exception ignored) {}
 
-                    mService.a(false);
+                    mService.stopVPN(false);
                     VpnStatus.updateStateString("NOPROCESS", "No process running.", R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -101,7 +101,7 @@ public class DisconnectVPN extends Activity {
                     ConnectionDetails.getConnectionDetails().setTotalSessionLength(timeDifferenceInInteger);
                     ConnectionDetails.getConnectionDetails().setSessionDuration(timeDifferenceInInteger);
                 }
-                AtomProxyManager.INSTANCE.disconnect(this);
+                AtomProxyManager.Companion.getInstance().disconnect(this);
                 finish();
             }
 

@@ -2,6 +2,8 @@ package com.lorrovia.sdk.android;
 
 import android.util.SparseArray;
 
+import com.lorrovia.core.exceptions.AtomException;
+
 public final class Errors {
     public static final int _5001 = 5001;
     public static final int _5002 = 5002;
@@ -199,6 +201,9 @@ public final class Errors {
         errorWithCodes.append(5171, "This VPNProperties method is not allowed for premium user");
         errorWithCodes.append(5172, "Unable to establish connection. You have consumed your allocated bandwidth");
     }
+
+    public static final AtomException NETWORK_ERROR = new AtomException(_5041, getErrorMessage(_5041));
+    public static final AtomException INTERNAL_ERROR = new AtomException(_5029, getErrorMessage(_5029));
 
     public static String getErrorMessage(int code) {
         if (errorWithCodes.get(code) != null) {

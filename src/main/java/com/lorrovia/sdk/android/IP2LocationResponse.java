@@ -7,7 +7,7 @@ import com.squareup.moshi.Json;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.TextChecks;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Each field carries both Gson and Moshi names, so either parser maps the same JSON keys.
@@ -94,8 +94,8 @@ public final class IP2LocationResponse {
      */
     public final boolean isLatLngAvailable() {
         try {
-            return !TextChecks.isBlank(latitude)
-                    && !TextChecks.isBlank(longitude)
+            return !StringUtils.isBlank(latitude)
+                    && !StringUtils.isBlank(longitude)
                     && AndroidUtilsKt.isValidLatLang(Double.parseDouble(latitude), Double.parseDouble(longitude));
         } catch (Exception ignore) {
             // unparsable coordinates count as unavailable

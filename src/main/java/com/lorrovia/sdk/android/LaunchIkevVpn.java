@@ -27,8 +27,8 @@ import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
-import unnamed.BaseDialogFragment;
-import unnamed.LocalBroadcaster;
+import android.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.obsavex.R;
 
 /**
@@ -110,7 +110,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
                     // Listeners for this action string learn that consent was refused; the string
                     // must match their filter.
                     Intent permission = new Intent("cancelPermission");
-                    LocalBroadcaster.getInstance(this).sendBroadcast(permission);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(permission);
                     finish();
                 }
                 break;
@@ -281,7 +281,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
      * Expects arguments holding PROFILE_NAME and PROFILE_RECONNECT; a missing reconnect flag reads
      * as false and selects the replace-connection text.
      */
-    public static class ConfirmationDialog extends BaseDialogFragment {
+    public static class ConfirmationDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle args = getArguments();
@@ -317,7 +317,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
         }
     }
 
-    public static class VpnNotSupportedError extends BaseDialogFragment {
+    public static class VpnNotSupportedError extends DialogFragment {
         static final String ERROR_MESSAGE_ID = "org.strongswan.android.VpnNotSupportedError.MessageId";
 
         /**

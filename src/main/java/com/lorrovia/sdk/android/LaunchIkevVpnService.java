@@ -28,7 +28,7 @@ import org.strongswan.android.data.VpnType;
 import org.strongswan.android.logic.CharonVpnService;
 import org.strongswan.android.logic.VpnStateService;
 
-import unnamed.BaseDialogFragment;
+import android.app.DialogFragment;
 import com.obsavex.R;
 import androidx.core.app.NotificationCompat;
 
@@ -225,7 +225,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
     /**
      * Shows a confirmation dialog to the user in case an active VPN profile should be replaced with a new one
      */
-    public static class ConfirmationDialog extends BaseDialogFragment {
+    public static class ConfirmationDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Bundle bundle = getArguments();

@@ -59,7 +59,7 @@ class MPValidator {
         if (allowedEventList != null && allowedEventList.contains(event_name)) {
             try {
                 if (MPAnalyticsManager.getMixpanelAPI() != null) {
-                    MPAnalyticsManager.getMixpanelAPI().G(event_name, MPAnalyticsManager.getMergedProperties(MPAnalyticsManager.getProperties(), event_properties));
+                    MPAnalyticsManager.getMixpanelAPI().track(event_name, MPAnalyticsManager.getMergedProperties(MPAnalyticsManager.getProperties(), event_properties));
                 }
             } catch (Exception ignored) {
 

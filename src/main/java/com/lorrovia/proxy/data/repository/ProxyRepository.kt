@@ -9,7 +9,6 @@ import unnamed.CountryList
 import unnamed.ErrorMessages
 import unnamed.FileStorage
 import unnamed.GetServerDetailsResponse
-import unnamed.IProxyRepository
 import unnamed.PlatformParams
 import unnamed.ProxyCredentials
 import unnamed.ProxyLocalDataSource
@@ -24,7 +23,7 @@ import unnamed.ProxyLocalDataSource
  * @Cache : ProxyLocalDataSource for local processes like data caching
  * @Api : ProxyRemoteDataSource for remote purpose at that part data actually fetched from remote
  */
-internal class ProxyRepository : IProxyRepository{
+internal class ProxyRepository : unnamed.ProxyRepository {
 
     /**
      * In-memory copies, checked before the cache or remote on each request.
@@ -57,7 +56,7 @@ internal class ProxyRepository : IProxyRepository{
      *
      * @return the access token
      */
-    override suspend fun getAccessToken(): String {
+    override suspend fun getAuthToken(): String {
         if (accessToken != null)
         {
             if(invalidateToken(accessToken)){
@@ -95,7 +94,7 @@ internal class ProxyRepository : IProxyRepository{
         // only reached while it is null.
         channels?.let { channels -> return channels }
 
-        val cashedChannels = cache.getChannels(type , filters)
+        val cashedChannels = cache.getServers(type , filters)
 
         cashedChannels?.let {
             channels = it
@@ -140,7 +139,7 @@ internal class ProxyRepository : IProxyRepository{
         this.credentials = credentials
     }
 
-    override suspend fun getServerToConnect(type : String, params: Map<String, String>): GetServerDetailsResponse? {
+    override suspend fun getServerToConnect(type : String, params: Map<String, String>): GetServerDetailsResponse {
         // Credential fields go in first and the caller's map is added after, so a caller key such
         // as "id" or "email" replaces the value taken from the credentials. Both "user_id" and
         // "id" carry the user id.
@@ -154,7 +153,7 @@ internal class ProxyRepository : IProxyRepository{
             }
             putAll(params)
         }
-        return remoteDataSource.getServerToConnect( type , params = params)
+        return remoteDataSource.getServerToConnect(type, params)
     }
 
     private fun invalidateToken(token: AccessToken?): Boolean {
@@ -206,7 +205,7 @@ internal class ProxyRepository : IProxyRepository{
      */
     private suspend fun fetchChannelsFromRemote( type : String): ChannelList? {
         val params = PlatformParams.getParams()
-        val remoteChannels = remoteDataSource.getChannels(type , params)
+        val remoteChannels = remoteDataSource.getServers(type , params)
         remoteChannels?.let {
             channels = it
             cache.saveChannels(it)

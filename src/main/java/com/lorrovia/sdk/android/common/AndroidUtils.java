@@ -21,15 +21,15 @@ import java.util.Iterator;
 
 import kotlin.Pair;
 import kotlin.sequences.Sequence;
-import kotlin.sequences.SequencesKt__SequencesKt;
+import kotlin.sequences.SequencesKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ArrayIteratorKt;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Stateless helpers reached through INSTANCE; the private constructor keeps it the only instance.
@@ -108,7 +108,7 @@ public final class AndroidUtils {
             signers = ArrayIteratorKt.iterator(packageInfo.signingInfo.getApkContentsSigners());
         }
 
-        Sequence signerSequence = SequencesKt__SequencesKt.asSequence(signers);
+        Sequence signerSequence = SequencesKt.asSequence(signers);
         boolean any = false;
 
         Iterator iterator = signerSequence.iterator();

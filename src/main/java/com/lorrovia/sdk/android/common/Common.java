@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lorrovia.core.models.AtomConfiguration;
+import com.lorrovia.core.models.IApiUrlModel;
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.data.model.dynamicUrls.ApiUrls;
@@ -146,6 +147,10 @@ public final class Common {
         return object == null ? null : new Gson().toJson(object);
     }
 
+    public static String getJSON(Object object, java.lang.reflect.Type type) {
+        return object == null ? null : new Gson().toJson(object, type);
+    }
+
     public static <T> T getObjectFromGSON(String json, Class<T> type) {
         if (json == null || json.isEmpty()) return null;
         return new Gson().fromJson(json, type);
@@ -169,8 +174,14 @@ public final class Common {
         return xStream().fromXML(json);
     }
 
-    public static boolean isValidJsonObject(JSONObject jsonObject) {
-        return jsonObject != null && jsonObject.length() > 0;
+    public static boolean isValidJsonObject(String json) {
+        if (json == null || json.isEmpty()) return false;
+        try {
+            new JSONObject(json);
+            return true;
+        } catch (org.json.JSONException e) {
+            return false;
+        }
     }
 
     public static boolean isConnected(Context context) {
@@ -179,7 +190,7 @@ public final class Common {
         return info != null && info.isConnected();
     }
 
-    public static void internetConnectivityAvailable(Context context, int timeoutMs, ApiUrls apiUrls, VPNProperties vpnProperties, ConnectivityInterface callback) {
+    public static void internetConnectivityAvailable(Context context, int timeoutMs, IApiUrlModel apiUrls, VPNProperties vpnProperties, ConnectivityInterface callback) {
         internetConnectivityAvailable(context, timeoutMs, apiUrls, callback);
     }
 
@@ -187,10 +198,10 @@ public final class Common {
      * Asks the SDK's internet-check url (from the api urls) on a worker thread; any HTTP answer
      * within the timeout counts as browsing.
      */
-    public static void internetConnectivityAvailable(Context context, int timeoutMs, ApiUrls apiUrls, ConnectivityInterface callback) {
+    public static void internetConnectivityAvailable(Context context, int timeoutMs, IApiUrlModel apiUrls, ConnectivityInterface callback) {
         new Thread(() -> {
             boolean browsing = false;
-            String url = apiUrls == null ? null : apiUrls.getInternetAvailabilityPrimaryUrl();
+            String url = apiUrls instanceof ApiUrls ? ((ApiUrls) apiUrls).getInternetAvailabilityPrimaryUrl() : null;
             if (url != null && !url.isEmpty() && isConnected(context)) {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -243,9 +254,9 @@ public final class Common {
         return false;
     }
 
-    public static boolean hasProtocols(List<Protocol> protocols, Protocol protocol) {
+    public static boolean hasProtocols(List<Protocol> protocols, String protocol) {
         if (protocols == null || protocol == null) return false;
-        for (Protocol p : protocols) if (p.getProtocol() != null && p.getProtocol().equalsIgnoreCase(protocol.getProtocol())) return true;
+        for (Protocol p : protocols) if (p.getProtocol() != null && p.getProtocol().equalsIgnoreCase(protocol)) return true;
         return false;
     }
 

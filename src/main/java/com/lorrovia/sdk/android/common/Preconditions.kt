@@ -328,8 +328,8 @@ class Preconditions {
             // This is a case-insensitive substring test. For example, chosenProtocol "udp" matches
             // a configuration containing "proto UDP". An empty chosenProtocol matches any non-null
             // configuration.
-            if (ovpnConfiguration != null && chosenProtocol != null && ovpnConfiguration.toLowerCase()
-                    .contains(chosenProtocol.toLowerCase())
+            if (ovpnConfiguration != null && chosenProtocol != null && ovpnConfiguration.lowercase()
+                    .contains(chosenProtocol.lowercase())
             ) return ovpnConfiguration
             val message = Errors.getErrorMessage(errorCode)
             throw AtomValidationException(

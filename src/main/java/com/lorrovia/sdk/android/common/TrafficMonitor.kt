@@ -11,8 +11,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.fo0
-import unnamed.qv2
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.MutableLiveData
 
 /**
  * init must be called before startSession, because starting the update job reads the lateinit
@@ -23,7 +23,12 @@ class TrafficMonitor(
     val now: () -> Long
 ) {
 
-    var trafficStatus: qv2<TrafficUpdate?>? = null
+    var trafficStatus: MutableLiveData<TrafficUpdate?>? = null
+
+    companion object {
+        /** Name of the multi-process preferences that hold the session's traffic figures. */
+        const val TRAFFIC_STATS = "traffic_stats"
+    }
 
     private var updateJob: Job? = null
 
@@ -51,7 +56,7 @@ class TrafficMonitor(
         // This guard prevents a second polling loop. stopUpdateJob resets the field so the loop
         // can be restarted.
         if (updateJob == null) {
-            updateJob = scope.launch(fo0.c()) {
+            updateJob = scope.launch(Dispatchers.IO) {
                 delay(1000L)
 
                 while (true) {
@@ -72,7 +77,7 @@ class TrafficMonitor(
                     sessionUploaded += upload
 
                     val sessionDuration = (timestamp - sessionStart).toInt() / 1000
-                    trafficStatus?.n(
+                    trafficStatus?.postValue(
                         TrafficUpdate(
                             downSpeed,
                             upSpeed,
@@ -94,7 +99,7 @@ class TrafficMonitor(
     }
 
     fun init(vpnStatus: String) {
-        scope = CoroutineScope(fo0.c())
+        scope = CoroutineScope(Dispatchers.IO)
         stateChanged(vpnStatus)
         if (vpnStatus.contentEquals("CONNECTED")) startUpdateJob()
     }
@@ -104,9 +109,9 @@ class TrafficMonitor(
         // update.
         endSession()
 
-        if (null == trafficStatus) trafficStatus = qv2()
+        if (null == trafficStatus) trafficStatus = MutableLiveData()
 
-        trafficStatus?.n(
+        trafficStatus?.postValue(
             TrafficUpdate(
                 0,
                 0,
@@ -133,7 +138,7 @@ class TrafficMonitor(
     fun endSession() {
         // Emits null to mark that no session is active, then drops the holder. startSession
         // creates a new one.
-        trafficStatus?.n(null)
+        trafficStatus?.postValue(null)
         trafficStatus = null
 
         stopUpdateJob()

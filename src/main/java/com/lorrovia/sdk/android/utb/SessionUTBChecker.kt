@@ -38,7 +38,7 @@ class SessionUTBChecker(
     private var currentPingCount: Int = 0
     private var job: Job? = null
     private val pingStatsList = arrayListOf<UtbPingsStats>()
-    private val ping: Ping by lazy { Ping.getInstance() }
+    private val ping: Ping by lazy { Ping.create2() }
     /**
      * Grows by the re-initiate factor each round: 10 s with factor 2 gives 20 s, then 40 s. A
      * factor of 0 ends the cycle.
@@ -159,7 +159,7 @@ class SessionUTBChecker(
         var sumRoundTripTimeMax = 0.0
         var sumRoundTripTimeAvg = 0.0
         var sumStandardDeviation = 0.0
-        var pingHost = ""
+        var pingHost: String? = ""
         var pingHostType = UtbPingHostType.NONE
 
         for (stats in pingStatsList) {

@@ -113,9 +113,9 @@ class UtbManager private constructor() {
             UtbPingHostType.NONE -> PingHostType.NONE
         }
         return PingsStats(
-            packetsLoss, packetsReceived, packetsSent,
-            roundTripTimeMin, roundTripTimeAvg, roundTripTimeMax,
-            standardDeviation, pingHost, pingHostType
+            packetsLoss = packetsLoss, packetsReceived = packetsReceived, packetsSent = packetsSent,
+            roundTripTimeMin = roundTripTimeMin, roundTripTimeAvg = roundTripTimeAvg, roundTripTimeMax = roundTripTimeMax,
+            standardDeviation = standardDeviation, pingHost = pingHost, pingHostType = pingHostType
         )
     }
 

@@ -35,7 +35,7 @@ import java.nio.charset.Charset;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.obsavex.R;
-import unnamed.Notifications;
+import android.app.Notification;
 
 /**
  * {@link Service} to handle wireguard connection.
@@ -60,7 +60,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
     private CountDownTimer timer;
     private long lastTick;
 
-    private void addDisconnectAction(Notifications.Builder nbuilder) {
+    private void addDisconnectAction(Notification.Builder nbuilder) {
         Intent disconnectVPN = new Intent(this, WireGuardVPNService.class);
         disconnectVPN.setAction("com.lorrovia.sdk.android.wireguard.DISCONNECT_ACTION");
         // Request code 119 with DISCONNECT_ACTION is the action that onStartCommand maps to
@@ -70,7 +70,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
         nbuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, getString(R.string.cancel_connection), disconnectPendingIntent);
     }
 
-    private void addVpnActionsToNotification(Notifications.Builder nbuilder) {
+    private void addVpnActionsToNotification(Notification.Builder nbuilder) {
         Intent disconnectVPN = new Intent(this, WireGuardVPNService.class);
         disconnectVPN.setAction("com.lorrovia.sdk.android.wireguard.DISCONNECT_VPN");
         // This PendingIntent uses request code 0 and the DISCONNECT_VPN action, so it does not
@@ -176,7 +176,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void jbNotificationExtras(int priority, Notifications.Builder nbuilder) {
+    private void jbNotificationExtras(int priority, Notification.Builder nbuilder) {
         // A priority of 0 skips both setPriority and the chronometer, so callers passing 0 get
         // neither.
         if (priority != 0) {
@@ -198,7 +198,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void lpNotificationExtras(Notifications.Builder nbuilder) {
+    private void lpNotificationExtras(Notification.Builder nbuilder) {
         // "service" is the platform's service category. Local-only keeps the notification off
         // bridged devices.
         nbuilder.setCategory("service");
@@ -261,7 +261,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             }
         }
 
-        Notifications.Builder nbuilder = new Notifications.Builder(this, "atom_channel_00");
+        Notification.Builder nbuilder = new Notification.Builder(this, "atom_channel_00");
 
         // UNKNOWN_LEVEL, used for the no-profile notice, gets neither a title nor body text.
         if (ConnectionStatus.UNKNOWN_LEVEL != level) {
@@ -550,7 +550,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             subText = atomNotification.getNotificationConnectedMessage();
         }
 
-        Notifications.Builder nbuilder = new Notifications.Builder(this, "atom_channel_00");
+        Notification.Builder nbuilder = new Notification.Builder(this, "atom_channel_00");
         nbuilder.setContentTitle(title);
         nbuilder.setContentText(subText);
         nbuilder.setOngoing(true);
@@ -615,7 +615,7 @@ public class WireGuardVPNService extends Service implements WireguardServiceCons
             themeColor = configuration.getAtomNotification().getThemeColor();
         }
 
-        Notifications.Builder nbuilder = new Notifications.Builder(this, "atom_channel_00");
+        Notification.Builder nbuilder = new Notification.Builder(this, "atom_channel_00");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //Channel defines important and its behaviours
             CharSequence name = "VPN Connection";

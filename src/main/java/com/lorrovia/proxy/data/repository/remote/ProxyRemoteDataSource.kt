@@ -6,11 +6,11 @@ import unnamed.GetServerDetailsResponse
 import unnamed.ProxyCredentials
 import unnamed.ProxyRepository
 import unnamed.ResponseMapper
-import unnamed.TokenResponse
+import unnamed.AccessToken
 
 class ProxyRemoteDataSource : ProxyRepository {
     @JvmField
-    val remoteClient = RemoteClient.instance.client()
+    val remoteClient = RemoteClient.getConnection()
 
     @JvmField
     var credentials: ProxyCredentials? = null
@@ -18,7 +18,7 @@ class ProxyRemoteDataSource : ProxyRepository {
      * Always reports true; this source runs no VPN check of its own.
      */
     override fun isVpnActive(): Boolean = true
-    override suspend fun getAuthToken(): String? {
+    override suspend fun getAuthToken(): String {
         return ""
     }
 
@@ -26,7 +26,7 @@ class ProxyRemoteDataSource : ProxyRepository {
      * queryMap must be non-null despite its nullable type; a null map throws NullPointerException
      * before any request is made.
      */
-    override suspend fun getChannels(
+    override suspend fun getServers(
         accessToken: String,
         queryMap: Map<String, String>?
     ): ChannelList? = ResponseMapper.map(
@@ -37,16 +37,16 @@ class ProxyRemoteDataSource : ProxyRepository {
         // The remote source does not store credentials.
     }
 
-    override suspend fun getAccessToken(map: Map<String, String>): TokenResponse? =
+    suspend fun getAccessToken(map: Map<String, String>): AccessToken? =
         ResponseMapper.map(
             remoteClient.getAccessToken(map)
         )
 
-    override suspend fun getRefreshToken(
+    suspend fun getRefreshToken(
         refreshCode: String,
         previousAccessToken: String,
         map: Map<String, String>
-    ): TokenResponse? =
+    ): AccessToken? =
         ResponseMapper.map(
             remoteClient.getRefreshAccessToken(refreshCode, previousAccessToken, map)
         )

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class Authentication {
     private fun getAtomException(it: AtomException): AtomException {
-        return it.apply { isApiError = true }
+        return it.apply { apiError = true }
     }
 
     fun authenticate(callback: Callback<AccessToken>) {

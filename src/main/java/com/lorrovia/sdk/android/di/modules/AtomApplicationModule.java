@@ -7,7 +7,7 @@ import com.lorrovia.sdk.android.common.Common;
 import com.lorrovia.sdk.android.di.scopes.Singleton;
 import com.wireguard.android.backend.GoBackend;
 
-import unnamed.ak4;
+import timber.log.Timber;
 
 public final class AtomApplicationModule {
 
@@ -24,7 +24,7 @@ public final class AtomApplicationModule {
     // Only in debug mode, each log tag gets its source line number appended, for example "Tag |
     // 107".
     if (Common.isDebugMode()) {
-      ak4.g(new ak4.a() {
+      Timber.plant(new Timber.DebugTree() {
         @Override
         public String createStackElementTag(StackTraceElement element) {
           return super.createStackElementTag(element) + " | " + element.getLineNumber();

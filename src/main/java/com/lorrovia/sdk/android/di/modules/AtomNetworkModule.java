@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-import unnamed.cu4;
+import unnamed.RequestInterceptor;
 
 public final class AtomNetworkModule {
 
@@ -165,7 +165,7 @@ public final class AtomNetworkModule {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(0, 1, TimeUnit.NANOSECONDS))
                 .addInterceptor(httpLoggingInterceptor)
-                .addInterceptor(new cu4(context, "AtomSDK", "4.7.0-beta02"))
+                .addInterceptor(new RequestInterceptor(context, "AtomSDK", "4.7.0-beta02"))
                 .addInterceptor(interceptor));
 
         return okHttpClient.build();

@@ -39,7 +39,7 @@ public class ApiUrls implements IApiUrlModel {
     private String inventory_validateDedicatedIp = "inventory/v1/validateDedicatedIp";
     private String inventory_validatedMultipleDedicatedIP = "inventory/v1/validateMultipleDedicatedIp";
     private String ipmanagement_getIPlocation = "ipmanagement/v1/getIPLocation";
-    private String ipmanagement_ip = "ipmanagement/v1/ip";
+    private String ipmanagement_ip2location = "ipmanagement/v1/ip2location";
     private String delete_speedtest_wireguard_configuration = "speedtestbeta/v1/deleteWireguardConfiguration";
     private String telemetry_key = "telemetry/v1/key";
     private String internet_availability_public_dns = "8.8.8.8";
@@ -161,7 +161,7 @@ public class ApiUrls implements IApiUrlModel {
 
     public String getIpmanagement_getIPlocation() { return this.ipmanagement_getIPlocation; }
 
-    public String getIpmanagement_ip() { return this.ipmanagement_ip; }
+    public String getIpmanagement_ip2location() { return this.ipmanagement_ip2location; }
 
     public String getDelete_speedtest_wireguard_configuration() { return this.delete_speedtest_wireguard_configuration; }
 

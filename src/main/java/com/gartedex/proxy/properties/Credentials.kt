@@ -1,0 +1,3 @@
+package com.gartedex.proxy.properties
+
+data class Credentials(val username: String, val password: String)

@@ -1,0 +1,55 @@
+package com.lorrovia.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+
+import com.lorrovia.core.exceptions.AtomValidationException;
+import com.lorrovia.core.models.AtomConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** AtomManager.initialize (its preconditions, and a configuration that reaches the callback) and the protocol-to-engine mapping. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AtomManagerInitializeTest {
+
+    @Test
+    public void initializeReachesItsCallback() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            AtomManager.initialize(app, new AtomConfiguration.Builder("").build(), manager -> fail("no callback without a secret key"));
+            fail("an empty secret key is refused");
+        } catch (AtomValidationException e) {
+            assertEquals(5001, e.getCode());
+        }
+
+        AtomConfiguration configuration = new AtomConfiguration.Builder("unlicensed-test-key").build();
+        AtomicReference<AtomManager> initialized = new AtomicReference<>();
+        AtomManager.initialize(app, configuration, initialized::set);
+
+        // the callback gets the SDK instance (a repeated initialize hands back the one already made)
+        assertNotNull(initialized.get());
+        assertSame(AtomManager.getInstance(), initialized.get());
+    }
+
+    @Test
+    public void protocolsMapToTheirEngines() throws Exception {
+        Method getVPNType = AtomManager.class.getDeclaredMethod("getVPNType", String.class);
+        getVPNType.setAccessible(true);
+        assertEquals("STRONG_SWAN", getVPNType.invoke(null, "IKEV"));
+        assertEquals("WIRE_GUARD", getVPNType.invoke(null, "WireGuard"));
+        assertEquals("OPEN_VPN", getVPNType.invoke(null, "wireguard"));
+        assertEquals("OPEN_VPN", getVPNType.invoke(null, (Object) null));
+    }
+}

@@ -37,6 +37,8 @@ public class AtomManagerInitializeTest {
         AtomConfiguration configuration = new AtomConfiguration.Builder("unlicensed-test-key").build();
         AtomicReference<AtomManager> initialized = new AtomicReference<>();
         AtomManager.initialize(app, configuration, initialized::set);
+        // initialize starts the traffic poller; Robolectric's clock stands still, so stop it before its first tick
+        AtomManager.getInstance().trafficMonitor.endSession();
 
         // the callback gets the SDK instance (a repeated initialize hands back the one already made)
         assertNotNull(initialized.get());

@@ -35,6 +35,8 @@ public class OfflineInventoryTest {
     public void loadInventory() throws Exception {
         AtomManager.initialize(RuntimeEnvironment.getApplication(), new AtomConfiguration.Builder("unlicensed-test-key").build(), m -> { });
         atomManager = AtomManager.getInstance();
+        // initialize starts the traffic poller; Robolectric's clock stands still, so stop it before its first tick
+        atomManager.trafficMonitor.endSession();
         String json;
         try (InputStream in = getClass().getResourceAsStream("inventory.json")) {
             json = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -15,7 +15,11 @@ public final class DefaultExecutorSupplier {
 
     private DefaultExecutorSupplier() {
         int cores = Runtime.getRuntime().availableProcessors();
-        lightWeightBackgroundTasks = new ThreadPoolExecutor(cores * 2, cores * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        lightWeightBackgroundTasks = new ThreadPoolExecutor(cores * 2, cores * 2, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), task -> {
+            Thread thread = new Thread(task, "atom-light-task");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public static synchronized DefaultExecutorSupplier getInstance() {

@@ -6,14 +6,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +27,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the app's backend: the app API (api / gateway base URLs, ApiUrls paths) and the
@@ -39,7 +46,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * cannot read those and answers them with HTTP 400. It cannot issue the guest token either (that
  * answer is encrypted with the hidden key). Payments cannot be verified here, so they are refused.
  *
- * Start: java -cp target/classes:$(cat target/cp.txt) backend.ApiStandInServer [port] [dataDir]
+ * The CDN URLs the code holds as constants (https://cdn.example/...) reach the same handler over
+ * TLS on 127.0.0.1:443 (startCdn) once the JVM maps cdn.example here and trusts the stand-in's
+ * certificate: -Djdk.net.hosts.file=stubs/backend-data/hosts and
+ * -Djavax.net.ssl.trustStore=stubs/backend-data/cdn.p12 (the test JVM gets both from pom.xml).
+ *
+ * Start: java -cp target/classes:$(cat target/cp.txt) backend.ApiStandInServer [port] [dataDir] [--cdn]
  * (see README); it prints the base URL to put in ApiUrls / config.json.
  */
 public final class ApiStandInServer {
@@ -47,6 +59,7 @@ public final class ApiStandInServer {
     private static final Gson GSON = new Gson();
 
     private final HttpServer server;
+    private HttpsServer cdn;
     private final File dataDir;
     private final long accessTokenSeconds;
     private final long refreshTokenSeconds;
@@ -114,8 +127,28 @@ public final class ApiStandInServer {
         return this;
     }
 
+    /** Serves the same paths over TLS on 127.0.0.1:443 with the certificate in keystore (PKCS12). */
+    public ApiStandInServer startCdn(File keystore, String password) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        cdn = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        cdn.setHttpsConfigurator(new HttpsConfigurator(tls));
+        cdn.createContext("/", this::handle);
+        cdn.start();
+        return this;
+    }
+
     public void stop() {
         server.stop(0);
+        if (cdn != null) {
+            cdn.stop(0);
+        }
     }
 
     public int port() {
@@ -127,11 +160,15 @@ public final class ApiStandInServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         File data = new File(args.length > 1 ? args[1] : "stubs/backend-data");
         ApiStandInServer s = new ApiStandInServer(port, data, 3600, 30 * 24 * 3600).start();
         System.out.println("API stand-in listening on " + s.baseUrl() + " (data: " + data.getAbsolutePath() + ")");
+        if (args.length > 2 && args[2].equals("--cdn")) {
+            s.startCdn(new File(data, "cdn.p12"), "changeit");
+            System.out.println("CDN stand-in listening on https://127.0.0.1:443/ (cdn.example)");
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

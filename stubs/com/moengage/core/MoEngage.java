@@ -17,9 +17,6 @@ public class MoEngage {
     }
 
     public static void initialiseDefaultInstance(MoEngage moEngage) {
-        if (moEngage.builder.appId == null || moEngage.builder.appId.trim().isEmpty()) {
-            throw new IllegalStateException("App-id not passed.");
-        }
         defaultInstance = moEngage;
     }
 

@@ -284,7 +284,7 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
             colors
         ).build()
 
-        val licenseKey = ConfigKeys().getDrawerItem(ConfigKeys().firstItem).toString()
+        val licenseKey = ConfigKeys().getDrawerItem(ConfigKeys().firstItem).orEmpty()
 
         val atomConfiguration = AtomConfiguration.Builder(licenseKey).apply {
             setNotification(atomNotification)
@@ -337,10 +337,10 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
         }
         // The listener is given to init before tracking starts, and both calls use the same key.
         AppsFlyerLib.getInstance().init(
-            ConfigKeys().getDrawerItem(ConfigKeys().appsFlyerItem).toString(), conversionListener, applicationContext
+            ConfigKeys().getDrawerItem(ConfigKeys().appsFlyerItem).orEmpty(), conversionListener, applicationContext
         )
         AppsFlyerLib.getInstance().startTracking(
-            this, ConfigKeys().getDrawerItem(ConfigKeys().appsFlyerItem).toString()
+            this, ConfigKeys().getDrawerItem(ConfigKeys().appsFlyerItem).orEmpty()
         )
     }
 
@@ -356,7 +356,7 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
      * Initialized MoEngage SDK
      */
     fun initMoEngage() {
-        val configA = ConfigKeys().getDrawerItem(ConfigKeys().fourteenthItem).toString()
+        val configA = ConfigKeys().getDrawerItem(ConfigKeys().fourteenthItem).orEmpty()
 
         val dataCenter = DataCenter.DATA_CENTER_3
 
@@ -384,7 +384,7 @@ class AppController : MultiDexApplication(), HasAndroidInjector {
      */
     fun initMixpanel() {
         mixpanelApi = MixpanelAPI.getInstance(
-            this, ConfigKeys().getDrawerItem(ConfigKeys().mixpanelItem).toString(), false
+            this, ConfigKeys().getDrawerItem(ConfigKeys().mixpanelItem).orEmpty(), false
         )
         // Runs after mixpanelApi is assigned, so user identification happens once the instance
         // exists.

@@ -171,7 +171,7 @@ public class ServerListAdapter extends BaseAdapter {
         }
         // In freemium mode a row connects only when locked rows are allowed and the server is
         // free; every other row shows a lock and opens the pricing screen.
-        if (FreemiumManager.Companion.isFreemium()) {
+        if (FreemiumManager.Companion.isFreemiumUser()) {
             if (allowLocked && visibleItems.get(position).getIsFree() == 1) {
                 binding.connectIcon.setVisibility(View.VISIBLE);
                 binding.lockIcon.setVisibility(View.GONE);
@@ -370,7 +370,7 @@ public class ServerListAdapter extends BaseAdapter {
      * Freemium users go through the promotion check, others through the login check.
      */
     public final void startQuickConnect() {
-        if (FreemiumManager.Companion.isFreemium()) {
+        if (FreemiumManager.Companion.isFreemiumUser()) {
             connectOrShowPromotion();
         } else {
             connectOrLogin();

@@ -88,9 +88,24 @@ class FreemiumManager {
         }
 
         /**
+         * A user on the free plan while freemium is on: they connect with the default account and
+         * only to free servers.
+         */
+        @JvmStatic
+        fun isFreemiumUser(): Boolean = isEnabled() && shouldRestrictFreemium()
+
+        /**
+         * A freemium user whose free time is used up (the countdown stores what is left).
+         */
+        @JvmStatic
+        fun isConnectionDisabled(): Boolean =
+            isFreemiumUser() && Utilities.getLongPref(AppController.getInstance(), "time_left_in_millis") <= 0
+
+        /**
          * Check if freemium feature should be restricted; check is user is logged in & not premium
          * @return true if freemium features should be restricted else false
          */
+        @JvmStatic
         fun shouldRestrictFreemium(): Boolean {
             // Restricted unless logged in and the connecting profile's premium flag is exactly 1;
             // logged in with flag 0 is still restricted.

@@ -270,7 +270,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
      * premium layout.
      */
     public final void updateAdBanner() {
-        if (!FreemiumManager.Companion.isPremium()) {
+        if (FreemiumManager.Companion.shouldRestrictFreemium()) {
             binding.layoutPremium.setVisibility(View.GONE);
             binding.layoutFreemium.setVisibility(View.VISIBLE);
             FreemiumManager helper = new FreemiumManager();

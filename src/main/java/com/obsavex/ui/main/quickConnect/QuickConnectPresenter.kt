@@ -526,7 +526,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             countryId = id
             countrySlug = slugName
             // The free flag is taken from the freemium status at the moment of selection.
-            setIsFree(FreemiumManager.isFree())
+            setIsFree(FreemiumManager.isFreemiumUser())
             countryName = "Automatic"
             countryIcon = R.drawable.ic_globe
             cityId = 0
@@ -1744,7 +1744,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
 
             //Freemium users fall back to the default VPN credentials when none are stored
-            if (FreemiumManager.isFreemiumUserWithPremAccess()) {
+            if (FreemiumManager.isFreemiumUser()) {
                 // If either stored credential is empty, both are replaced by the defaults. The
                 // pref records which pair was dialed.
                 if (!TextUtils.isEmpty(vpnUsername) && !TextUtils.isEmpty(vpnPassword)) {
@@ -3696,7 +3696,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             connectionReportBinding!!.serverSelectionLayout.root.visibility = View.VISIBLE
-            if (FreemiumManager.isBasicUser()) {
+            if (FreemiumManager.isFreemiumUser()) {
                 connectionReportBinding!!.serverSelectionLayout.titleText.text =
                     activity!!.getString(R.string.basic_select_premium_server)
             } else {
@@ -3808,7 +3808,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // With smart connect, the free flag is refreshed from FreemiumManager only
                     // while freemium is enabled.
                     if (FreemiumManager.isEnabled()) {
-                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreeUser())
+                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
                     }
                     locationView = binding?.connectionContent?.locationName
                     if (locationView != null) {

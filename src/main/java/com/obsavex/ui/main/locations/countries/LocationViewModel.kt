@@ -192,7 +192,7 @@ constructor(
                                 false,
                                 "",
                                 false,
-                                FreemiumManager.getSmartConnectMode()
+                                FreemiumManager.smartConnectMode
                             )
                         )
                 }
@@ -247,7 +247,7 @@ constructor(
                                     favCountryList?.firstOrNull { it.countryId == "0" } != null,
                                     "",
                                     false,
-                                    FreemiumManager.getSmartConnectMode()
+                                    FreemiumManager.smartConnectMode
                                 )
                             )
                         }

@@ -29,7 +29,7 @@ public class RealmConfiguration {
             return this;
         }
 
-        public Builder allowQueryOnUiThread(boolean allowQueryOnUiThread) {
+        public Builder allowQueriesOnUiThread(boolean allowQueryOnUiThread) {
             this.allowQueryOnUiThread = allowQueryOnUiThread;
             return this;
         }

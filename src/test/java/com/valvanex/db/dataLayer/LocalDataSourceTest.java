@@ -62,7 +62,7 @@ public class LocalDataSourceTest {
         // what AppController.initRealm does when the app starts
         Realm.init(RuntimeEnvironment.getApplication());
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder().allowWritesOnUiThread(true)
-                .allowQueryOnUiThread(true).deleteRealmIfMigrationNeeded().build());
+                .allowQueriesOnUiThread(true).deleteRealmIfMigrationNeeded().build());
         Realm.getInstance(Realm.getDefaultConfiguration()).executeTransaction(Realm::deleteAll);
         dataSource = new LocalDataSource(RuntimeEnvironment.getApplication());
         AllJsonModel inventory = gson.fromJson(new InputStreamReader(

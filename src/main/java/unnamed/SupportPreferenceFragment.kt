@@ -34,7 +34,7 @@ class SupportPreferenceFragment : PreferenceFragmentCompat() {
         super.onViewCreated(view, savedInstanceState)
         // Skipped while no context is attached.
         context?.run {
-            view.setBackgroundColor(ColorUtils2.getColor(this, R.color.default_bg))
+            view.setBackgroundColor(ContextCompat.getColor(this, R.color.default_bg))
         }
 
         // The host must be a SettingsActivity; any other host makes this cast throw.

@@ -133,7 +133,7 @@ import android.content.SharedPreferences;
 import unnamed.DefaultPreferences;
 import de.blinkt.openvpn.LaunchVPNService;
 import de.blinkt.openvpn.core.Connection;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import android.os.RemoteException;
 import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
@@ -6178,7 +6178,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                                 if (vpnProperties.isTriggeredFromBackground){
 
                                     Intent i = new Intent(iContext, LaunchIkevVpnService.class);
-                                    ColorUtils2.startService(iContext, i);
+                                    ContextCompat.startForegroundService(iContext, i);
 
                                 } else {
                                     Intent i = new Intent(iContext, LaunchIkevVpn.class);
@@ -6430,7 +6430,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                             intent.setAction("android.intent.action.MAIN");
                             intent.putExtra("de.blinkt.openvpn.shortcutProfileUUID", ovpnProfile.getUUID().toString());
 
-                            ColorUtils2.startService(iContext, intent);
+                            ContextCompat.startForegroundService(iContext, intent);
 
                         } else {
                             startDialing(iContext);

@@ -14,7 +14,7 @@ import androidx.preference.Preference
 import com.obsavex.R
 import com.obsavex.ui.ConnectionProfile
 
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.DrawableLoader
 import unnamed.FontLoader
 import unnamed.PreferenceHolder
@@ -68,10 +68,10 @@ open class BadgePreference : Preference {
                     titleView?.text == context.getString(R.string.about_us) || titleView?.text == context.getString(R.string.feedback) ||
                     titleView?.text == context.getString(R.string.support_ticket)
             ) {
-                titleView?.setTextColor(ColorUtils2.getColor(context, R.color.on_boarding_text_color))
+                titleView?.setTextColor(ContextCompat.getColor(context, R.color.on_boarding_text_color))
             } else {
 
-                titleView?.setTextColor(ColorUtils2.getColor(context, R.color.login_text_color))
+                titleView?.setTextColor(ContextCompat.getColor(context, R.color.login_text_color))
             }
         }
 
@@ -83,7 +83,7 @@ open class BadgePreference : Preference {
             // For a logged-in user whose connecting profile is premium, the arrow drawable
             // replaces the badge icon. This applies only when a badge icon was set.
             if (Utilities.getBooleanPref(context, "login_chk") && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
-                (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(ColorUtils2.getDrawable(context, R.drawable.ic_list_arrow))
+                (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_arrow))
             }
         }
     }

@@ -22,7 +22,7 @@ import unnamed.ActivityFeedbackBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
 import unnamed.BindingUtil;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.FeedbackPresenter;
 import unnamed.FeedbackPresenterImpl;
 import unnamed.FeedbackView;
@@ -89,9 +89,9 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(FeedbackActivity.this, R.color.email_hint_text_color_focused)));
+                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(FeedbackActivity.this, R.color.email_hint_text_color_focused)));
                 } else {
-                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(FeedbackActivity.this, R.color.login_text_color)));
+                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(FeedbackActivity.this, R.color.login_text_color)));
                 }
             }
         });
@@ -120,7 +120,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             mBinding.emailInputLayout.setVisibility(View.GONE);
             mBinding.emailInput.setVisibility(View.GONE);
         }
-        getWindow().setStatusBarColor(ColorUtils2.getColor(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
         LiveDataHelper ldh = new LiveDataHelper(this);
         ldh.observe(this, new Observer2<Boolean>() {
 

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.obsavex.R
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 
 class NotificationsActivity : AppCompatActivity() {
 
@@ -17,7 +17,7 @@ class NotificationsActivity : AppCompatActivity() {
         toolbar.title = "Notifications"
         setSupportActionBar(toolbar)
         // The status bar is tinted to match the title bar colour.
-        window.statusBarColor = ColorUtils2.getColor(this,R.color.title_bar)
+        window.statusBarColor = ContextCompat.getColor(this,R.color.title_bar)
         supportActionBar?.u(true)
     }
 

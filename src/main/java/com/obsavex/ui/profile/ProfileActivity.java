@@ -30,7 +30,7 @@ import unnamed.AnalyticsEvents;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import unnamed.BindingUtil;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
 import unnamed.Observer2;
 import unnamed.ProfilePresenter;
@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
         // loaded.
         setupViews();
         presenter.loadUserDetails();
-        getWindow().setStatusBarColor(ColorUtils2.getColor(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
 
         new LiveDataHelper(this).observe(this, new Observer2<Boolean>() {
             @Override

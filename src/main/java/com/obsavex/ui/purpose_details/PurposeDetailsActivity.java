@@ -30,7 +30,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import unnamed.BindingUtil;
 import unnamed.ChannelListAdapter;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
 import unnamed.Observer2;
 import unnamed.PurposeAdapterRegistry;
@@ -162,8 +162,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         TextView searchAutoComplete = (TextView) searchView.findViewById(R.id.search_src_text);
-        searchAutoComplete.setTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.text_color));
-        searchAutoComplete.setHintTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
+        searchAutoComplete.setTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.text_color));
+        searchAutoComplete.setHintTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {

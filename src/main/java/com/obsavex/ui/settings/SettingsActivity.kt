@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import unnamed.ActivitySettingsBinding
 import unnamed.ApiRequestManager
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.FontUtils
 import unnamed.GeneralFragment
 import unnamed.LiveDataHelper
@@ -57,7 +57,7 @@ class SettingsActivity : BaseActionBarActivity() {
         val appController = AppController.getInstance(this)
         appController.getAppComponent()?.inject(this)
 
-        window.statusBarColor = ColorUtils2.getColor(this, R.color.title_bar)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.title_bar)
 
         // The light status bar flag is only set on true; a false value leaves the current flags as
         // they are.

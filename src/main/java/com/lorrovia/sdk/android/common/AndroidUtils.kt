@@ -12,7 +12,7 @@ import okhttp3.internal.toHexString
 import java.net.Inet4Address
 import java.net.InetAddress
 import unnamed.ColorFilterFactory
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 
 /**
  * Coordinates are truncated toward zero before the range check, so 90.9 passes and 91.0 fails; a
@@ -61,7 +61,7 @@ inline suspend fun dnsLookupWithTimeout(
 }
 
 inline fun ImageView.setColorTint(colorId: Int) {
-    val newColor = ColorUtils2.getColor(context, colorId)
+    val newColor = ContextCompat.getColor(context, colorId)
     val colorFilter = ColorFilterFactory.create(newColor, BlendModeCompat.SRC_OVER)
     this.colorFilter = colorFilter
 }
@@ -70,7 +70,7 @@ inline fun Button.setStartDrawable(icon: Int = 0) =
     this.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
 
 fun Context.getStringHtmlColorNoAlpha(colorId: Int): String =
-    toStringHtmlColorNoAlpha(ColorUtils2.getColor(this, colorId))
+    toStringHtmlColorNoAlpha(ContextCompat.getColor(this, colorId))
 
 /**
  * Example: 0x80FF0000 becomes "80ff0000", then "#ff0000"; 0xFF becomes "000000ff", so padding

@@ -19,7 +19,7 @@ import inet.ipaddr.ipv4.IPv4AddressSeqRange
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import javax.inject.Inject
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.NetworkUtils
 import unnamed.ProfileManager
 
@@ -296,7 +296,7 @@ class WireGuardVPNConfiguration @Inject constructor() {
                 }
             }
             kotlin.run {
-                ColorUtils2.startService(
+                ContextCompat.startForegroundService(
                     context,
                     intent
                 )

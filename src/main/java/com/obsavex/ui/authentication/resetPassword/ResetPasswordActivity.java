@@ -19,7 +19,7 @@ import javax.inject.Inject;
 
 import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.BindingUtil;
 import unnamed.Observer2;
 import unnamed.ResetPasswordBinding;
@@ -76,16 +76,16 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(ResetPasswordActivity.this, R.color.email_hint_text_color_focused)));
+                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(ResetPasswordActivity.this, R.color.email_hint_text_color_focused)));
                 }else {
-                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(ResetPasswordActivity.this, R.color.login_text_color)));
+                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(ResetPasswordActivity.this, R.color.login_text_color)));
                 }
             }
         });
 
         // Starts with the unfocused hint colour, so the field matches the focus listener before it
         // is first focused.
-        binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(ResetPasswordActivity.this, R.color.login_text_color)));
+        binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(ResetPasswordActivity.this, R.color.login_text_color)));
         binding.tilEmail.setHintTextAppearance(R.style.hintTextAppearance);
 
         binding.btnBack.setOnClickListener(view -> onBackPressed());
@@ -128,7 +128,7 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
     @Override
     public void showEmailError(int errorId) {
         Utilities.showSingleLineSnackbar(this, getResources().getString(errorId));
-        binding.etEmail.setTextColor(ColorUtils2.getColor(ResetPasswordActivity.this, R.color.error_color));
+        binding.etEmail.setTextColor(ContextCompat.getColor(ResetPasswordActivity.this, R.color.error_color));
         binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 

@@ -29,7 +29,7 @@ import javax.inject.Inject;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.BindingUtil;
 import unnamed.Observer2;
 import unnamed.SignUpBinding;
@@ -138,10 +138,10 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
                 // belongs to this listener alone and changes only on clicks.
                 if (clickCount % 2 == 0) {
                     binding.etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    binding.ivPasswordToggle.setColorFilter(ColorUtils2.getColor(SignUpActivity.this, R.color.colorAccent));
+                    binding.ivPasswordToggle.setColorFilter(ContextCompat.getColor(SignUpActivity.this, R.color.colorAccent));
                 } else {
                     binding.etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    binding.ivPasswordToggle.setColorFilter(ColorUtils2.getColor(SignUpActivity.this, R.color.toggle_color));
+                    binding.ivPasswordToggle.setColorFilter(ContextCompat.getColor(SignUpActivity.this, R.color.toggle_color));
                 }
                 clickCount++;
             }
@@ -199,9 +199,9 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(SignUpActivity.this, R.color.email_hint_text_color_focused)));
+                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(SignUpActivity.this, R.color.email_hint_text_color_focused)));
                 }else {
-                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(SignUpActivity.this, R.color.login_text_color)));
+                    binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(SignUpActivity.this, R.color.login_text_color)));
                 }
             }
         });
@@ -210,9 +210,9 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus){
-                    binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(SignUpActivity.this, R.color.password_hint_text_color_focused)));
+                    binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(SignUpActivity.this, R.color.password_hint_text_color_focused)));
                 }else {
-                    binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(SignUpActivity.this, R.color.password_hint_text_color)));
+                    binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(SignUpActivity.this, R.color.password_hint_text_color)));
                 }
             }
         });
@@ -227,8 +227,8 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
 
         // Initial hint colours equal the unfocused colours used by the focus listeners, so both
         // fields look consistent before any focus change.
-        binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(this, R.color.password_hint_text_color)));
-        binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(this, R.color.login_text_color)));
+        binding.tilPassword.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.password_hint_text_color)));
+        binding.tilEmail.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.login_text_color)));
         binding.tilEmail.setHintTextAppearance(R.style.hintTextAppearance);
         binding.tilPassword.setHintTextAppearance(R.style.passwordHintTextAppearance);
     }
@@ -281,7 +281,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
     @Override
     public void showPasswordRulesError(int errorId) {
         binding.layoutPasswordRules.setVisibility(View.VISIBLE);
-        binding.etPassword.setTextColor(ColorUtils2.getColor(this, R.color.error_color));
+        binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.error_color));
         binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
@@ -297,14 +297,14 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
 
     @Override
     public void showEmailError(int errorId) {
-        binding.etEmail.setTextColor(ColorUtils2.getColor(this, R.color.error_color));
+        binding.etEmail.setTextColor(ContextCompat.getColor(this, R.color.error_color));
         binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
     @Override
     public void showPasswordError(int errorId) {
         Toast.makeText(this, getResources().getString(errorId), Toast.LENGTH_SHORT).show();
-        binding.etPassword.setTextColor(ColorUtils2.getColor(this, R.color.error_color));
+        binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.error_color));
         binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
@@ -314,8 +314,8 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
      */
     @Override
     public void clearErrors() {
-        binding.etPassword.setTextColor(ColorUtils2.getColor(this, R.color.login_text_color));
-        binding.etEmail.setTextColor(ColorUtils2.getColor(this, R.color.login_text_color));
+        binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.login_text_color));
+        binding.etEmail.setTextColor(ContextCompat.getColor(this, R.color.login_text_color));
         binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.box_stroke_color)));
         binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.box_stroke_color)));
         binding.layoutPasswordRules.setVisibility(View.GONE);

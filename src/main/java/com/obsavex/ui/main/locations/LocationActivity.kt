@@ -18,7 +18,7 @@ import com.obsavex.core.common.constants.Constants
 import com.obsavex.ui.base.BaseActivity
 import com.obsavex.ui.main.locations.countries.LocationViewModel
 import unnamed.ActivityLocationBinding
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.LiveDataHelper
 
 class LocationActivity : BaseActivity() {
@@ -50,7 +50,7 @@ class LocationActivity : BaseActivity() {
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        window.statusBarColor = ColorUtils2.getColor(this,R.color.title_bar)
+        window.statusBarColor = ContextCompat.getColor(this,R.color.title_bar)
         val liveDataHelper = LiveDataHelper(this)
         liveDataHelper.observe(this) { isLightMode ->
             // Dark status bar icons on a light theme
@@ -71,8 +71,8 @@ class LocationActivity : BaseActivity() {
         // each text change.
         searchView?.imeOptions = EditorInfo.IME_ACTION_DONE
         (searchView?.findViewById<View>(R.id.search_src_text) as TextView).apply {
-            setTextColor(ColorUtils2.getColor(this@LocationActivity,R.color.text_color))
-            setHintTextColor(ColorUtils2.getColor(this@LocationActivity,R.color.on_boarding_text_color))
+            setTextColor(ContextCompat.getColor(this@LocationActivity,R.color.text_color))
+            setHintTextColor(ContextCompat.getColor(this@LocationActivity,R.color.on_boarding_text_color))
         }
         return true
     }

@@ -17,7 +17,7 @@ import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen
 import com.obsavex.ui.protocols.ProtocolsActivity
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity
 import unnamed.Analytics
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.LocalBroadcaster
 
 class AdvancedFragment : PreferenceFragmentCompat() {
@@ -102,7 +102,7 @@ class AdvancedFragment : PreferenceFragmentCompat() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        context?.let { view.setBackgroundColor(ColorUtils2.getColor(it, R.color.default_bg)) }
+        context?.let { view.setBackgroundColor(ContextCompat.getColor(it, R.color.default_bg)) }
         updateSummaries()
     }
 

@@ -8,6 +8,7 @@ import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.ConnectionDetails;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.moengage.core.analytics.MoEAnalyticsHelper;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.FreemiumManager;
@@ -117,7 +118,7 @@ public class AnalyticsEvents {
         // blocks the sign-up event.
         showFttpNotification();
 
-        AppController.Companion.getInstance().getMixpanelApi().u(ConnectionProfile.getConnectingProfile().getClientId());
+        AppController.Companion.getInstance().getMixpanelApi().identify(ConnectionProfile.getConnectingProfile().getClientId());
 
         JSONObject sigUpProps = new JSONObject();
 
@@ -140,15 +141,15 @@ public class AnalyticsEvents {
         // Without a purchase, only the billing fields below are sent. The purchase-derived keys
         // are then absent, not empty.
         if (purchase != null) {
-            inAppBillingProps.put("App_OrderId", purchase.a());
-            inAppBillingProps.put("App_PackageName", purchase.c());
+            inAppBillingProps.put("App_OrderId", purchase.getOrderId());
+            inAppBillingProps.put("App_PackageName", purchase.getPackageName());
             inAppBillingProps.put("App_Sku", sku);
-            inAppBillingProps.put("App_PurchaseTime", purchase.e());
-            inAppBillingProps.put("App_Token", purchase.f());
-            inAppBillingProps.put("App_OriginalJson", purchase.b());
-            inAppBillingProps.put("App_Signature", purchase.g());
-            inAppBillingProps.put("App_IsAutoRenewing", purchase.h());
-            inAppBillingProps.put("App_Payload", purchase.b());
+            inAppBillingProps.put("App_PurchaseTime", purchase.getPurchaseTime());
+            inAppBillingProps.put("App_Token", purchase.getPurchaseToken());
+            inAppBillingProps.put("App_OriginalJson", purchase.getOriginalJson());
+            inAppBillingProps.put("App_Signature", purchase.getSignature());
+            inAppBillingProps.put("App_IsAutoRenewing", purchase.isAutoRenewing());
+            inAppBillingProps.put("App_Payload", purchase.getOriginalJson());
         }
 
         inAppBillingProps.put("App_BillingCycle", billingCycle);
@@ -1327,22 +1328,22 @@ public class AnalyticsEvents {
      */
     public static void identifyUserWithId(String clientId, ConnectionProfile currentConnectionProfile) {
 
-        AppController.Companion.getInstance().getMixpanelApi().u(clientId);
-        AppController.Companion.getInstance().getMixpanelApi().o().d(clientId);
-        AppStatusTracker.getInstance(AppController.Companion.getInstance()).setUserId(clientId);
+        AppController.Companion.getInstance().getMixpanelApi().identify(clientId);
+        AppController.Companion.getInstance().getMixpanelApi().getPeople().identify(clientId);
+        MoEAnalyticsHelper.INSTANCE.setUniqueId(AppController.Companion.getInstance(), clientId);
 
         if (!TextUtils.isEmpty(currentConnectionProfile.getEmail())) {
-            AppStatusTracker.getInstance(AppController.Companion.getInstance()).setUserEmail(currentConnectionProfile.getEmail());
+            MoEAnalyticsHelper.INSTANCE.setEmailId(AppController.Companion.getInstance(), currentConnectionProfile.getEmail());
         } else if (!TextUtils.isEmpty(currentConnectionProfile.getsVPNUserName())) {
-            AppStatusTracker.getInstance(AppController.Companion.getInstance()).setUserName(currentConnectionProfile.getsVPNUserName());
+            MoEAnalyticsHelper.INSTANCE.setUserName(AppController.Companion.getInstance(), currentConnectionProfile.getsVPNUserName());
         } else {
-            AppStatusTracker.getInstance(AppController.Companion.getInstance()).setUserName("AppUser");
+            MoEAnalyticsHelper.INSTANCE.setUserName(AppController.Companion.getInstance(), "AppUser");
         }
 
         // This email comes from the current connecting profile, not from the argument. The two
         // differ when another profile is passed in.
         if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().getEmail())) {
-            AppController.Companion.getInstance().getMixpanelApi().o().b("$email", ConnectionProfile.getConnectingProfile().getEmail());
+            AppController.Companion.getInstance().getMixpanelApi().getPeople().set("$email", ConnectionProfile.getConnectingProfile().getEmail());
         }
 
         // Written last, so it stays unset if any identify call above throws.
@@ -1491,15 +1492,15 @@ public class AnalyticsEvents {
         // flag. A null purchase drops the purchase-derived keys.
         JSONObject billingProps = new JSONObject();
         if (purchase != null) {
-            billingProps.put("App_OrderId", purchase.a());
-            billingProps.put("App_PackageName", purchase.c());
+            billingProps.put("App_OrderId", purchase.getOrderId());
+            billingProps.put("App_PackageName", purchase.getPackageName());
             billingProps.put("App_Sku", sku);
-            billingProps.put("App_PurchaseTime", purchase.e());
-            billingProps.put("App_Token", purchase.f());
-            billingProps.put("App_OriginalJson", purchase.b());
-            billingProps.put("App_Signature", purchase.g());
-            billingProps.put("App_IsAutoRenewing", purchase.h());
-            billingProps.put("App_Payload", purchase.b());
+            billingProps.put("App_PurchaseTime", purchase.getPurchaseTime());
+            billingProps.put("App_Token", purchase.getPurchaseToken());
+            billingProps.put("App_OriginalJson", purchase.getOriginalJson());
+            billingProps.put("App_Signature", purchase.getSignature());
+            billingProps.put("App_IsAutoRenewing", purchase.isAutoRenewing());
+            billingProps.put("App_Payload", purchase.getOriginalJson());
         }
 
         billingProps.put("App_BillingCycle", billingCycle);
@@ -1630,7 +1631,7 @@ public class AnalyticsEvents {
      */
     public static void sendLogin() throws JSONException {
 
-        AppController.Companion.getInstance().getMixpanelApi().u(ConnectionProfile.getConnectingProfile().getClientId());
+        AppController.Companion.getInstance().getMixpanelApi().identify(ConnectionProfile.getConnectingProfile().getClientId());
 
         JSONObject loginProps = new JSONObject();
 
@@ -1647,7 +1648,7 @@ public class AnalyticsEvents {
     public static void sendLoginFailed(String errorMessage, int appVersion, int httpResponseCode, String httpResponse, String httpStatus, String shortcut, String loginApiUrl, String domainIp, String username) throws JSONException {
         // Uses "-1", the same placeholder identifyUser uses when there is no client id, before the
         // failure is tracked.
-        AppController.Companion.getInstance().getMixpanelApi().u("-1");
+        AppController.Companion.getInstance().getMixpanelApi().identify("-1");
         JSONObject loginProps = new JSONObject();
         loginProps.put("App_LoginErrorMessage", errorMessage);
         loginProps.put("App_Username", username);

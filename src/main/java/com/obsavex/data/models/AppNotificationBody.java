@@ -24,6 +24,11 @@ public class AppNotificationBody {
     @Json(name = "description")
     private String description;
 
+    @SerializedName("status")
+    @Expose
+    @Json(name = "status")
+    private int status;
+
     public String getAction() {
         return action;
     }
@@ -34,5 +39,9 @@ public class AppNotificationBody {
 
     public String getDescription() {
         return description;
+    }
+
+    public int getStatus() {
+        return status;
     }
 }

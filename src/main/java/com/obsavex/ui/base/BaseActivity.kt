@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.obsavex.R
 import javax.inject.Inject
-import unnamed.Injector
+import dagger.android.AndroidInjection
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Because subclasses call super.onCreate first, injected fields are ready before their own
         // onCreate body runs.
-        Injector.inject(this)
+        AndroidInjection.inject(this)
         createProgressDialog()
     }
 }

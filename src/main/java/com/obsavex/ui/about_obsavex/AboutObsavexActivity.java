@@ -66,7 +66,7 @@ public class AboutObsavexActivity extends BaseActionBarActivity implements About
         getWindow().setStatusBarColor(oa0.c(this, R.color.title_bar));
         // The light status bar flag is set only when the callback passes true.
         // setSystemUiVisibility replaces every other visibility flag with this one.
-        new LiveDataHelper(AboutObsavexActivity.this).h(
+        new LiveDataHelper(AboutObsavexActivity.this).observe(
                         AboutObsavexActivity.this,
                         allow -> {
                             if (allow){

@@ -27,7 +27,7 @@ import unnamed.FeedbackPresenter;
 import unnamed.FeedbackPresenterImpl;
 import unnamed.FeedbackView;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 
 /**
  * Feedback screen with a 1 to 5 rating, a message, and an email field shown only to freemium users
@@ -122,7 +122,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
         }
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
         LiveDataHelper ldh = new LiveDataHelper(this);
-        ldh.observe(this, new Observer2<Boolean>() {
+        ldh.observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
     public void onResume() {
         super.onResume();
         // This runs on every resume, so coming back from login logs the screen again.
-        Analytics.logger.logScreen("Feedback", FeedbackActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Feedback", FeedbackActivity.class.getSimpleName());
     }
     @Override
     public void onDestroy() {

@@ -127,6 +127,6 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
     public void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the background logs the screen again.
-        Analytics.screenLogger.logScreen("FAQs", HelpActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("FAQs", HelpActivity.class.getSimpleName());
     }
 }

@@ -84,7 +84,7 @@ public class PopularChannelsActivity extends BaseActionBarActivity implements Po
         switch (id) {
             // Opens MainActivity without finishing this activity.
             case R.id.id_close:
-                Analytics.log("optionClicked", "optionClicked");
+                Analytics.INSTANCE.logScreen("optionClicked", "optionClicked");
                 startActivity(new Intent(PopularChannelsActivity.this, MainActivity.class));
                 return true;
             // The toolbar's up arrow behaves like back and uses the same slide transition.

@@ -32,7 +32,7 @@ import unnamed.ApiRequestManager;
 import unnamed.BindingUtil;
 import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.ProfilePresenter;
 import unnamed.ProfilePresenterImpl;
 import unnamed.ProfileView;
@@ -76,7 +76,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
         presenter.loadUserDetails();
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
 
-        new LiveDataHelper(this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -100,7 +100,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.screenLogger.logScreen("Account Details", ProfileActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Account Details", ProfileActivity.class.getSimpleName());
     }
 
     @Override

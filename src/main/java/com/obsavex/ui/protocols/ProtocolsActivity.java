@@ -23,7 +23,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import unnamed.BindingUtil;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.ProtocolsPresenter;
 import unnamed.ProtocolsPresenterImpl;
 import unnamed.ProtocolsView;
@@ -54,7 +54,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
         // Protocols are loaded before the listeners are attached.
         presenter.loadProtocols();
         setupListeners();
-        new LiveDataHelper(ProtocolsActivity.this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(ProtocolsActivity.this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -92,7 +92,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
     public void onResume() {
         super.onResume();
 
-        Analytics.screenLogger.logScreen("Connection Protocol", ProtocolsActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Connection Protocol", ProtocolsActivity.class.getSimpleName());
     }
 
     public void setupListeners() {

@@ -32,7 +32,7 @@ import unnamed.BindingUtil;
 import unnamed.ChannelListAdapter;
 import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.PurposeAdapterRegistry;
 import unnamed.PurposeDataProvider;
 import unnamed.PurposePresenter;
@@ -131,7 +131,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         // for "1" and "2", so search for those actions filters the server adapters.
         handlePurposeAction();
 
-        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -362,7 +362,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             default:
                 break;
         }
-        Analytics.screenLogger.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
     }
 
     public void setupSortButton() {

@@ -284,7 +284,7 @@ public class SplitTunnelingActivity extends BaseActionBarActivity implements Spl
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.screenLogger.logScreen("Split Tunneling", SplitTunnelingActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Split Tunneling", SplitTunnelingActivity.class.getSimpleName());
     }
 
 

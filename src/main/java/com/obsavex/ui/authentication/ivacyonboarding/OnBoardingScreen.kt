@@ -184,6 +184,6 @@ class OnBoardingScreen : AppCompatActivity(){
     override fun onResume() {
         super.onResume()
         val screenName = OnBoardingScreen::class.java.simpleName
-        Analytics.log("OnBoarding", screenName)
+        Analytics.logScreen("OnBoarding", screenName)
     }
 }

@@ -21,7 +21,7 @@ import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
 import androidx.core.content.ContextCompat;
 import unnamed.BindingUtil;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.ResetPasswordBinding;
 import unnamed.ResetPasswordPresenter;
 import unnamed.ResetPasswordPresenterImpl;
@@ -51,7 +51,7 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
 
         // Observed against this activity's lifecycle. The Boolean is unboxed, so a null value
         // would throw.
-        new LiveDataHelper(this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 // Dark status bar icons and a visible back button while the flag is set

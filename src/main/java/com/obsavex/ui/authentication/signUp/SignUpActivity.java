@@ -31,7 +31,7 @@ import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
 import androidx.core.content.ContextCompat;
 import unnamed.BindingUtil;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.SignUpBinding;
 import unnamed.SignUpPresenter;
 import unnamed.SignUpPresenterImpl;
@@ -59,7 +59,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
         // Created after injection so presenterFactory is already set.
         presenter = new SignUpPresenterImpl(this, this, presenterFactory, binding);
 
-        new LiveDataHelper(this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 // Dark status bar icons while the flag is set

@@ -97,7 +97,7 @@ class AdvancedFragment : PreferenceFragmentCompat() {
         super.onResume()
         updateSummaries()
 
-        Analytics.trackScreen("Settings-Advanced", AdvancedFragment::class.java.simpleName)
+        Analytics.logScreen("Settings-Advanced", AdvancedFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -55,7 +57,7 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
 
     public static ActivityLocationBinding inflate(LayoutInflater inflater) {
         // Uses the default binding component.
-        return inflate(inflater, BindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +88,7 @@ public class ChannelListAdapter extends BaseAdapter {
             binding = ItemBinding.inflate((LayoutInflater) parent.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE), parent, false);
         } else
-            binding = (ItemBinding) BindingUtil.getBinding(convertView);
+            binding = (ItemBinding) DataBindingUtil.getBinding(convertView);
 
         binding.itemLayout.setOnClickListener(clickListener);
         binding.setItem(visibleItems.get(position));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +81,7 @@ public class CitiesListAdapter extends BaseAdapter {
 			binding = CitiesItemBinding.inflate(inflater,parent,false);
 		} else {
 			// A reused row must have been inflated here, so that it carries a CitiesItemBinding.
-			binding = (CitiesItemBinding) BindingUtil.getBinding(convertView);
+			binding = (CitiesItemBinding) DataBindingUtil.getBinding(convertView);
 		}
 
 		// Populate the data into the template view using the data object

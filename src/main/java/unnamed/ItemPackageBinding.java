@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +38,12 @@ public abstract class ItemPackageBinding extends ViewDataBinding {
   public abstract void setModel(ProductItem model);
 
   /**
-   * Uses the default binding component from BindingUtil. Pass attachToRoot false when the parent,
+   * Uses the default binding component from DataBindingUtil. Pass attachToRoot false when the parent,
    * such as a list, adds the view itself.
    */
   public static ItemPackageBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, BindingUtil.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

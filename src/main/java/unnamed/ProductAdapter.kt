@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.databinding.DataBindingUtil
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
@@ -20,14 +22,14 @@ class ProductAdapter(
 
     /**
      * Every row reports the constructor's viewType, and onCreateViewHolder passes that value to
-     * BindingUtil.inflate.
+     * DataBindingUtil.inflate.
      */
     override fun getItemViewType(position: Int): Int {
         return viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        val binding: ViewDataBinding = BindingUtil.inflate(
+        val binding: ViewDataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
             viewType,
             parent, false)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +52,7 @@ public class ProtocolAdapter extends BaseAdapter {
         if (view == null) {
             binding = ProtocolItemBinding.inflate((LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), parent, false);
         } else {
-            binding = (ProtocolItemBinding) BindingUtil.getBinding(view);
+            binding = (ProtocolItemBinding) DataBindingUtil.getBinding(view);
         }
 
         binding.setProtocol(protocols.get(position));

@@ -15,7 +15,7 @@ import unnamed.ActivityAutoConnectBinding;
 import unnamed.AutoConnectPresenter;
 import unnamed.AutoConnectPresenterImpl;
 import unnamed.AutoConnectView;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Screen with one switch for auto-connect. Every change of the switch goes to the presenter.
@@ -48,7 +48,7 @@ public class AutoConnectActivity extends BaseActionBarActivity implements AutoCo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_auto_connect);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_auto_connect);
         AppController controller = (AppController) this.getApplication();
         presenter = new AutoConnectPresenterImpl(this, this, binding);
         setupToolbar(binding.toolbar, getResources().getString(R.string.auto_connect));

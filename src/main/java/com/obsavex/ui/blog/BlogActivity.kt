@@ -9,7 +9,7 @@ import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.BlogBody
 import com.obsavex.ui.base.BaseActionBarActivity
 import javax.inject.Inject
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.BlogDataListener
 import unnamed.BlogPagerAdapter
 import unnamed.BlogPresenter
@@ -26,7 +26,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.setContentView(this, R.layout.activity_blog)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_blog)
 
 
         // This must run before the presenter is built, because obsavexRepository is lateinit and is

@@ -21,7 +21,7 @@ import javax.inject.Inject;
 import unnamed.ActivityFeedbackBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
 import unnamed.FeedbackPresenter;
 import unnamed.FeedbackPresenterImpl;
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = BindingUtil.setContentView(this, R.layout.activity_feedback);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_feedback);
         // A second injection is needed for feedbackService, which the base class injection does
         // not fill. It must run before the presenter is built on the next lines.
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);

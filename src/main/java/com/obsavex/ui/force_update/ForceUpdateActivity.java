@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityForceUpdateBinding;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ForceUpdatePresenter;
 import unnamed.ForceUpdatePresenterImpl;
 import unnamed.ForceUpdateView;
@@ -34,7 +34,7 @@ public class ForceUpdateActivity extends BaseActionBarActivity implements ForceU
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityForceUpdateBinding) BindingUtil.inflate(this, R.layout.activity_force_update);
+        binding = (ActivityForceUpdateBinding) DataBindingUtil.setContentView(this, R.layout.activity_force_update);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
         presenter = new ForceUpdatePresenterImpl(this, this, binding);

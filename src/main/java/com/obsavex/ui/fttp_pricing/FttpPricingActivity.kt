@@ -24,7 +24,7 @@ import unnamed.AdjustKeyMapper
 import unnamed.AlreadyPremiumDialog
 import unnamed.ApiRequestManager
 import unnamed.Analytics
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.FooterPricingBinding
 import unnamed.HeaderPricingBinding
 import unnamed.LiveDataHelper
@@ -64,7 +64,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = BindingUtil.setContentView(this, R.layout.activity_pricing)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_pricing)
         AppController.getInstance()?.appComponent?.register(this)
         // Adjust keys reported by the presenter are dropped when AdjustKeyMapper has no match for
         // them.

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityGdprTermsBinding;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.GDPRTermsPresenterImpl;
 import unnamed.GDPRTermsView;
 
@@ -33,7 +33,7 @@ public class GDPRTermsActivity extends BaseActionBarActivity implements GDPRTerm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityGdprTermsBinding) BindingUtil.inflate(this, R.layout.activity_gdpr_terms);
+        binding = (ActivityGdprTermsBinding) DataBindingUtil.setContentView(this, R.layout.activity_gdpr_terms);
         // Keeps the activity open when the user touches outside its window, for example when it is
         // shown with a dialog theme.
         setFinishOnTouchOutside(false);

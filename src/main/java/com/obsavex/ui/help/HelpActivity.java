@@ -17,7 +17,7 @@ import javax.inject.Inject;
 import unnamed.ActivityHelpBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ColorHelper;
 import unnamed.HelpPresenter;
 import unnamed.HelpPresenterImpl;
@@ -43,7 +43,7 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityHelpBinding) BindingUtil.inflate(this, R.layout.activity_help);
+        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.activity_help);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 

@@ -32,7 +32,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityMultiPortBinding;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.DialogButtonsListener;
 import unnamed.MultiPortView;
 import unnamed.PortPresenter;
@@ -110,7 +110,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
         companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 
         AppController application = (AppController) getApplication();
-        binding = BindingUtil.setContentView(this, R.layout.activity_multi_port);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_multi_port);
         multiPortPresenter = new PortPresenterImpl(this);
         setupToolbar(binding.toolbar, getResources().getString(R.string.multi_port));
         if (getSupportActionBar() != null) {

@@ -29,7 +29,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvents;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
 import androidx.lifecycle.Observer;
@@ -52,7 +52,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_profile);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Account Details");

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.obsavex.R
 import com.obsavex.ui.base.BaseActionBarActivity
 import unnamed.ActivityPromotionBinding
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.FooterPromotionListBinding
 import unnamed.HeaderPromotionListBinding
 import unnamed.SignUpViewModel
@@ -72,7 +72,7 @@ class PromotionActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.h(this, R.layout.activity_promotion)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_promotion)
         setupToolbar(binding.toolbar,resources.getString(R.string.enjoy_more))
         // binding must be assigned before the header and footer are added, and the footer bound
         // before its view model's events are observed.

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.ProductAdapter
 import unnamed.ProductItem
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.ActivityPromotionalBinding
 import unnamed.FooterBinding
 import unnamed.ProgressBinding
@@ -254,7 +254,7 @@ class PromotionalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.setContentView(this, R.layout.activity_promotional)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_promotional)
         binding?.let {
             setContentView(it.root)
             footerBinding = it.footerLayout

@@ -21,7 +21,7 @@ import unnamed.ActivityProtocolsBinding;
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.LiveDataHelper;
 import androidx.lifecycle.Observer;
 import unnamed.ProtocolsPresenter;
@@ -42,7 +42,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_protocols);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_protocols);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectProtocolsActivity(this);
 

@@ -28,7 +28,7 @@ import unnamed.ActivityPurposeDetailsBinding;
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ChannelListAdapter;
 import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
@@ -71,7 +71,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_purpose_details);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_purpose_details);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectPurposeDetailsActivity(this);
         // This must follow injection because it reads firebaseRemoteManager. It must also precede

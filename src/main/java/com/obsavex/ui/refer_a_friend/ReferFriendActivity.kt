@@ -10,7 +10,7 @@ import com.obsavex.R
 import com.obsavex.data.models.ReferBody
 import com.obsavex.ui.base.BaseActionBarActivity
 import unnamed.ActivityReferFriendBinding
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.DialogButtonsListener
 import unnamed.ReferFriendViewModel
 
@@ -111,7 +111,7 @@ class ReferFriendActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedBundle: Bundle?) {
         super.onCreate(savedBundle)
-        binding = BindingUtil.setContentView(this, R.layout.activity_refer_friend)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_refer_friend)
         setUpToolbar(binding.toolbar, resources.getString(R.string.refer_a_friend))
         // Must run before the binding assignment and observeViewModel so both use this
         // lifecycle-scoped instance.

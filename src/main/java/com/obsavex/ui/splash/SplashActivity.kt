@@ -27,7 +27,7 @@ import org.json.JSONException
 import unnamed.AdjustHelper
 import unnamed.ApiRequestManager
 import unnamed.AnalyticsEvents
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.EmailPopupChecker
 import unnamed.EventSender
 import unnamed.SplashBinding
@@ -150,7 +150,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         }
 
         val appController = application as AppController
-        binding = BindingUtil.setContentView(
+        binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_splash
         ) as SplashBinding?

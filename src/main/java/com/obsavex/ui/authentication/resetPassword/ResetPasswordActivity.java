@@ -20,7 +20,7 @@ import javax.inject.Inject;
 import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
 import androidx.core.content.ContextCompat;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import unnamed.ResetPasswordBinding;
 import unnamed.ResetPasswordPresenter;
@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (ResetPasswordBinding) BindingUtil.setContentView(this, R.layout.activity_reset_password);
+        binding = (ResetPasswordBinding) DataBindingUtil.setContentView(this, R.layout.activity_reset_password);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 
         AppController application = (AppController) getApplication();

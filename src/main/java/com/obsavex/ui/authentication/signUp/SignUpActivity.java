@@ -30,7 +30,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import unnamed.ColorStateListHelper;
 import androidx.core.content.ContextCompat;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import unnamed.SignUpBinding;
 import unnamed.SignUpPresenter;
@@ -50,7 +50,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (SignUpBinding) BindingUtil.setContentView(this, R.layout.activity_sign_up);
+        binding = (SignUpBinding) DataBindingUtil.setContentView(this, R.layout.activity_sign_up);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 

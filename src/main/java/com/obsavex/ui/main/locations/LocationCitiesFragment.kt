@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.BaseFragment
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.ListBindingAdapter
 import unnamed.LocationListBinding
 
@@ -26,7 +26,7 @@ class LocationCitiesFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        binding = BindingUtil.inflate(inflater,R.layout.fragment_location_cities,container,false)
+        binding = DataBindingUtil.inflate(inflater,R.layout.fragment_location_cities,container,false)
         binding.viewModel = locationViewModel
         return binding.root
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.BaseFragment
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.FragmentCountriesLocationBinding
 import unnamed.ListBindingAdapter
 
@@ -36,7 +36,7 @@ class LocationCountriesFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflated: FragmentCountriesLocationBinding = BindingUtil.inflate(
+        val inflated: FragmentCountriesLocationBinding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_countries_location, container, false
         )
         inflated.viewModel = viewModel

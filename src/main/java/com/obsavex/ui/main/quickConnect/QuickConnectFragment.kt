@@ -35,7 +35,7 @@ import javax.inject.Inject
 import unnamed.AdjustHelper
 import unnamed.AlertDialogBuilder
 import unnamed.Analytics
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.ConfigKeys
 import unnamed.ConnectionReportBinding
 import unnamed.ApiRequestManager
@@ -190,7 +190,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BindingUtil.inflate(inflater, R.layout.fragment_quick_connect, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_quick_connect, container, false)
         activity!!.apply {
             adView = AdView(this).apply {
                 adSize = AdSize.SMART_BANNER

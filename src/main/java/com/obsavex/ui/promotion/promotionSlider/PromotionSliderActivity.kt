@@ -11,7 +11,7 @@ import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.notification_policies.NotificationScreens
 import com.obsavex.ui.base.BaseActionBarActivity
 import unnamed.ActivityPromotionSliderBinding
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.PageSelectedListener
 import unnamed.PromotionPagerAdapter
 import unnamed.PromotionViewModel
@@ -103,7 +103,7 @@ class PromotionSliderActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.h(this, R.layout.activity_promotion_slider)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_promotion_slider)
         binding.setViewModel(viewModel)
         // The position lives in the companion and outlives earlier instances, so it is reset for
         // each new one.

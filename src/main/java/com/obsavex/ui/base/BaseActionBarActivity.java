@@ -16,13 +16,13 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.moengage.inapp.MoEInAppHelper;
+import com.obsavex.common.fragments.AlertDialogFragment;
 import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
-import unnamed.AlertDialogFragment;
-import unnamed.DialogButtonsListener;
-import unnamed.DialogClickListener;
+import unnamed.DualActionListener;
+import unnamed.SingleActionListener;
 
 /**
  * Base for toolbar screens. It injects picasso, prepares a non-cancelable progress dialog and
@@ -50,7 +50,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         CharSequence title = null;
         ActionBar supportActionBar = activity.getSupportActionBar();
         if (supportActionBar != null) {
-            title = supportActionBar.l();
+            title = supportActionBar.getTitle();
         }
         // Falls back to the toolbar's own title when the action bar gives an empty one. With no
         // title at all there is nothing to match, so the result is null.
@@ -77,8 +77,8 @@ public class BaseActionBarActivity extends AppCompatActivity {
         return null;
     }
     public final void handleBackNavigation() {
-        if (getSupportFragmentManager().p0() > 0) {
-            getSupportFragmentManager().c1();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -89,7 +89,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
      */
     public final void updateHomeAsUp() {
         try {
-            final int count = getSupportFragmentManager().p0();
+            final int count = getSupportFragmentManager().getBackStackEntryCount();
             if(getActionBar() != null) {
                 getActionBar().setDisplayHomeAsUpEnabled(count > 0);
             }
@@ -106,7 +106,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
             findTitleTextView(this, toolBar);
             setSupportActionBar(toolBar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().u(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } catch (Exception ex) {
         }
@@ -116,17 +116,17 @@ public class BaseActionBarActivity extends AppCompatActivity {
      * Both dialog methods use the tag "Dialog". If show fails, for example after state is saved,
      * no dialog appears and no error is raised.
      */
-    public void showDialog(String title, String message, DialogClickListener listener) {
+    public void showDialog(String title, String message, SingleActionListener listener) {
         try {
-            AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(title, message, listener);
+            AlertDialogFragment dialogFragment = AlertDialogFragment.newSingleActionDialog(message, getString(android.R.string.ok), listener);
             dialogFragment.show(getSupportFragmentManager(), "Dialog");
         } catch (Exception ex) {
         }
     }
 
-    public void showDialogWithButtons(String title, String message, String btn_yes, String btn_no, DialogButtonsListener listener) {
+    public void showDialogWithButtons(String title, String message, String btn_yes, String btn_no, DualActionListener listener) {
         try {
-            AlertDialogFragment dialogFragment = AlertDialogFragment.newInstanceWithButtons(title, message, btn_yes, btn_no, listener);
+            AlertDialogFragment dialogFragment = AlertDialogFragment.newDualActionDialog(title, message, btn_yes, btn_no, listener);
             dialogFragment.show(getSupportFragmentManager(), "Dialog");
         } catch (Exception ex) {
         }
@@ -138,7 +138,7 @@ public class BaseActionBarActivity extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this);
         // The component receives this as BaseActionBarActivity, so only base fields such as
         // picasso are filled here. Subclasses see them after super.onCreate.
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectBaseActionBarActivity(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(R.style.MyAlertDialogStyle);
         // The user cannot cancel it. onStop and onDestroy dismiss it so it does not outlive the
@@ -150,8 +150,8 @@ public class BaseActionBarActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        MoEInAppHelper.d().f(getApplicationContext());
-        MoEInAppHelper.d().i(getApplicationContext());
+        MoEInAppHelper.getInstance().showInApp(getApplicationContext());
+        MoEInAppHelper.getInstance().showNudge(getApplicationContext());
     }
 
     @Override

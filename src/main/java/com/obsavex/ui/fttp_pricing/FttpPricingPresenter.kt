@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsEvents
 import unnamed.ApiRequestManager
-import unnamed.DialogButtonsListener
+import unnamed.DualActionListener
 import unnamed.FirebaseParams
 import unnamed.FttpPricingBinding
 import unnamed.PlanList
@@ -640,12 +640,12 @@ class FttpPricingPresenter(
         mActivity.showDialogWithButtons(
             mActivity.getString(R.string.network_error), message,
             mActivity.getString(R.string.ok), "",
-            object : DialogButtonsListener {
-                override fun onPositiveClick() {
+            object : DualActionListener {
+                override fun onPositive() {
                     mActivity.finish()
                 }
 
-                override fun onNegativeClick() {
+                override fun onNegative() {
                 }
             })
     }

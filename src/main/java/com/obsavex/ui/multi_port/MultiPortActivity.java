@@ -33,7 +33,7 @@ import javax.inject.Inject;
 import unnamed.ActivityMultiPortBinding;
 import unnamed.ApiRequestManager;
 import androidx.databinding.DataBindingUtil;
-import unnamed.DialogButtonsListener;
+import unnamed.DualActionListener;
 import unnamed.MultiPortView;
 import unnamed.PortPresenter;
 import unnamed.PortPresenterImpl;
@@ -198,14 +198,14 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
                     switch (ConnectionProfile.getConnectingProfile().getProtocolNumber1()) {
                         case 3:
                         case 14:
-                            showDialogWithButtons("", getString(R.string.multiport_msg), "Okay", "", new DialogButtonsListener() {
+                            showDialogWithButtons("", getString(R.string.multiport_msg), "Okay", "", new DualActionListener() {
                                 @Override
-                                public void onPositiveButtonClicked() {
+                                public void onPositive() {
 
                                 }
 
                                 @Override
-                                public void onNegativeButtonClicked() {
+                                public void onNegative() {
 
                                 }
                             });

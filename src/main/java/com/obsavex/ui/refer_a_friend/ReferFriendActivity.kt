@@ -11,7 +11,7 @@ import com.obsavex.data.models.ReferBody
 import com.obsavex.ui.base.BaseActionBarActivity
 import unnamed.ActivityReferFriendBinding
 import androidx.databinding.DataBindingUtil
-import unnamed.DialogButtonsListener
+import unnamed.DualActionListener
 import unnamed.ReferFriendViewModel
 
 class ReferFriendActivity : BaseActionBarActivity() {
@@ -82,12 +82,12 @@ class ReferFriendActivity : BaseActionBarActivity() {
         message,
         getString(R.string.connect_ok),
         "",
-        object : DialogButtonsListener {
-            override fun onPositiveButtonClick() {
+        object : DualActionListener {
+            override fun onPositive() {
                 finish()
             }
 
-            override fun onNegativeButtonClick() {
+            override fun onNegative() {
             }
 
         })

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The buttons of a two-button AlertDialogFragment.
+ */
+public interface DualActionListener {
+    void onPositive();
+
+    void onNegative();
+}

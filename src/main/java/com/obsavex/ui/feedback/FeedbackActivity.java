@@ -21,13 +21,13 @@ import javax.inject.Inject;
 import unnamed.ActivityFeedbackBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
-import unnamed.ColorUtils2;
+import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.FeedbackPresenter;
 import unnamed.FeedbackPresenterImpl;
 import unnamed.FeedbackView;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 
 /**
  * Feedback screen with a 1 to 5 rating, a message, and an email field shown only to freemium users
@@ -89,9 +89,9 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(FeedbackActivity.this, R.color.email_hint_text_color_focused)));
+                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(FeedbackActivity.this, R.color.email_hint_text_color_focused)));
                 } else {
-                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ColorUtils2.getColor(FeedbackActivity.this, R.color.login_text_color)));
+                    mBinding.emailInputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(FeedbackActivity.this, R.color.login_text_color)));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = BindingUtil.setContentView(this, R.layout.activity_feedback);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_feedback);
         // A second injection is needed for feedbackService, which the base class injection does
         // not fill. It must run before the presenter is built on the next lines.
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
@@ -120,9 +120,9 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
             mBinding.emailInputLayout.setVisibility(View.GONE);
             mBinding.emailInput.setVisibility(View.GONE);
         }
-        getWindow().setStatusBarColor(ColorUtils2.getColor(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
         LiveDataHelper ldh = new LiveDataHelper(this);
-        ldh.observe(this, new Observer2<Boolean>() {
+        ldh.observe(this, new Observer<Boolean>() {
 
             @Override
             public void onChanged(Boolean aBoolean) {
@@ -142,7 +142,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
     public void onResume() {
         super.onResume();
         // This runs on every resume, so coming back from login logs the screen again.
-        Analytics.logger.logScreen("Feedback", FeedbackActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Feedback", FeedbackActivity.class.getSimpleName());
     }
     @Override
     public void onDestroy() {

@@ -29,10 +29,10 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvents;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
-import unnamed.ColorUtils2;
+import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.ProfilePresenter;
 import unnamed.ProfilePresenterImpl;
 import unnamed.ProfileView;
@@ -52,7 +52,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_profile);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Account Details");
@@ -74,9 +74,9 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
         // loaded.
         setupViews();
         presenter.loadUserDetails();
-        getWindow().setStatusBarColor(ColorUtils2.getColor(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
 
-        new LiveDataHelper(this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -100,7 +100,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.screenLogger.logScreen("Account Details", ProfileActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("Account Details", ProfileActivity.class.getSimpleName());
     }
 
     @Override

@@ -28,11 +28,11 @@ import unnamed.ActivityPurposeDetailsBinding;
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ChannelListAdapter;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.PurposeAdapterRegistry;
 import unnamed.PurposeDataProvider;
 import unnamed.PurposePresenter;
@@ -71,7 +71,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_purpose_details);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_purpose_details);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectPurposeDetailsActivity(this);
         // This must follow injection because it reads firebaseRemoteManager. It must also precede
@@ -131,7 +131,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         // for "1" and "2", so search for those actions filters the server adapters.
         handlePurposeAction();
 
-        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -162,8 +162,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         TextView searchAutoComplete = (TextView) searchView.findViewById(R.id.search_src_text);
-        searchAutoComplete.setTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.text_color));
-        searchAutoComplete.setHintTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
+        searchAutoComplete.setTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.text_color));
+        searchAutoComplete.setHintTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -362,7 +362,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             default:
                 break;
         }
-        Analytics.screenLogger.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
     }
 
     public void setupSortButton() {

@@ -10,8 +10,8 @@ import com.obsavex.R
 import com.obsavex.data.models.ReferBody
 import com.obsavex.ui.base.BaseActionBarActivity
 import unnamed.ActivityReferFriendBinding
-import unnamed.BindingUtil
-import unnamed.DialogButtonsListener
+import androidx.databinding.DataBindingUtil
+import unnamed.DualActionListener
 import unnamed.ReferFriendViewModel
 
 class ReferFriendActivity : BaseActionBarActivity() {
@@ -82,12 +82,12 @@ class ReferFriendActivity : BaseActionBarActivity() {
         message,
         getString(R.string.connect_ok),
         "",
-        object : DialogButtonsListener {
-            override fun onPositiveButtonClick() {
+        object : DualActionListener {
+            override fun onPositive() {
                 finish()
             }
 
-            override fun onNegativeButtonClick() {
+            override fun onNegative() {
             }
 
         })
@@ -111,7 +111,7 @@ class ReferFriendActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedBundle: Bundle?) {
         super.onCreate(savedBundle)
-        binding = BindingUtil.setContentView(this, R.layout.activity_refer_friend)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_refer_friend)
         setUpToolbar(binding.toolbar, resources.getString(R.string.refer_a_friend))
         // Must run before the binding assignment and observeViewModel so both use this
         // lifecycle-scoped instance.

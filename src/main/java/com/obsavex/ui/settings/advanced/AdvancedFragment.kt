@@ -17,7 +17,7 @@ import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen
 import com.obsavex.ui.protocols.ProtocolsActivity
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity
 import unnamed.Analytics
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.LocalBroadcaster
 
 class AdvancedFragment : PreferenceFragmentCompat() {
@@ -97,12 +97,12 @@ class AdvancedFragment : PreferenceFragmentCompat() {
         super.onResume()
         updateSummaries()
 
-        Analytics.trackScreen("Settings-Advanced", AdvancedFragment::class.java.simpleName)
+        Analytics.logScreen("Settings-Advanced", AdvancedFragment::class.java.simpleName)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        context?.let { view.setBackgroundColor(ColorUtils2.getColor(it, R.color.default_bg)) }
+        context?.let { view.setBackgroundColor(ContextCompat.getColor(it, R.color.default_bg)) }
         updateSummaries()
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.obsavex.AppController;
+import com.obsavex.ui.base.BaseActionBarActivity;
 
 /**
  * The app's Dagger component: DaggerAppComponent implements it. It holds one inject method for
@@ -11,6 +12,8 @@ import com.obsavex.AppController;
  */
 public interface ActivityTracker {
   void inject(AppController appController);
+
+  void injectBaseActionBarActivity(BaseActionBarActivity baseActionBarActivity);
 
   interface Builder {
     Builder setApplication(Application application);

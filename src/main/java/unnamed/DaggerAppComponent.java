@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.valvanex.di.FirebaseModule_ProvidesFirebaseRemoteManagerFactory;
 import com.valvanex.firebase.IFirebaseRemoteManager;
@@ -13,6 +14,9 @@ import com.obsavex.core.common.network.BaseRemoteDataSource;
 import com.obsavex.data.source.BaseObsavexApiUrls;
 import com.obsavex.data.source.remote.StartupRemoteDataSource;
 import com.obsavex.data.source.repository.StartUpRepository;
+import com.obsavex.ui.base.BaseActionBarActivity;
+import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
@@ -22,9 +26,13 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
+import java.io.File;
 import java.util.Map;
 
 import javax.inject.Provider;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -43,11 +51,27 @@ public final class DaggerAppComponent {
   private static final class AppComponentImpl implements ActivityTracker {
     private final Context context;
 
+    private Provider<OkHttpClient> okHttpClientProvider;
+
+    private Provider<Cache> httpCacheProvider;
+
+    private Provider<DefaultNetworkUrl> preferencesHelperProvider;
+
+    private Provider<DomainPlatformSelectionInterceptor> sessionStoreProvider;
+
+    private Provider<SharedPreferences> sharedPreferencesProvider;
+
     private Provider<Application> applicationProvider;
 
     private Provider<HttpLoggingInterceptor.Logger> httpLoggerProvider;
 
     private Provider<HttpLoggingInterceptor> loggingInterceptorProvider;
+
+    private Provider<File> cacheDirectoryProvider;
+
+    private Provider<OkHttp3Downloader> picassoDownloaderProvider;
+
+    private Provider<Picasso> picassoProvider;
 
     private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
 
@@ -73,12 +97,13 @@ public final class DaggerAppComponent {
 
     private Provider<IFirebaseRemoteManager> providesFirebaseRemoteManagerProvider;
 
-    private AppComponentImpl(NetworkModule networkModuleParam,
+    private AppComponentImpl(NetworkModule networkModuleParam, PicassoModule picassoModuleParam,
         RemoteDataModule remoteDataModuleParam, ServiceModule serviceModuleParam,
-        Application applicationParam, Context contextParam) {
+        AppSettingsModule appSettingsModuleParam, Application applicationParam,
+        Context contextParam) {
       this.context = contextParam;
 
-      initialize(networkModuleParam, remoteDataModuleParam, serviceModuleParam, applicationParam, contextParam);
+      initialize(networkModuleParam, picassoModuleParam, remoteDataModuleParam, serviceModuleParam, appSettingsModuleParam, applicationParam, contextParam);
 
     }
 
@@ -106,10 +131,20 @@ public final class DaggerAppComponent {
      * get().
      */
     private void initialize(final NetworkModule networkModuleParam,
+        final PicassoModule picassoModuleParam,
         final RemoteDataModule remoteDataModuleParam, final ServiceModule serviceModuleParam,
-        final Application applicationParam, final Context contextParam) {
+        final AppSettingsModule appSettingsModuleParam, final Application applicationParam,
+        final Context contextParam) {
       // The builder rejects a null Application, so this factory always wraps a non-null instance.
       this.applicationProvider = InstanceFactory.create(applicationParam);
+      // DoubleCheck makes the binding one-per-component: it is built on the first get() and
+      // returned from then on. Providers assigned without it, like the next line, build a new
+      // object on every get().
+      this.sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appSettingsModuleParam, applicationProvider));
+      // Unscoped, so each get() yields a new DefaultNetworkUrl. Its only consumer here is the
+      // scoped DomainPlatformSelectionInterceptor, so in practice it is built once per component.
+      this.preferencesHelperProvider = DomainPlatformSelectionInterceptorFactory.create(sharedPreferencesProvider);
+      this.sessionStoreProvider = DoubleCheck.provider(SessionStoreFactory.create(networkModuleParam, preferencesHelperProvider));
       this.httpLoggerProvider = DoubleCheck.provider(HttpLoggerFactory.create(networkModuleParam));
       this.loggingInterceptorProvider = DoubleCheck.provider(LoggingInterceptorFactory.create(networkModuleParam, httpLoggerProvider));
       this.gsonConverterFactoryProvider = DoubleCheck.provider(GsonConverterFactoryFactory.create(networkModuleParam));
@@ -126,11 +161,21 @@ public final class DaggerAppComponent {
       // One IFirebaseRemoteManager per component, built on the scoped Gson. AppController, several
       // screens and TimerReceiver all receive this same instance.
       this.providesFirebaseRemoteManagerProvider = DoubleCheck.provider(FirebaseModule_ProvidesFirebaseRemoteManagerFactory.create(gsonProvider));
+      this.cacheDirectoryProvider = DoubleCheck.provider(CacheDirectoryFactory.create(networkModuleParam, contextProvider));
+      this.httpCacheProvider = DoubleCheck.provider(HttpCacheFactory.create(networkModuleParam, cacheDirectoryProvider));
+      this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, loggingInterceptorProvider, httpCacheProvider, sessionStoreProvider));
+      this.picassoDownloaderProvider = DoubleCheck.provider(PicassoDownloaderFactory.create(picassoModuleParam, okHttpClientProvider));
+      this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(picassoModuleParam, contextProvider, picassoDownloaderProvider));
     }
 
     @Override
     public void inject(AppController appController) {
       injectAppController2(appController);
+    }
+
+    @Override
+    public void injectBaseActionBarActivity(BaseActionBarActivity baseActionBarActivity) {
+      injectBaseActionBarActivity2(baseActionBarActivity);
     }
 
     @CanIgnoreReturnValue
@@ -145,6 +190,16 @@ public final class DaggerAppComponent {
       AppController_MembersInjector.injectStartUpRepository(instance, startUpRepositoryProvider.get());
       AppController_MembersInjector.injectAppSettingsStore(instance, appSettingsStoreProvider.get());
       AppController_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    /**
+     * Only the base Picasso field is set; there are no further members for this class.
+     */
+    @CanIgnoreReturnValue
+    private BaseActionBarActivity injectBaseActionBarActivity2(
+        BaseActionBarActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       return instance;
     }
 
@@ -184,7 +239,7 @@ public final class DaggerAppComponent {
       Preconditions.checkBuilderRequirement(context, Context.class);
       // Modules are created here with no-arg constructors, one set per component; callers cannot
       // substitute their own.
-      return new AppComponentImpl(new NetworkModule(), new RemoteDataModule(), new ServiceModule(), application, context);
+      return new AppComponentImpl(new NetworkModule(), new PicassoModule(), new RemoteDataModule(), new ServiceModule(), new AppSettingsModule(), application, context);
     }
   }
 }

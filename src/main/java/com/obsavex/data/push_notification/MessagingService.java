@@ -570,14 +570,14 @@ public class MessagingService extends FirebaseMessagingService {
         super.onCreate();
         // apiService is null until injection runs, so no method that uses it may be called before
         // this line.
-        AppController.Companion.getAppControllerFromService(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromService(this).getAppComponent().injectMessagingService(this);
     }
 
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
         // Inject again before sendTokenToServer, which depends on apiService.
-        AppController.Companion.getAppControllerFromService(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromService(this).getAppComponent().injectMessagingService(this);
         this.token = s;
         Utilities.putStringPref(this, "device_token", s);
         AnalyticsEvents.identifyUser(ConnectionProfile.getConnectingProfile());

@@ -52,7 +52,7 @@ public class AboutObsavexActivity extends BaseActionBarActivity implements About
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityAboutObsavexBinding) pf0.h(this,R.layout.activity_about_obsavex);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectAboutObsavexActivity(this);
         AppController app = (AppController) getApplication();
         // The presenter takes the binding, so it must be built after inflation. The click
         // listeners below call it, so setupClickListeners has to come after this line.

@@ -64,7 +64,7 @@ public class AuthenticationActivity extends BaseActionBarActivity implements Aut
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityAuthenticationBinding) pf0.h(this, R.layout.activity_authentication);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectAuthenticationActivity(this);
         AppController app = (AppController) getApplication();
         new LiveDataHelper(AuthenticationActivity.this)
                 .h(

@@ -31,7 +31,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
 
         // This must run before the presenter is built, because obsavexRepository is lateinit and is
         // passed to it.
-        AppController.getAppControllerFromActivity(this).getAppComponent()?.track(this)
+        AppController.getAppControllerFromActivity(this).getAppComponent()?.injectBlogActivity(this)
 
         presenter = BlogPresenter(this, this, binding, obsavexRepository)
 

@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActionBarActivity implements FeedbackV
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_feedback);
         // A second injection is needed for feedbackService, which the base class injection does
         // not fill. It must run before the presenter is built on the next lines.
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectFeedbackActivity(this);
         AppController controller = (AppController) this.getApplication();
         presenter = new FeedbackPresenterImpl(this, this, feedbackService, mBinding);
         setupToolbar(mBinding.toolbar, getResources().getString(R.string.feedback));

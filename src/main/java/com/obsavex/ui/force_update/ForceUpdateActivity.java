@@ -36,7 +36,7 @@ public class ForceUpdateActivity extends BaseActionBarActivity implements ForceU
         super.onCreate(savedInstanceState);
         binding = (ActivityForceUpdateBinding) DataBindingUtil.setContentView(this, R.layout.activity_force_update);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectForceUpdateActivity(this);
         presenter = new ForceUpdatePresenterImpl(this, this, binding);
 
         setupClickListeners();

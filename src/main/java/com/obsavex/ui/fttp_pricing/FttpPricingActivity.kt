@@ -65,7 +65,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pricing)
-        AppController.getInstance()?.appComponent?.register(this)
+        AppController.getInstance()?.getAppComponent()?.injectFttpPricingActivity(this)
         // Adjust keys reported by the presenter are dropped when AdjustKeyMapper has no match for
         // them.
         presenter = FttpPricingPresenter(

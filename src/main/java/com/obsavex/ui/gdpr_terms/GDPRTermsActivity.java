@@ -38,7 +38,7 @@ public class GDPRTermsActivity extends BaseActionBarActivity implements GDPRTerm
         // shown with a dialog theme.
         setFinishOnTouchOutside(false);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectGdprTermsActivity(this);
 
         AppController app = (AppController) getApplication();
         // The presenter receives injectedHelper, so inject(this) must run first. Otherwise it

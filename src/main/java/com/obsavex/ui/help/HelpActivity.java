@@ -45,7 +45,7 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
         super.onCreate(savedInstanceState);
         binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.activity_help);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectHelpActivity(this);
 
         AppController app = (AppController) getApplication();
         presenter = new HelpPresenterImpl(this, this, binding);

@@ -153,7 +153,7 @@ class RewardAdActivity : AppCompatActivity() {
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppController.getInstance()?.getAppComponent()?.inject(this)
+        AppController.getInstance()?.getAppComponent()?.injectRewardAdActivity(this)
         binding = ActivityRewardAdBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         window.setFlags(

@@ -107,7 +107,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
         setContentView(R.layout.activity_multi_port);
         AppController.Companion companion = AppController.Companion;
         // This fills the @Inject fields, so it must run before either field is read.
-        companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        companion.getAppControllerFromActivity(this).getAppComponent().injectMultiPortActivity(this);
 
         AppController application = (AppController) getApplication();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_multi_port);

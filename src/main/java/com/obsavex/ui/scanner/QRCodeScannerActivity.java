@@ -55,7 +55,7 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
         super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_qrcodescanner);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectQrCodeScannerActivity(this);
 
         AppController application = (AppController) getApplication();
 

@@ -55,7 +55,7 @@ class SettingsActivity : BaseActionBarActivity() {
         // Injection runs after the layout is set. If getAppComponent() returns null, the lateinit
         // fields stay unset and reading them throws UninitializedPropertyAccessException.
         val appController = AppController.getInstance(this)
-        appController.getAppComponent()?.inject(this)
+        appController.getAppComponent()?.injectSettingsActivity(this)
 
         window.statusBarColor = ContextCompat.getColor(this, R.color.title_bar)
 

@@ -135,7 +135,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         super.onCreate(savedInstanceState)
         // Injection must come before initAds and the presenter constructor, because both read the
         // lateinit fields and would throw if they were still unset.
-        AppController.getInstance()?.getAppComponent()?.inject(this)
+        AppController.getInstance()?.getAppComponent()?.injectSplashActivity(this)
         initAds()
 
         // The flag is written before the reset. The reset therefore runs at most once per install,

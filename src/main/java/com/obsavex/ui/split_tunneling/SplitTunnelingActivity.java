@@ -51,7 +51,7 @@ public class SplitTunnelingActivity extends BaseActionBarActivity implements Spl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectSplitTunnelingActivity(this);
 
         AppController application = (AppController) getApplication();
 

@@ -40,7 +40,7 @@ class OnBoardingScreen : AppCompatActivity(){
 
         // Injection has to come first: remoteManager is lateinit and is read a few lines below, so
         // touching it before register would throw.
-        AppController.getInstance()?.appComponent?.register(this)
+        AppController.getInstance()?.getAppComponent()?.injectOnBoardingScreen(this)
         binding = OnBoardingBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityLoginBinding) pf0.h(this,R.layout.activity_login);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectLoginActivity(this);
         // The presenter receives the injected dataManager, so the inject call above must run first
         // or it gets null.
         presenter = new LoginPresenterImpl(this,this,dataManager,binding);

@@ -41,7 +41,7 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
         super.onCreate(savedInstanceState);
 
         binding = (ResetPasswordBinding) DataBindingUtil.setContentView(this, R.layout.activity_reset_password);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectResetPasswordActivity(this);
 
         AppController application = (AppController) getApplication();
 

@@ -52,7 +52,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
 
         binding = (SignUpBinding) DataBindingUtil.setContentView(this, R.layout.activity_sign_up);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectSignUpActivity(this);
 
         AppController application = (AppController) getApplication();
 

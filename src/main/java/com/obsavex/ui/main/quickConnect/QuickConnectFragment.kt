@@ -293,7 +293,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the presenter is built, because its arguments read the
         // injected fields.
-        AppController.getAppControllerFromActivity(activity!!).getAppComponent()!!.inject(this)
+        AppController.getAppControllerFromActivity(activity!!).getAppComponent()!!.injectQuickConnectFragment(this)
         mPresenter = QuickConnectPresenter(
             this,
             activity!!,

@@ -21,7 +21,7 @@ import java.io.IOException
 import javax.inject.Inject
 import androidx.core.content.ContextCompat
 import unnamed.NetworkUtils
-import unnamed.ProfileManager
+import de.blinkt.openvpn.core.ProfileManager
 
 @Singleton
 class WireGuardVPNConfiguration @Inject constructor() {

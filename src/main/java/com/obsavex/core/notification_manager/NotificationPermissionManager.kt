@@ -1,13 +1,13 @@
 package com.obsavex.core.notification_manager
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.obsavex.core.common.extensions.launchItemInCoroutine
 import com.obsavex.core.notification_manager.NotificationPoliciesManager.Constants.PermissionStates
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import unnamed.DispatcherProvider
-import unnamed.PermissionUtils
 
 class NotificationPermissionManager @Inject constructor(
     application: Context,
@@ -27,22 +27,22 @@ class NotificationPermissionManager @Inject constructor(
     fun checkNotificationPermission() {
         // A result of 0 counts as granted; any other result sends a permission request rather than
         // a DENIED state.
-        if (PermissionUtils.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == 0) {
-            launchItemInCoroutine(
-                permissionStates, dispatchers.dispatcher(),
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.POST_NOTIFICATIONS) == 0) {
+            permissionStates.launchItemInCoroutine(
+                dispatchers.dispatcher(),
                 PermissionStates.GRANTED
             )
         } else {
-            launchItemInCoroutine(
-                permissionRequests, dispatchers.dispatcher(),
+            permissionRequests.launchItemInCoroutine(
+                dispatchers.dispatcher(),
                 android.Manifest.permission.POST_NOTIFICATIONS
             )
         }
     }
 
     fun updatePermissionState(status: Boolean) {
-        launchItemInCoroutine(
-            permissionStates, dispatchers.dispatcher(),
+        permissionStates.launchItemInCoroutine(
+            dispatchers.dispatcher(),
             if (status) PermissionStates.GRANTED
             else PermissionStates.DENIED
         )

@@ -10,6 +10,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.google.gson.Gson;
 import com.obsavex.AppController;
+import com.obsavex.core.common.TimerReceiver;
 import com.obsavex.core.common.network.BaseRemoteDataSource;
 import com.obsavex.data.source.BaseObsavexApiUrls;
 import com.obsavex.data.source.remote.StartupRemoteDataSource;
@@ -49,6 +50,11 @@ public final class DaggerAppComponent {
   }
 
   private static final class AppComponentImpl implements ActivityTracker {
+    /**
+     * Handed to every subcomponent builder so subcomponents can read this component's providers.
+     */
+    private final AppComponentImpl appComponentImpl = this;
+
     private final Context context;
 
     private Provider<OkHttpClient> okHttpClientProvider;
@@ -97,6 +103,8 @@ public final class DaggerAppComponent {
 
     private Provider<IFirebaseRemoteManager> providesFirebaseRemoteManagerProvider;
 
+    private Provider<TimerReceiverInjector.Builder> timerReceiverSubcomponentBuilderProvider;
+
     private AppComponentImpl(NetworkModule networkModuleParam, PicassoModule picassoModuleParam,
         RemoteDataModule remoteDataModuleParam, ServiceModule serviceModuleParam,
         AppSettingsModule appSettingsModuleParam, Application applicationParam,
@@ -108,9 +116,9 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Builds a new dispatching injector on each call. The class-keyed map is empty until a class
-     * injected through it comes into the build, and the empty second map means there are no
-     * string-keyed bindings.
+     * Builds a new dispatching injector on each call. The class-keyed map holds the classes in the
+     * build that are injected through it, and the empty second map means there are no string-keyed
+     * bindings.
      */
     private DispatchingAndroidInjector<Object> createActivityInjector() {
       return DispatchingAndroidInjector_Factory.newInstance(createActivityProviderMap(), ImmutableMap.of());
@@ -135,6 +143,13 @@ public final class DaggerAppComponent {
         final RemoteDataModule remoteDataModuleParam, final ServiceModule serviceModuleParam,
         final AppSettingsModule appSettingsModuleParam, final Application applicationParam,
         final Context contextParam) {
+      // Subcomponent factories backing the Android injector map.
+      this.timerReceiverSubcomponentBuilderProvider = new Provider<TimerReceiverInjector.Builder>() {
+          @Override
+          public TimerReceiverInjector.Builder get() {
+            return new TimerReceiverSubcomponentBuilder(appComponentImpl);
+          }
+        };
       // The builder rejects a null Application, so this factory always wraps a non-null instance.
       this.applicationProvider = InstanceFactory.create(applicationParam);
       // DoubleCheck makes the binding one-per-component: it is built on the first get() and
@@ -206,7 +221,7 @@ public final class DaggerAppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of();
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(TimerReceiver.class, (Provider) timerReceiverSubcomponentBuilderProvider);
     }
   }
 
@@ -240,6 +255,45 @@ public final class DaggerAppComponent {
       // Modules are created here with no-arg constructors, one set per component; callers cannot
       // substitute their own.
       return new AppComponentImpl(new NetworkModule(), new PicassoModule(), new RemoteDataModule(), new ServiceModule(), new AppSettingsModule(), application, context);
+    }
+  }
+
+  private static final class TimerReceiverSubcomponentBuilder implements TimerReceiverInjector.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private TimerReceiverSubcomponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public TimerReceiverInjector create(TimerReceiver instance) {
+      // Each receiver instance gets its own subcomponent, but injection reads only the parent's
+      // scoped providers.
+      Preconditions.checkNotNull(instance);
+      return new TimerReceiverSubcomponent(appComponentImpl, instance);
+    }
+  }
+
+  private static final class TimerReceiverSubcomponent implements TimerReceiverInjector {
+    private final TimerReceiverSubcomponent timerReceiverSubcomponent = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private TimerReceiverSubcomponent(AppComponentImpl appComponentImpl,
+        TimerReceiver instance) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(TimerReceiver timerReceiver) {
+      injectTimerReceiver2(timerReceiver);
+    }
+
+    @CanIgnoreReturnValue
+    private TimerReceiver injectTimerReceiver2(TimerReceiver instance) {
+      // The app-wide IFirebaseRemoteManager, the same instance AppController holds.
+      TimerReceiver_MembersInjector.injectFirebaseRemoteManager(instance, appComponentImpl.providesFirebaseRemoteManagerProvider.get());
+      return instance;
     }
   }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.BaseFragment
+import com.obsavex.common.fragments.BaseFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.ListBindingAdapter
 import unnamed.LocationListBinding

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.BaseFragment
+import com.obsavex.common.fragments.BaseFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.FragmentCountriesLocationBinding
 import unnamed.ListBindingAdapter

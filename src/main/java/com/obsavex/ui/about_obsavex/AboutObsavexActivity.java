@@ -15,7 +15,7 @@ import unnamed.AboutObsavexPresenter;
 import unnamed.AboutObsavexPresenterImpl;
 import unnamed.AboutObsavexView;
 import unnamed.Analytics;
-import unnamed.DataManager;
+import unnamed.ApiRequestManager;
 import unnamed.LiveDataHelper;
 import unnamed.oa0;
 import unnamed.pf0;
@@ -27,7 +27,7 @@ public class AboutObsavexActivity extends BaseActionBarActivity implements About
     public AboutObsavexPresenter presenter;
 
     @Inject
-    public DataManager dataManager;
+    public ApiRequestManager dataManager;
 
     public void setupClickListeners(){
         binding.primaryLink.setOnClickListener(view1 -> presenter.onPrimaryLinkClicked());

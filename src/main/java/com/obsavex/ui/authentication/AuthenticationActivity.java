@@ -17,7 +17,7 @@ import unnamed.ActivityAuthenticationBinding;
 import unnamed.AuthenticationPresenter;
 import unnamed.AuthenticationPresenterImpl;
 import unnamed.AuthenticationView;
-import unnamed.DataManager;
+import unnamed.ApiRequestManager;
 import unnamed.LiveDataHelper;
 import unnamed.pf0;
 
@@ -27,7 +27,7 @@ public class AuthenticationActivity extends BaseActionBarActivity implements Aut
     public AuthenticationPresenter presenter;
 
     @Inject
-    public DataManager dataManager;
+    public ApiRequestManager dataManager;
 
 
     /**

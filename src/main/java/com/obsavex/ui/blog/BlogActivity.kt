@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import unnamed.BlogDataListener
 import unnamed.BlogPagerAdapter
 import unnamed.BlogPresenter
-import unnamed.ObsavexRepository
+import unnamed.ApiRequestManager
 import unnamed.TabbedActivityBinding
 
 class BlogActivity : BaseActionBarActivity(), BlogDataListener {
@@ -22,7 +22,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
     lateinit var binding: TabbedActivityBinding
 
     @Inject
-    lateinit var obsavexRepository: ObsavexRepository
+    lateinit var obsavexRepository: ApiRequestManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,7 +16,7 @@ import com.obsavex.ui.main.MainActivity;
 import javax.inject.Inject;
 
 import unnamed.Analytics;
-import unnamed.AppComponent;
+import unnamed.ApiRequestManager;
 import unnamed.ActivityPopularChannelsBinding;
 import unnamed.BindingInflater;
 import unnamed.PopularChannelsContract;
@@ -29,7 +29,7 @@ import unnamed.PopularChannelsPresenter;
 public class PopularChannelsActivity extends BaseActionBarActivity implements PopularChannelsContract.PopularChannelsView {
 
     @Inject
-    public AppComponent dataManager;
+    public ApiRequestManager dataManager;
 
     private PopularChannelsContract.Presenter presenter;
     

@@ -21,7 +21,7 @@ import com.obsavex.ui.main.MainActivity;
 import javax.inject.Inject;
 
 import unnamed.ActivityLoginBinding;
-import unnamed.DataManager;
+import unnamed.ApiRequestManager;
 import unnamed.LoginPresenter;
 import unnamed.LoginPresenterImpl;
 import unnamed.LoginView;
@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     public LoginPresenter presenter;
 
     @Inject
-    public DataManager dataManager;
+    public ApiRequestManager dataManager;
 
     public void setupListeners(){
         binding.emailEditText.addTextChangedListener(new TextWatcher() {

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import unnamed.AppComponent;
+import unnamed.ApiRequestManager;
 import unnamed.BindingInflater;
 import unnamed.FragmentLocationsBinding;
 import unnamed.LocationFilter;
@@ -46,7 +46,7 @@ public class LocationsFragment extends BaseFragment implements LocationsContract
     public Picasso picasso;
 
     @Inject
-    public AppComponent dataManager;
+    public ApiRequestManager dataManager;
     private boolean countriesSelected;
     
     private Tracker tracker;

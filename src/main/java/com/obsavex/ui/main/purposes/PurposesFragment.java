@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
-import unnamed.AppComponent;
+import unnamed.ApiRequestManager;
 import unnamed.BindingInflater;
 import unnamed.FragmentPurposesBinding;
 import unnamed.PurposesContract;
@@ -31,7 +31,7 @@ public class PurposesFragment extends BaseFragment implements PurposesContract.P
     @Inject
     public Picasso picasso;
     @Inject
-    public AppComponent dataManager;
+    public ApiRequestManager dataManager;
     
     private Tracker tracker;
 

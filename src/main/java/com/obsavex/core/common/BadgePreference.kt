@@ -15,11 +15,9 @@ import com.obsavex.R
 import com.obsavex.ui.ConnectionProfile
 
 import androidx.core.content.ContextCompat
-import unnamed.DrawableLoader
-import unnamed.FontLoader
-import unnamed.PreferenceHolder
-import unnamed.Styleables
-import unnamed.TypedArrayHelper
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.res.TypedArrayUtils
+import androidx.preference.PreferenceViewHolder
 
 open class BadgePreference : Preference {
 
@@ -54,10 +52,10 @@ open class BadgePreference : Preference {
         notifyChanged()
     }
 
-    override fun onBindViewHolder(holder: PreferenceHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Sets the title size to 16sp on every bind.
-        titleView = holder?.findView(android.R.id.title) as TextView
+        titleView = holder.findViewById(android.R.id.title) as TextView
         titleView?.textSize = 16f
 
         val context = context
@@ -75,15 +73,15 @@ open class BadgePreference : Preference {
             }
         }
 
-        val typeface = FontLoader.getFont(context, R.font.roboto)
-        (holder.findView(android.R.id.summary) as TextView).typeface = typeface
+        val typeface = ResourcesCompat.getFont(context, R.font.roboto)
+        (holder.findViewById(android.R.id.summary) as TextView).typeface = typeface
         titleView!!.typeface = typeface
         if (badgeIcon != null) {
-            (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(badgeIcon)
+            (holder.findViewById(R.id.pref_icon) as ImageView).setImageDrawable(badgeIcon)
             // For a logged-in user whose connecting profile is premium, the arrow drawable
             // replaces the badge icon. This applies only when a badge icon was set.
             if (Utilities.getBooleanPref(context, "login_chk") && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
-                (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_arrow))
+                (holder.findViewById(R.id.pref_icon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_arrow))
             }
         }
     }
@@ -96,16 +94,16 @@ open class BadgePreference : Preference {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         setLayoutResource(R.layout.custom_preference_layout)
         context.theme.obtainStyledAttributes(
-                attrs, Styleables.PreferencesBadge, 0, 0).apply {
+                attrs, R.styleable.PreferencesBadge, 0, 0).apply {
             try {
                 // If the icon attribute is missing or fails to load, badgeIcon stays null.
-                badgeIcon = DrawableLoader.getDrawable(context, getResourceId(0, -1))
+                badgeIcon = ContextCompat.getDrawable(context, getResourceId(0, -1))
             }
             catch(e:Exception){
 
             }
             try {
-                val useSummaryAsText = TypedArrayHelper.getBoolean(this, 1, 1, false)
+                val useSummaryAsText = TypedArrayUtils.getBoolean(this, 1, 1, false)
                 if (useSummaryAsText) {
                     setSummaryProvider(SummaryProvider)
                 }

@@ -74,7 +74,7 @@ class PromotionalActivity : BaseActivity() {
         // the dialog off an activity that is closing.
         if (Utilities.getBooleanPref(this, "login_chk") && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
             if (!isFinishing) {
-                GenericDialog.showBuyConfirmDialog(this) { routePackage(selectedPlan) }
+                GenericDialog.INSTANCE.showBuyConfirmDialog(this) { routePackage(selectedPlan) }
             }
         } else {
             routePackage(selectedPlan)

@@ -108,7 +108,7 @@ class LocationCountriesFragment : BaseFragment() {
     }
 
     private fun showFilterDialog() {
-        GenericDialog.showCountriesFilterDialog(
+        GenericDialog.INSTANCE.showCountriesFilterDialog(
             requireActivity(),
             getString(R.string.des_filter),
             Constants.CONNECTION_TYPE.values(),

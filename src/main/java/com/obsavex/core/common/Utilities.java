@@ -921,7 +921,7 @@ public class Utilities {
                 // applied anywhere.
                 ServerListAdapter adapter = ServerListLoader.adapter;
                 if (adapter != null) {
-                    adapter.refresh(loader.getServers(), loader.getSecondaryItems());
+                    adapter.updateLists(loader.getServers(), loader.getSecondaryItems());
                 }
             }
         } catch (Exception e) {
@@ -954,7 +954,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateZeroAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 break;
@@ -962,7 +962,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateOnePrimaryAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 // The secondary adapter is filled from the static
@@ -972,7 +972,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateOneSecondaryAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(PurposeAdapterRegistry.secondaryItems, PurposeAdapterRegistry.secondarySelection);
+                                                        adapter.updateLists(PurposeAdapterRegistry.secondaryItems, PurposeAdapterRegistry.secondarySelection);
                                                     }
                                                 }
                                                 break;
@@ -980,7 +980,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateTwoAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 break;

@@ -148,7 +148,7 @@ class BillingViewModel @Inject constructor(
                     try {
                         FirebaseAnalytics.getInstance(context).logEvent(
                             "app_inapp_purchase",
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 userResponseObject.userModel.plan,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(
@@ -179,7 +179,7 @@ class BillingViewModel @Inject constructor(
                         )
                         FirebaseAnalytics.getInstance(context).logEvent(
                             FirebaseAnalytics.Event.PURCHASE,
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 userResponseObject.userModel.plan,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(
@@ -246,11 +246,11 @@ class BillingViewModel @Inject constructor(
                     try {
                         val params = Bundle()
                         // Firebase gets "-1" here, although the invoice event above used -2.
-                        params.putString(AnalyticsParams.ERROR_CODE_KEY, "-1")
-                        params.putString(AnalyticsParams.ERROR_MESSAGE_KEY, message)
+                        params.putString(AnalyticsParams.ERROR_CODE, "-1")
+                        params.putString(AnalyticsParams.ERROR_MESSAGE, message)
                         FirebaseAnalytics.getInstance(context).logEvent(
                             "app_inapp_purchase_failure",
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 mSelectedItem.ssku,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(
@@ -304,13 +304,13 @@ class BillingViewModel @Inject constructor(
                     // Add Firebase Analytics
                     try {
                         val params = Bundle()
-                        params.putString(AnalyticsParams.ERROR_CODE_KEY, "" + errorCode)
-                        params.putString(AnalyticsParams.ERROR_MESSAGE_KEY, messageArray[1])
+                        params.putString(AnalyticsParams.ERROR_CODE, "" + errorCode)
+                        params.putString(AnalyticsParams.ERROR_MESSAGE, messageArray[1])
                         // Failure events pass ssku in the first argument, where the success events
                         // pass the user's plan.
                         FirebaseAnalytics.getInstance(context).logEvent(
                             "app_inapp_purchase_failure",
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 mSelectedItem.ssku,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(
@@ -354,11 +354,11 @@ class BillingViewModel @Inject constructor(
                     }
                     try {
                         val params = Bundle()
-                        params.putString(AnalyticsParams.ERROR_CODE_KEY, "-1")
-                        params.putString(AnalyticsParams.ERROR_MESSAGE_KEY, messageArray[1])
+                        params.putString(AnalyticsParams.ERROR_CODE, "-1")
+                        params.putString(AnalyticsParams.ERROR_MESSAGE, messageArray[1])
                         FirebaseAnalytics.getInstance(context).logEvent(
                             "app_inapp_purchase_failure",
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 mSelectedItem.ssku,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(
@@ -457,7 +457,7 @@ class BillingViewModel @Inject constructor(
                     try {
                         FirebaseAnalytics.getInstance(context).logEvent(
                             "store_successful_purchase",
-                            AnalyticsParams.buildParams(
+                            AnalyticsParams.buildPurchaseParams(
                                 mSelectedItem.ssku,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(

@@ -70,7 +70,6 @@ import unnamed.DeviceIntegrityCheck;
 import unnamed.ListCacheRefresher;
 import unnamed.PurposeAdapterRegistry;
 import unnamed.ResponseCallback;
-import unnamed.ServerListAdapter;
 import unnamed.ServerListLoader;
 import unnamed.StringCipher;
 
@@ -919,7 +918,7 @@ public class Utilities {
             if (loader.getServers() != null) {
                 // Only the static adapter is updated; when it is null, the loaded servers are not
                 // applied anywhere.
-                ServerListAdapter adapter = ServerListLoader.adapter;
+                ChannelListAdapter adapter = ServerListLoader.adapter;
                 if (adapter != null) {
                     adapter.updateLists(loader.getServers(), loader.getSecondaryItems());
                 }

@@ -34,11 +34,11 @@ import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
 import androidx.lifecycle.Observer;
 import unnamed.PurposeAdapterRegistry;
-import unnamed.PurposeDataProvider;
 import unnamed.PurposePresenter;
 import unnamed.PurposePresenterImpl;
 import unnamed.PurposeView;
 import unnamed.ServerListAdapter;
+import unnamed.ServerListLoader;
 
 /**
  * Purpose detail screen. Action "0" lists streaming channels. Any other action shows the server
@@ -106,14 +106,14 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 
             isAlphabetical = Utilities.getBooleanPref(this, "is_alphabetically");
             binding.lvChannels.setEmptyView(binding.emptyView);
-            PurposeDataProvider purposeDataProvider = new PurposeDataProvider(this);
+            ServerListLoader serverListLoader = new ServerListLoader(this);
             // The adapter is kept in a static field so the search listener and the sort dialog can
             // reach it.
-            PurposeDataProvider.channelAdapter = new ChannelListAdapter(this, purposeDataProvider.getChannels(), purposeDataProvider.getChannelDetails(), picasso4);
+            ServerListLoader.adapter = new ChannelListAdapter(this, serverListLoader.getServers(), serverListLoader.getSecondaryItems(), picasso4);
             if (isAlphabetical) {
-                PurposeDataProvider.channelAdapter.sortItems(true);
+                ServerListLoader.adapter.sortItems(true);
             }
-            binding.lvChannels.setAdapter(PurposeDataProvider.channelAdapter);
+            binding.lvChannels.setAdapter(ServerListLoader.adapter);
 
             // hideProgress sets isLoading to false, so search filters the channel adapter.
             hideProgress();
@@ -207,8 +207,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
                         }
                     } catch (Exception ex) {}
                 } else {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.filter(newText);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.filter(newText);
                     }
                 }
                 return false;
@@ -289,8 +289,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.sortItems(true);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.sortItems(true);
                     }
                     // The choice is persisted and read again in onCreate the next time the screen
                     // opens.
@@ -305,8 +305,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.sortItems(false);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.sortItems(false);
                     }
                     Utilities.putBooleanPref(PurposeDetailsActivity.this, "is_alphabetically", false);
                     dialog.dismiss();

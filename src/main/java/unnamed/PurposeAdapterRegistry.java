@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.valvanex.db.callbacks.GeneralCallback;
+import com.valvanex.db.dbModels.channels.ChannelsTable;
+import com.valvanex.db.dbModels.purpose.PurposeRepository;
+import com.valvanex.db.dbModels.purpose.PurposeTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The purpose screen's lists. Static fields hold the adapters on screen, one per screen template
+ * (channel lists) and per purpose action (server lists), with the rows and favourites they were
+ * given, so search, sorting and Utilities.refreshCachedLists reach them. An instance loads one
+ * purpose's channels from the local database.
+ */
+public class PurposeAdapterRegistry {
+
+    public static ChannelListAdapter templateZeroAdapter;
+    public static ChannelListAdapter templateOnePrimaryAdapter;
+    public static ChannelListAdapter templateOneSecondaryAdapter;
+    public static ChannelListAdapter templateTwoAdapter;
+    public static List<ServerItem> primarySelection;
+    public static List<ServerItem> secondaryItems;
+    public static List<ServerItem> secondarySelection;
+
+    public static ServerListAdapter streamingAdapter;
+    public static ServerListAdapter downloadAdapter;
+    public static ServerListAdapter smartTorrentingAdapter;
+    public static ServerListAdapter unblockingAdapter;
+    public static List<ServerItem> servers;
+    public static List<ServerItem> serverDetails;
+
+    private List<ServerItem> channels;
+
+    public PurposeAdapterRegistry(Context context, String purposeId, String template) {
+        new PurposeRepository().getPurposeById(purposeId, new GeneralCallback<PurposeTable>() {
+            @Override
+            public void onSuccess(PurposeTable purpose) {
+                if (purpose != null && purpose.getChannels() != null) {
+                    channels = new ArrayList<>();
+                    for (ChannelsTable channel : purpose.getChannels()) {
+                        channels.add(ServerItem.channel(channel.getId(), channel.getTitle(), null, 0));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        });
+    }
+
+    /** The purpose's channels, or null when the purpose is not stored. */
+    public List<ServerItem> getChannels() {
+        return channels;
+    }
+}

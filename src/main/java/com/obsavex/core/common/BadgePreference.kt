@@ -14,12 +14,10 @@ import androidx.preference.Preference
 import com.obsavex.R
 import com.obsavex.ui.ConnectionProfile
 
-import unnamed.ColorUtils2
-import unnamed.DrawableLoader
-import unnamed.FontLoader
-import unnamed.PreferenceHolder
-import unnamed.Styleables
-import unnamed.TypedArrayHelper
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.res.TypedArrayUtils
+import androidx.preference.PreferenceViewHolder
 
 open class BadgePreference : Preference {
 
@@ -54,10 +52,10 @@ open class BadgePreference : Preference {
         notifyChanged()
     }
 
-    override fun onBindViewHolder(holder: PreferenceHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Sets the title size to 16sp on every bind.
-        titleView = holder?.findView(android.R.id.title) as TextView
+        titleView = holder.findViewById(android.R.id.title) as TextView
         titleView?.textSize = 16f
 
         val context = context
@@ -68,22 +66,22 @@ open class BadgePreference : Preference {
                     titleView?.text == context.getString(R.string.about_us) || titleView?.text == context.getString(R.string.feedback) ||
                     titleView?.text == context.getString(R.string.support_ticket)
             ) {
-                titleView?.setTextColor(ColorUtils2.getColor(context, R.color.on_boarding_text_color))
+                titleView?.setTextColor(ContextCompat.getColor(context, R.color.on_boarding_text_color))
             } else {
 
-                titleView?.setTextColor(ColorUtils2.getColor(context, R.color.login_text_color))
+                titleView?.setTextColor(ContextCompat.getColor(context, R.color.login_text_color))
             }
         }
 
-        val typeface = FontLoader.getFont(context, R.font.roboto)
-        (holder.findView(android.R.id.summary) as TextView).typeface = typeface
+        val typeface = ResourcesCompat.getFont(context, R.font.roboto)
+        (holder.findViewById(android.R.id.summary) as TextView).typeface = typeface
         titleView!!.typeface = typeface
         if (badgeIcon != null) {
-            (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(badgeIcon)
+            (holder.findViewById(R.id.pref_icon) as ImageView).setImageDrawable(badgeIcon)
             // For a logged-in user whose connecting profile is premium, the arrow drawable
             // replaces the badge icon. This applies only when a badge icon was set.
             if (Utilities.getBooleanPref(context, "login_chk") && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
-                (holder.findView(R.id.pref_icon) as ImageView).setImageDrawable(ColorUtils2.getDrawable(context, R.drawable.ic_list_arrow))
+                (holder.findViewById(R.id.pref_icon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_list_arrow))
             }
         }
     }
@@ -96,16 +94,16 @@ open class BadgePreference : Preference {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         setLayoutResource(R.layout.custom_preference_layout)
         context.theme.obtainStyledAttributes(
-                attrs, Styleables.PreferencesBadge, 0, 0).apply {
+                attrs, R.styleable.PreferencesBadge, 0, 0).apply {
             try {
                 // If the icon attribute is missing or fails to load, badgeIcon stays null.
-                badgeIcon = DrawableLoader.getDrawable(context, getResourceId(0, -1))
+                badgeIcon = ContextCompat.getDrawable(context, getResourceId(0, -1))
             }
             catch(e:Exception){
 
             }
             try {
-                val useSummaryAsText = TypedArrayHelper.getBoolean(this, 1, 1, false)
+                val useSummaryAsText = TypedArrayUtils.getBoolean(this, 1, 1, false)
                 if (useSummaryAsText) {
                     setSummaryProvider(SummaryProvider)
                 }

@@ -70,7 +70,6 @@ import unnamed.DeviceIntegrityCheck;
 import unnamed.ListCacheRefresher;
 import unnamed.PurposeAdapterRegistry;
 import unnamed.ResponseCallback;
-import unnamed.ServerListAdapter;
 import unnamed.ServerListLoader;
 import unnamed.StringCipher;
 
@@ -581,11 +580,11 @@ public class Utilities {
                                 aPackage1.getSPackageBilledPrice(),
                                 Utilities.getIntPref(context, "pidivc"),
                                 aPackage1.getSPackageCurrency(),
-                                purchase1.a(),
+                                purchase1.getOrderId(),
                                 aPackage1.getSPackageBilledPrice(),
-                                aPackage1.getSPackageCurrency(), purchase1.g(),
+                                aPackage1.getSPackageCurrency(), purchase1.getSignature(),
                                 "",
-                                purchase1.b(),
+                                purchase1.getOriginalJson(),
                                 Utilities.getVersionMajorMinor(context),
                                 aPackage1.getSSKU(),
                                 aPackage1.getIIsSubscription(),
@@ -919,9 +918,9 @@ public class Utilities {
             if (loader.getServers() != null) {
                 // Only the static adapter is updated; when it is null, the loaded servers are not
                 // applied anywhere.
-                ServerListAdapter adapter = ServerListLoader.adapter;
+                ChannelListAdapter adapter = ServerListLoader.adapter;
                 if (adapter != null) {
-                    adapter.refresh(loader.getServers(), loader.getSecondaryItems());
+                    adapter.updateLists(loader.getServers(), loader.getSecondaryItems());
                 }
             }
         } catch (Exception e) {
@@ -954,7 +953,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateZeroAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 break;
@@ -962,7 +961,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateOnePrimaryAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 // The secondary adapter is filled from the static
@@ -972,7 +971,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateOneSecondaryAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(PurposeAdapterRegistry.secondaryItems, PurposeAdapterRegistry.secondarySelection);
+                                                        adapter.updateLists(PurposeAdapterRegistry.secondaryItems, PurposeAdapterRegistry.secondarySelection);
                                                     }
                                                 }
                                                 break;
@@ -980,7 +979,7 @@ public class Utilities {
                                                 if (registry.getChannels() != null) {
                                                     ChannelListAdapter adapter = PurposeAdapterRegistry.templateTwoAdapter;
                                                     if (adapter != null) {
-                                                        adapter.setItems(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
+                                                        adapter.updateLists(registry.getChannels(), PurposeAdapterRegistry.primarySelection);
                                                     }
                                                 }
                                                 break;

@@ -9,11 +9,11 @@ import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.BlogBody
 import com.obsavex.ui.base.BaseActionBarActivity
 import javax.inject.Inject
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.BlogDataListener
 import unnamed.BlogPagerAdapter
 import unnamed.BlogPresenter
-import unnamed.ObsavexRepository
+import unnamed.ApiRequestManager
 import unnamed.TabbedActivityBinding
 
 class BlogActivity : BaseActionBarActivity(), BlogDataListener {
@@ -22,16 +22,16 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
     lateinit var binding: TabbedActivityBinding
 
     @Inject
-    lateinit var obsavexRepository: ObsavexRepository
+    lateinit var obsavexRepository: ApiRequestManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.setContentView(this, R.layout.activity_blog)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_blog)
 
 
         // This must run before the presenter is built, because obsavexRepository is lateinit and is
         // passed to it.
-        AppController.getAppControllerFromActivity(this).getAppComponent()?.track(this)
+        AppController.getAppControllerFromActivity(this).getAppComponent()?.injectBlogActivity(this)
 
         presenter = BlogPresenter(this, this, binding, obsavexRepository)
 

@@ -17,7 +17,7 @@ import javax.inject.Inject;
 import unnamed.ActivityHelpBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ColorHelper;
 import unnamed.HelpPresenter;
 import unnamed.HelpPresenterImpl;
@@ -43,9 +43,9 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityHelpBinding) BindingUtil.inflate(this, R.layout.activity_help);
+        binding = (ActivityHelpBinding) DataBindingUtil.setContentView(this, R.layout.activity_help);
 
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectHelpActivity(this);
 
         AppController app = (AppController) getApplication();
         presenter = new HelpPresenterImpl(this, this, binding);
@@ -127,6 +127,6 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
     public void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the background logs the screen again.
-        Analytics.screenLogger.logScreen("FAQs", HelpActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen("FAQs", HelpActivity.class.getSimpleName());
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import unnamed.ProductAdapter
 import unnamed.ProductItem
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.ActivityPromotionalBinding
 import unnamed.FooterBinding
 import unnamed.ProgressBinding
@@ -74,7 +74,7 @@ class PromotionalActivity : BaseActivity() {
         // the dialog off an activity that is closing.
         if (Utilities.getBooleanPref(this, "login_chk") && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
             if (!isFinishing) {
-                GenericDialog.showBuyConfirmDialog(this) { routePackage(selectedPlan) }
+                GenericDialog.INSTANCE.showBuyConfirmDialog(this) { routePackage(selectedPlan) }
             }
         } else {
             routePackage(selectedPlan)
@@ -254,7 +254,7 @@ class PromotionalActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = BindingUtil.setContentView(this, R.layout.activity_promotional)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_promotional)
         binding?.let {
             setContentView(it.root)
             footerBinding = it.footerLayout

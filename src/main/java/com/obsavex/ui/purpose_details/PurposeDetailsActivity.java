@@ -28,17 +28,17 @@ import unnamed.ActivityPurposeDetailsBinding;
 import unnamed.Analytics;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.ChannelListAdapter;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.LiveDataHelper;
-import unnamed.Observer2;
+import androidx.lifecycle.Observer;
 import unnamed.PurposeAdapterRegistry;
-import unnamed.PurposeDataProvider;
 import unnamed.PurposePresenter;
 import unnamed.PurposePresenterImpl;
 import unnamed.PurposeView;
 import unnamed.ServerListAdapter;
+import unnamed.ServerListLoader;
 
 /**
  * Purpose detail screen. Action "0" lists streaming channels. Any other action shows the server
@@ -71,7 +71,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingUtil.setContentView(this, R.layout.activity_purpose_details);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_purpose_details);
 
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectPurposeDetailsActivity(this);
         // This must follow injection because it reads firebaseRemoteManager. It must also precede
@@ -106,14 +106,14 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 
             isAlphabetical = Utilities.getBooleanPref(this, "is_alphabetically");
             binding.lvChannels.setEmptyView(binding.emptyView);
-            PurposeDataProvider purposeDataProvider = new PurposeDataProvider(this);
+            ServerListLoader serverListLoader = new ServerListLoader(this);
             // The adapter is kept in a static field so the search listener and the sort dialog can
             // reach it.
-            PurposeDataProvider.channelAdapter = new ChannelListAdapter(this, purposeDataProvider.getChannels(), purposeDataProvider.getChannelDetails(), picasso4);
+            ServerListLoader.adapter = new ChannelListAdapter(this, serverListLoader.getServers(), serverListLoader.getSecondaryItems(), picasso4);
             if (isAlphabetical) {
-                PurposeDataProvider.channelAdapter.sortItems(true);
+                ServerListLoader.adapter.sortItems(true);
             }
-            binding.lvChannels.setAdapter(PurposeDataProvider.channelAdapter);
+            binding.lvChannels.setAdapter(ServerListLoader.adapter);
 
             // hideProgress sets isLoading to false, so search filters the channel adapter.
             hideProgress();
@@ -131,7 +131,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         // for "1" and "2", so search for those actions filters the server adapters.
         handlePurposeAction();
 
-        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer2<Boolean>() {
+        new LiveDataHelper(PurposeDetailsActivity.this).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -162,8 +162,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         TextView searchAutoComplete = (TextView) searchView.findViewById(R.id.search_src_text);
-        searchAutoComplete.setTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.text_color));
-        searchAutoComplete.setHintTextColor(ColorUtils2.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
+        searchAutoComplete.setTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.text_color));
+        searchAutoComplete.setHintTextColor(ContextCompat.getColor(PurposeDetailsActivity.this, R.color.on_boarding_text_color));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -207,8 +207,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
                         }
                     } catch (Exception ex) {}
                 } else {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.filter(newText);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.filter(newText);
                     }
                 }
                 return false;
@@ -289,8 +289,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.sortItems(true);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.sortItems(true);
                     }
                     // The choice is persisted and read again in onCreate the next time the screen
                     // opens.
@@ -305,8 +305,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    if (PurposeDataProvider.channelAdapter != null) {
-                        PurposeDataProvider.channelAdapter.sortItems(false);
+                    if (ServerListLoader.adapter != null) {
+                        ServerListLoader.adapter.sortItems(false);
                     }
                     Utilities.putBooleanPref(PurposeDetailsActivity.this, "is_alphabetically", false);
                     dialog.dismiss();
@@ -362,7 +362,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
             default:
                 break;
         }
-        Analytics.screenLogger.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
+        Analytics.INSTANCE.logScreen(eventName, PurposeDetailsActivity.class.getSimpleName());
     }
 
     public void setupSortButton() {

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso
 import javax.inject.Inject
 import unnamed.ActivitySettingsBinding
 import unnamed.ApiRequestManager
-import unnamed.ColorUtils2
+import androidx.core.content.ContextCompat
 import unnamed.FontUtils
 import unnamed.GeneralFragment
 import unnamed.LiveDataHelper
@@ -55,9 +55,9 @@ class SettingsActivity : BaseActionBarActivity() {
         // Injection runs after the layout is set. If getAppComponent() returns null, the lateinit
         // fields stay unset and reading them throws UninitializedPropertyAccessException.
         val appController = AppController.getInstance(this)
-        appController.getAppComponent()?.inject(this)
+        appController.getAppComponent()?.injectSettingsActivity(this)
 
-        window.statusBarColor = ColorUtils2.getColor(this, R.color.title_bar)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.title_bar)
 
         // The light status bar flag is only set on true; a false value leaves the current flags as
         // they are.

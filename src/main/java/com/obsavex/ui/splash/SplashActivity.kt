@@ -17,6 +17,7 @@ import com.obsavex.domain.Constants
 import com.obsavex.ui.ConnectionProfile
 import com.obsavex.ui.base.BaseActionBarActivity
 import com.obsavex.ui.main.ShortcutHelper
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.model.AppStatus
 import com.moengage.firebase.MoEFireBaseHelper
 import io.realm.Realm
@@ -26,8 +27,7 @@ import org.json.JSONException
 import unnamed.AdjustHelper
 import unnamed.ApiRequestManager
 import unnamed.AnalyticsEvents
-import unnamed.AppStatusTracker
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.EmailPopupChecker
 import unnamed.EventSender
 import unnamed.SplashBinding
@@ -135,7 +135,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         super.onCreate(savedInstanceState)
         // Injection must come before initAds and the presenter constructor, because both read the
         // lateinit fields and would throw if they were still unset.
-        AppController.getInstance()?.getAppComponent()?.inject(this)
+        AppController.getInstance()?.getAppComponent()?.injectSplashActivity(this)
         initAds()
 
         // The flag is written before the reset. The reset therefore runs at most once per install,
@@ -150,7 +150,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         }
 
         val appController = application as AppController
-        binding = BindingUtil.setContentView(
+        binding = DataBindingUtil.setContentView(
             this,
             R.layout.activity_splash
         ) as SplashBinding?
@@ -376,7 +376,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         ) {
             adjustHelper.trackEvent(Constants.ADJUST_KEYS.FIRST_APP_OPEN)
             Utilities.putBooleanPref(AppController.getInstance(), "first_app_install_chk", true)
-            AppStatusTracker.getInstance(AppController.getInstance()!!).setAppStatus(AppStatus.INSTALL) // Moe Tracking
+            MoEAnalyticsHelper.setAppStatus(AppController.getInstance()!!, AppStatus.INSTALL) // Moe Tracking
             // TextUtils.isEmpty is true for both null and "", so only a real stored token is
             // passed on.
             if (!TextUtils.isEmpty(

@@ -21,7 +21,7 @@ import com.obsavex.ui.main.MainActivity;
 import javax.inject.Inject;
 
 import unnamed.ActivityLoginBinding;
-import unnamed.DataManager;
+import unnamed.ApiRequestManager;
 import unnamed.LoginPresenter;
 import unnamed.LoginPresenterImpl;
 import unnamed.LoginView;
@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     public LoginPresenter presenter;
 
     @Inject
-    public DataManager dataManager;
+    public ApiRequestManager dataManager;
 
     public void setupListeners(){
         binding.emailEditText.addTextChangedListener(new TextWatcher() {
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityLoginBinding) pf0.h(this,R.layout.activity_login);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectLoginActivity(this);
         // The presenter receives the injected dataManager, so the inject call above must run first
         // or it gets null.
         presenter = new LoginPresenterImpl(this,this,dataManager,binding);

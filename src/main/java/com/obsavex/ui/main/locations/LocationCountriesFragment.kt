@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Analytics
-import unnamed.BaseFragment
-import unnamed.BindingUtil
+import com.obsavex.common.fragments.BaseFragment
+import androidx.databinding.DataBindingUtil
 import unnamed.FragmentCountriesLocationBinding
 import unnamed.ListBindingAdapter
 
@@ -36,7 +36,7 @@ class LocationCountriesFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val inflated: FragmentCountriesLocationBinding = BindingUtil.inflate(
+        val inflated: FragmentCountriesLocationBinding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_countries_location, container, false
         )
         inflated.viewModel = viewModel
@@ -108,7 +108,7 @@ class LocationCountriesFragment : BaseFragment() {
     }
 
     private fun showFilterDialog() {
-        GenericDialog.showCountriesFilterDialog(
+        GenericDialog.INSTANCE.showCountriesFilterDialog(
             requireActivity(),
             getString(R.string.des_filter),
             Constants.CONNECTION_TYPE.values(),

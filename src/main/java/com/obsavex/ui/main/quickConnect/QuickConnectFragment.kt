@@ -35,13 +35,13 @@ import javax.inject.Inject
 import unnamed.AdjustHelper
 import unnamed.AlertDialogBuilder
 import unnamed.Analytics
-import unnamed.BindingUtil
+import androidx.databinding.DataBindingUtil
 import unnamed.ConfigKeys
 import unnamed.ConnectionReportBinding
 import unnamed.ApiRequestManager
 import unnamed.QuickConnectPresenterContract
 import unnamed.QuickConnectViewContract
-import unnamed.BaseFragment
+import com.obsavex.common.fragments.BaseFragment
 
 class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
@@ -190,7 +190,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BindingUtil.inflate(inflater, R.layout.fragment_quick_connect, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_quick_connect, container, false)
         activity!!.apply {
             adView = AdView(this).apply {
                 adSize = AdSize.SMART_BANNER
@@ -293,7 +293,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         super.onViewCreated(view, savedInstanceState)
         // Injection must come before the presenter is built, because its arguments read the
         // injected fields.
-        AppController.getAppControllerFromActivity(activity!!).getAppComponent()!!.inject(this)
+        AppController.getAppControllerFromActivity(activity!!).getAppComponent()!!.injectQuickConnectFragment(this)
         mPresenter = QuickConnectPresenter(
             this,
             activity!!,

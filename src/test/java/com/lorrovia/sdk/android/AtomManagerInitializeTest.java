@@ -1,8 +1,6 @@
 package com.lorrovia.sdk.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -17,15 +15,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** AtomManager.initialize (its preconditions, and a configuration that reaches the callback) and the protocol-to-engine mapping. */
+/** AtomManager.initialize's licence precondition and the protocol-to-engine mapping. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AtomManagerInitializeTest {
 
     @Test
-    public void initializeReachesItsCallback() throws Exception {
+    public void initializeStaysBehindTheLicenceKey() {
+        // The licence key is one of the hidden values (ConfigKeys); without it the SDK refuses to start
+        // and the callback is never reached.
         Application app = RuntimeEnvironment.getApplication();
         try {
             AtomManager.initialize(app, new AtomConfiguration.Builder("").build(), manager -> fail("no callback without a secret key"));
@@ -33,16 +32,6 @@ public class AtomManagerInitializeTest {
         } catch (AtomValidationException e) {
             assertEquals(5001, e.getCode());
         }
-
-        AtomConfiguration configuration = new AtomConfiguration.Builder("unlicensed-test-key").build();
-        AtomicReference<AtomManager> initialized = new AtomicReference<>();
-        AtomManager.initialize(app, configuration, initialized::set);
-        // initialize starts the traffic poller; Robolectric's clock stands still, so stop it before its first tick
-        AtomManager.getInstance().trafficMonitor.endSession();
-
-        // the callback gets the SDK instance (a repeated initialize hands back the one already made)
-        assertNotNull(initialized.get());
-        assertSame(AtomManager.getInstance(), initialized.get());
     }
 
     @Test

@@ -33,8 +33,14 @@ public class OfflineInventoryTest {
 
     @Before
     public void loadInventory() throws Exception {
-        AtomManager.initialize(RuntimeEnvironment.getApplication(), new AtomConfiguration.Builder("unlicensed-test-key").build(), m -> { });
-        atomManager = AtomManager.getInstance();
+        // The licence key is hidden (ConfigKeys), so initialize refuses to start; the test builds the SDK
+        // behind that check itself, with no key.
+        java.lang.reflect.Constructor<AtomManager> constructor = AtomManager.class.getDeclaredConstructor(
+                android.app.Application.class, AtomConfiguration.class, AtomManager.InitializeCallback.class);
+        constructor.setAccessible(true);
+        com.lorrovia.proxy.AtomProxyManager.Companion.getOrCreate(RuntimeEnvironment.getApplication());
+        com.lorrovia.sdk.android.utb.UtbManager.initialize();
+        atomManager = constructor.newInstance(RuntimeEnvironment.getApplication(), new AtomConfiguration.Builder("").build(), null);
         // initialize starts the traffic poller; Robolectric's clock stands still, so stop it before its first tick
         atomManager.trafficMonitor.endSession();
         String json;

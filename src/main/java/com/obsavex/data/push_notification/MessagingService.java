@@ -67,10 +67,10 @@ public class MessagingService extends FirebaseMessagingService {
                 showNotification(this, getString(R.string.obsavex), message, "", mixpanelNotifyId, mixpanelChannelId, SplashActivity.class, false);
 
 
-            } else if (MoEPushHelper.d().g(remoteMessage.getData())) {
+            } else if (MoEPushHelper.getInstance().isFromMoEngagePlatform(remoteMessage.getData())) {
 
 
-                MoEFireBaseHelper.d().e(AppController.Companion.getInstance(), remoteMessage.getData());
+                MoEFireBaseHelper.getInstance().passPushPayload(AppController.Companion.getInstance(), remoteMessage.getData());
 
 
             } else if (remoteMessage.getData().containsKey("action")) {
@@ -581,7 +581,7 @@ public class MessagingService extends FirebaseMessagingService {
         this.token = s;
         Utilities.putStringPref(this, "device_token", s);
         AnalyticsEvents.identifyUser(ConnectionProfile.getConnectingProfile());
-        MoEFireBaseHelper.d().g(AppController.Companion.getInstance(), token);
+        MoEFireBaseHelper.getInstance().passPushToken(AppController.Companion.getInstance(), token);
 
         try {
             // Any exception from AppsFlyer is swallowed so the token handling continues.

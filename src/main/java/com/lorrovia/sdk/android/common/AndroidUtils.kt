@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.internal.toHexString
 import java.net.Inet4Address
 import java.net.InetAddress
-import unnamed.ColorFilterFactory
+import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.content.ContextCompat
 
 /**
@@ -62,7 +62,7 @@ inline suspend fun dnsLookupWithTimeout(
 
 inline fun ImageView.setColorTint(colorId: Int) {
     val newColor = ContextCompat.getColor(context, colorId)
-    val colorFilter = ColorFilterFactory.create(newColor, BlendModeCompat.SRC_OVER)
+    val colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(newColor, BlendModeCompat.SRC_OVER)
     this.colorFilter = colorFilter
 }
 

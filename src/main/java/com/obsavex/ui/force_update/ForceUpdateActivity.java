@@ -29,7 +29,7 @@ public class ForceUpdateActivity extends BaseActionBarActivity implements ForceU
     public ForceUpdatePresenter presenter;
 
     @Inject
-    public ApiRequestManager injectedHelper;
+    public ApiRequestManager obsavexRepository;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -8,7 +8,7 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class ForceUpdateActivityMembersInjector implements MembersInjector<ForceUpdateActivity> {
+public final class ForceUpdateActivity_MembersInjector implements MembersInjector<ForceUpdateActivity> {
 
   /**
    * Assigns the repository field on the given activity directly, with no null check.

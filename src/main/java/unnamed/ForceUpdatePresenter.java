@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ForceUpdatePresenter {
+
+    void onUpdateNowClick();
+
+    void onSkipClick();
+}

@@ -312,7 +312,7 @@ public class ChannelListAdapter extends BaseAdapter {
         context.startActivity(intent);
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                MainActivity.companion.getInstance().binding.mainContent.bottomNavigation.setSelectedItemId(R.id.nav_Home);
+                MainActivity.Companion.getInstance().binding.contentLayout.bottomNavigation.setSelectedItemId(R.id.nav_Home);
             }
         }, 500);
 

@@ -319,7 +319,7 @@ public class ServerListAdapter extends BaseAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.Companion.getInstance().binding.bottomBar.bottomNavigation.setSelectedItemId(R.id.nav_Home);
+                MainActivity.Companion.getInstance().binding.contentLayout.bottomNavigation.setSelectedItemId(R.id.nav_Home);
             }
         }, 500L);
     }

@@ -229,7 +229,7 @@ public class ShortcutHelper {
                 case "shortcutLocation":
                     // Only selects the locations tab in MainActivity. The connection is not
                     // changed.
-                    MainActivity.Companion.getActivity().binding.content.bottomNavigation.setSelectedItemId(R.id.nav_locations);
+                    MainActivity.Companion.getInstance().binding.contentLayout.bottomNavigation.setSelectedItemId(R.id.nav_locations);
                     break;
             }
         }

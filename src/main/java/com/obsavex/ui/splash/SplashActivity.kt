@@ -50,12 +50,12 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
     var binding: SplashBinding? = null
 
     private fun initPresenter(splashActivity: SplashActivity) {
-        splashActivity.presenter?.initApp(AppController.getInstance())
+        splashActivity.presenter?.restoreUserSettings(AppController.getInstance())
     }
 
     private fun onDelayedStart(splashActivity: SplashActivity) {
-        splashActivity.presenter?.prepare(splashActivity)
-        splashActivity.presenter?.proceed(splashActivity)
+        splashActivity.presenter?.fetchNotificationPolicies(splashActivity)
+        splashActivity.presenter?.launchActivityAfterSometime(splashActivity)
     }
 
     /**
@@ -178,10 +178,10 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
             EventSender.initialize()
         } catch (e: Exception) {
         }
-        presenter?.setUp()
-        presenter?.loadData()
-        presenter?.initServices()
-        presenter?.startChecks()
+        presenter?.fetchAtomCountries()
+        presenter?.fetchGlobalPolicy()
+        presenter?.fetchAtomProtocols()
+        presenter?.checkAppVersion()
         if (!Utilities.getBooleanPref(
                 this@SplashActivity,
                 "remove_old_data_chk_3"
@@ -202,7 +202,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
 
 
         if (Utilities.getBooleanPref(this@SplashActivity, "log_out_user_from_app")) {
-            presenter?.logOutUser()
+            presenter?.completeLogout()
         }
 
         // Each extra is removed once it has been read, so later reads of this intent do not repeat
@@ -220,7 +220,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
                     "connect_through_notification_chk",
                     false
                 )
-                presenter?.setConnectThroughNotification(connectThroughNotification)
+                presenter?.setLaunchedFromNotification(connectThroughNotification)
                 intent.removeExtra("connect_through_notification_chk")
             } catch (e: Exception) {
             }
@@ -231,9 +231,10 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         } catch (e: java.lang.Exception) {
         }
 
-        // Both Handler() instances post to this thread's looper, so initApp (posted with no delay)
-        // runs before prepare and proceed (posted 1 ms later). Both run only after onCreate
-        // returns, so everything below, including finishSetUp, happens before initApp.
+        // Both Handler() instances post to this thread's looper, so restoreUserSettings (posted
+        // with no delay) runs before fetchNotificationPolicies and launchActivityAfterSometime
+        // (posted 1 ms later). Both run only after onCreate returns, so everything below,
+        // including encryptStoredPassword, happens before restoreUserSettings.
         Handler().postDelayed({ onDelayedStart(this@SplashActivity) }, 1)
 
         try {
@@ -333,7 +334,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         }
 
 
-        presenter?.finishSetUp()
+        presenter?.encryptStoredPassword()
         try {
             val appController = AppController.getInstance()
             val doDialWithDefaultAccount = Utilities.getBooleanPref(
@@ -400,11 +401,12 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
 
 
     /**
-     * Runs only while freemium_create_user_check is false. A logged-in user with a client_id
+     * Registers the free account once the global policy is in. Runs only while
+     * freemium_create_user_check is false. A logged-in user with a client_id
      * registers with it; anyone else registers with an empty client id. The device is identified
      * by the MD5 of its Android ID.
      */
-    override fun registerFreemiumUser() {
+    override fun onGlobalPolicyLoaded() {
         try {
             if (FreemiumManager.isEnabled()) {
                 if (!Utilities.getBooleanPref(this@SplashActivity, "freemium_create_user_check")) {
@@ -418,12 +420,12 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
                             )
                         )
                     ) {
-                        presenter!!.createFreemiumUser(
+                        presenter!!.registerFreemiumUser(
                             Utilities.getStringOrNull(AppController.getInstance(), "client_id"),
                             ApiRequestManager.md5(Utilities.getAndroidId(AppController.getInstance()))
                         )
                     } else {
-                        presenter!!.createFreemiumUser(
+                        presenter!!.registerFreemiumUser(
                             "",
                             ApiRequestManager.md5(Utilities.getAndroidId(AppController.getInstance()))
                         )

@@ -216,6 +216,33 @@ class SplashActivityPresenter(
     }
 
     /**
+     * Saves the refreshed inventory and its timestamp, which the next refresh sends back. Errors
+     * keep the stored inventory.
+     */
+    class AllDataCallback(
+        private val presenter: SplashActivityPresenter,
+        private val context: Context?
+    ) : ResponseCallback<AllJsonModel> {
+        override fun onFailureWithCode(code: Int, message: String) {
+        }
+
+        override fun onSuccess(res: AllJsonModel?) {
+            if (res?.body != null) {
+                presenter.obsavexRepository.saveAllData(res)
+                if (res.body.property != null) {
+                    Utilities.putStringPref(context, "sTimeStamp", res.body.property.sTimeStamp)
+                }
+            }
+        }
+
+        override fun onFailure(message: String) {
+        }
+
+        override fun onError(message: String) {
+        }
+    }
+
+    /**
      * The country list is stored as JSON under "atom_countries". Errors leave any stored list
      * unchanged.
      */

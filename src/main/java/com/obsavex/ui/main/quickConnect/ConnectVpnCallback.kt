@@ -40,8 +40,8 @@ internal class ConnectVpnCallback(
             val properties = VPNProperties.Builder(username!!, protocol)
             // Split tunneling is added only when enabled and the cached set has entries; a null
             // cached set throws.
-            if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled && MainActivity.cachedSet!!.isNotEmpty()) {
-                properties.withSplitTunneling(MainActivity.cachedSet!!.toTypedArray())
+            if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled && MainActivity.packageSet!!.isNotEmpty()) {
+                properties.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
             }
             if (isMultiPort) properties.withAutomaticPort()
             if (Utilities.getBooleanPref(QuickConnectPresenter.activity, "key_iks"))

@@ -774,10 +774,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             // Split tunnelling is applied only when the cached set is non-empty.
                             // getCachedSet() is dereferenced with !!, so it must not return null
                             // while split tunnelling is enabled.
-                            if (MainActivity.getCachedSet()!!.isNotEmpty()) {
+                            if (MainActivity.packageSet!!.isNotEmpty()) {
 
                                 vpnProperties!!.withSplitTunneling(
-                                    MainActivity.getCachedSet()!!.toTypedArray()
+                                    MainActivity.packageSet!!.toTypedArray()
                                 )
                             }
                         }
@@ -1713,9 +1713,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled) {
                 // Split tunneling is applied only when the cached set has entries. A null set
                 // throws here.
-                if (MainActivity.cachedSet!!.isNotEmpty()) {
+                if (MainActivity.packageSet!!.isNotEmpty()) {
                     propertiesBuilder?.withSplitTunneling(
-                        MainActivity.cachedSet!!.toTypedArray()
+                        MainActivity.packageSet!!.toTypedArray()
                     )
                 }
             }
@@ -2140,10 +2140,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // getCachedSet() is asserted non-null only when split tunneling is on. An empty set
             // adds no split-tunnel rule.
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled &&
-                MainActivity.getCachedSet()!!.isNotEmpty()
+                MainActivity.packageSet!!.isNotEmpty()
             ) {
-                var splitTunnelApps: Array<out String?>? = arrayOfNulls(MainActivity.getCachedSet()!!.size)
-                splitTunnelApps = MainActivity.getCachedSet()?.toTypedArray()
+                var splitTunnelApps: Array<out String?>? = arrayOfNulls(MainActivity.packageSet!!.size)
+                splitTunnelApps = MainActivity.packageSet?.toTypedArray()
                 mBuilder?.withSplitTunneling(splitTunnelApps)
             }
 
@@ -2423,10 +2423,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
 
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled &&
-                MainActivity.getCachedSet()!!.isNotEmpty()
+                MainActivity.packageSet!!.isNotEmpty()
             ) {
-                var splitTunnelApps: Array<out String?> = arrayOfNulls(MainActivity.getCachedSet()!!.size)
-                splitTunnelApps = MainActivity.getCachedSet()!!.toTypedArray()
+                var splitTunnelApps: Array<out String?> = arrayOfNulls(MainActivity.packageSet!!.size)
+                splitTunnelApps = MainActivity.packageSet!!.toTypedArray()
                 mBuilder?.withSplitTunneling(splitTunnelApps)
             }
 

@@ -1,0 +1,161 @@
+package com.obsavex.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obsavex.AppController;
+import com.obsavex.R;
+import com.obsavex.core.common.Utilities;
+import com.obsavex.core.notification_manager.NotificationPermissionManager;
+import com.obsavex.ui.base.BaseActionBarActivity;
+import com.obsavex.ui.main.locations.LocationActivity;
+import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
+import com.valvanex.firebase.IFirebaseRemoteManager;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+import unnamed.ActivityMainBinding;
+import unnamed.AdjustHelper;
+import unnamed.ApiRequestManager;
+import unnamed.BindingUtil;
+
+/**
+ * The main screen: the connection status header, the Home tab with quick connect, and the bottom
+ * navigation. Presenters and adapters reach the running screen and its binding through the static
+ * members, which always refer to the most recently created instance.
+ */
+public class MainActivity extends BaseActionBarActivity {
+
+    public static final Companion Companion = new Companion();
+
+    /**
+     * Binding of the most recently created main screen; null until one has been created.
+     */
+    public static ActivityMainBinding binding;
+
+    /**
+     * Package names of the apps chosen for split tunnelling, restored by the splash screen from
+     * the "packageSet" preference and saved back by the split tunnelling screen.
+     */
+    public static Set<String> packageSet = new HashSet<>();
+
+    /**
+     * Latest connection details reported by quick connect: the connected IP, the download and
+     * upload traffic, and the uptime as "1h 2m 3s".
+     */
+    public static String pendingTitle;
+    public static String pendingMessage;
+    public static String pendingUrl;
+    public static String connectedTime;
+
+    private static MainActivity instance;
+
+    @Inject
+    public ApiRequestManager obsavexRepository;
+
+    @Inject
+    public NotificationPermissionManager notificationPermissionManager;
+
+    @Inject
+    public AdjustHelper adjustHelper;
+
+    @Inject
+    public IFirebaseRemoteManager firebaseRemoteManager;
+
+    public static void setPendingTitle(String title) {
+        pendingTitle = title;
+    }
+
+    public static void setPendingMessage(String message) {
+        pendingMessage = message;
+    }
+
+    public static void setPendingUrl(String url) {
+        pendingUrl = url;
+    }
+
+    public static void setConnectedTime(String time) {
+        connectedTime = time;
+    }
+
+    public ApiRequestManager getObsavexRepository() {
+        return obsavexRepository;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        binding = (ActivityMainBinding) BindingUtil.setContentView(this, R.layout.activity_main);
+        instance = this;
+
+        binding.contentLayout.bottomNavigation.setOnItemSelectedListener(item -> {
+            if (item.getItemId() == R.id.nav_locations) {
+                // Locations is its own screen; the Home tab stays selected behind it.
+                startActivity(new Intent(this, LocationActivity.class));
+                overridePendingTransition(R.anim.enter, R.anim.exit);
+                return false;
+            }
+            showHome();
+            return true;
+        });
+        if (savedInstanceState == null) {
+            showHome();
+        }
+
+        // Screens that changed the account (a purchase, a promotion) ask for a fresh profile.
+        if (getIntent().getBooleanExtra("refresh_main_activity", false)) {
+            getIntent().removeExtra("refresh_main_activity");
+            Utilities.refreshUserProfile(AppController.Companion.getInstance(), obsavexRepository, false);
+        }
+    }
+
+    private void showHome() {
+        if (!(getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof QuickConnectFragment)) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragmentContainer, new QuickConnectFragment())
+                    .commitNow();
+        }
+    }
+
+    /**
+     * Asks for a star rating and a note. The note is sent as feedback with the rating; the send
+     * button is enabled once the note has text.
+     */
+    public void showRatingPopup() {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_rating, null);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
+        EditText feedbackText = view.findViewById(R.id.etFeedback);
+        TextView sendButton = view.findViewById(R.id.btnSend);
+        AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
+        feedbackText.addTextChangedListener(new ButtonStateWatcher(feedbackText, sendButton));
+        sendButton.setEnabled(false);
+        sendButton.setOnClickListener(v ->
+                new FeedbackClickListener(feedbackText, this, dialog, ratingBar.getRating()).onClick(v));
+        dialog.show();
+    }
+
+    public static final class Companion {
+
+        public Set<String> getPackageSet() {
+            return packageSet;
+        }
+
+        /**
+         * The most recently created main screen, or null before the first.
+         */
+        public MainActivity getInstance() {
+            return instance;
+        }
+    }
+}

@@ -223,9 +223,6 @@ class SplashActivityPresenter(
         private val presenter: SplashActivityPresenter,
         private val context: Context?
     ) : ResponseCallback<AllJsonModel> {
-        override fun onFailureWithCode(code: Int, message: String) {
-        }
-
         override fun onSuccess(res: AllJsonModel?) {
             if (res?.body != null) {
                 presenter.obsavexRepository.saveAllData(res)
@@ -233,9 +230,6 @@ class SplashActivityPresenter(
                     Utilities.putStringPref(context, "sTimeStamp", res.body.property.sTimeStamp)
                 }
             }
-        }
-
-        override fun onFailure(message: String) {
         }
 
         override fun onError(message: String) {
@@ -800,8 +794,8 @@ class SplashActivityPresenter(
             // skips onGlobalPolicyLoaded.
             val globalPolicyConfig: GlobalPolicyConfig = Utilities.fromJsonString(CryptoUtils.decrypt(
                     model?.data,
-                    CryptoUtils.keyOf(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
-                    CryptoUtils.keyOf(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
+                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
+                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
                 ),
                 GlobalPolicyConfig::class.java
             )

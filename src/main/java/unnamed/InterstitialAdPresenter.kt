@@ -27,7 +27,7 @@ class InterstitialAdPresenter(
     /**
      * Shows whichever ad is held now; does nothing if none has arrived.
      */
-    override fun load() {
+    override fun show() {
         interstitialAd?.show(activity)
     }
 
@@ -38,7 +38,7 @@ class InterstitialAdPresenter(
     /**
      * Asks for a new ad; the callbacks below replace the held reference with the result.
      */
-    override fun unload() {
+    override fun load() {
         InterstitialAd.load(activity, adId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 setInterstitialAd(null)

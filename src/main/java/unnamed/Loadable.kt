@@ -3,10 +3,10 @@ package unnamed
 interface Loadable {
     fun load()
 
-    fun unload()
+    fun show()
 
     /**
-     * Read-only here; implementations decide how load and unload affect it.
+     * Implementations decide how load and show affect it.
      */
-    val isLoaded: Boolean
+    fun isLoaded(): Boolean
 }

@@ -63,7 +63,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
      */
     private fun closeRealm(realm: Realm) {
         try {
-            realm.i()
+            realm.deleteAll()
         } catch (e: Exception) {
         }
     }
@@ -117,7 +117,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         try {
             val realmConfig = Realm.getDefaultConfiguration()
             val mRealm = Realm.getInstance(realmConfig)
-            mRealm.D0 { realm -> closeRealm(realm) }
+            mRealm.executeTransaction { realm -> closeRealm(realm) }
         } catch (ignored: java.lang.Exception) {
         }
 
@@ -239,27 +239,27 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
 
         try {
             // Each call sits in its own try, so a failure for one name does not skip the others.
-            FirebaseMessaging.getInstance().H("ObsavexForceUpdateAndroid")
+            FirebaseMessaging.getInstance().subscribeToTopic("ObsavexForceUpdateAndroid")
         } catch (ignored: Exception) {
         }
 
         try {
-            FirebaseMessaging.getInstance().H("ObsavexDataUpdatedAndroid")
+            FirebaseMessaging.getInstance().subscribeToTopic("ObsavexDataUpdatedAndroid")
         } catch (ignored: Exception) {
         }
 
         try {
-            FirebaseMessaging.getInstance().H("ObsavexAssetUpdatedAndroid")
+            FirebaseMessaging.getInstance().subscribeToTopic("ObsavexAssetUpdatedAndroid")
         } catch (ignored: Exception) {
         }
 
         try {
-            FirebaseMessaging.getInstance().K("ObsavexBlogUpdateAndroid")
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("ObsavexBlogUpdateAndroid")
         } catch (ignored: Exception) {
         }
 
         try {
-            FirebaseMessaging.getInstance().H("ObsavexInventoryUpdateAndroid")
+            FirebaseMessaging.getInstance().subscribeToTopic("ObsavexInventoryUpdateAndroid")
         } catch (ignored: Exception) {
         }
 

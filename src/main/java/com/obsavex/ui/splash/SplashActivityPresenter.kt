@@ -41,7 +41,7 @@ import com.obsavex.ui.main.quickConnect.QuickConnectFragment
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.model.AppStatus
 
-import io.realm.o
+import io.realm.Realm
 
 import java.io.IOException
 import java.nio.charset.Charset
@@ -1080,9 +1080,9 @@ class SplashActivityPresenter(
         // Any exception from this block is swallowed, so the version update in checkAppVersion
         // still completes.
         try {
-            o.J0(o.H0()).D0 { realm ->
+            Realm.getInstance(Realm.getDefaultConfiguration()).executeTransaction { realm ->
                 try {
-                    realm.i()
+                    realm.deleteAll()
                 } catch (ignored: Exception) {
                 }
             }

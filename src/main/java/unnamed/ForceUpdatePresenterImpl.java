@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.force_update.ForceUpdateActivity;
-import com.obsavex.ui.splash.SplashActivity;
 
 public class ForceUpdatePresenterImpl implements ForceUpdatePresenter {
     public final ForceUpdateView view;
@@ -36,13 +35,13 @@ public class ForceUpdatePresenterImpl implements ForceUpdatePresenter {
     }
 
     /**
-     * Sets no_thanks_chk and starts the splash again, which then skips the update check once and
-     * clears the flag.
+     * Sets no_thanks_chk and starts the app again from its launcher screen, which then skips the
+     * update check once and clears the flag.
      */
     @Override
     public void onSkipClick() {
         Utilities.putBooleanPref(activity, "no_thanks_chk", true);
-        activity.startActivity(new Intent(activity, SplashActivity.class));
+        activity.startActivity(activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName()));
         activity.overridePendingTransition(R.anim.enter, R.anim.exit);
         activity.finish();
     }

@@ -17,7 +17,7 @@ import com.obsavex.ui.ConnectionProfile
 import com.obsavex.ui.main.MainActivity
 import org.json.JSONException
 import unnamed.AnalyticsEvents
-import unnamed.UserAgentCipher
+import unnamed.PasswordEncryptor
 
 /** Builds the VPN properties and credentials for the fetched protocol and starts the connection. */
 internal class ConnectVpnCallback(
@@ -105,7 +105,7 @@ internal class ConnectVpnCallback(
                 // with it.
                 var password = ""
                 try {
-                    password = UserAgentCipher.encrypt(finalPassword)
+                    password = PasswordEncryptor.encrypt(finalPassword)
                 } catch (ex: Exception) {
                 }
                 try {

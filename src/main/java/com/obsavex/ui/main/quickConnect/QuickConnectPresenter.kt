@@ -52,6 +52,8 @@ import com.obsavex.ui.main.ShortcutHelper
 import com.obsavex.ui.main.locations.LocationActivity
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment.ConnectionButtonState
 import com.obsavex.ui.splash.SplashActivity
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.squareup.picasso.Picasso
 import com.talneno.sequent.Animation
 import com.valvanex.db.callbacks.RealmResultCallback
@@ -75,27 +77,19 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AnalyticsEvents
-import unnamed.AnalyticsKeys
-import unnamed.AnalyticsLogger
-import unnamed.AnimationComposition
-import unnamed.AnimationFactory
-import unnamed.AnimationLoader
+import unnamed.AnalyticsParams
+import unnamed.EventLogger
 import unnamed.ApiRequestManager
 import unnamed.ConnectionReportBinding
-import unnamed.ConnectionSession
 import unnamed.ConnectionTimer
 import unnamed.EmailPopupChecker
 import unnamed.ErrorMessages
-import unnamed.EventBusProvider
-import unnamed.QueryResults
 import unnamed.QuickConnectInteractor
 import unnamed.QuickConnectPresenterContract
 import unnamed.QuickConnectViewContract
 import unnamed.ResponseCallback
-import unnamed.SessionTracker
 import unnamed.TextAnimator
-import unnamed.ToastUtil
-import unnamed.UserAgentCipher
+import unnamed.PasswordEncryptor
 import unnamed.ViewAnimator
 
 /**
@@ -219,8 +213,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             binding.connectionReportView.repeatCount = 0
             showDialog(R.raw.disconnect)
         }
-        binding.connectionReportView.f(ConnectionAnimationListener(binding, activity, this))
-        binding.loadingAnimation.f(LoadingAnimationListener(activity, this))
+        binding.connectionReportView.addAnimatorListener(VpnStatusAnimatorListener(binding, activity, this))
+        binding.loadingAnimation.addAnimatorListener(AnimatorEndListener(activity, this))
     }
 
     // Starts the connected-time counter from the moment the VPN was connected.
@@ -256,7 +250,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         isConnecting = false
         val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
         connectionButtonState = state
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         binding!!.descriptionText.text = activity!!.getString(R.string.fastest_vpn_server)
         updateStatusUi(0)
         onDisconnected2()
@@ -295,7 +289,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     fun onConnectionEstablished() {
         val state = QuickConnectFragment.ConnectionButtonState.CONNECTED
         connectionButtonState = state
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         updateConnectionView()
         binding!!.descriptionText.text = activity!!.getString(R.string.disconnect)
         updateStatusUi(2)
@@ -346,7 +340,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun onConnectedSignal() {
         val state = QuickConnectFragment.ConnectionButtonState.CONNECTED
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         connectionButtonState = state
 
         // Waits 1 s after the connected signal before the UI is switched.
@@ -437,7 +431,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // A connecting callback must not downgrade a button that already shows CONNECTING or
             // CONNECTED, so the update is published only from other states.
             if (connectionButtonState != QuickConnectFragment.ConnectionButtonState.CONNECTING && connectionButtonState != QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.observer.update(QuickConnectFragment.ConnectionButtonState.CONNECTING)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTING
             }
         } catch (ignored: Exception) {
         }
@@ -451,7 +445,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // This republishes CONNECTED only when that is already the recorded state. Observer
             // failures are ignored.
             if (connectionButtonState == QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.observer.update(QuickConnectFragment.ConnectionButtonState.CONNECTED)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTED
             }
         } catch (ignored: Exception) {
         }
@@ -683,9 +677,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             fun resetUiAfterError(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
                 presenter.forwardSetState(0)
                 presenter.onDisconnected2()
@@ -694,9 +686,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             fun resetUiAfterDisabled(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
                 presenter.forwardSetState(0)
                 presenter.onDisconnected2()
@@ -705,9 +695,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             fun resetUi(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
                 presenter.forwardSetState(0)
                 presenter.onDisconnected2()
@@ -854,7 +842,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         try {
                             // VPNCredentials receives the encrypted form of the password, never
                             // the plain one.
-                            vpn_server_password_enc = UserAgentCipher.encrypt(vpnServerPassword)
+                            vpn_server_password_enc = PasswordEncryptor.encrypt(vpnServerPassword)
                         } catch (ignored: Exception) {
 
                         }
@@ -1395,7 +1383,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     .toString(), ConnectionProfile.getConnectingProfile().advanceFeatureId
                     .toString(), ConnectionProfile.getConnectingProfile().protocolId
                     .toString(), object : RealmResultCallback<FailoversTable>() {
-                    override fun onSuccess(results: QueryResults<FailoversTable>?) {
+                    override fun onSuccess(results: RealmResults<FailoversTable>?) {
                         if (results != null) {
                             if (results.size > 0) {
                                 // Only the first failover row is used. If its failover is null,
@@ -1809,7 +1797,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // If decryption throws, dialing still goes ahead with an empty password. The emptiness
             // check above ran on the stored value, not on the decrypted one.
             val password = try {
-                UserAgentCipher.decrypt(vpnPassword)
+                PasswordEncryptor.decrypt(vpnPassword)
             } catch (ex: Exception) {
                 ""
             }
@@ -1994,11 +1982,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // The state is stored here and pushed to the fragment so both stay in step.
         val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
         connectionButtonState = state
-        QuickConnectFragment.updateConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         // The session is stopped before it is reset, so the final state is a cleared, stopped
         // session.
-        SessionTracker.getInstance().stop()
-        SessionTracker.getInstance().reset()
+        ConnectionTimer.getInstance().stop()
+        ConnectionTimer.getInstance().reset()
         binding!!.subtitleText.visibility = View.INVISIBLE
     }
 
@@ -2049,7 +2037,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     ) {
         // The animation loads asynchronously. setConnectAnimation runs on success and
         // logAnimationError on failure.
-        val animationTask = AnimationFactory.fromRawRes(activity, rawRes)
+        val animationTask = LottieCompositionFactory.fromRawRes(activity, rawRes)
         animationTask.addListener { composition -> setConnectAnimation(composition) }
         animationTask.addFailureListener { throwable: Throwable -> logAnimationError(throwable) }
     }
@@ -2064,7 +2052,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         if (timeLeft > 5000) {
             resumeTimer(false)
         } else {
-            view!!.onTimeExpired()
+            view!!.launchRewardAd()
         }
     }
 
@@ -2226,7 +2214,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // A decryption failure yields an empty password. The emptiness check above ran on
                 // the stored value, so the connect still goes ahead.
                 val strVpnPassword = try {
-                    UserAgentCipher.decrypt(strVPNPassword)
+                    PasswordEncryptor.decrypt(strVPNPassword)
                 } catch (ignored: Exception){
                     ""
                 }
@@ -2319,7 +2307,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
      * forwarded and is not part of the gate.
      */
     override fun onNetworkChange(isAvailable: Boolean) {
-        if (Utilities.passesSecurityCheck(activity) && Utilities.isNetworkAvailable() && ToastUtil.isActivityAlive(activity!!)) {
+        if (Utilities.passesSecurityCheck(activity) && Utilities.isNetworkAvailable() && !activity!!.isFinishing) {
             val timeStamp = Utilities.getCurrentAppTime()
             // A null app time throws here, before the timer starts.
             sStartTimeStamp = timeStamp!!
@@ -2500,7 +2488,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 stopConnection()
             } else {
                 val strVpnPassword = try {
-                    UserAgentCipher.decrypt(strVPNPassword)
+                    PasswordEncryptor.decrypt(strVPNPassword)
                 } catch (ignored: Exception){
                     ""
                 }
@@ -2537,7 +2525,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun loadWaveAnimation() {
         binding!!.waveAnimationView.setRepeatCount(-1)
-        val task = AnimationLoader.loadRawResource(activity, R.raw.wave_pulse)
+        val task = LottieCompositionFactory.fromRawRes(activity, R.raw.wave_pulse)
         // The composition is delivered to onWaveCompositionLoaded. A load failure is delivered to
         // onWaveCompositionFailed instead of throwing.
         task.addListener { composition -> onWaveCompositionLoaded(composition) }
@@ -2552,7 +2540,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         isConnecting = false
         try{
             if (connectionButtonState == QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.setConnectionButtonState(QuickConnectFragment.ConnectionButtonState.CONNECTED)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTED
                 binding!!.descriptionText.text = activity!!.getString(R.string.disconnect)
                 binding!!.contentBinding.statusSubtitle.text = activity!!.getString(R.string.secure_connection_enabled)
                 // 2 is the status passed for the connected state restored above.
@@ -2610,8 +2598,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun stopConnection() {
         try {
-            ConnectionSession.getInstance().stop()
-            ConnectionSession.getInstance().reset()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             binding!!.subtitleText.visibility = View.INVISIBLE
             connectPending = false
             // During a connect attempt, onDisconnected2 takes over. The early return also skips
@@ -2804,7 +2792,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         activity!!.runOnUiThread {
                             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                             connectionButtonState = state
-                            QuickConnectFragment.updateButtonState(state)
+                            QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
                             forwardSetState(this@QuickConnectPresenter, 0)
@@ -2819,7 +2807,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         activity!!.runOnUiThread {
                             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                             connectionButtonState = state
-                            QuickConnectFragment.updateButtonState(state)
+                            QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
                             forwardSetState(this@QuickConnectPresenter, 0)
@@ -2965,11 +2953,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             if (!ConnectionProfile.getConnectingProfile().clientId.isNullOrEmpty()) {
                                 val bundle = Bundle()
                                 bundle.putString(
-                                    AnalyticsKeys.USER_ID,
+                                    AnalyticsParams.CLIENT_ID,
                                     ConnectionProfile.getConnectingProfile().clientId
                                 )
                                 bundle.putString(
-                                    AnalyticsKeys.APP_VERSION,
+                                    AnalyticsParams.APP_VERSION,
                                     Utilities.getVersionMajorMinor(AppController.getInstance())
                                 )
                                 // The user counts as Freemium only when freemium is enabled, the
@@ -2980,11 +2968,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     )
                                 ) {
                                     bundle.putString(
-                                        AnalyticsKeys.USER_TYPE, "Freemium"
+                                        AnalyticsParams.USER_TYPE, "Freemium"
                                     )
                                 } else {
                                     bundle.putString(
-                                        AnalyticsKeys.USER_TYPE, "Premium"
+                                        AnalyticsParams.USER_TYPE, "Premium"
                                     )
                                 }
                                 FirebaseAnalytics.getInstance(AppController.getInstance()!!)
@@ -2993,7 +2981,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         } catch (e: Exception) {
                         }
                         try {
-                            AnalyticsLogger.logEvent("VPNApp_VPNConnect", Bundle())
+                            EventLogger.logEvent("VPNApp_VPNConnect", Bundle())
                         } catch (e: Exception) {
                         }
                         Utilities.putStringPref(
@@ -3044,7 +3032,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ) {
                 isConnecting = false
             }
-            QuickConnectFragment.setConnectionButtonState(ConnectionButtonState.CONNECTING)
+            QuickConnectFragment.connectionButtonState = ConnectionButtonState.CONNECTING
             connectionButtonState = ConnectionButtonState.CONNECTING
 
             activity!!.runOnUiThread { showConnectingState(this) }
@@ -3057,8 +3045,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         try {
             // Unregistering before registering leaves exactly one listener attached, not a
             // duplicate.
-            EventBusProvider.getBus().unregisterListener()
-            EventBusProvider.getBus().registerListener()
+            AtomManager.removeVPNStateListener(this)
+            AtomManager.addVPNStateListener(this)
             binding!!.subtitleText.visibility = View.INVISIBLE
             connectPending = false
             isConnecting = false
@@ -3293,7 +3281,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             if (isDisconnecting) {
                 isDisconnecting = false
             } else {
-                view!!.onDisconnected()
+                view!!.onPrimaryAction()
             }
             isConnecting = false
         }
@@ -3301,14 +3289,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun startConnectAttempt() {
             isConnectPending = true
             try {
-                view!!.onConnecting()
+                view!!.showAdView()
             } catch (ignored: Exception) {
             }
         }
 
         fun hideDialog() {
             try {
-                view!!.onHide()
+                view!!.hideAdView()
             } catch (e: Exception) {
             }
         }
@@ -3320,7 +3308,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun onConnectionChanged(ignoreDisconnect: Boolean) {
             if (!isDisconnecting && !ignoreDisconnect) {
                 try {
-                    view!!.onDisconnected()
+                    view!!.onPrimaryAction()
                 } catch (e: Exception) {
                 }
             } else {
@@ -3360,9 +3348,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             binding!!.contentBinding.root.visibility = View.GONE
         }
 
-        fun setConnectAnimation(composition: AnimationComposition?) {
+        fun setConnectAnimation(composition: LottieComposition?) {
             binding!!.connectionReportView.setComposition(composition!!)
-            binding!!.connectionReportView.p()
+            binding!!.connectionReportView.playAnimation()
         }
 
         fun logAnimationError(e: Throwable) {
@@ -3374,9 +3362,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             TextAnimator(binding!!.descriptionText).start()
         }
 
-        fun setSecondaryAnimation(composition: AnimationComposition?) {
+        fun setSecondaryAnimation(composition: LottieComposition?) {
             binding!!.loadingAnimation.setComposition(composition!!)
-            binding!!.loadingAnimation.p()
+            binding!!.loadingAnimation.playAnimation()
         }
 
         fun logConnectionError(e: Throwable) {
@@ -3390,12 +3378,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
 
         fun finishConnectDelay() {
-            view!!.onHide()
+            view!!.hideAdView()
             isConnectPending = false
         }
 
         fun clearConnectPending() {
-            view!!.onHide()
+            view!!.hideAdView()
             isConnectPending = false
         }
 
@@ -3417,8 +3405,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun onConnectingUi(presenter: QuickConnectPresenter) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             // INVISIBLE, unlike GONE, keeps the status view's space in the layout.
             connectionReportBinding!!.statusView.visibility = View.INVISIBLE
             connectionReportBinding!!.descriptionText.text =
@@ -3444,7 +3432,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 Utilities.getBooleanPref(activity, "is_not_first_time") &&
                 presenter.alarmEnabled == true
             ) {
-                view!!.showLoginPrompt()
+                view!!.onSecondaryAction()
             }
         }
 
@@ -3473,7 +3461,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // The shared state field is set before observers are notified, so any observer that
             // reads connectionButtonState sees DISCONNECT.
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
@@ -3490,7 +3478,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             isConnecting = false
             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
@@ -3522,19 +3510,19 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 val selectedJson = JSONObject()
                 val selectedProtocol = presenter.selectedProtocol
                 val country = presenter.selectedCountry
-                selectedJson.put("selectedProtocol", JSONObject(ToastUtil.toJsonString(selectedProtocol)))
-                selectedJson.put("selectedCountry", JSONObject(ToastUtil.toJsonString(country)))
+                selectedJson.put("selectedProtocol", JSONObject(Utilities.toJsonString(selectedProtocol)))
+                selectedJson.put("selectedCountry", JSONObject(Utilities.toJsonString(country)))
                 // This is never filled, so the report always carries "{}" in this slot.
                 val emptyJson = JSONObject()
 
                 val vpnProperties = AppController.helper.getInstance()?.atomManager?.vpnProperties
                 selectedJson.put(
                     "Protocol",
-                    JSONObject(vpnProperties?.protocol?.let { ToastUtil.toJsonString(it) } ?: "")
+                    JSONObject(vpnProperties?.protocol?.let { Utilities.toJsonString(it) } ?: "")
                 )
                 selectedJson.put(
                     "Country",
-                    JSONObject(vpnProperties?.country?.let { ToastUtil.toJsonString(it) } ?: "")
+                    JSONObject(vpnProperties?.country?.let { Utilities.toJsonString(it) } ?: "")
                 )
 
                 // Country and Purpose both use the country properties, City and Proxy Channel have
@@ -3562,7 +3550,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     presenter.buildCountryProperties()
                 }
                 val atomServerConfigJson =
-                    JSONObject((if (builder != null) ToastUtil.toJsonString(builder) else null).toString())
+                    JSONObject((if (builder != null) Utilities.toJsonString(builder) else null).toString())
 
                 AnalyticsEvents.sendVpnUnableToConnectWithJsonErrors(
                     errorCode,
@@ -3672,8 +3660,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun hideConnectionStatus(presenter: QuickConnectPresenter) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             // The timer is stopped and reset before the status view is hidden, so no stale elapsed
             // time remains for the next connection.
             connectionReportBinding!!.statusView.visibility = View.INVISIBLE
@@ -3687,12 +3675,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun onDisconnectedUi(presenter: QuickConnectPresenter, silent: Boolean) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             connectionReportBinding!!.statusView.visibility = View.INVISIBLE
             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             connectionReportBinding!!.serverSelectionLayout.root.visibility = View.VISIBLE
@@ -3821,7 +3809,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 ConnectionProfile.getConnectingProfile().setConnectTroughDeepClick(connectThroughDeepClick)
                 if (shouldConnect) {
                     // A null view throws here; the outer catch prints it and no connect happens.
-                    view!!.connect()
+                    view!!.resetConnection()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -19,7 +19,7 @@ internal class VpnStatusAnimatorListener(
         // Status strings are compared case-insensitively; any status other than these three leaves
         // the animation untouched.
         if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTED", true)) {
-            binding.connectionReportView.o()
+            binding.connectionReportView.pauseAnimation()
         } else if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTING", true)) {
             presenter.setAnimation(R.raw.connecting_loop)
         } else if (AppController.helper.instance!!.atomManager!!.getCurrentVpnStatus(activity).equals("DISCONNECTED", true)) {

@@ -29,6 +29,7 @@ import com.lorrovia.core.models.Protocol
 import com.lorrovia.core.models.UserType
 import com.lorrovia.sdk.android.AtomManager
 import com.lorrovia.sdk.android.ConnectionDetails
+import com.lorrovia.sdk.android.Errors
 import com.lorrovia.sdk.android.VPNCredentials
 import com.lorrovia.sdk.android.VPNProperties
 import com.lorrovia.sdk.android.VPNStateListener
@@ -83,7 +84,6 @@ import unnamed.ApiRequestManager
 import unnamed.ConnectionReportBinding
 import unnamed.ConnectionTimer
 import unnamed.EmailPopupChecker
-import unnamed.ErrorMessages
 import unnamed.QuickConnectInteractor
 import unnamed.QuickConnectPresenterContract
 import unnamed.QuickConnectViewContract
@@ -1010,7 +1010,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 error,
                                 0,
                                 "",
-                                "9001 : " + ErrorMessages.forCode(9001),
+                                "9001 : " + Errors.getErrorMessage(9001),
                                 getConnectionType(),
                                 hasErrorShown(),
                                 sessionId2,
@@ -1088,7 +1088,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             error,
                             0,
                             "",
-                            "9001 : " + ErrorMessages.forCode(9001),
+                            "9001 : " + Errors.getErrorMessage(9001),
                             getConnectionType(),
                             hasErrorShown(),
                             sessionId2,
@@ -1279,7 +1279,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                                     AnalyticsEvents.sendVpnUnableToConnect(
                                         responseCode, message, 0, "",
-                                        "9001 : " + ErrorMessages.forCode(9001),
+                                        "9001 : " + Errors.getErrorMessage(9001),
                                         getConnectionType(),
                                         hasErrorShown(),
                                         sessionId2,

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Service
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.multidex.MultiDexApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -12,6 +13,9 @@ import com.lorrovia.core.models.AtomConfiguration
 import com.lorrovia.core.models.AtomNotification
 import com.lorrovia.sdk.android.AtomManager
 import com.valvanex.firebase.IFirebaseRemoteManager
+import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.android.gms.analytics.Tracker
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.obsavex.core.FreemiumManager
 import com.obsavex.core.common.Utilities
@@ -21,8 +25,11 @@ import com.obsavex.ui.ConnectionProfile
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import com.moengage.core.DataCenter
 import com.moengage.core.MoEngage
+import com.moengage.core.config.LogConfig
+import com.moengage.core.config.NotificationConfig
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import javax.inject.Inject
@@ -35,18 +42,13 @@ import unnamed.AdjustActivityTracker
 import unnamed.AdjustInitializer
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsTracker2
-import unnamed.AndroidInjectorProvider
 import unnamed.AppContextInitializer
-import unnamed.ColorUtils2
 import unnamed.ConfigKeys
 import unnamed.DaggerAppComponent
-import unnamed.FirebaseInitializer
-import unnamed.LogLevelConfig
+import unnamed.DomainConfiguration
 import unnamed.Logger4
-import unnamed.PushMeta
-import unnamed.SharedPrefsManager
 
-class AppController : MultiDexApplication(), AndroidInjectorProvider {
+class AppController : MultiDexApplication(), HasAndroidInjector {
 
     companion object {
         private var instance: AppController? = null
@@ -65,6 +67,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
          *
          * @return The current instance of [AppController].
          */
+        @JvmStatic
         fun getInstance(): AppController? {
             return instance
         }
@@ -72,18 +75,21 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
         /**
          * Get AppController from Activity
          */
+        @JvmStatic
         fun getAppControllerFromActivity(activity: Activity) =
             activity.application as AppController
 
         /**
          * Get AppController from Service
          */
+        @JvmStatic
         fun getAppControllerFromService(service: Service) =
             service.application as AppController
 
         /**
          * Get Application Name
          */
+        @JvmStatic
         fun getAppName(context: Context): String {
             val applicationInfo = context.applicationInfo
             val stringId = applicationInfo.labelRes
@@ -97,9 +103,12 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     }
 
     // Atom Manager
-    private var atomManager: AtomManager? = null
+    var atomManager: AtomManager? = null
+        private set
 
     private var mixpanelApi: MixpanelAPI? = null
+
+    private var tracker: Tracker? = null
 
     private var appComponent: ActivityTracker? = null
 
@@ -111,7 +120,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     // Shared Preference Manager
     @JvmField
     @Inject
-    var preferenceHelper: SharedPrefsManager? = null
+    var preferenceHelper: DomainConfiguration? = null
 
     // Start Up Repository
     @JvmField
@@ -159,13 +168,6 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     }
 
     /**
-     * Get Instance of ATOM SDK from application
-     */
-
-    fun getAtomManager(): AtomManager? = atomManager
-
-
-    /**
      * Get Instance of INJECTOR from application
      */
 
@@ -207,6 +209,14 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     }
 
     /**
+     * Get the Google Analytics tracker of the application, created on first use
+     */
+    @Synchronized
+    fun getDefaultTracker(): Tracker {
+        return tracker ?: GoogleAnalytics.getInstance(this).newTracker(R.xml.global_tracker).also { tracker = it }
+    }
+
+    /**
      * Called when the application is created.
      */
     override fun onCreate() {
@@ -243,7 +253,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initFirebase() {
         try {
-            FirebaseInitializer.initialize(this)
+            FirebaseApp.initializeApp(this)
             FirebaseAnalytics.getInstance(this)
             AnalyticsTracker2.getInstance().setCollectionEnabled(true)
 
@@ -264,7 +274,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initAtomSdk() {
         val notificationID = 753159
-        val colors = ColorUtils2.getColor(this, R.color.logo_light_blue_color)
+        val colors = ContextCompat.getColor(this, R.color.logo_light_blue_color)
 
         //Create Notification object
         val atomNotification = AtomNotification.Builder(
@@ -351,10 +361,10 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
         val dataCenter = DataCenter.DATA_CENTER_3
 
         val moEngage = MoEngage.Builder(this, configA, dataCenter)
-            .c(PushMeta(R.drawable.ic_stat_img_logo, R.mipmap.obsavex_launcher))
-            .b(LogLevelConfig(5, false)).a()
+            .configureNotificationMetaData(NotificationConfig(R.drawable.ic_stat_img_logo, R.mipmap.obsavex_launcher))
+            .configureLogs(LogConfig(5, false)).build()
 
-        MoEngage.b.b(moEngage)
+        MoEngage.initialiseDefaultInstance(moEngage)
     }
 
     /**
@@ -396,8 +406,8 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
     fun initRealm() {
         Realm.init(this)
         Realm.setDefaultConfiguration(
-            RealmConfiguration.Builder().a(true)
-                .b(true).d().c()
+            RealmConfiguration.Builder().allowWritesOnUiThread(true)
+                .allowQueriesOnUiThread(true).deleteRealmIfMigrationNeeded().build()
         )
     }
 
@@ -425,7 +435,7 @@ class AppController : MultiDexApplication(), AndroidInjectorProvider {
      */
     fun initComponent() {
         // appComponent stays null until this runs, and getAppComponent() returns null before then.
-        appComponent = DaggerAppComponent.builder().bindApplication(this).bindContext(this).build()
+        appComponent = DaggerAppComponent.builder().setApplication(this).setContext(this).build()
         appComponent?.inject(this)
     }
 

@@ -10,7 +10,7 @@ internal class UserProfileCallback : ResponseCallback<UserModel?> {
     override fun onSuccess(userModel: UserModel?) {
         // The VPN is disconnected first, then every profile field is overwritten from the
         // refreshed user.
-        AppController.helper.instance?.atomManager?.disconnect(QuickConnectPresenter.activity)
+        AppController.getInstance()?.atomManager?.disconnect(QuickConnectPresenter.activity)
         ConnectionProfile.getConnectingProfile().setEmail(userModel?.getEmail())
         ConnectionProfile.getConnectingProfile().setClientId(userModel?.getClientId())
         ConnectionProfile.getConnectingProfile().setUuid(userModel?.getUuid())
@@ -34,6 +34,6 @@ internal class UserProfileCallback : ResponseCallback<UserModel?> {
      * Errors, failures and API errors leave both the profile and the connection unchanged.
      */
     override fun onError(message: String) {}
-    override fun onFailure(message: String) {}
-    override fun onApiError(code: Int, message: String) {}
+    override fun onNetworkError(message: String) {}
+    override fun onFailure(code: Int, message: String) {}
 }

@@ -100,7 +100,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 100L);
         } else {
@@ -122,7 +122,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 600L);
         }
@@ -157,7 +157,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 100L);
         } else {
@@ -183,7 +183,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 600L);
         }

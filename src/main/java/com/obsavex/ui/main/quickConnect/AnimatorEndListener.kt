@@ -5,7 +5,7 @@ import android.app.Activity
 import com.obsavex.core.common.Utilities
 
 /**
- * Calls presenter.instance() when an animation ends, but only if the VPN is connected at that
+ * Calls presenter.updateConnectionView() when an animation ends, but only if the VPN is connected at that
  * moment.
  */
 internal class AnimatorEndListener(
@@ -15,7 +15,7 @@ internal class AnimatorEndListener(
     override fun onAnimationStart(animator: Animator) {}
     override fun onAnimationEnd(animator: Animator) {
         if (Utilities.isVpnConnected(activity))
-            presenter.instance()
+            presenter.updateConnectionView()
     }
 
     override fun onAnimationCancel(animator: Animator) {}

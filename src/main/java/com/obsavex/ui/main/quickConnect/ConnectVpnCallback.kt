@@ -87,19 +87,19 @@ internal class ConnectVpnCallback(
             // message is shown, the attempt is reported and the presenter resets.
             if (TextUtils.isEmpty(finalUsername) || TextUtils.isEmpty(finalPassword)) {
                 try {
-                    presenter.showMessage(
+                    presenter.showErrorMessage(
                         QuickConnectPresenter.activity,
                         QuickConnectPresenter.activity!!.getString(R.string.general_error_message_validation)
                     )
                     AnalyticsEvents.sendVpnUnableToConnect(
                         0, "VPN Credentials are empty", 0, "", null,
-                        presenter.connectionType, presenter.hasErrorShown,
-                        presenter.sessionId2, null,
+                        presenter.connectionAttempt, presenter.isErrorShown,
+                        ConnectionProfile.getConnectingProfile().sessionId, null,
                         ConnectionDetails.getConnectionDetails().protocol,
                         presenter.connectAttempted
                     )
                 } catch (ignored: JSONException) { }
-                presenter.resetState()
+                presenter.resetToDisconnected()
             } else {
                 // If encryption throws, the password stays empty and the connection goes ahead
                 // with it.
@@ -119,7 +119,7 @@ internal class ConnectVpnCallback(
                     // These flags are set only after connect returns without a validation
                     // exception.
                     presenter.setFailoverEnabled(true)
-                    presenter.setRouted(true)
+                    presenter.isRouted = true
                     presenter.connectInProgress = true
                     val handler = Handler()
                     // Handler() binds to the calling thread's looper, so this has to run on a
@@ -138,20 +138,20 @@ internal class ConnectVpnCallback(
     private fun onConnectError(e: AtomValidationException) {
         e.printStackTrace()
         try {
-            presenter.showMessage(
+            presenter.showErrorMessage(
                 QuickConnectPresenter.activity,
                 QuickConnectPresenter.activity!!.getString(R.string.general_error_message)
             )
             AnalyticsEvents.sendVpnUnableToConnect(
                 e.code, e.message, 0, "", e.cause?.message,
-                presenter.connectionType, presenter.hasErrorShown,
-                presenter.sessionId2, null,
+                presenter.connectionAttempt, presenter.isErrorShown,
+                ConnectionProfile.getConnectingProfile().sessionId, null,
                 ConnectionDetails.getConnectionDetails().protocol,
                 presenter.connectAttempted
             )
         } catch (ignored: Exception) { }
         // The reset runs even when showing the message or sending analytics throws.
-        presenter.resetState()
+        presenter.resetToDisconnected()
     }
 
     /**
@@ -160,18 +160,18 @@ internal class ConnectVpnCallback(
      */
     override fun onError(message: String) {
         try {
-            presenter.showMessage(
+            presenter.showErrorMessage(
                 QuickConnectPresenter.activity,
                 QuickConnectPresenter.activity!!.getString(R.string.general_error_message)
             )
             AnalyticsEvents.sendVpnUnableToConnect(
                 0, "Exception getting fastest smart connect server", 0, "", null,
-                presenter.connectionType, presenter.hasErrorShown,
-                presenter.sessionId2, null,
+                presenter.connectionAttempt, presenter.isErrorShown,
+                ConnectionProfile.getConnectingProfile().sessionId, null,
                 ConnectionDetails.getConnectionDetails().protocol,
                 presenter.connectAttempted
             )
         } catch (ignored: JSONException) { }
-        presenter.resetState()
+        presenter.resetToDisconnected()
     }
 }

@@ -12,8 +12,8 @@ internal class CountdownTickTimer(
      * finishes.
      */
     override fun onTick(millisUntilFinished: Long) {
-        presenter.setTimeInMillis(millisUntilFinished)
-        presenter.onProgress(presenter.connectedTimeMillis)
+        QuickConnectPresenter.setTimeInMillis(presenter, millisUntilFinished)
+        presenter.showTimeLeft(presenter.connectedTimeMillis)
     }
 
     override fun onFinish() {}

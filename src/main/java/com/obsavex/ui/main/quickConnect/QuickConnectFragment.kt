@@ -271,7 +271,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             if (authResult) {
                 mPresenter.onNetworkChange(false)
                 if (FreemiumManager.isConnectionDisabled()) {
-                    mPresenter.onConnectRequested(false)
+                    mPresenter.openPremiumOrLogin(false)
                 } else {
                     mPresenter.onNetworkChange(false)
                 }
@@ -285,7 +285,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             )
         } else if (requestCode == rewardAdRequestCode && resultCode == Activity.RESULT_OK) {
             // A missing extra yields 0 ms of progress.
-            mPresenter.onProgress(data!!.getLongExtra("time_left_in_millis", 0L))
+            mPresenter.showTimeLeft(data!!.getLongExtra("time_left_in_millis", 0L))
         }
     }
 
@@ -312,23 +312,23 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         // false), so it falls through to DISCONNECT.
         when {
             currentVpnStatus.equals("CONNECTED", ignoreCase = true) -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.CONNECTED
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.CONNECTED
             }
             currentVpnStatus.equals("CONNECTING", ignoreCase = true) -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.CONNECTING
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.CONNECTING
             }
             else -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.DISCONNECT
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.DISCONNECT
             }
         }
         if (Utilities.isVpnConnected(activity)) {
             mPresenter.onStart()
         } else {
-            mPresenter.onDisconnected()
+            mPresenter.resetConnectionUi()
         }
         // Listeners call mPresenter, so they are attached only after it is assigned above.
         setupClickListeners()
-        QuickConnectPresenter.refreshState(activity, false, false)
+        QuickConnectPresenter.updateSelectedLocation(activity, false, false)
         try {
             val shortcutHelper: ShortcutHelper = ShortcutHelper()
             shortcutHelper.handleShortcutAction()
@@ -356,7 +356,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             // The presenter is stopped only for a connected, not-logged-in user whose stored
             // expiry is still in the future.
             if (Utilities.getLongPref(requireContext(), "time_in_millis") > System.currentTimeMillis()) {
-                mPresenter.onStop()
+                mPresenter.pauseTimer()
             }
         }
     }
@@ -399,17 +399,17 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
                 if (Utilities.isVpnConnected(requireContext())) {
                     applyFreemiumTimer(l)
                 } else {
-                    mPresenter.onProgress(q)
+                    mPresenter.showTimeLeft(q)
                 }
             } else {
-                mPresenter.onProgress(0L)
+                mPresenter.showTimeLeft(0L)
             }
         }
         // Runs after the branch above, so a false flag hides the reward layout even if it was just
         // shown. A null flag leaves the visibility as it is.
         if (remoteManager.enableAdsFreemium == false) binding.footerBinding.rewardLayout.visibility = View.GONE
 
-        mPresenter.onPause()
+        mPresenter.startUptimeTimer()
     }
 
     enum class ConnectionButtonState {

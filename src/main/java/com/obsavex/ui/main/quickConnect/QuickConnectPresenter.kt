@@ -198,11 +198,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             AtomManager.addVPNStateListener(this)
         } catch (e: Exception) {
         }
-        startWavePulseAnimation()
+        loadWaveAnimation()
         // When the VPN is already up, the connected animation plays here; isAlreadyConnected stops
         // the connect paths from playing it again.
         if (Utilities.isVpnConnected(activity)) {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
             binding.contentBinding.secureStatusText.setText(R.string.secure_connection_enabled)
             isAlreadyConnected = true
             // A repeat count of 0 plays the animation once instead of looping.
@@ -218,7 +218,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     // Starts the connected-time counter from the moment the VPN was connected.
-    fun startUptimeTimer() {
+    override fun startUptimeTimer() {
         try {
             val calendar = Calendar.getInstance()
             // Both times use the same pattern, so the difference is in whole seconds. Locale.US
@@ -253,7 +253,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         QuickConnectFragment.connectionButtonState = state
         binding!!.descriptionText.text = activity!!.getString(R.string.fastest_vpn_server)
         updateStatusUi(0)
-        onDisconnected2()
+        resetConnectionUi()
     }
 
     fun reportConnectionError(errorCode: Int, errorText: String?, reasonCode: Int, failedServer: String?, failedCountry: String?,
@@ -302,9 +302,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         binding!!.toolbarBinding.root.alpha = 0f
         binding!!.imageButtonLeft.setImageDrawable(activity!!.getDrawable(R.drawable.ic_locked))
         binding!!.imageButtonRight.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secured))
-        onPause()
+        startUptimeTimer()
         try {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         } catch (e: Exception) {
         }
         binding!!.cardView.animate().alpha(0f).duration = 300
@@ -335,7 +335,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     fun notifyDisconnected() {
-        onDisconnected2()
+        resetConnectionUi()
     }
 
     fun onConnectedSignal() {
@@ -359,10 +359,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             e.printStackTrace()
         }
         try {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         } catch (e: Exception) {
         }
-        onPause()
+        startUptimeTimer()
         if (!isAlreadyConnected) {
             binding!!.connectionReportView.repeatCount = 0
             showDialog(R.raw.connected_inn)
@@ -457,7 +457,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     override fun onStopped() {
         // The disconnected UI is reset before the disconnecting flag is cleared, so the flag stays
         // set while that reset runs.
-        onDisconnected2()
+        resetConnectionUi()
         isDisconnecting = false
     }
 
@@ -679,8 +679,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
             }
 
             fun resetUiAfterDisabled(presenter: QuickConnectPresenter) {
@@ -688,8 +688,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
             }
 
             fun resetUi(presenter: QuickConnectPresenter) {
@@ -697,8 +697,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
 
             }
 
@@ -709,7 +709,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                 ConnectionProfile.getConnectingProfile()
                     .setTotalTimeTakenToGeneratePSK(
-                        Utilities.secondsBetweenSlashDates(getProfileName(), Utilities.getCurrentTimestamp())
+                        Utilities.secondsBetweenSlashDates(clientId, Utilities.getCurrentTimestamp())
                     )
 
                 // A null or empty PSK skips dialing entirely and goes to the "PSK is empty" branch
@@ -735,21 +735,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildSecondaryProperties()
+                            vpnProperties = buildCountryProperties()
                         } else if (ConnectionProfile.getConnectingProfile().selectedServerType.equals(
                                 "City",
                                 ignoreCase = true
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildPrimaryProperties()
+                            vpnProperties = buildCityProperties()
                         } else if (ConnectionProfile.getConnectingProfile().selectedServerType.equals(
                                 "Proxy Channel",
                                 ignoreCase = true
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildTertiaryProperties()
+                            vpnProperties = buildProxyChannelProperties()
                         } else {
                             retrying = false
                             // The !! cannot throw here, because the isEmpty check above already
@@ -818,16 +818,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         // state is reset.
                         if (TextUtils.isEmpty(vpnServerUsername) || TextUtils.isEmpty(vpnServerPassword)) {
                             try {
-                                showMessage(activity, activity!!.getString(R.string.general_error_message_validation));
+                                showErrorMessage(activity, activity!!.getString(R.string.general_error_message_validation));
                                 AnalyticsEvents.sendVpnUnableToConnect(
                                     0,
                                     "VPN Credentials are empty",
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -835,7 +835,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             } catch (ignored: JSONException) {
 
                             }
-                            forwardResetState()
+                            resetToDisconnected()
                             return
                         }
                         var vpn_server_password_enc = ""
@@ -871,16 +871,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             e.printStackTrace()
 
                             try {
-                                showMessage(activity, activity!!.getString(R.string.general_error_message));
+                                showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                                 AnalyticsEvents.sendVpnUnableToConnect(
                                     e.code,
                                     e.message,
                                     0,
                                     "",
                                     e.cause?.message,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -889,22 +889,22 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                             }
 
-                            forwardResetState()
+                            resetToDisconnected()
                         }
 
                     } catch (ex: AtomValidationException) {
                         ex.printStackTrace()
                         try {
-                            showMessage(activity, activity!!.getString(R.string.general_error_message));
+                            showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 ex.code,
                                 ex.message,
                                 0,
                                 "",
                                 ex.cause?.message,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -912,21 +912,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         } catch (ignored: Exception) {
 
                         }
-                        forwardResetState()
+                        resetToDisconnected()
                     }
                 } else {
                     // The empty-PSK path shows the general error and resets. No VPN call is made.
                     try {
-                        showMessage(activity, activity!!.getString(R.string.general_error_message));
+                        showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                         AnalyticsEvents.sendVpnUnableToConnect(
                             0,
                             "PSK is empty",
                             0,
                             "",
                             null,
-                            getConnectionType(),
-                            hasErrorShown(),
-                            sessionId2,
+                            connectionAttempt,
+                            isErrorShown,
+                            ConnectionProfile.getConnectingProfile().sessionId,
                             null,
                             ConnectionDetails.getConnectionDetails().protocol,
                             getConnectAttempted()
@@ -934,7 +934,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     } catch (ignored: JSONException) {
 
                     }
-                    forwardResetState()
+                    resetToDisconnected()
                 }
 
 
@@ -957,7 +957,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // When the request is not routed and the connection is still active, the error
                     // is logged silently and the pending state is refreshed. No message is shown
                     // and the disconnect handler is not called.
-                    if (!isRouted && isConnectionActive()) {
+                    if (!isRouted && checkFailovers()) {
                         if (!TextUtils.isEmpty(error)) {
                             try {
                                 setProxyChecked(this@QuickConnectPresenter, false)
@@ -967,9 +967,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -987,9 +987,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -999,21 +999,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             }
 
                         }
-                        refreshPendingState()
+                        loadFailoverServers()
                     } else {
 
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.general_error_message));
+                            showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 0,
                                 error,
                                 0,
                                 "",
                                 "9001 : " + Errors.getErrorMessage(9001),
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1022,12 +1022,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                         }
 
-                        onDisconnected2()
+                        resetConnectionUi()
                     }
                 }
 
                 else {
-                    forwardResetView()
+                    resetConnectionUi()
                 }
             }
 
@@ -1035,7 +1035,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // protocol here is read from atomManager's connection details instead of the static
             // ConnectionDetails.
             override fun onNetworkError(error: String) {
-                if (!isRouted && isConnectionActive()) {
+                if (!isRouted && checkFailovers()) {
                     if (!TextUtils.isEmpty(error)) {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, false)
@@ -1045,9 +1045,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1065,9 +1065,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1078,20 +1078,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                     }
 
-                    refreshPendingState()
+                    loadFailoverServers()
                 } else {
                     try {
                         setProxyChecked(this@QuickConnectPresenter, true)
-                        showMessage(activity, activity!!.getString(R.string.general_error_message));
+                        showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                         AnalyticsEvents.sendVpnUnableToConnect(
                             0,
                             error,
                             0,
                             "",
                             "9001 : " + Errors.getErrorMessage(9001),
-                            getConnectionType(),
-                            hasErrorShown(),
-                            sessionId2,
+                            connectionAttempt,
+                            isErrorShown,
+                            ConnectionProfile.getConnectingProfile().sessionId,
                             null,
                             AppController
                                 .getInstance()!!.atomManager!!.connectionDetails.protocol,
@@ -1101,7 +1101,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                     }
 
-                    onDisconnected2()
+                    resetConnectionUi()
                 }
             }
 
@@ -1120,12 +1120,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 val freemiumLogin = Utilities.getStringOrNull(
                                     activity, "client_id"
                                 )
-                                showMessage(activity, activity!!.getString(R.string.plan_expired_mesg));
+                                showErrorMessage(activity, activity!!.getString(R.string.plan_expired_mesg));
                                 if (freemiumLogin != null) {
-                                    forwardSetName(freemiumLogin)
+                                    requestPsk(freemiumLogin)
                                 }
                             }else {
-                                showMessage(activity, activity!!.getString(R.string.account_disabled_mesg));
+                                showErrorMessage(activity, activity!!.getString(R.string.account_disabled_mesg));
 
                             }
                             AnalyticsEvents.sendVpnUnableToConnect(
@@ -1134,9 +1134,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1154,7 +1154,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     327 -> {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.error_message_327));
+                            showErrorMessage(activity, activity!!.getString(R.string.error_message_327));
 
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 responseCode,
@@ -1162,9 +1162,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1185,7 +1185,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     322 -> {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.error_message_322));
+                            showErrorMessage(activity, activity!!.getString(R.string.error_message_322));
 
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 responseCode,
@@ -1193,9 +1193,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1223,13 +1223,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         ) {
                             // For the typed server types this return leaves the method with only
                             // the view reset: nothing is logged and no message is shown.
-                            forwardResetView()
+                            resetConnectionUi()
                             return
                         } else {
                             // For the remaining types this mirrors onError: a silent log plus
                             // refreshPendingState when not routed and active, otherwise a general
                             // error message and onDisconnected2.
-                            if (!isRouted && isConnectionActive()) {
+                            if (!isRouted && checkFailovers()) {
                                 if (!TextUtils.isEmpty(message)) {
                                     try {
                                         setProxyChecked(this@QuickConnectPresenter, false)
@@ -1239,9 +1239,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                             0,
                                             "",
                                             null,
-                                            getConnectionType(),
-                                            hasErrorShown(),
-                                            sessionId2,
+                                            connectionAttempt,
+                                            isErrorShown,
+                                            ConnectionProfile.getConnectingProfile().sessionId,
                                             null,
                                             ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted()
@@ -1259,9 +1259,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                             0,
                                             "",
                                             null,
-                                            getConnectionType(),
-                                            hasErrorShown(),
-                                            sessionId2,
+                                            connectionAttempt,
+                                            isErrorShown,
+                                            ConnectionProfile.getConnectingProfile().sessionId,
                                             null,
                                             ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted()
@@ -1271,18 +1271,18 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     }
 
                                 }
-                                refreshPendingState()
+                                loadFailoverServers()
                             } else {
                                 try {
                                     setProxyChecked(this@QuickConnectPresenter, true)
-                                    showMessage(activity, activity!!.getString(R.string.general_error_message));
+                                    showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
 
                                     AnalyticsEvents.sendVpnUnableToConnect(
                                         responseCode, message, 0, "",
                                         "9001 : " + Errors.getErrorMessage(9001),
-                                        getConnectionType(),
-                                        hasErrorShown(),
-                                        sessionId2,
+                                        connectionAttempt,
+                                        isErrorShown,
+                                        ConnectionProfile.getConnectingProfile().sessionId,
                                         null,
                                         ConnectionDetails.getConnectionDetails().protocol,
                                         getConnectAttempted()
@@ -1290,7 +1290,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 } catch (ignored: JSONException) {
 
                                 }
-                                onDisconnected2()
+                                resetConnectionUi()
                             }
                         }
                 }
@@ -1389,11 +1389,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 // Only the first failover row is used. If its failover is null,
                                 // nothing is dialed and the state is not reset.
                                 if (results.get(0)!!.failover!= null) {
-                                    forwardSetStatus(results.get(0)!!.failover, ConnectionProfile.getConnectingProfile().protocolNumber1)
+                                    fetchProtocol(results.get(0)!!.failover, ConnectionProfile.getConnectingProfile().protocolNumber1)
                                 }
                             } else {
                                 activity!!.runOnUiThread {
-                                    showMessage(activity,
+                                    showErrorMessage(activity,
                                         activity!!.getString(R.string.general_error_message))
                                     // The codes 3165 (no failover rows) and 3190 (query error)
                                     // tell the two failure paths apart in analytics.
@@ -1402,20 +1402,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                         0,
                                         "",
                                         activity!!.getString(R.string.general_error_message),
-                                        getConnectionType(),
-                                        hasErrorShown(),
-                                        getSessionId2(),
+                                        connectionAttempt,
+                                        isErrorShown,
+                                        ConnectionProfile.getConnectingProfile().sessionId,
                                         null,
                                         ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted())
-                                    forwardResetState()
+                                    resetToDisconnected()
                                 }
                             }
                         }
                     }
 
                     override fun onError(message: String) {
-                            showMessage(activity,
+                            showErrorMessage(activity,
                                 activity!!.getString(R.string.general_error_message))
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 3190,
@@ -1423,13 +1423,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 message,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                getSessionId2(),
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted())
-                        forwardResetState()
+                        resetToDisconnected()
                     }
                 })
                 } else {
@@ -1460,7 +1460,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         if (ConnectionProfile.getConnectingProfile().selectedServerType.equals("Smart Connect", ignoreCase = true)) {
             binding!!.contentBinding.automaticText.setText(R.string.automatic)
         } else {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         }
         onDetach()
     }
@@ -1657,16 +1657,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // it into the text "null", which is what selectCountryServer then receives.
                 val countryCode: String? = if (location!=null && sCountry != null) sCountry
                 else null
-                selectCountryServer(0, countryCode.toString())
+                selectCountryConnection(0, countryCode.toString())
             }
 
             override fun onError(error: AtomException?) {
                 // On an SDK or network error, the first server in the "US" country is used.
-                selectCountryServer(0, "US")
+                selectCountryConnection(0, "US")
             }
 
             override fun onNetworkError(error: AtomException?) {
-                selectCountryServer(0, "US")
+                selectCountryConnection(0, "US")
             }
         })
     }
@@ -1952,7 +1952,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 "%02d:%02d:%02d", 0, minutes, seconds
             )
         }
-        binding!!.timerLayout.timer.text = timeleft
+        binding!!.footerBinding.timer.text = timeleft
 
         // Save the formatted time left.
         Utilities.putStringPref(activity, "time_left_formatted", timeleft)
@@ -2015,7 +2015,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             binding?.contentBinding?.locationText?.text = location.country?.name
                             return
                         }
-                        updateServerInfo(activity, false, false)
+                        updateSelectedLocation(activity, false, false)
                     }
                 } else {
                     // A location without a country triggers an immediate new request, with no
@@ -2050,7 +2050,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // The timer resumes only if more than 5 seconds are left. Otherwise the view treats the
         // time as expired.
         if (timeLeft > 5000) {
-            resumeTimer(false)
+            openLocationOrConnect(false)
         } else {
             view!!.launchRewardAd()
         }
@@ -2347,7 +2347,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
     }
 
-    fun openPremiumOrLogin(isAvailable: Boolean) {
+    override fun openPremiumOrLogin(isAvailable: Boolean) {
         // Not logged in leads to onboarding. Logged in without premium and without the default
         // account leads to pricing. Only the remaining case connects.
         if (Utilities.getBooleanPref(activity, "login_chk")) {
@@ -2524,12 +2524,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     fun loadWaveAnimation() {
-        binding!!.waveAnimationView.setRepeatCount(-1)
+        binding!!.loadingAnimation.setRepeatCount(-1)
         val task = LottieCompositionFactory.fromRawRes(activity, R.raw.wave_pulse)
         // The composition is delivered to onWaveCompositionLoaded. A load failure is delivered to
         // onWaveCompositionFailed instead of throwing.
-        task.addListener { composition -> onWaveCompositionLoaded(composition) }
-        task.addFailureListener { error -> onWaveCompositionFailed(error) }
+        task.addListener { composition -> setSecondaryAnimation(composition) }
+        task.addFailureListener { error -> logConnectionError(error) }
     }
 
     /**
@@ -2605,13 +2605,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // During a connect attempt, onDisconnected2 takes over. The early return also skips
             // resetConnectingProfile and the connection pool eviction below.
             if (isConnecting) {
-                onDisconnected2()
+                resetConnectionUi()
                 // An ongoing connect attempt is handled there; nothing else to clean up here
                 return
             } else {
                 isConnecting = false
                 activity!!.runOnUiThread {
-                    onRetry(this)
+                    hideConnectionStatus(this)
                 }
                 connectionReset = false
                 if (Utilities.getBooleanPref(
@@ -2762,7 +2762,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 } catch (e: JSONException) {
                 }
                 activity!!.runOnUiThread {
-                    resetConnectionState(this)
+                    restoreDisconnectedState(this)
                 }
                 return
             }
@@ -2777,7 +2777,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 } catch (e: JSONException) {
                 }
                 activity!!.runOnUiThread {
-                    resetConnectionStateDelayed(this)
+                    restoreIdleState(this)
                 }
                 repository.verifyGuid(Utilities.getStringOrNull(activity, "client_id"), ConnectionProfile.getConnectingProfile().sGUID, null, object : ResponseCallback<GuidResponse> {
                     override fun onSuccess(response: GuidResponse?) {
@@ -2797,7 +2797,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 R.string.fastest_vpn_server)
                             forwardSetState(this@QuickConnectPresenter, 0)
                             try {
-                                onDisconnected2()
+                                resetConnectionUi()
                             } catch (e: Exception) {
                             }
                         }
@@ -2812,7 +2812,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 R.string.fastest_vpn_server)
                             forwardSetState(this@QuickConnectPresenter, 0)
                             try {
-                                onDisconnected2()
+                                resetConnectionUi()
                             } catch (e: Exception) {
                             }
                         }
@@ -2876,7 +2876,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // Views are only touched on the main dispatcher, and a new scope is created for every
         // traffic update.
         CoroutineScope(Dispatchers.Main).launch {
-            var pending = getPendingMessage(this@QuickConnectPresenter)
+            var pending = lastError
             // Null or empty pending text is shown as " - " so the field is never blank.
             if (pending.isNullOrEmpty()) {
                 MainActivity.setPendingTitle(" - ")
@@ -3035,7 +3035,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             QuickConnectFragment.connectionButtonState = ConnectionButtonState.CONNECTING
             connectionButtonState = ConnectionButtonState.CONNECTING
 
-            activity!!.runOnUiThread { showConnectingState(this) }
+            activity!!.runOnUiThread { onConnectingUi(this) }
         } catch (e: Exception) {
         }
     }
@@ -3053,9 +3053,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // The connecting indicator is hidden here only when the disconnect was not flagged by
             // isDisconnecting.
             if (!isDisconnecting) {
-                activity!!.runOnUiThread { hideConnectingIndicator(this) }
+                activity!!.runOnUiThread { hideConnectionStatus(this) }
             }
-            activity!!.runOnUiThread { showDisconnectedState(this, isCancelled) }
+            activity!!.runOnUiThread { onDisconnectedUi(this, isCancelled) }
             connectAttempted = false
 
             if (isCancelled) {
@@ -3408,7 +3408,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ConnectionTimer.getInstance().stop()
             ConnectionTimer.getInstance().reset()
             // INVISIBLE, unlike GONE, keeps the status view's space in the layout.
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.lbl_connecting)
             connectionReportBinding!!.connectionInfo.ipAddressText.text = " - "
@@ -3425,7 +3425,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // Entering the connecting UI ends any pending connect request.
             isConnectPending = false
             connectionReportBinding!!.animationView.repeatCount = 0
-            presenter.playAnimation(R.raw.connecting_inn)
+            presenter.showDialog(R.raw.connecting_inn)
             // The login prompt needs all three conditions: not logged in, not a first run, and
             // alarmEnabled explicitly true. A null alarmEnabled counts as false.
             if (!Utilities.getBooleanPref(activity, "login_chk") &&
@@ -3465,7 +3465,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
-            presenter.onDisconnected2()
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3482,7 +3482,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
-            presenter.onDisconnected2()
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3655,7 +3655,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun accessHandlePendingConnect(presenter: QuickConnectPresenter) {
-            presenter.handlePendingConnect()
+            presenter.connectWithCredentials()
         }
 
         @JvmStatic
@@ -3664,8 +3664,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ConnectionTimer.getInstance().reset()
             // The timer is stopped and reset before the status view is hidden, so no stale elapsed
             // time remains for the next connection.
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
-            presenter.onDisconnected2()
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3677,7 +3677,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun onDisconnectedUi(presenter: QuickConnectPresenter, silent: Boolean) {
             ConnectionTimer.getInstance().stop()
             ConnectionTimer.getInstance().reset()
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
             connectionButtonState = state
             QuickConnectFragment.connectionButtonState = state
@@ -3685,18 +3685,18 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 activity!!.getString(R.string.fastest_vpn_server)
             connectionReportBinding!!.serverSelectionLayout.root.visibility = View.VISIBLE
             if (FreemiumManager.isBasicUser()) {
-                connectionReportBinding!!.serverSelectionLayout.titleText.text =
+                connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.basic_select_premium_server)
             } else {
-                connectionReportBinding!!.serverSelectionLayout.titleText.text =
+                connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.select_server)
             }
             // The disconnect animation starts at once and is ended 400 ms later.
             Handler().postDelayed({
-                disconnectAnimationStart()
+                showLockIcons()
             }, 0L)
             Handler().postDelayed({
-                disconnectAnimationEnd()
+                showIdleLayout()
             }, 400L)
             // Logged-in premium profiles take only the delayed premium path. clearConnectionState
             // and the reset of time_in_millis happen only on the other branch.
@@ -3704,24 +3704,24 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 ConnectionProfile.getConnectingProfile().getiIsPremium() == 1
             ) {
                 Handler().postDelayed({
-                    afterPremiumDisconnect(silent)
+                    onConnectionChanged(silent)
                 }, 1500L)
             } else {
-                presenter.clearConnectionState()
+                presenter.resetConnectingProfile()
                 if (!silent) {
                     Handler().postDelayed({
-                        afterUserDisconnect()
+                        handleDisconnect()
                     }, 1L)
                 }
                 // A silent disconnect, or a first-time user, falls through to the default
                 // follow-up after 100 ms instead of the returning-user one after 1500 ms.
                 if (!silent && Utilities.getBooleanPref(activity, "is_not_first_time")) {
                     Handler().postDelayed({
-                        afterUserDisconnectReturning()
+                        hideDialog()
                     }, 1500L)
                 } else {
                     Handler().postDelayed({
-                        afterDisconnectDefault()
+                        notifyDisconnected()
                     }, 100L)
                 }
                 // Resets the stored connect time to 0 so the next session's timer does not resume
@@ -3730,7 +3730,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
             presenter.updateStatusUi(0)
             connectionReportBinding!!.animationView.repeatCount = 0
-            presenter.playAnimation(R.raw.disconnect)
+            presenter.showDialog(R.raw.disconnect)
         }
 
         /**
@@ -3755,19 +3755,19 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         try {
                             picasso?.load(ConnectionProfile.getConnectingProfile().proxyChannelIconUrl)
                                 ?.placeholder(R.drawable.channel_icon_placeholder)
-                                ?.into(binding!!.connectionContent.countryIcon)
+                                ?.into(binding!!.contentBinding.countryIcon)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         try {
-                            locationView = binding?.connectionContent?.locationName
+                            locationView = binding?.contentBinding?.locationText
                             locationView?.text = ConnectionProfile.getConnectingProfile().proxyChannelName
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
                         try {
-                            binding!!.connectionContent.countryIcon.setImageResource(
+                            binding!!.contentBinding.countryIcon.setImageResource(
                                 ConnectionProfile.getConnectingProfile().countryIcon
                             )
                         } catch (e: Exception) {
@@ -3778,14 +3778,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 // A City selection with no city name falls back to the country
                                 // name.
                                 if (ConnectionProfile.getConnectingProfile().cityName != null) {
-                                    locationView = binding?.connectionContent?.locationName
+                                    locationView = binding?.contentBinding?.locationText
                                     locationView?.text = ConnectionProfile.getConnectingProfile().cityName
                                 } else {
-                                    locationView = binding?.connectionContent?.locationName
+                                    locationView = binding?.contentBinding?.locationText
                                     locationView?.text = ConnectionProfile.getConnectingProfile().countryName
                                 }
                             } else {
-                                locationView = binding?.connectionContent?.locationName
+                                locationView = binding?.contentBinding?.locationText
                                 locationView?.text = ConnectionProfile.getConnectingProfile().countryName
                             }
                         } catch (e: Exception) {
@@ -3798,11 +3798,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     if (FreemiumManager.isEnabled()) {
                         ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreeUser())
                     }
-                    locationView = binding?.connectionContent?.locationName
+                    locationView = binding?.contentBinding?.locationText
                     if (locationView != null) {
                         locationView.text = context!!.getString(R.string.automatic)
                     }
-                    binding!!.connectionContent.countryIcon.setImageResource(R.drawable.ic_globe)
+                    binding!!.contentBinding.countryIcon.setImageResource(R.drawable.ic_globe)
                 }
                 // The deep-click flag is set before connect() so the connect sees it. It is set
                 // even when shouldConnect is false.

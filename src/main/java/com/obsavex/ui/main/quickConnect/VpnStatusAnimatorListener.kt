@@ -21,13 +21,13 @@ internal class VpnStatusAnimatorListener(
         if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTED", true)) {
             binding.connectionReportView.pauseAnimation()
         } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTING", true)) {
-            presenter.setAnimation(R.raw.connecting_loop)
+            presenter.showDialog(R.raw.connecting_loop)
         } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("DISCONNECTED", true)) {
-            presenter.setAnimation(R.raw.disconnect)
+            presenter.showDialog(R.raw.disconnect)
             // With a pending permission the state is reset and a network change is reported,
             // instead of the usual disconnect handling.
-            if (presenter.isPendingPermissionOf()) {
-                presenter.resetState()
+            if (presenter.isPermissionPending) {
+                presenter.resetToDisconnected()
                 presenter.onNetworkChange(false)
             } else {
                 presenter.onDisconnected(true)

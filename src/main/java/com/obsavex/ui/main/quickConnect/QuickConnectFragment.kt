@@ -15,6 +15,7 @@ import com.valvanex.firebase.IFirebaseRemoteManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obsavex.AppController
 import com.obsavex.R
 import com.obsavex.core.FreemiumManager
@@ -33,7 +34,6 @@ import com.squareup.picasso.Picasso
 import java.util.Calendar
 import javax.inject.Inject
 import unnamed.AdjustHelper
-import unnamed.AlertDialogBuilder
 import unnamed.Analytics
 import unnamed.BindingUtil
 import unnamed.ConfigKeys
@@ -136,7 +136,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         try { dismissDialogs() } catch (_: Exception) {}
         try {
             activity!!.apply {
-                alertDialog = AlertDialogBuilder(this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).apply {
+                alertDialog = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).apply {
                     title?.let { setTitle(title) }
                     setMessage(Html.fromHtml(msg))
                     setPositiveButton("Yes") { _, _ -> mPresenter.onCreate() }

@@ -3414,7 +3414,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.connectionInfo.ipAddressText.text = " - "
             // The server selector fades out over 300 ms. The delayed call below then hides it and
             // fades in the connecting layout at the same 300 ms mark.
-            connectionReportBinding!!.serverSelectionLayout.root.animate().alpha(0.0f).setDuration(300L)
+            connectionReportBinding!!.contentBinding.root.animate().alpha(0.0f).setDuration(300L)
             connectionReportBinding!!.connectingLayout.visibility = View.VISIBLE
             Handler().postDelayed({
                 showConnectingLayout()
@@ -3445,7 +3445,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun showConnectingLayout() {
             // This runs after the 300 ms fade-out of the selector, then fades the connecting
             // layout in over the same duration.
-            connectionReportBinding!!.serverSelectionLayout.root.visibility = View.GONE
+            connectionReportBinding!!.contentBinding.root.visibility = View.GONE
             connectionReportBinding!!.connectingLayout.animate().alpha(1.0f).setDuration(300L)
         }
 
@@ -3683,7 +3683,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
-            connectionReportBinding!!.serverSelectionLayout.root.visibility = View.VISIBLE
+            connectionReportBinding!!.contentBinding.root.visibility = View.VISIBLE
             if (FreemiumManager.isBasicUser()) {
                 connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.basic_select_premium_server)

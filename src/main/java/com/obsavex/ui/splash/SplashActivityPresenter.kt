@@ -333,7 +333,7 @@ class SplashActivityPresenter(
                 // handleNotificationPolicies.
                 if (res?.policies != null && res.policies?.size!! > 0) {
                     try {
-                        QuickConnectFragment.savePolicies(res.policies)
+                        QuickConnectFragment.policies = res.policies
                     } catch (e: Exception) {
                         handleNotificationPolicies(activity)
                     }
@@ -1095,7 +1095,7 @@ class SplashActivityPresenter(
         if (response?.body != null) {
             if (response.body?.policies != null && response.body.policies.size > 0) {
                 try {
-                    QuickConnectFragment.savePolicies(response.body.policies)
+                    QuickConnectFragment.policies = response.body.policies
                 } catch (ignored: Exception) {
                 }
             }

@@ -149,7 +149,7 @@ class SplashActivityPresenter(
             }
             // Each analytics call has its own try, so a failure in one does not stop the rest.
             try {
-                AnalyticsEvents.trackUserProfile(ConnectionProfile.getConnectingProfile())
+                AnalyticsEvents.identifyUser(ConnectionProfile.getConnectingProfile())
             } catch (ignore: Exception) {
             }
 
@@ -180,7 +180,7 @@ class SplashActivityPresenter(
 
             if (res != null) {
                 try {
-                    AnalyticsEvents.trackNewUser(res.iIsNewlyCreated)
+                    AnalyticsEvents.sendFreemiumSignup(res.iIsNewlyCreated)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

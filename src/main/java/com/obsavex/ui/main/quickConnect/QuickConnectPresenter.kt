@@ -265,7 +265,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             val message = currentActivity.getString(R.string.general_error_message)
             showErrorOnUiThread(currentActivity, message)
             // isErrorShown reports whether a snackbar was already shown through showErrorMessage.
-            AnalyticsEvents.sendVpnConnectionFailed(errorCode, errorText, reasonCode, failedServer, failedCountry, connectionAttempt,
+            AnalyticsEvents.sendVpnUnableToConnect(errorCode, errorText, reasonCode, failedServer, failedCountry, connectionAttempt,
                     isErrorShown, connectionLabel, connectionDetails, ConnectionDetails.getConnectionDetails().protocol, isFailover)
         } catch (e: JSONException) {
         }
@@ -3013,7 +3013,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         connectionDetails: ConnectionDetails
     ) {
         try {
-            AnalyticsEvents.sendVpnUnableToAccessInternet(
+            AnalyticsEvents.sendVpnUnableToBrowse(
                 ConnectionProfile.getConnectingProfile().countryName, readyToRedialFlag, connectCount, gtwIp,
                 ConnectionDetails.getConnectionDetails().protocol
             )

@@ -17,6 +17,7 @@ import com.obsavex.domain.Constants
 import com.obsavex.ui.ConnectionProfile
 import com.obsavex.ui.base.BaseActionBarActivity
 import com.obsavex.ui.main.ShortcutHelper
+import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.model.AppStatus
 import com.moengage.firebase.MoEFireBaseHelper
 import io.realm.Realm
@@ -26,7 +27,6 @@ import org.json.JSONException
 import unnamed.AdjustHelper
 import unnamed.ApiRequestManager
 import unnamed.AnalyticsEvents
-import unnamed.AppStatusTracker
 import unnamed.BindingUtil
 import unnamed.EmailPopupChecker
 import unnamed.EventSender
@@ -377,7 +377,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         ) {
             adjustHelper.trackEvent(Constants.ADJUST_KEYS.FIRST_APP_OPEN)
             Utilities.putBooleanPref(AppController.getInstance(), "first_app_install_chk", true)
-            AppStatusTracker.getInstance(AppController.getInstance()!!).setAppStatus(AppStatus.INSTALL) // Moe Tracking
+            MoEAnalyticsHelper.setAppStatus(AppController.getInstance()!!, AppStatus.INSTALL) // Moe Tracking
             // TextUtils.isEmpty is true for both null and "", so only a real stored token is
             // passed on.
             if (!TextUtils.isEmpty(

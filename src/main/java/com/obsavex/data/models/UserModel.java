@@ -91,6 +91,16 @@ public class UserModel implements Serializable {
     @Json(name = "iIsLifetimeUser")
     private int iIsLifetimeUser;
 
+    @SerializedName("iGDPRStatus")
+    @Expose
+    @Json(name = "iGDPRStatus")
+    private int iGDPRStatus;
+
+    @SerializedName("iIsNewlyCreated")
+    @Expose
+    @Json(name = "iIsNewlyCreated")
+    private int iIsNewlyCreated;
+
     public String getEmail() {
         return email;
     }
@@ -153,5 +163,13 @@ public class UserModel implements Serializable {
 
     public int getiIsLifetimeUser() {
         return iIsLifetimeUser;
+    }
+
+    public int getiGDPRStatus() {
+        return iGDPRStatus;
+    }
+
+    public int getiIsNewlyCreated() {
+        return iIsNewlyCreated;
     }
 }

@@ -73,7 +73,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         // iIsPremium is not 1.
         if (firebaseRemoteManager.getEnableAdsFreemium() == true) {
             val activeProfile = ConnectionProfile.getConnectingProfile()
-            if (activeProfile.iIsPremium != 1) {
+            if (activeProfile.getiIsPremium() != 1) {
                 MobileAds.initialize(this)
             }
         }
@@ -195,7 +195,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
             ) == true
         ) {
             // A logged-in premium profile has its trial availability set to 0.
-            if (ConnectionProfile.getConnectingProfile().iIsPremium == 1) {
+            if (ConnectionProfile.getConnectingProfile().getiIsPremium() == 1) {
                 ConnectionProfile.getConnectingProfile().setIsTrialAvailable(0)
             }
         }

@@ -127,20 +127,17 @@ class SplashActivityPresenter(
                 ConnectionProfile.getConnectingProfile().lastname = res.lastname
                 ConnectionProfile.getConnectingProfile().plan = res.plan
                 ConnectionProfile.getConnectingProfile().expiry = res.expiry
-                ConnectionProfile.getConnectingProfile().iIsPremium =
-                    res.iIsPremium
-                ConnectionProfile.getConnectingProfile().sVPNUserName =
-                    res.sVPNUserName
-                ConnectionProfile.getConnectingProfile().sVPNPassword =
-                    res.sVPNPassword
-                ConnectionProfile.getConnectingProfile().sSKU = res.sSKU
-                ConnectionProfile.getConnectingProfile().sGUID = res.sGUID
-                ConnectionProfile.getConnectingProfile().setGDPRStatus(res.iGDPRStatus)
-                ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.iIsTrialAvailable)
-                ConnectionProfile.getConnectingProfile().iIsUserMapped = res.iIsUserMapped
+                ConnectionProfile.getConnectingProfile().setiIsPremium(res.getiIsPremium())
+                ConnectionProfile.getConnectingProfile().setsVPNUserName(res.getsVPNUserName())
+                ConnectionProfile.getConnectingProfile().setsVPNPassword(res.getsVPNPassword())
+                ConnectionProfile.getConnectingProfile().setsSKU(res.getsSKU())
+                ConnectionProfile.getConnectingProfile().setsGUID(res.getsGUID())
+                ConnectionProfile.getConnectingProfile().setGDPRStatus(res.getiGDPRStatus())
+                ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.getiIsTrialAvailable())
+                ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.getiIsUserMapped())
                 // These flags change only when both VPN credentials are non-empty; otherwise the
                 // earlier values stay.
-                if (!TextUtils.isEmpty(res.sVPNUserName) && !TextUtils.isEmpty(res.sVPNPassword)) {
+                if (!TextUtils.isEmpty(res.getsVPNUserName()) && !TextUtils.isEmpty(res.getsVPNPassword())) {
                     Utilities.putBooleanPref(AppController.getInstance(), "dialed_with_default_account_chk", false)
                     Utilities.putBooleanPref(AppController.getInstance(), "freemium_create_user_check", true)
                 }
@@ -157,7 +154,7 @@ class SplashActivityPresenter(
                 if (res != null) {
                     // Sign-up events fire only when iIsNewlyCreated is exactly 1. The Firebase and
                     // logger events also need a non-empty clientId.
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         AnalyticsEvents.sendSignUp()
                     }
                 }
@@ -166,7 +163,7 @@ class SplashActivityPresenter(
             }
             try {
                 if (res != null) {
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         if (!TextUtils.isEmpty(res.clientId)) {
                             val params = Bundle()
                             params.putString(AnalyticsParams.CLIENT_ID, res.clientId)
@@ -180,14 +177,14 @@ class SplashActivityPresenter(
 
             if (res != null) {
                 try {
-                    AnalyticsEvents.sendFreemiumSignup(res.iIsNewlyCreated)
+                    AnalyticsEvents.sendFreemiumSignup(res.getiIsNewlyCreated())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             try {
                 if (res != null) {
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         if (!TextUtils.isEmpty(res.clientId)) {
                             EventLogger.logEvent("VPNApp_FreemiumSignup", Bundle())
                         }
@@ -296,7 +293,7 @@ class SplashActivityPresenter(
         // premium, it is not the first run, and the ads flag is exactly true. When pattern_1 is 2
         // the VPN must also be connected. && binds tighter than ||, so any other pattern_1 value
         // passes.
-        if (!Utilities.getBooleanPref(activity, "login_chk") || ConnectionProfile.getConnectingProfile().iIsPremium != 1) {
+        if (!Utilities.getBooleanPref(activity, "login_chk") || ConnectionProfile.getConnectingProfile().getiIsPremium() != 1) {
             if (Utilities.getBooleanPref(activity, "is_not_first_time")) {
                 if (Utilities.getIntPref(activity, "pattern_1") == 2 && Utilities.isVpnConnected(activity)
                     || Utilities.getIntPref(activity, "pattern_1") != 2
@@ -465,11 +462,11 @@ class SplashActivityPresenter(
             try {
                 val defaultUser = parsedModel.body.default_user
                 if (defaultUser != null) {
-                    ConnectionProfile.getConnectingProfile().defaultVPNUserName = (defaultUser.sVPNUserName)
-                    ConnectionProfile.getConnectingProfile().defaultVPNPassword = (defaultUser.sVPNPassword)
+                    ConnectionProfile.getConnectingProfile().defaultVPNUserName = (defaultUser.getSVPNUserName())
+                    ConnectionProfile.getConnectingProfile().defaultVPNPassword = (defaultUser.getSVPNPassword())
                     ConnectionProfile.getConnectingProfile().defaultClientId = ("" + defaultUser.iClientId.toInt())
                     ConnectionProfile.getConnectingProfile().defaultEmail = (defaultUser.sEmail)
-                    ConnectionProfile.getConnectingProfile().defaultGUID = (defaultUser.sGUID)
+                    ConnectionProfile.getConnectingProfile().defaultGUID = (defaultUser.getSGUID())
                 }
             } catch (ignore: Exception) {
             }
@@ -542,12 +539,12 @@ class SplashActivityPresenter(
     override fun encryptStoredPassword() {
         // encrypt the stored VPN password once
         if (!Utilities.getBooleanPref(AppController.getInstance()?.applicationContext, "pe_encryption_done")) {
-            if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().sVPNPassword)) {
+            if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().getsVPNPassword())) {
                 try {
-                    ConnectionProfile.getConnectingProfile().sVPNPassword =
+                    ConnectionProfile.getConnectingProfile().setsVPNPassword(
                         PasswordEncryptor.encrypt(
-                            ConnectionProfile.getConnectingProfile().sVPNPassword
-                        )
+                            ConnectionProfile.getConnectingProfile().getsVPNPassword()
+                        ))
                     Utilities.putBooleanPref(
                         AppController.getInstance()?.applicationContext,
                         "pe_encryption_done",
@@ -747,15 +744,15 @@ class SplashActivityPresenter(
                         ConnectionProfile.getConnectingProfile().setLastname(res.lastname)
                         ConnectionProfile.getConnectingProfile().setPlan(res.plan)
                         ConnectionProfile.getConnectingProfile().setExpiry(res.expiry)
-                        ConnectionProfile.getConnectingProfile().setiIsPremium(res.iIsPremium)
-                        ConnectionProfile.getConnectingProfile().setsVPNUserName(res.sVPNUserName)
+                        ConnectionProfile.getConnectingProfile().setiIsPremium(res.getiIsPremium())
+                        ConnectionProfile.getConnectingProfile().setsVPNUserName(res.getsVPNUserName())
                         ConnectionProfile.getConnectingProfile().setsVPNPassword(
-                            res.sVPNPassword
+                            res.getsVPNPassword()
                         )
-                        ConnectionProfile.getConnectingProfile().setsSKU(res.sSKU)
-                        ConnectionProfile.getConnectingProfile().setsGUID(res.sGUID)
-                        ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.iIsTrialAvailable)
-                        ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.iIsUserMapped)
+                        ConnectionProfile.getConnectingProfile().setsSKU(res.getsSKU())
+                        ConnectionProfile.getConnectingProfile().setsGUID(res.getsGUID())
+                        ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.getiIsTrialAvailable())
+                        ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.getiIsUserMapped())
                         obsavexRepository.registerDevice(Utilities.getStringOrNull(activity, "device_token"), res.clientId, null, UserSyncHeaderCallback())
                     }
 

@@ -298,7 +298,7 @@ class SplashActivityPresenter(
                 if (Utilities.getIntPref(activity, "pattern_1") == 2 && Utilities.isVpnConnected(activity)
                     || Utilities.getIntPref(activity, "pattern_1") != 2
                 ) {
-                    if (remoteManager.enableAdsFreemium == true) {
+                    if (remoteManager.getEnableAdsFreemium() == true) {
                         interstitialAd.load()
                         // The ad is shown 5000 ms after construction, and only if it has loaded by
                         // then and the splash is not finishing. A later load is never shown from
@@ -808,7 +808,7 @@ class SplashActivityPresenter(
             // Example: a remote default of 30 minutes stores about 1,800,000 ms (now plus 30
             // minutes, minus now). A null remote value stores about 0. This is written only on the
             // first run.
-            calendar.add(Calendar.MINUTE, remoteManager.defaultFreemiumTime ?: 0)
+            calendar.add(Calendar.MINUTE, remoteManager.getDefaultFreemiumTime() ?: 0)
             Utilities.putLongPref(activity, "time_left_in_millis", calendar.timeInMillis - System.currentTimeMillis())
         }
     }
@@ -924,7 +924,7 @@ class SplashActivityPresenter(
                     // Only an explicit false skips the ad wait. A null flag takes the else branch,
                     // and since init loads the ad only when the flag is true, no ad is loaded and
                     // MainActivity starts after the extra 2000 ms.
-                    if (remoteManager.enableAdsFreemium == false) {
+                    if (remoteManager.getEnableAdsFreemium() == false) {
                         this@SplashActivityPresenter.activity.startActivity(
                             Intent(
                                 this@SplashActivityPresenter.activity,

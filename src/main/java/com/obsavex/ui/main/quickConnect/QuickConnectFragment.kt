@@ -126,7 +126,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.connectionReportView.release()
+        binding.connectionReportView.cancelAnimation()
         System.gc()
         mPresenter.onAttach()
     }
@@ -164,7 +164,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         if (Utilities.getBooleanPref(requireContext(), "timer_connected_on_connected_state")) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = q
-            val defaultFreemiumTime = remoteManager.defaultFreemiumTime
+            val defaultFreemiumTime = remoteManager.getDefaultFreemiumTime()
             // Calendar.add carries across hour and day boundaries. For example, 23:50 plus 30
             // minutes becomes 00:20 on the next day.
             calendar.add(Calendar.MINUTE, defaultFreemiumTime ?: 0)
@@ -300,7 +300,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             obsavexRepository,
             binding,
             picasso,
-            remoteManager.enableAdsFreemium
+            remoteManager.getEnableAdsFreemium()
         ) {
             adjustHelper.trackEvent(Constants.ADJUST_KEYS.FIRST_CONNECT)
         }
@@ -392,7 +392,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
                 binding.footerBinding.rewardLayout.visibility = View.GONE
             }
         } else {
-            if (remoteManager.enableAdsFreemium == true) binding.footerBinding.rewardLayout.visibility = View.VISIBLE
+            if (remoteManager.getEnableAdsFreemium() == true) binding.footerBinding.rewardLayout.visibility = View.VISIBLE
             // Same as q > 5000, so under five seconds left counts as none. For example, q = 3000
             // shows progress 0 and q = 60000 keeps the timer running.
             if (l > System.currentTimeMillis() + 5000) {
@@ -407,7 +407,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         }
         // Runs after the branch above, so a false flag hides the reward layout even if it was just
         // shown. A null flag leaves the visibility as it is.
-        if (remoteManager.enableAdsFreemium == false) binding.footerBinding.rewardLayout.visibility = View.GONE
+        if (remoteManager.getEnableAdsFreemium() == false) binding.footerBinding.rewardLayout.visibility = View.GONE
 
         mPresenter.startUptimeTimer()
     }

@@ -1304,8 +1304,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // A protocol is looked up only when no slug is set yet and the number is positive. Any
             // failure is swallowed.
             if (TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().protocolSlug1) && protocol > 0)
-                ProtocolRepository().getProtocolByNumber("" + protocol, object : ProtocolSlugCallback() {
-                })
+                ProtocolRepository().getProtocolByNumber("" + protocol, ProtocolSlugCallback())
         } catch (e: Exception) {
         }
 
@@ -1382,7 +1381,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     .toString(), ConnectionProfile.getConnectingProfile().countryId
                     .toString(), ConnectionProfile.getConnectingProfile().advanceFeatureId
                     .toString(), ConnectionProfile.getConnectingProfile().protocolId
-                    .toString(), object : RealmResultCallback<FailoversTable>() {
+                    .toString(), object : RealmResultCallback<FailoversTable> {
                     override fun onSuccess(results: RealmResults<FailoversTable>?) {
                         if (results != null) {
                             if (results.size > 0) {
@@ -1890,7 +1889,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     ConnectionProfile.getConnectingProfile().getCountryId().toString(),
                     ConnectionProfile.getConnectingProfile().getAdvanceFeatureId().toString(),
                     ConnectionProfile.getConnectingProfile().getProtocolId().toString(),
-                    object : RealmResultCallback<FailoversTable>() {
+                    object : RealmResultCallback<FailoversTable> {
                         override fun onSuccess(response: RealmResults<FailoversTable>?) {
                             response?.let {
                                 // Only the first matching failover row is looked at.
@@ -2633,7 +2632,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // Evicting pooled connections makes the next HTTP call open a new socket instead of
             // reusing one opened before the VPN state changed. An uninjected client throws here,
             // and that is swallowed too.
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
     }
@@ -2779,7 +2778,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 activity!!.runOnUiThread {
                     restoreIdleState(this)
                 }
-                repository.verifyGuid(Utilities.getStringOrNull(activity, "client_id"), ConnectionProfile.getConnectingProfile().sGUID, null, object : ResponseCallback<GuidResponse> {
+                repository.verifyGuid(Utilities.getStringOrNull(activity, "client_id"), ConnectionProfile.getConnectingProfile().getsGUID(), null, object : ResponseCallback<GuidResponse> {
                     override fun onSuccess(response: GuidResponse?) {
                         if (!response?.body?.verified!!) logMessage("Verify GUID, Code _5038, Line 3031 " + QuickConnectPresenter::class.java.simpleName)
                         else Utilities.refreshUserProfile(activity, repository, false)
@@ -2795,7 +2794,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
-                            forwardSetState(this@QuickConnectPresenter, 0)
+                            updateStatusUi(0)
                             try {
                                 resetConnectionUi()
                             } catch (e: Exception) {
@@ -2810,7 +2809,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
-                            forwardSetState(this@QuickConnectPresenter, 0)
+                            updateStatusUi(0)
                             try {
                                 resetConnectionUi()
                             } catch (e: Exception) {
@@ -3095,7 +3094,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         try {
             // Dropping pooled connections makes later requests open fresh sockets instead of
             // reusing ones made before the state change.
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
     }
@@ -3201,7 +3200,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
 
         try {
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
 
@@ -3411,20 +3410,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.lbl_connecting)
-            connectionReportBinding!!.connectionInfo.ipAddressText.text = " - "
+            connectionReportBinding!!.toolbarBinding.ipText.text = " - "
             // The server selector fades out over 300 ms. The delayed call below then hides it and
             // fades in the connecting layout at the same 300 ms mark.
             connectionReportBinding!!.contentBinding.root.animate().alpha(0.0f).setDuration(300L)
-            connectionReportBinding!!.connectingLayout.visibility = View.VISIBLE
+            connectionReportBinding!!.cardView.visibility = View.VISIBLE
             Handler().postDelayed({
                 showConnectingLayout()
             }, 300L)
-            connectionReportBinding!!.lockIcon.setImageDrawable(activity!!.getDrawable(R.drawable.ic_lock))
-            connectionReportBinding!!.secureIcon.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secure))
+            connectionReportBinding!!.imageButtonLeft.setImageDrawable(activity!!.getDrawable(R.drawable.ic_lock))
+            connectionReportBinding!!.imageButtonRight.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secure))
             presenter.updateStatusUi(1)
             // Entering the connecting UI ends any pending connect request.
             isConnectPending = false
-            connectionReportBinding!!.animationView.repeatCount = 0
+            connectionReportBinding!!.connectionReportView.repeatCount = 0
             presenter.showDialog(R.raw.connecting_inn)
             // The login prompt needs all three conditions: not logged in, not a first run, and
             // alarmEnabled explicitly true. A null alarmEnabled counts as false.
@@ -3446,7 +3445,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // This runs after the 300 ms fade-out of the selector, then fades the connecting
             // layout in over the same duration.
             connectionReportBinding!!.contentBinding.root.visibility = View.GONE
-            connectionReportBinding!!.connectingLayout.animate().alpha(1.0f).setDuration(300L)
+            connectionReportBinding!!.cardView.animate().alpha(1.0f).setDuration(300L)
         }
 
         @JvmStatic
@@ -3721,7 +3720,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     }, 1500L)
                 } else {
                     Handler().postDelayed({
-                        notifyDisconnected()
+                        presenter.notifyDisconnected()
                     }, 100L)
                 }
                 // Resets the stored connect time to 0 so the next session's timer does not resume
@@ -3729,7 +3728,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 Utilities.putLongPref(activity, "time_in_millis", 0L)
             }
             presenter.updateStatusUi(0)
-            connectionReportBinding!!.animationView.repeatCount = 0
+            connectionReportBinding!!.connectionReportView.repeatCount = 0
             presenter.showDialog(R.raw.disconnect)
         }
 

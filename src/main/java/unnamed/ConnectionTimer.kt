@@ -44,7 +44,7 @@ class ConnectionTimer private constructor() {
     }
 
     companion object {
-        private val timer by lazy { ConnectionTimer() }
+        private val timer = ConnectionTimer()
 
         @JvmStatic
         fun getInstance(): ConnectionTimer = timer

@@ -5,7 +5,7 @@ import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.Header
 import com.nispok.snackbar.Snackbar
 import org.json.JSONException
-import unnamed.sendFeedback
+import unnamed.AnalyticsEvents
 import unnamed.ResponseCallback
 
 class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCallback<Header?> {
@@ -28,7 +28,7 @@ class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCal
                 message,
                 activity.getResources().getString(R.string.ok)
             ) { snackbar: Snackbar -> }
-            sendFeedback()
+            AnalyticsEvents.sendFeedback()
             // Safe call: a null progressDialog means nothing is dismissed.
             activity.progressDialog?.dismiss()
         } catch (e: JSONException) {

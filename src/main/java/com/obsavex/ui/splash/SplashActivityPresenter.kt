@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.GsonBuilder
 import com.obsavex.AppController
 import com.obsavex.R
-import com.obsavex.core.AppState
+import com.obsavex.core.FreemiumManager
 import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.Header
 import com.obsavex.data.models.UserModel
@@ -450,7 +450,7 @@ class SplashActivityPresenter(
             // torrenting turned off.
             if (Utilities.getStringOrNull(context, "sTimeStamp") == null) {
                 ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(true)
-                ConnectionProfile.getConnectingProfile().setIsFree(AppState.isFreeUser())
+                ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
                 ConnectionProfile.getConnectingProfile().setSmartTorrentingEnabled(false)
             }
             val property = parsedModel.body.property

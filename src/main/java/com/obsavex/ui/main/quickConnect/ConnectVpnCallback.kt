@@ -33,8 +33,8 @@ internal class ConnectVpnCallback(
         val protocol = Protocol()
         // A null table, slug or name throws NullPointerException, which the catch blocks below do
         // not handle.
-        protocol.setProtocol(protocolTable?.getSlug()!!)
-        protocol.setName(protocolTable.getName()!!)
+        protocol.protocol = protocolTable?.getSlug()!!
+        protocol.name = protocolTable.getName()!!
         val isMultiPort = ConnectionProfile.getConnectingProfile().isMultiPortEnabled
         try {
             val properties = VPNProperties.Builder(username!!, protocol)

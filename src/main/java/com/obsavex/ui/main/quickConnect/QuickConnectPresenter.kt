@@ -1473,7 +1473,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     @Throws(AtomValidationException::class)
     fun buildProxyChannelProperties(): VPNProperties.Builder {
         val channel: Channel = Channel()
-        channel.setId(ConnectionProfile.getConnectingProfile().proxyChannelId)
+        channel.id = ConnectionProfile.getConnectingProfile().proxyChannelId
         val selectedProtocol: Protocol = selectedProtocol
         // Proxy channels skip the freemium check and always send the channel.
         return if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
@@ -1491,15 +1491,15 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     val selectedCountry: Country
         get() {
             val country: Country = Country()
-            country.setCountry(ConnectionProfile.getConnectingProfile().countrySlug)
-            country.setName(ConnectionProfile.getConnectingProfile().countryName)
+            country.country = ConnectionProfile.getConnectingProfile().countrySlug
+            country.name = ConnectionProfile.getConnectingProfile().countryName
             try {
                 val jsonCountries: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_countries")
                 val countryType: Type = object : TypeToken<List<Country?>?>() {}.type
                 val countriesList: List<Country>? = Gson().fromJson(jsonCountries, countryType)
                 if (countriesList != null) {
                     for (mCountry: Country in countriesList) {
-                        if (mCountry.getCountry().trim().toString().lowercase(Locale.ROOT) == country.getCountry()
+                        if (mCountry.country.trim().toString().lowercase(Locale.ROOT) == country.country
                                 .trim().toString().lowercase(Locale.ROOT)) {
                             return mCountry
                         }
@@ -1521,16 +1521,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     val selectedProtocol: Protocol
         get() {
             val protocol: Protocol = Protocol()
-            protocol.setProtocol(ConnectionProfile.getConnectingProfile().protocolSlug1)
-            protocol.setName(ConnectionProfile.getConnectingProfile().protocolName)
+            protocol.protocol = ConnectionProfile.getConnectingProfile().protocolSlug1
+            protocol.name = ConnectionProfile.getConnectingProfile().protocolName
             try {
                 val jsonProtocols: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_protocols")
                 val protocolType: Type = object : TypeToken<List<Protocol?>?>() {}.type
                 val protocolList: List<Protocol>? = Gson().fromJson(jsonProtocols, protocolType)
                 if (protocolList != null) {
                     for (mProtocol: Protocol in protocolList) {
-                        if (mProtocol.getProtocol().trim().toString().lowercase(Locale.ROOT) == protocol
-                                .getProtocol().trim().toString().lowercase(Locale.ROOT)) {
+                        if (mProtocol.protocol.trim().toString().lowercase(Locale.ROOT) == protocol
+                                .protocol.trim().toString().lowercase(Locale.ROOT)) {
                             return mProtocol
                         }
                     }
@@ -1647,7 +1647,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun connectToRecommendedLocation() {
         // The recommendation is filtered only by protocol, with no country or city.
-        var location: FilterLocation? = FilterLocation(null, null, selectedProtocol.getProtocol())
+        var location: FilterLocation? = FilterLocation(null, null, selectedProtocol.protocol)
         val atomManager: AtomManager? = AtomManager.getInstance()
         atomManager?.getRecommendedLocation(location, object : Callback<Location>() {
             override fun onSuccess(location: Location?) {

@@ -170,7 +170,7 @@ public class ObsavexApiClient {
     /**
      * When login_chk is false, the request uses a guest access token. When it is true, the stored
      * login token is checked or refreshed first. Token HTTP errors reach the caller as onError,
-     * not onHttpError.
+     * not onFailure.
      */
     public void getAuthorized(final String baseUrl, final String path, final HashMap<String, String> params, final ResponseCallback callback, final boolean shouldRetry) {
 

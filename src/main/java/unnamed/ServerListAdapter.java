@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.databinding.DataBindingUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +120,7 @@ public class ServerListAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             binding = ItemServerBinding.inflate(inflater, parent, false);
         } else {
-            binding = BindingUtil.getBinding(convertView);
+            binding = DataBindingUtil.getBinding(convertView);
         }
 
         binding.setItem(getItem(position));
@@ -171,7 +173,7 @@ public class ServerListAdapter extends BaseAdapter {
         }
         // In freemium mode a row connects only when locked rows are allowed and the server is
         // free; every other row shows a lock and opens the pricing screen.
-        if (FreemiumManager.Companion.isFreemium()) {
+        if (FreemiumManager.Companion.isFreemiumUser()) {
             if (allowLocked && visibleItems.get(position).getIsFree() == 1) {
                 binding.connectIcon.setVisibility(View.VISIBLE);
                 binding.lockIcon.setVisibility(View.GONE);
@@ -370,7 +372,7 @@ public class ServerListAdapter extends BaseAdapter {
      * Freemium users go through the promotion check, others through the login check.
      */
     public final void startQuickConnect() {
-        if (FreemiumManager.Companion.isFreemium()) {
+        if (FreemiumManager.Companion.isFreemiumUser()) {
             connectOrShowPromotion();
         } else {
             connectOrLogin();

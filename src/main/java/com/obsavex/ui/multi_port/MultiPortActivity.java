@@ -32,8 +32,8 @@ import javax.inject.Inject;
 
 import unnamed.ActivityMultiPortBinding;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
-import unnamed.DialogButtonsListener;
+import androidx.databinding.DataBindingUtil;
+import unnamed.DualActionListener;
 import unnamed.MultiPortView;
 import unnamed.PortPresenter;
 import unnamed.PortPresenterImpl;
@@ -110,7 +110,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
         companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
 
         AppController application = (AppController) getApplication();
-        binding = BindingUtil.setContentView(this, R.layout.activity_multi_port);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_multi_port);
         multiPortPresenter = new PortPresenterImpl(this);
         setupToolbar(binding.toolbar, getResources().getString(R.string.multi_port));
         if (getSupportActionBar() != null) {
@@ -198,14 +198,14 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
                     switch (ConnectionProfile.getConnectingProfile().getProtocolNumber1()) {
                         case 3:
                         case 14:
-                            showDialogWithButtons("", getString(R.string.multiport_msg), "Okay", "", new DialogButtonsListener() {
+                            showDialogWithButtons("", getString(R.string.multiport_msg), "Okay", "", new DualActionListener() {
                                 @Override
-                                public void onPositiveButtonClicked() {
+                                public void onPositive() {
 
                                 }
 
                                 @Override
-                                public void onNegativeButtonClicked() {
+                                public void onNegative() {
 
                                 }
                             });
@@ -270,7 +270,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
      * premium layout.
      */
     public final void updateAdBanner() {
-        if (!FreemiumManager.Companion.isPremium()) {
+        if (FreemiumManager.Companion.shouldRestrictFreemium()) {
             binding.layoutPremium.setVisibility(View.GONE);
             binding.layoutFreemium.setVisibility(View.VISIBLE);
             FreemiumManager helper = new FreemiumManager();

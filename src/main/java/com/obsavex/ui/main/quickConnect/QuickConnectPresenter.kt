@@ -520,7 +520,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             countryId = id
             countrySlug = slugName
             // The free flag is taken from the freemium status at the moment of selection.
-            setIsFree(FreemiumManager.isFree())
+            setIsFree(FreemiumManager.isFreemiumUser())
             countryName = "Automatic"
             countryIcon = R.drawable.ic_globe
             cityId = 0
@@ -1731,7 +1731,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
 
             //Freemium users fall back to the default VPN credentials when none are stored
-            if (FreemiumManager.isFreemiumUserWithPremAccess()) {
+            if (FreemiumManager.isFreemiumUser()) {
                 // If either stored credential is empty, both are replaced by the defaults. The
                 // pref records which pair was dialed.
                 if (!TextUtils.isEmpty(vpnUsername) && !TextUtils.isEmpty(vpnPassword)) {
@@ -3683,7 +3683,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             connectionReportBinding!!.contentBinding.root.visibility = View.VISIBLE
-            if (FreemiumManager.isBasicUser()) {
+            if (FreemiumManager.isFreemiumUser()) {
                 connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.basic_select_premium_server)
             } else {
@@ -3795,7 +3795,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // With smart connect, the free flag is refreshed from FreemiumManager only
                     // while freemium is enabled.
                     if (FreemiumManager.isEnabled()) {
-                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreeUser())
+                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
                     }
                     locationView = binding?.contentBinding?.locationText
                     if (locationView != null) {

@@ -34,7 +34,7 @@ import unnamed.ActivityAuthenticationSw600dpBinding;
 import unnamed.FooterPromotionListBinding;
 import unnamed.ActivityLanguageBinding;
 import unnamed.FragmentPurposesBinding;
-import unnamed.ActivitySplashBinding;
+import unnamed.SplashBinding;
 import unnamed.DialogEmailInputBinding;
 import unnamed.ItemCountriesBinding;
 import unnamed.ConnectionReportBindingImpl;
@@ -594,7 +594,7 @@ public class DataBinderMapperImpl extends nf0 {
       }
       case  LAYOUT_ACTIVITYSPLASH: {
         if ("layout/activity_splash_0".equals(tag)) {
-          return new ActivitySplashBinding(component, view);
+          return new SplashBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
       }

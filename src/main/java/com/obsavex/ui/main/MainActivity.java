@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
 import com.obsavex.AppController;
 import com.obsavex.R;
@@ -27,7 +28,6 @@ import javax.inject.Inject;
 import unnamed.ActivityMainBinding;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
-import unnamed.BindingUtil;
 
 /**
  * The main screen: the connection status header, the Home tab with quick connect, and the bottom
@@ -96,7 +96,7 @@ public class MainActivity extends BaseActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
-        binding = (ActivityMainBinding) BindingUtil.setContentView(this, R.layout.activity_main);
+        binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         instance = this;
 
         binding.contentLayout.bottomNavigation.setOnItemSelectedListener(item -> {

@@ -88,7 +88,7 @@ public class ShortcutHelper {
                     // A country id of 0 is the "no country" value, also checked in
                     // applyCountryShortcut.
                     ConnectionProfile.getConnectingProfile().setCountryId(0);
-                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser());
+                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser() ? 1 : 0);
                     ConnectionProfile.getConnectingProfile().setPurposeId(0);
                     ConnectionProfile.getConnectingProfile().setPurposeName("");
                     ConnectionProfile.getConnectingProfile().setChannelId(0);
@@ -110,7 +110,7 @@ public class ShortcutHelper {
                 public void run() {
                     ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(true);
                     ConnectionProfile.getConnectingProfile().setCountryId(0);
-                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser());
+                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser() ? 1 : 0);
                     ConnectionProfile.getConnectingProfile().setPurposeId(0);
                     ConnectionProfile.getConnectingProfile().setPurposeName("");
                     ConnectionProfile.getConnectingProfile().setChannelId(0);

@@ -450,7 +450,7 @@ class SplashActivityPresenter(
             // torrenting turned off.
             if (Utilities.getStringOrNull(context, "sTimeStamp") == null) {
                 ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(true)
-                ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
+                ConnectionProfile.getConnectingProfile().setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
                 ConnectionProfile.getConnectingProfile().setSmartTorrentingEnabled(false)
             }
             val property = parsedModel.body.property

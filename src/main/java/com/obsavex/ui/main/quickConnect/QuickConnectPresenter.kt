@@ -520,7 +520,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             countryId = id
             countrySlug = slugName
             // The free flag is taken from the freemium status at the moment of selection.
-            setIsFree(FreemiumManager.isFreemiumUser())
+            setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
             countryName = "Automatic"
             countryIcon = R.drawable.ic_globe
             cityId = 0
@@ -3795,7 +3795,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // With smart connect, the free flag is refreshed from FreemiumManager only
                     // while freemium is enabled.
                     if (FreemiumManager.isEnabled()) {
-                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
+                        ConnectionProfile.getConnectingProfile().setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
                     }
                     locationView = binding?.contentBinding?.locationText
                     if (locationView != null) {

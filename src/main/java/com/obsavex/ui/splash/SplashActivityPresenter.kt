@@ -237,8 +237,8 @@ class SplashActivityPresenter(
      * The country list is stored as JSON under "atom_countries". Errors leave any stored list
      * unchanged.
      */
-    class CountriesCallback : CollectionCallback {
-        override fun onSuccess(objects: List<*>) {
+    class CountriesCallback : CollectionCallback<com.lorrovia.core.models.Country> {
+        override fun onSuccess(objects: List<com.lorrovia.core.models.Country>) {
             try {
                 Utilities.putObjectAsJson(AppController.getInstance(), "atom_countries", objects)
             } catch (e: Exception) {
@@ -255,8 +255,8 @@ class SplashActivityPresenter(
      * The protocol list is stored as JSON under "atom_protocols". Errors leave any stored list
      * unchanged.
      */
-    class ProtocolsCallback : CollectionCallback {
-        override fun onSuccess(objects: List<*>) {
+    class ProtocolsCallback : CollectionCallback<com.lorrovia.core.models.Protocol> {
+        override fun onSuccess(objects: List<com.lorrovia.core.models.Protocol>) {
             try {
                 Utilities.putObjectAsJson(AppController.getInstance(), "atom_protocols", objects)
             } catch (ignored: Exception) {

@@ -1990,7 +1990,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     override fun fetchConnectedLocation() {
-        AppController.getInstance()?.atomManager?.getConnectedLocation(object : Callback<Location?> {
+        AppController.getInstance()?.atomManager?.getConnectedLocation(object : Callback<Location?>() {
             override fun onSuccess(location: Location?) {
                 if (location != null && location.country != null) {
                     location.ip?.let { ip ->

@@ -41,7 +41,7 @@ import unnamed.ConnectionReportBinding
 import unnamed.ApiRequestManager
 import unnamed.QuickConnectPresenterContract
 import unnamed.QuickConnectViewContract
-import unnamed.BaseFragment
+import com.obsavex.common.fragments.BaseFragment
 
 class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 

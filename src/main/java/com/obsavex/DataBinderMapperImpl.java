@@ -55,7 +55,7 @@ import unnamed.ItemLanguageBinding;
 import unnamed.FragmentCountriesLocationBinding;
 import unnamed.ActivityPurposeDetailsBinding2;
 import unnamed.ActivityLoginBinding;
-import unnamed.ActivityVpnPermissionBinding;
+import unnamed.VpnPermissionBinding;
 import unnamed.DialogStartPageBinding;
 import unnamed.ItemPackageBinding2;
 import unnamed.FragmentHelpBinding;
@@ -612,7 +612,7 @@ public class DataBinderMapperImpl extends nf0 {
       }
       case  LAYOUT_ACTIVITYVPNPERMISSION: {
         if ("layout/activity_vpn_permission_0".equals(tag)) {
-          return new ActivityVpnPermissionBinding(component, view);
+          return new VpnPermissionBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_vpn_permission is invalid. Received: " + tag);
       }

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActionBarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectMainActivity(this);
         binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         instance = this;
 

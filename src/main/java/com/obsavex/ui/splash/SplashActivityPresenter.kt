@@ -278,7 +278,7 @@ class SplashActivityPresenter(
 
     init {
         baseActivity = activity
-        val interstitialUnitId = ConfigKeys().resolve(ConfigKeys().interstitialAdUnit()).toString()
+        val interstitialUnitId = ConfigKeys().resolve(ConfigKeys().interstitialAdUnit()).orEmpty()
         val adRequest = AdRequest.Builder().build()
         val callback = object : AdDismissedCallback {
             override fun onAdDismissed() {

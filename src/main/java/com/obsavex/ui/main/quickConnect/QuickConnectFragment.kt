@@ -194,7 +194,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         activity!!.apply {
             adView = AdView(this).apply {
                 adSize = AdSize.SMART_BANNER
-                adUnitId = ConfigKeys().decode(ConfigKeys().bannerAdKey()).toString()
+                adUnitId = ConfigKeys().decode(ConfigKeys().bannerAdKey()).orEmpty()
             }
             // The pricing screen is considered only on a first run and only for non-premium
             // profiles.

@@ -88,7 +88,7 @@ public class ShortcutHelper {
                     // A country id of 0 is the "no country" value, also checked in
                     // applyCountryShortcut.
                     ConnectionProfile.getConnectingProfile().setCountryId(0);
-                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser());
+                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser() ? 1 : 0);
                     ConnectionProfile.getConnectingProfile().setPurposeId(0);
                     ConnectionProfile.getConnectingProfile().setPurposeName("");
                     ConnectionProfile.getConnectingProfile().setChannelId(0);
@@ -100,7 +100,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 100L);
         } else {
@@ -110,7 +110,7 @@ public class ShortcutHelper {
                 public void run() {
                     ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(true);
                     ConnectionProfile.getConnectingProfile().setCountryId(0);
-                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser());
+                    ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser() ? 1 : 0);
                     ConnectionProfile.getConnectingProfile().setPurposeId(0);
                     ConnectionProfile.getConnectingProfile().setPurposeName("");
                     ConnectionProfile.getConnectingProfile().setChannelId(0);
@@ -122,7 +122,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 600L);
         }
@@ -157,7 +157,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 100L);
         } else {
@@ -183,7 +183,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureJSON("");
                     ConnectionProfile.getConnectingProfile().setAdvanceFeatureId("");
 
-                    QuickConnectPresenter.Companion.resetConnection(AppController.Companion.getInstance(), true, true);
+                    QuickConnectPresenter.Companion.updateSelectedLocation(AppController.Companion.getInstance(), true, true);
                 }
             }, 600L);
         }
@@ -229,7 +229,7 @@ public class ShortcutHelper {
                 case "shortcutLocation":
                     // Only selects the locations tab in MainActivity. The connection is not
                     // changed.
-                    MainActivity.Companion.getActivity().binding.content.bottomNavigation.setSelectedItemId(R.id.nav_locations);
+                    MainActivity.Companion.getInstance().binding.contentLayout.bottomNavigation.setSelectedItemId(R.id.nav_locations);
                     break;
             }
         }

@@ -17,7 +17,7 @@ import com.obsavex.ui.ConnectionProfile
 import com.obsavex.ui.main.MainActivity
 import org.json.JSONException
 import unnamed.AnalyticsEvents
-import unnamed.UserAgentCipher
+import unnamed.PasswordEncryptor
 
 /** Builds the VPN properties and credentials for the fetched protocol and starts the connection. */
 internal class ConnectVpnCallback(
@@ -33,15 +33,15 @@ internal class ConnectVpnCallback(
         val protocol = Protocol()
         // A null table, slug or name throws NullPointerException, which the catch blocks below do
         // not handle.
-        protocol.setProtocol(protocolTable?.getSlug()!!)
-        protocol.setName(protocolTable.getName()!!)
+        protocol.protocol = protocolTable?.getSlug()!!
+        protocol.name = protocolTable.getName()!!
         val isMultiPort = ConnectionProfile.getConnectingProfile().isMultiPortEnabled
         try {
             val properties = VPNProperties.Builder(username!!, protocol)
             // Split tunneling is added only when enabled and the cached set has entries; a null
             // cached set throws.
-            if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled && MainActivity.cachedSet!!.isNotEmpty()) {
-                properties.withSplitTunneling(MainActivity.cachedSet!!.toTypedArray())
+            if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled && MainActivity.packageSet!!.isNotEmpty()) {
+                properties.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
             }
             if (isMultiPort) properties.withAutomaticPort()
             if (Utilities.getBooleanPref(QuickConnectPresenter.activity, "key_iks"))
@@ -87,25 +87,25 @@ internal class ConnectVpnCallback(
             // message is shown, the attempt is reported and the presenter resets.
             if (TextUtils.isEmpty(finalUsername) || TextUtils.isEmpty(finalPassword)) {
                 try {
-                    presenter.showMessage(
+                    presenter.showErrorMessage(
                         QuickConnectPresenter.activity,
                         QuickConnectPresenter.activity!!.getString(R.string.general_error_message_validation)
                     )
                     AnalyticsEvents.sendVpnUnableToConnect(
                         0, "VPN Credentials are empty", 0, "", null,
-                        presenter.connectionType, presenter.hasErrorShown,
-                        presenter.sessionId2, null,
+                        presenter.connectionAttempt, presenter.isErrorShown,
+                        ConnectionProfile.getConnectingProfile().sessionId, null,
                         ConnectionDetails.getConnectionDetails().protocol,
                         presenter.connectAttempted
                     )
                 } catch (ignored: JSONException) { }
-                presenter.resetState()
+                presenter.resetToDisconnected()
             } else {
                 // If encryption throws, the password stays empty and the connection goes ahead
                 // with it.
                 var password = ""
                 try {
-                    password = UserAgentCipher.encrypt(finalPassword)
+                    password = PasswordEncryptor.encrypt(finalPassword)
                 } catch (ex: Exception) {
                 }
                 try {
@@ -119,7 +119,7 @@ internal class ConnectVpnCallback(
                     // These flags are set only after connect returns without a validation
                     // exception.
                     presenter.setFailoverEnabled(true)
-                    presenter.setRouted(true)
+                    presenter.isRouted = true
                     presenter.connectInProgress = true
                     val handler = Handler()
                     // Handler() binds to the calling thread's looper, so this has to run on a
@@ -138,20 +138,20 @@ internal class ConnectVpnCallback(
     private fun onConnectError(e: AtomValidationException) {
         e.printStackTrace()
         try {
-            presenter.showMessage(
+            presenter.showErrorMessage(
                 QuickConnectPresenter.activity,
                 QuickConnectPresenter.activity!!.getString(R.string.general_error_message)
             )
             AnalyticsEvents.sendVpnUnableToConnect(
                 e.code, e.message, 0, "", e.cause?.message,
-                presenter.connectionType, presenter.hasErrorShown,
-                presenter.sessionId2, null,
+                presenter.connectionAttempt, presenter.isErrorShown,
+                ConnectionProfile.getConnectingProfile().sessionId, null,
                 ConnectionDetails.getConnectionDetails().protocol,
                 presenter.connectAttempted
             )
         } catch (ignored: Exception) { }
         // The reset runs even when showing the message or sending analytics throws.
-        presenter.resetState()
+        presenter.resetToDisconnected()
     }
 
     /**
@@ -160,18 +160,18 @@ internal class ConnectVpnCallback(
      */
     override fun onError(message: String) {
         try {
-            presenter.showMessage(
+            presenter.showErrorMessage(
                 QuickConnectPresenter.activity,
                 QuickConnectPresenter.activity!!.getString(R.string.general_error_message)
             )
             AnalyticsEvents.sendVpnUnableToConnect(
                 0, "Exception getting fastest smart connect server", 0, "", null,
-                presenter.connectionType, presenter.hasErrorShown,
-                presenter.sessionId2, null,
+                presenter.connectionAttempt, presenter.isErrorShown,
+                ConnectionProfile.getConnectingProfile().sessionId, null,
                 ConnectionDetails.getConnectionDetails().protocol,
                 presenter.connectAttempted
             )
         } catch (ignored: JSONException) { }
-        presenter.resetState()
+        presenter.resetToDisconnected()
     }
 }

@@ -17,7 +17,7 @@ import unnamed.ActivityAuthenticationBinding;
 import unnamed.AuthenticationPresenter;
 import unnamed.AuthenticationPresenterImpl;
 import unnamed.AuthenticationView;
-import unnamed.DataManager;
+import unnamed.ApiRequestManager;
 import unnamed.LiveDataHelper;
 import unnamed.pf0;
 
@@ -27,7 +27,7 @@ public class AuthenticationActivity extends BaseActionBarActivity implements Aut
     public AuthenticationPresenter presenter;
 
     @Inject
-    public DataManager dataManager;
+    public ApiRequestManager dataManager;
 
 
     /**
@@ -64,7 +64,7 @@ public class AuthenticationActivity extends BaseActionBarActivity implements Aut
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = (ActivityAuthenticationBinding) pf0.h(this, R.layout.activity_authentication);
-        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectAuthenticationActivity(this);
         AppController app = (AppController) getApplication();
         new LiveDataHelper(AuthenticationActivity.this)
                 .h(

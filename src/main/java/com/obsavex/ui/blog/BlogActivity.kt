@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import unnamed.BlogDataListener
 import unnamed.BlogPagerAdapter
 import unnamed.BlogPresenter
-import unnamed.ObsavexRepository
+import unnamed.ApiRequestManager
 import unnamed.TabbedActivityBinding
 
 class BlogActivity : BaseActionBarActivity(), BlogDataListener {
@@ -22,7 +22,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
     lateinit var binding: TabbedActivityBinding
 
     @Inject
-    lateinit var obsavexRepository: ObsavexRepository
+    lateinit var obsavexRepository: ApiRequestManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
 
         // This must run before the presenter is built, because obsavexRepository is lateinit and is
         // passed to it.
-        AppController.getAppControllerFromActivity(this).getAppComponent()?.track(this)
+        AppController.getAppControllerFromActivity(this).getAppComponent()?.injectBlogActivity(this)
 
         presenter = BlogPresenter(this, this, binding, obsavexRepository)
 

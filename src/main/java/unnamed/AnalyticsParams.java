@@ -15,6 +15,7 @@ public final class AnalyticsParams {
     public static final String ERROR_MESSAGE = "error_message";
     public static final String CLIENT_ID = "client_id";
     public static final String APP_VERSION = "app_version";
+    public static final String USER_TYPE = "user_type";
     private static final String PLAN = "plan";
     private static final String PACKAGE_PERIOD = "package_period";
     private static final String TRIAL = "trial";

@@ -17,8 +17,4 @@ public final class MoEFireBaseHelper {
     public void passPushToken(Context context, String token) {
         pushToken = token;
     }
-
-    public String getPushToken() {
-        return pushToken;
-    }
 }

@@ -4,7 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.obsavex.AppController;
+import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
 import com.obsavex.ui.base.BaseActionBarActivity;
+import com.obsavex.ui.force_update.ForceUpdateActivity;
+import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
+import com.obsavex.ui.main.MainActivity;
+import com.obsavex.ui.main.RewardAdActivity;
+import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
+import com.obsavex.ui.splash.SplashActivity;
 
 /**
  * The app's Dagger component: DaggerAppComponent implements it. It holds one inject method for
@@ -14,6 +21,20 @@ public interface ActivityTracker {
   void inject(AppController appController);
 
   void injectBaseActionBarActivity(BaseActionBarActivity baseActionBarActivity);
+
+  void injectFttpPricingActivity(FttpPricingActivity fttpPricingActivity);
+
+  void injectQuickConnectFragment(QuickConnectFragment quickConnectFragment);
+
+  void injectRewardAdActivity(RewardAdActivity rewardAdActivity);
+
+  void injectForceUpdateActivity(ForceUpdateActivity forceUpdateActivity);
+
+  void injectOnBoardingScreen(OnBoardingScreen onBoardingScreen);
+
+  void injectSplashActivity(SplashActivity splashActivity);
+
+  void injectMainActivity(MainActivity mainActivity);
 
   interface Builder {
     Builder setApplication(Application application);

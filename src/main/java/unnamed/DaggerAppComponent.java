@@ -15,7 +15,17 @@ import com.obsavex.core.common.network.BaseRemoteDataSource;
 import com.obsavex.data.source.BaseObsavexApiUrls;
 import com.obsavex.data.source.remote.StartupRemoteDataSource;
 import com.obsavex.data.source.repository.StartUpRepository;
+import com.obsavex.core.notification_manager.NotificationPermissionManager;
+import com.obsavex.data.source.ObsavexApi;
+import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
 import com.obsavex.ui.base.BaseActionBarActivity;
+import com.obsavex.ui.force_update.ForceUpdateActivity;
+import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
+import com.obsavex.ui.main.MainActivity;
+import com.obsavex.ui.main.RewardAdActivity;
+import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
+import com.obsavex.ui.splash.SplashActivity;
+import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
@@ -37,7 +47,10 @@ import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 @DaggerGenerated
 public final class DaggerAppComponent {
@@ -105,13 +118,37 @@ public final class DaggerAppComponent {
 
     private Provider<TimerReceiverInjector.Builder> timerReceiverSubcomponentBuilderProvider;
 
+    private Provider<String> serverUrlProvider;
+
+    private Provider<MoshiConverterFactory> moshiConverterFactoryProvider;
+
+    private Provider<RxJavaCallAdapterFactory> rxJavaCallAdapterFactoryProvider;
+
+    private Provider<Retrofit> retrofitProvider;
+
+    private Provider<ObsavexApi> obsavexApiProvider;
+
+    private Provider<OkHttpClient> remoteOkHttpClientProvider;
+
+    private Provider<Retrofit> remoteRetrofitProvider;
+
+    private Provider<ObsavexApi> remoteObsavexApiProvider;
+
+    private Provider<ObsavexApiClient> obsavexRepositoryProvider;
+
+    private Provider<LocalDataSource> localDataSourceProvider;
+
+    private Provider<ApiRequestManager> sessionManagerProvider;
+
+    private Provider<NotificationPermissionManager> notificationPermissionManagerProvider;
+
     private AppComponentImpl(NetworkModule networkModuleParam, PicassoModule picassoModuleParam,
         RemoteDataModule remoteDataModuleParam, ServiceModule serviceModuleParam,
-        AppSettingsModule appSettingsModuleParam, Application applicationParam,
-        Context contextParam) {
+        AppSettingsModule appSettingsModuleParam, PreferenceModule preferenceModuleParam,
+        Application applicationParam, Context contextParam) {
       this.context = contextParam;
 
-      initialize(networkModuleParam, picassoModuleParam, remoteDataModuleParam, serviceModuleParam, appSettingsModuleParam, applicationParam, contextParam);
+      initialize(networkModuleParam, picassoModuleParam, remoteDataModuleParam, serviceModuleParam, appSettingsModuleParam, preferenceModuleParam, applicationParam, contextParam);
 
     }
 
@@ -141,7 +178,8 @@ public final class DaggerAppComponent {
     private void initialize(final NetworkModule networkModuleParam,
         final PicassoModule picassoModuleParam,
         final RemoteDataModule remoteDataModuleParam, final ServiceModule serviceModuleParam,
-        final AppSettingsModule appSettingsModuleParam, final Application applicationParam,
+        final AppSettingsModule appSettingsModuleParam,
+        final PreferenceModule preferenceModuleParam, final Application applicationParam,
         final Context contextParam) {
       // Subcomponent factories backing the Android injector map.
       this.timerReceiverSubcomponentBuilderProvider = new Provider<TimerReceiverInjector.Builder>() {
@@ -181,6 +219,25 @@ public final class DaggerAppComponent {
       this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, loggingInterceptorProvider, httpCacheProvider, sessionStoreProvider));
       this.picassoDownloaderProvider = DoubleCheck.provider(PicassoDownloaderFactory.create(picassoModuleParam, okHttpClientProvider));
       this.picassoProvider = DoubleCheck.provider(PicassoFactory.create(picassoModuleParam, contextProvider, picassoDownloaderProvider));
+      this.serverUrlProvider = DoubleCheck.provider(ServerUrlFactory.create(networkModuleParam, sharedPreferencesProvider));
+      this.moshiConverterFactoryProvider = DoubleCheck.provider(MoshiConverterFactoryFactory.create(networkModuleParam));
+      this.rxJavaCallAdapterFactoryProvider = DoubleCheck.provider(RxJavaCallAdapterFactoryFactory.create(networkModuleParam));
+      this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, okHttpClientProvider, serverUrlProvider, moshiConverterFactoryProvider, rxJavaCallAdapterFactoryProvider));
+      this.obsavexApiProvider = DoubleCheck.provider(ObsavexApiFactory.create(networkModuleParam, retrofitProvider));
+      this.remoteOkHttpClientProvider = DoubleCheck.provider(RemoteOkHttpClientFactory.create(networkModuleParam, loggingInterceptorProvider, httpCacheProvider));
+      this.remoteRetrofitProvider = DoubleCheck.provider(RemoteRetrofitFactory.create(networkModuleParam, remoteOkHttpClientProvider, serverUrlProvider, moshiConverterFactoryProvider, rxJavaCallAdapterFactoryProvider));
+      this.remoteObsavexApiProvider = DoubleCheck.provider(RemoteObsavexApiFactory.create(networkModuleParam, remoteRetrofitProvider));
+      this.obsavexRepositoryProvider = DoubleCheck.provider(ObsavexRepositoryFactory.create(remoteDataModuleParam, contextProvider, obsavexApiProvider, remoteObsavexApiProvider));
+      this.localDataSourceProvider = DoubleCheck.provider(LocalDataSourceFactory.create(remoteDataModuleParam, contextProvider));
+      this.sessionManagerProvider = DoubleCheck.provider(ApiRequestManagerFactory.create(serviceModuleParam, obsavexRepositoryProvider, localDataSourceProvider, contextProvider));
+      this.notificationPermissionManagerProvider = DoubleCheck.provider(NotificationPermissionManagerFactory.create(preferenceModuleParam, contextProvider));
+    }
+
+    /**
+     * A new AdjustHelper per call: each screen that takes one gets its own.
+     */
+    private AdjustHelper createPreferenceHelper() {
+      return new AdjustHelper(context);
     }
 
     @Override
@@ -191,6 +248,41 @@ public final class DaggerAppComponent {
     @Override
     public void injectBaseActionBarActivity(BaseActionBarActivity baseActionBarActivity) {
       injectBaseActionBarActivity2(baseActionBarActivity);
+    }
+
+    @Override
+    public void injectFttpPricingActivity(FttpPricingActivity fttpPricingActivity) {
+      injectFttpPricingActivity2(fttpPricingActivity);
+    }
+
+    @Override
+    public void injectQuickConnectFragment(QuickConnectFragment quickConnectFragment) {
+      injectQuickConnectFragment2(quickConnectFragment);
+    }
+
+    @Override
+    public void injectRewardAdActivity(RewardAdActivity rewardAdActivity) {
+      injectRewardAdActivity2(rewardAdActivity);
+    }
+
+    @Override
+    public void injectForceUpdateActivity(ForceUpdateActivity forceUpdateActivity) {
+      injectForceUpdateActivity2(forceUpdateActivity);
+    }
+
+    @Override
+    public void injectOnBoardingScreen(OnBoardingScreen onBoardingScreen) {
+      injectOnBoardingScreen2(onBoardingScreen);
+    }
+
+    @Override
+    public void injectSplashActivity(SplashActivity splashActivity) {
+      injectSplashActivity2(splashActivity);
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      injectMainActivity2(mainActivity);
     }
 
     @CanIgnoreReturnValue
@@ -215,6 +307,66 @@ public final class DaggerAppComponent {
     private BaseActionBarActivity injectBaseActionBarActivity2(
         BaseActionBarActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private FttpPricingActivity injectFttpPricingActivity2(FttpPricingActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      FttpPricingActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      FttpPricingActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      FttpPricingActivity_MembersInjector.injectAdjustHelper(instance, createPreferenceHelper());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private QuickConnectFragment injectQuickConnectFragment2(QuickConnectFragment instance) {
+      QuickConnectFragment_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      QuickConnectFragment_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      QuickConnectFragment_MembersInjector.injectAdjustHelper(instance, createPreferenceHelper());
+      QuickConnectFragment_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private RewardAdActivity injectRewardAdActivity2(RewardAdActivity instance) {
+      // This screen receives only the remote manager: no Picasso and no ApiRequestManager.
+      RewardAdActivity_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private ForceUpdateActivity injectForceUpdateActivity2(ForceUpdateActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      ForceUpdateActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private OnBoardingScreen injectOnBoardingScreen2(OnBoardingScreen instance) {
+      // Like RewardAdActivity, only the remote manager is injected here.
+      OnBoardingScreen_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private SplashActivity injectSplashActivity2(SplashActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SplashActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      SplashActivity_MembersInjector.injectAdjustHelper(instance, createPreferenceHelper());
+      SplashActivity_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private MainActivity injectMainActivity2(MainActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      MainActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      MainActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      // MainActivity is the only target that receives NotificationPermissionManager.
+      MainActivity_MembersInjector.injectNotificationPermissionManager(instance, notificationPermissionManagerProvider.get());
+      MainActivity_MembersInjector.injectAdjustHelper(instance, createPreferenceHelper());
+      MainActivity_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
       return instance;
     }
 
@@ -254,7 +406,7 @@ public final class DaggerAppComponent {
       Preconditions.checkBuilderRequirement(context, Context.class);
       // Modules are created here with no-arg constructors, one set per component; callers cannot
       // substitute their own.
-      return new AppComponentImpl(new NetworkModule(), new PicassoModule(), new RemoteDataModule(), new ServiceModule(), new AppSettingsModule(), application, context);
+      return new AppComponentImpl(new NetworkModule(), new PicassoModule(), new RemoteDataModule(), new ServiceModule(), new AppSettingsModule(), new PreferenceModule(), application, context);
     }
   }
 

@@ -5,9 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
 import com.obsavex.R
 
-class OnBoardingPagerAdapter(internal val context: Context, private val itemList: List<OnBoardingItem>) : ViewPageAdapter() {
+class OnBoardingPagerAdapter(internal val context: Context, private val itemList: List<IntroSlide>) : PagerAdapter() {
 
     override fun getCount(): Int {
         return itemList.size

@@ -65,7 +65,7 @@ class RewardAdActivity : AppCompatActivity() {
             "time_left_in_millis",
             timeLeftInMillis
         )
-        AnalyticsEvents.logRewardTimeAdded()
+        AnalyticsEvents.sendRewardGranted()
     }
 
     fun showEarnedDialog() {
@@ -76,13 +76,13 @@ class RewardAdActivity : AppCompatActivity() {
             .setTitle("Amazing! You have earned " + freemiumTime + " minutes.")
             .setMessage(getString(R.string.earned_message))
             .setCancelable(false)
-            .j("Not now") { dialog, id ->
+            .setNegativeButton("Not now") { dialog, id ->
                 val i = Intent()
                 // The caller gets the flag and the updated time left in the result.
                 i.putExtra(KEY_AFTER_WATCHING_AD, true)
                 i.putExtra("time_left_in_millis", timeLeftInMillis)
                 setResult(RESULT_OK, i)
-                AnalyticsEvents.logRewardDialogClosed()
+                AnalyticsEvents.sendRewardCancelled()
                 finish()
             }
             .setPositiveButton("Watch ad") { dialog: DialogInterface, id: Int ->
@@ -147,7 +147,7 @@ class RewardAdActivity : AppCompatActivity() {
     private fun getRewardClickListener(): View.OnClickListener? {
         return View.OnClickListener { v ->
             showRewardAd()
-            AnalyticsEvents.logWatchAdClicked()
+            AnalyticsEvents.sendRewardRequested()
         }
     }
 
@@ -194,7 +194,7 @@ class RewardAdActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RewardAdManager.adLoaded.n(null)
+        RewardAdManager.adLoaded.value = null
     }
 
     override fun onResume() {

@@ -45,7 +45,7 @@ class OnBoardingScreen : AppCompatActivity(){
         setContentView(binding!!.root)
 
         // The comparison treats a null flag the same as false.
-        if (remoteManager.enableAdsFreemium == true)
+        if (remoteManager.getEnableAdsFreemium() == true)
         {
             binding!!.useLimitedText.setText("USE LIMITED WITH ADS")
         }

@@ -67,5 +67,9 @@ public abstract class ActivityLocationBinding extends ViewDataBinding {
         return (ActivityLocationBinding)inflateInternal(inflater, R.layout.activity_location, null, false, _bindingComponent);
     }
 
+    public LocationViewModel getViewModel() {
+        return mViewModel;
+    }
+
     public abstract void setViewModel(LocationViewModel viewModel);
 }

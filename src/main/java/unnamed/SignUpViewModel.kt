@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.MutableLiveData
 import com.obsavex.AppController
 import com.obsavex.core.common.Utilities
 import com.obsavex.ui.authentication.signUp.SignUpActivity

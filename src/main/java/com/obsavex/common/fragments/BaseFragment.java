@@ -2,7 +2,10 @@ package com.obsavex.common.fragments;
 
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.Menu;
+
+import javax.inject.Inject;
 
 /**
  * Base for fragments that take part in the options menu.
@@ -13,6 +16,13 @@ public abstract class BaseFragment extends Fragment {
      * This is static, so one value is shared by every fragment.
      */
     public static boolean menuEnabled = false;
+
+    @Inject
+    public ViewModelProvider.Factory viewModelFactory;
+
+    public ViewModelProvider.Factory getViewModelFactory() {
+        return viewModelFactory;
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import com.android.billingclient.api.e
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.obsavex.AppController
 import com.obsavex.R
 import com.obsavex.core.common.Utilities
@@ -35,7 +35,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
 
     companion object {
         @JvmField
-        var packages: List<APackage>? = null
+        var packages: MutableList<APackage>? = null
         @JvmField
         var selectedPosition = 0
         @JvmField
@@ -76,7 +76,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
         ) { key: String -> AdjustKeyMapper.fromValue(key)?.let { adjustHelper.setAdjustKeys(it) } }
         billingManager = BillingManager(this, presenter?.purchaseListener)
         // The billing manager was assigned on the line above, so the non-null assertion holds.
-        presenter?.billingManager = billingManager!!
+        presenter?.setBillingManager(billingManager!!)
 
         // Headers and footers are built before listeners are set, since setClickListeners reads
         // their lateinit bindings.
@@ -128,7 +128,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
                         headerBinding.serverIcon.setImageResource(icon!!.toInt())
                     } else {
                         picasso.load(icon)
-                            .f(R.drawable.channel_icon_placeholder)
+                            .placeholder(R.drawable.channel_icon_placeholder)
                             .into(headerBinding.serverIcon)
                     }
                 } catch (e: Exception) {
@@ -162,7 +162,7 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
 
         if (Utilities.getBooleanPref(
                 this, "login_chk"
-            ) && ConnectionProfile.getConnectingProfile().iIsPremium == 1
+            ) && ConnectionProfile.getConnectingProfile().getiIsPremium() == 1
         ) {
             // The dialog is skipped when the activity is finishing, so it is not shown over a
             // closing window.
@@ -184,31 +184,31 @@ class FttpPricingActivity : BaseActionBarActivity(), PricingView {
 
     private fun purchaseInApp() {
         // This is a one-item list holding the selected package's SKU with product type "inapp".
-        val skuList: ArrayList<e.b> = ArrayList()
+        val skuList: ArrayList<QueryProductDetailsParams.Product> = ArrayList()
         skuList.add(
-            e.b.a().b(packages!![selectedPosition].sSKU).c("inapp")
-                .a()
+            QueryProductDetailsParams.Product.newBuilder().setProductId(packages!![selectedPosition].getSSKU()).setProductType("inapp")
+                .build()
         )
         this.billingManager?.startPurchaseFlow(skuList)
     }
 
     private fun purchaseSubscription() {
-        if (TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().sSKU)) {
-            val skuList: ArrayList<e.b> = ArrayList()
+        if (TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().getsSKU())) {
+            val skuList: ArrayList<QueryProductDetailsParams.Product> = ArrayList()
             skuList.add(
-                e.b.a().b(packages!![selectedPosition].sSKU)
-                    .c("subs")
-                    .a()
+                QueryProductDetailsParams.Product.newBuilder().setProductId(packages!![selectedPosition].getSSKU())
+                    .setProductType("subs")
+                    .build()
             )
             billingManager?.startSubscription(skuList)
         } else {
-            val skuList: ArrayList<e.b> = ArrayList()
+            val skuList: ArrayList<QueryProductDetailsParams.Product> = ArrayList()
             skuList.add(
-                e.b.a().b(packages!![selectedPosition].sSKU)
-                    .c("subs")
-                    .a()
+                QueryProductDetailsParams.Product.newBuilder().setProductId(packages!![selectedPosition].getSSKU())
+                    .setProductType("subs")
+                    .build()
             )
-            if (ConnectionProfile.getConnectingProfile().iIsPremium <= 0) {
+            if (ConnectionProfile.getConnectingProfile().getiIsPremium() <= 0) {
                 billingManager?.startSubscription(skuList)
             } else {
                 billingManager?.startSubscription(skuList)

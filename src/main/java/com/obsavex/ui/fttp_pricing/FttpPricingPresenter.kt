@@ -24,11 +24,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import unnamed.ActivityPricingBinding
 import unnamed.AnalyticsEvents
 import unnamed.ApiRequestManager
 import unnamed.DualActionListener
 import unnamed.FirebaseParams
-import unnamed.FttpPricingBinding
 import unnamed.PlanList
 import unnamed.PricingView
 import unnamed.PurchaseTracker
@@ -37,7 +37,7 @@ import unnamed.ResponseCallback
 class FttpPricingPresenter(
     private val mView: PricingView,
     val mActivity: FttpPricingActivity,
-    val binding: FttpPricingBinding,
+    val binding: ActivityPricingBinding,
     private val obsavexRepository: ApiRequestManager,
     val paymentDone: (String) -> Unit
 ) {
@@ -62,7 +62,7 @@ class FttpPricingPresenter(
                         purchases[0],
                         ap.getSSKU(),
                         ap.getIPackagePeriod(),
-                        ap.getSPackageBilledPrice(),
+                        ap.getSPackageBilledPrice().toDouble(),
                         ap.getSPackageCurrency(),
                         ap.isbShowTrialProduct(),
                         "Failed",
@@ -81,7 +81,7 @@ class FttpPricingPresenter(
                         purchases[0],
                         ap.getSSKU(),
                         ap.getIPackagePeriod(),
-                        ap.getSPackageBilledPrice(),
+                        ap.getSPackageBilledPrice().toDouble(),
                         ap.getSPackageCurrency(),
                         ap.isbShowTrialProduct(),
                         "Success",
@@ -143,15 +143,15 @@ class FttpPricingPresenter(
         obsavexRepository.addPayment(
             Utilities.getStringOrNull(mActivity, "client_id"),
             ap.getIPackagePeriod(),
-            ap.getSPackageBilledPrice(),
+            ap.getSPackageBilledPrice().toDouble(),
             ap.getiProductId(),
             ap.getSPackageCurrency(),
-            purchase.a(),
-            ap.getSPackageBilledPrice(),
+            purchase.orderId,
+            ap.getSPackageBilledPrice().toDouble(),
             ap.getSPackageCurrency(),
-            purchase.g(),
+            purchase.signature,
             "",
-            purchase.b(),
+            purchase.originalJson,
             version,
             ap.getSSKU(),
             ap.getIIsSubscription(),
@@ -177,7 +177,7 @@ class FttpPricingPresenter(
                             purchase,
                             ap.getSSKU(),
                             ap.getIPackagePeriod(),
-                            ap.getSPackageBilledPrice(),
+                            ap.getSPackageBilledPrice().toDouble(),
                             ap.getSPackageCurrency(),
                             ap.isbShowTrialProduct(),
                             "Failure",
@@ -237,7 +237,7 @@ class FttpPricingPresenter(
                             purchase,
                             ap.getSSKU(),
                             ap.getIPackagePeriod(),
-                            ap.getSPackageBilledPrice(),
+                            ap.getSPackageBilledPrice().toDouble(),
                             ap.getSPackageCurrency(),
                             ap.isbShowTrialProduct(),
                             "Failure",
@@ -325,7 +325,7 @@ class FttpPricingPresenter(
                             purchase,
                             ap.getSSKU(),
                             ap.getIPackagePeriod(),
-                            ap.getSPackageBilledPrice(),
+                            ap.getSPackageBilledPrice().toDouble(),
                             ap.getSPackageCurrency(),
                             ap.isbShowTrialProduct(),
                             "Success",
@@ -366,7 +366,7 @@ class FttpPricingPresenter(
                         val eCommerceItem: Bundle = Bundle()
                         eCommerceItem.putDouble(
                             com.google.firebase.analytics.FirebaseAnalytics.Param.VALUE,
-                            ap.getSPackageBilledPrice()
+                            ap.getSPackageBilledPrice().toDouble()
                         )
                         eCommerceItem.putString(
                             com.google.firebase.analytics.FirebaseAnalytics.Param.CURRENCY,
@@ -398,7 +398,7 @@ class FttpPricingPresenter(
                         PurchaseTracker.logPurchase(
                             money,
                             eCommerceCurrency.uppercase(Locale.getDefault()),
-                            PurchaseTracker.buildParams(
+                            FirebaseParams.buildParams(
                                 responseObject.userModel.plan,
                                 ap.getSSKU(),
                                 eCommerceCurrency,
@@ -430,7 +430,7 @@ class FttpPricingPresenter(
                             purchase,
                             ap.getSSKU(),
                             ap.getIPackagePeriod(),
-                            ap.getSPackageBilledPrice(),
+                            ap.getSPackageBilledPrice().toDouble(),
                             ap.getSPackageCurrency(),
                             ap.isbShowTrialProduct(),
                             "Failure",
@@ -474,7 +474,7 @@ class FttpPricingPresenter(
         val planList = PlanList(mActivity)
         binding.setup(mActivity)
         CoroutineScope(Dispatchers.Main).launch {
-            billingManager.getEvents().collect { state ->
+            billingManager.events.collect { state ->
                 if (state == PairListState.Initial) {
                     // No store prices yet: show the server prices with their currency
                     for (item in planList.items) {
@@ -486,7 +486,7 @@ class FttpPricingPresenter(
                         }
                     }
                     binding.renderList(planList)
-                } else if (state is PairListState.PairListSuccess) {
+                } else if (state is PairListState.PricingListSuccess) {
                     // Store prices replace server prices only when the store list has at least one
                     // entry per plan item. Otherwise the prices already shown are kept.
                     if (state.pricingList.isNotEmpty() && (state.pricingList.size >= planList.items.size)) {

@@ -271,7 +271,7 @@ class BillingManager(
                     val packages: List<APackage>? = FttpPricingActivity.packages
                     products.add(
                         productBuilder
-                            .setProductId(packages!![FttpPricingActivity.selectedPosition].sSKU)
+                            .setProductId(packages!![FttpPricingActivity.selectedPosition].getSSKU())
                             .setProductType(BillingClient.ProductType.SUBS)
                             .build()
                     )
@@ -337,7 +337,7 @@ class BillingManager(
 
     fun queryProductDetails() {
         // Needs a non-null, non-empty package list: the cast and first() below fail otherwise.
-        var list = FttpPricingActivity.packages?.map { it.sSKU } as ArrayList?
+        var list = FttpPricingActivity.packages?.map { it.getSSKU() } as ArrayList?
 
         var currentProducts = list?.map {
             QueryProductDetailsParams.Product.newBuilder()
@@ -390,7 +390,7 @@ class BillingManager(
                     val productId = list[0].productId
                     val formattedPrice = list[0].oneTimePurchaseOfferDetails?.formattedPrice
                     pricesList.add(0, Pair(productId, formattedPrice!!))
-                    events.emit(PairListState.PairListSuccess(pricesList))
+                    events.emit(PairListState.PricingListSuccess(pricesList))
                 } else events.emit(PairListState.Idle)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -403,7 +403,7 @@ class BillingManager(
         CoroutineScope(Dispatchers.IO).launch {
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 pricesList.addAll(toPricePairs(list))
-                events.emit(PairListState.PairListSuccess(pricesList))
+                events.emit(PairListState.PricingListSuccess(pricesList))
             } else events.emit(PairListState.Idle)
         }
     }

@@ -120,7 +120,7 @@ class LocationCountriesFragment : BaseFragment() {
             // stored type and the filter unchanged.
             if (it == null) {
                 connectionType = null
-                viewModel.removeConnectionFilter()
+                viewModel.removeFilterConnectionType()
             } else if (it == Constants.CONNECTION_TYPE.PF || it == Constants.CONNECTION_TYPE.P2P) {
                 connectionType = it
                 viewModel.filterConnectionType(it)

@@ -111,7 +111,6 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     @Inject
     lateinit var okHttpClient: OkHttpClient
-    var isConnectInProgress: Boolean = false
     var isFailover: Boolean = false
     var isCancelPending: Boolean = false
     var isErrorShown: Boolean = false

@@ -78,14 +78,14 @@ constructor(
     // Favorites load first so that fetchCities can mark matching cities and decide whether to add
     // the section header. When freemium is restricted, the favorite field keeps whatever it
     // already held.
-    override fun loadCities() {
+    fun loadCities() {
         if (!FreemiumManager.shouldRestrictFreemium()) {
             loadFavCities()
         }
         fetchCities(protocolId, favCitiesField.get())
     }
 
-    override fun loadCountries() {
+    fun loadCountries() {
         if (!FreemiumManager.shouldRestrictFreemium()) {
             loadFavCountries()
         }
@@ -94,18 +94,18 @@ constructor(
 
     // Keeps only countries whose p2pTags contain the enum name. countriesData is left untouched so
     // the filter can be undone. Favorites are hidden while a filter is applied.
-    override fun filterConnectionType(connectionType: Constants.CONNECTION_TYPE) {
+    fun filterConnectionType(connectionType: Constants.CONNECTION_TYPE) {
         viewModelScope.launch {
             showLoadingWithDelay(loadingFlag, 1000) {
                 val subset =
-                    countriesData.filter { it.p2pTags.contains(connectionType.name) }.toList()
+                    countriesData.filter { it.getP2pTags().contains(connectionType.name) }.toList()
                 countriesField.set(subset)
                 favCountriesField.set(ArrayList())
             }
         }
     }
 
-    override fun onSearchTextChanged(txt: String) {
+    fun onSearchTextChanged(txt: String) {
         searchTextData.value = txt
     }
 
@@ -264,8 +264,8 @@ constructor(
                                 countryModel.isFavorite = false
                                 countryModel.countryId = table.id
                                 countryModel.countrySlug = table.slug
-                                countryModel.free = table.is_free
-                                countryModel.tags = table.connectionTypes
+                                countryModel.isFree = table.is_free
+                                countryModel.tags = table.getConnectionTypes()
                                 countryModel.countryIcon = appContext.resources.getIdentifier(
                                     "ic_flag_${table.iso_code!!.lowercase(Locale.getDefault())}",
                                     "drawable", appContext.packageName
@@ -275,12 +275,12 @@ constructor(
                                 // Only non-empty values are parsed. A non-numeric string makes
                                 // toInt throw.
                                 if (!TextUtils.isEmpty(table.is_virtual)) {
-                                    countryModel.virtualState = table.is_virtual?.toInt() ?: 0
+                                    countryModel.isVirtual = table.is_virtual?.toInt() ?: 0
                                 }
                                 list.add(countryModel)
                             }
                             if (list.size > 1) {
-                                list.sortWith { o1, o2 -> compareValues(o2.free, o1.free) }
+                                list.sortWith { o1, o2 -> compareValues(o2.isFree, o1.isFree) }
                             }
                         }
                     }
@@ -364,7 +364,7 @@ constructor(
 
     // ObservableField only notifies when a different instance is set. After filtering, the field
     // holds the subset list, so putting countriesData back counts as a change.
-    override fun removeFilterConnectionType() {
+    fun removeFilterConnectionType() {
         viewModelScope.launch  {
             showLoadingWithDelay(loadingFlag, 1000) {
                 countriesField.set(countriesData)

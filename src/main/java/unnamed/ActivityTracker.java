@@ -5,6 +5,10 @@ import android.content.Context;
 
 import com.obsavex.AppController;
 import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
+import com.obsavex.ui.authentication.login.LoginActivity;
+import com.obsavex.ui.authentication.resetPassword.ResetPasswordActivity;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
+import com.obsavex.ui.purpose_details.PurposeDetailsActivity;
 import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.force_update.ForceUpdateActivity;
 import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
@@ -35,6 +39,14 @@ public interface ActivityTracker {
   void injectSplashActivity(SplashActivity splashActivity);
 
   void injectMainActivity(MainActivity mainActivity);
+
+  void injectLoginActivity(LoginActivity loginActivity);
+
+  void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity);
+
+  void injectSignUpActivity(SignUpActivity signUpActivity);
+
+  void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -4,6 +4,8 @@ import com.valvanex.db.callbacks.CollectionCallback;
 import com.valvanex.db.dbModels.advanceFeature.AdvanceFeatureTable;
 import com.obsavex.ui.ConnectionProfile;
 
+import io.realm.RealmList;
+
 import org.json.JSONStringer;
 
 /**
@@ -19,7 +21,7 @@ public class AdvanceFeatureCallback implements CollectionCallback<AdvanceFeature
     }
 
     @Override
-    public void onSuccess(ResultList<AdvanceFeatureTable> list) {
+    public void onSuccess(RealmList<AdvanceFeatureTable> list) {
         try {
             // Produces {"aAdvanceFeatures":[{"id":..,"key":slug},...]}.
             JSONStringer jsonStringer = new JSONStringer().object().key("aAdvanceFeatures").array();

@@ -197,25 +197,25 @@ public class ChannelListAdapter extends BaseAdapter {
 
                 // The clicked view's parent is the row, so its position is looked up in the list
                 // shown by PurposeDetailsActivity.
-                int position = PurposeDetailsActivity.binding.listView.getPositionForView((View) v.getParent());
-                ServerItem channelItem = (ServerItem) PurposeDetailsActivity.binding.listView.getItemAtPosition(position);
+                int position = PurposeDetailsActivity.binding.lvChannels.getPositionForView((View) v.getParent());
+                ServerItem channelItem = (ServerItem) PurposeDetailsActivity.binding.lvChannels.getItemAtPosition(position);
 
                 if (Utilities.isVpnConnecting(context)) {
                     openMainScreen();
                     // A second connect is never started while one is in progress; the main screen
                     // is shown to report it instead.
-                    QuickConnectPresenter.instance.onConnectionInProgress();
+                    QuickConnectPresenter.Companion.showConnectingSnackbar();
                 } else if (Utilities.isVpnConnected(context)) {
                     // Tapping the channel that is already connected only shows a toast and keeps
                     // the current connection.
                     if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getProxyChannelId() == Integer.parseInt(channelItem.getId())) {
-                        ToastHelper.show(context, context.getString(R.string.already_connected));
+                        Utilities.showToast(context, context.getString(R.string.already_connected));
                         return;
                     }
                     // Switching channels disconnects first and schedules the new connect from the
                     // disconnect callback, flagged as a server switch.
-                    QuickConnectPresenter.instance.disconnect(context, () -> {
-                        QuickConnectPresenter.switchingServer = true;
+                    QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
+                        QuickConnectPresenter.isReconnecting = true;
                         scheduleConnect(channelItem);
                         return null;
                     });
@@ -269,7 +269,7 @@ public class ChannelListAdapter extends BaseAdapter {
         } else {
             connectWithLogin();
         }
-        QuickConnectPresenter.instance.connect(context, true, false);
+        QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
     }
 
     /**
@@ -427,7 +427,7 @@ public class ChannelListAdapter extends BaseAdapter {
         // screen instead.
         if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getIsFree() == 1) {
             com.obsavex.ui.ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
-            QuickConnectPresenter.instance.connect(context, true, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
         } else {
 
             Intent intent = new Intent(context, PromotionActivity.class);
@@ -444,16 +444,16 @@ public class ChannelListAdapter extends BaseAdapter {
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
-            QuickConnectPresenter.instance.connect(context, false, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, false, false);
 
         } else if (com.obsavex.ui.ConnectionProfile.getConnectingProfile().getiIsPremium() < 1 && (!Utilities.getBooleanPref(context, "dialed_with_default_account_chk"))) {
             Intent intent = new Intent(context, FttpPricingActivity.class);
             context.startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.enter, R.anim.exit);
-            QuickConnectPresenter.instance.connect(context, false, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, false, false);
         } else {
             com.obsavex.ui.ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
-            QuickConnectPresenter.instance.connect(context, true, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
         }
     }
 

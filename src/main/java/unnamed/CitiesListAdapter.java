@@ -140,7 +140,7 @@ public class CitiesListAdapter extends BaseAdapter {
 				binding.upgradeButton.setVisibility(View.VISIBLE);
 				FreemiumManager freemiumManager = new FreemiumManager();
 				binding.setFreemiumManager(freemiumManager);
-				EmailPopupChecker emailPopupChecker = EmailPopupChecker.Companion.INSTANCE;
+				EmailPopupChecker emailPopupChecker = new EmailPopupChecker();
 				binding.setEmailPopupChecker(emailPopupChecker);
 				binding.cityLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -180,17 +180,17 @@ public class CitiesListAdapter extends BaseAdapter {
 			// reattaches.
 			if (Utilities.isVpnConnecting(context)) {
 				((Activity) context).finish();
-				QuickConnectPresenter.Companion.onAttach();
+				QuickConnectPresenter.Companion.showConnectingSnackbar();
 				return;
 			}
 			if (Utilities.isVpnConnected(context)) {
 				// parseInt throws if the city id is not numeric.
 				if (ConnectionProfile.getConnectingProfile().getCityId() == Integer.parseInt(connectSettings.getCityId())) {
-					ToastUtil.showToast(context, context.getString(R.string.already_connected));
+					Utilities.showToast(context, context.getString(R.string.already_connected));
 				} else {
 					// Switching cities while connected goes through ensureVpnThenRun, which sets
 					// the rating flag before connecting.
-					QuickConnectPresenter.Companion.ensureVpnThenRun(context, () -> {
+					QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
 						QuickConnectPresenter.isRatingShown = true;
 						connectToCity(connectSettings);
 						return null;
@@ -376,6 +376,6 @@ public class CitiesListAdapter extends BaseAdapter {
 	}
 
 	public final void connectProfile(Context context,Boolean isdialed,Boolean isdialedwithdefaultaccount) {
-		QuickConnectPresenter.Companion.startConnection(context, isdialed, isdialedwithdefaultaccount);
+		QuickConnectPresenter.Companion.updateSelectedLocation(context, isdialed, isdialedwithdefaultaccount);
 	}
 }

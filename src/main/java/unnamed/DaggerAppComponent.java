@@ -18,6 +18,10 @@ import com.obsavex.data.source.repository.StartUpRepository;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
 import com.obsavex.data.source.ObsavexApi;
 import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
+import com.obsavex.ui.authentication.login.LoginActivity;
+import com.obsavex.ui.authentication.resetPassword.ResetPasswordActivity;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
+import com.obsavex.ui.purpose_details.PurposeDetailsActivity;
 import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.force_update.ForceUpdateActivity;
 import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
@@ -285,6 +289,26 @@ public final class DaggerAppComponent {
       injectMainActivity2(mainActivity);
     }
 
+    @Override
+    public void injectLoginActivity(LoginActivity loginActivity) {
+      injectLoginActivity2(loginActivity);
+    }
+
+    @Override
+    public void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity) {
+      injectResetPasswordActivity2(resetPasswordActivity);
+    }
+
+    @Override
+    public void injectSignUpActivity(SignUpActivity signUpActivity) {
+      injectSignUpActivity2(signUpActivity);
+    }
+
+    @Override
+    public void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity) {
+      injectPurposeDetailsActivity2(purposeDetailsActivity);
+    }
+
     @CanIgnoreReturnValue
     private AppController injectAppController2(AppController instance) {
       // The first get() on startUpRepositoryProvider below builds its whole chain: the remote data
@@ -367,6 +391,36 @@ public final class DaggerAppComponent {
       MainActivity_MembersInjector.injectNotificationPermissionManager(instance, notificationPermissionManagerProvider.get());
       MainActivity_MembersInjector.injectAdjustHelper(instance, createPreferenceHelper());
       MainActivity_MembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private LoginActivity injectLoginActivity2(LoginActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      LoginActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private ResetPasswordActivity injectResetPasswordActivity2(ResetPasswordActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      ResetPasswordActivity_MembersInjector.injectPresenterFactory(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private SignUpActivity injectSignUpActivity2(SignUpActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SignUpActivity_MembersInjector.injectPresenterFactory(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private PurposeDetailsActivity injectPurposeDetailsActivity2(PurposeDetailsActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      PurposeDetailsActivityMembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      PurposeDetailsActivityMembersInjector.injectPicasso(instance, picassoProvider.get());
+      PurposeDetailsActivityMembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
       return instance;
     }
 

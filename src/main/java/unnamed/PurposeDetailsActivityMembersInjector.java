@@ -10,7 +10,7 @@ import dagger.internal.QualifierMetadata;
 
 @QualifierMetadata
 @DaggerGenerated
-public final class PurposeDetailsActivityMembersInjector implements zp2<PurposeDetailsActivity> {
+public final class PurposeDetailsActivityMembersInjector {
     /**
      * Static helpers write straight into the activity's fields, so those fields cannot be private.
      */
@@ -22,13 +22,13 @@ public final class PurposeDetailsActivityMembersInjector implements zp2<PurposeD
         purposeDetailsActivity.firebaseRemoteManager = iFirebaseRemoteManager;
     }
 
-    @InjectedFieldSignature("com.obsavex.ui.purpose_details.PurposeDetailsActivity.obsavexRepository")
+    @InjectedFieldSignature("com.obsavex.ui.purpose_details.PurposeDetailsActivity.dataManager")
     public static void injectObsavexRepository(PurposeDetailsActivity purposeDetailsActivity, ApiRequestManager apiRequestManager) {
-        purposeDetailsActivity.obsavexRepository = apiRequestManager;
+        purposeDetailsActivity.dataManager = apiRequestManager;
     }
 
-    @InjectedFieldSignature("com.obsavex.ui.purpose_details.PurposeDetailsActivity.picasso")
+    @InjectedFieldSignature("com.obsavex.ui.purpose_details.PurposeDetailsActivity.picasso4")
     public static void injectPicasso(PurposeDetailsActivity purposeDetailsActivity, Picasso picasso) {
-        purposeDetailsActivity.picasso = picasso;
+        purposeDetailsActivity.picasso4 = picasso;
     }
 }

@@ -83,21 +83,21 @@ public class ServerListAdapter extends BaseAdapter {
                 Utilities.hideKeyboard((Activity) context);
                 // The row is located through the list in PurposeDetailsActivity, using the parent
                 // of the clicked view.
-                int position = PurposeDetailsActivity.binding.serverList.getPositionForView((View) v.getParent());
-                ServerItem item = (ServerItem) PurposeDetailsActivity.binding.serverList.getItemAtPosition(position);
+                int position = PurposeDetailsActivity.binding.lvServers.getPositionForView((View) v.getParent());
+                ServerItem item = (ServerItem) PurposeDetailsActivity.binding.lvServers.getItemAtPosition(position);
 
                 // A connection in progress only returns to the main screen; an active connection
                 // to the same country and purpose just shows a toast, and any other connection is
                 // dropped before the new one starts.
                 if (Utilities.isVpnConnecting(context)) {
                     openMainScreen();
-                    QuickConnectPresenter.Companion.handleConnecting();
+                    QuickConnectPresenter.Companion.showConnectingSnackbar();
                 } else if (Utilities.isVpnConnected(context)) {
                     if (ConnectionProfile.getConnectingProfile().getCountryId() == Integer.parseInt(item.getCountryId())
                             && ConnectionProfile.getConnectingProfile().getPurposeId() == Integer.parseInt(PurposeDetailsActivity.purposeId)) {
-                        ToastUtil.show(context, context.getString(R.string.already_connected));
+                        Utilities.showToast(context, context.getString(R.string.already_connected));
                     } else {
-                        QuickConnectPresenter.Companion.disconnectThen(context, () -> {
+                        QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
                             // The reconnect flag is set before the new connection is requested.
                             QuickConnectPresenter.isReconnecting = true;
                             connectToServer(item);
@@ -378,7 +378,7 @@ public class ServerListAdapter extends BaseAdapter {
             connectOrLogin();
         }
 
-        QuickConnectPresenter.Companion.quickConnect(context, true, false);
+        QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
     }
 
     /**
@@ -420,7 +420,7 @@ public class ServerListAdapter extends BaseAdapter {
     public final void connectOrShowPromotion() {
         if (ConnectionProfile.getConnectingProfile().getIsFree() == 1) {
             ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
-            QuickConnectPresenter.Companion.quickConnect(context, true, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
         } else {
             Intent intent = new Intent(context, PromotionActivity.class);
             context.startActivity(intent);
@@ -439,16 +439,16 @@ public class ServerListAdapter extends BaseAdapter {
             context.startActivity(intent);
             Activity activity = (Activity) context;
             activity.overridePendingTransition(R.anim.enter, R.anim.exit);
-            QuickConnectPresenter.Companion.quickConnect(context, false, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, false, false);
         } else if (ConnectionProfile.getConnectingProfile().getiIsPremium() >= 1 || Utilities.getBooleanPref(context, "dialed_with_default_account_chk")) {
             ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
-            QuickConnectPresenter.Companion.quickConnect(context, true, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, true, false);
         } else {
             Intent intent = new Intent(context, FttpPricingActivity.class);
             context.startActivity(intent);
             Activity activity = (Activity) context;
             activity.overridePendingTransition(R.anim.enter, R.anim.exit);
-            QuickConnectPresenter.Companion.quickConnect(context, false, false);
+            QuickConnectPresenter.Companion.updateSelectedLocation(context, false, false);
         }
     }
 }

@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 import unnamed.ActivityPurposeDetailsBinding;
 import unnamed.Analytics;
-import unnamed.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import androidx.databinding.DataBindingUtil;
 import unnamed.ChannelListAdapter;
@@ -268,12 +268,12 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
     }
 
     public final void showSortDialog() {
-        new AlertDialogBuilder(this, R.style.MaterialAlertDialog_Theme_MyApp).setTitle(getString(R.string.title_sort));
+        new MaterialAlertDialogBuilder(this, R.style.MaterialAlertDialog_Theme_MyApp).setTitle(getString(R.string.title_sort));
 
         View sortDialogView = LayoutInflater.from(this).inflate(R.layout.sort_list, null);
 
         // The dialog is final so the radio listeners can dismiss it.
-        final androidx.appcompat.app.a dialog = new AlertDialogBuilder(this, R.style.MaterialAlertDialog_Theme_MyApp).setTitle(getString(R.string.title_sort)).setView(sortDialogView).create();
+        final androidx.appcompat.app.AlertDialog dialog = new MaterialAlertDialogBuilder(this, R.style.MaterialAlertDialog_Theme_MyApp).setTitle(getString(R.string.title_sort)).setView(sortDialogView).create();
         RadioButton alphabeticallyRb = (RadioButton) sortDialogView.findViewById(R.id.alphabeticallyRb);
         RadioButton popularityRb = (RadioButton) sortDialogView.findViewById(R.id.popularityRb);
 

@@ -1,5 +1,9 @@
 package com.obsavex.ui.authentication.login;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -25,10 +29,6 @@ import unnamed.ApiRequestManager;
 import unnamed.LoginPresenter;
 import unnamed.LoginPresenterImpl;
 import unnamed.LoginView;
-import unnamed.jg;
-import unnamed.oa0;
-import unnamed.pf0;
-import unnamed.un2;
 
 public class LoginActivity extends BaseActionBarActivity implements LoginView {
 
@@ -75,21 +75,21 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
         // Login goes ahead only when a network is available. When offline, an alert is shown and
         // presenter.login is never called.
         binding.loginButton.setOnClickListener(view1 -> {
-            if(Utilities.isNetworkAvailable(LoginActivity.this)){
+            if(Utilities.isNetworkAvailable()){
                 Utilities.hideKeyboard(this);
                 presenter.login();
             }
             else{
-                new un2(this,
+                new MaterialAlertDialogBuilder(this,
                         R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog)
-                        .q("Alert!")
-                        .g(getString(R.string.connect_internet_message))
-                        .n(
+                        .setTitle("Alert!")
+                        .setMessage(getString(R.string.connect_internet_message))
+                        .setPositiveButton(
                                 this.getString(R.string.connect_ok),
                                 (dialog, which) -> {
 
                                 })
-                        .a()
+                        .create()
                         .show();
             }
         });
@@ -105,11 +105,11 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
         binding.emailEditText.setOnFocusChangeListener((view, isFocused) -> {
             if (isFocused){
                 binding.emailInputLayout.setDefaultHintTextColor( ColorStateList.valueOf(
-                        oa0.c(this,R.color.email_hint_text_color_focused))
+                        ContextCompat.getColor(this,R.color.email_hint_text_color_focused))
                         );}
             else{
                 binding.emailInputLayout.setDefaultHintTextColor( ColorStateList.valueOf(
-                        oa0.c(this,R.color.login_text_color))
+                        ContextCompat.getColor(this,R.color.login_text_color))
                         );
             }
         });
@@ -117,10 +117,10 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
         binding.passwordEditText.setOnFocusChangeListener((view, isFocused) -> {
             if (isFocused)
                 binding.passwordInputLayout.setDefaultHintTextColor( ColorStateList.valueOf(
-                        oa0.c(LoginActivity.this,R.color.password_hint_text_color_focused)));
+                        ContextCompat.getColor(LoginActivity.this,R.color.password_hint_text_color_focused)));
             else
                 binding.passwordInputLayout.setDefaultHintTextColor( ColorStateList.valueOf(
-                        oa0.c(LoginActivity.this,R.color.password_hint_text_color)));
+                        ContextCompat.getColor(LoginActivity.this,R.color.password_hint_text_color)));
         });
 
         binding.backButton.setOnClickListener(view -> LoginActivity.this.onBackPressed());
@@ -135,11 +135,11 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
             public void onClick(View v) {
                 if(clickCount % 2 == 0) {
                     binding.passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    binding.passwordToggle.setColorFilter(oa0.c(LoginActivity.this, R.color.colorAccent));
+                    binding.passwordToggle.setColorFilter(ContextCompat.getColor(LoginActivity.this, R.color.colorAccent));
                 }
                 else {
                     binding.passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    binding.passwordToggle.setColorFilter(oa0.c(LoginActivity.this, R.color.toggle_color));
+                    binding.passwordToggle.setColorFilter(ContextCompat.getColor(LoginActivity.this, R.color.toggle_color));
                 }
                 clickCount++;
             }
@@ -148,13 +148,13 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
         //for initial color change
         binding.passwordInputLayout.setDefaultHintTextColor(
                 ColorStateList.valueOf(
-                        oa0.c(this, R.color.password_hint_text_color))
+                        ContextCompat.getColor(this, R.color.password_hint_text_color))
         );
         // These starting colors match the unfocused branches of the focus listeners, so the first
         // render looks the same as after focus is lost.
         binding.emailInputLayout.setDefaultHintTextColor(
                 ColorStateList.valueOf(
-                        oa0.c(this, R.color.login_text_color))
+                        ContextCompat.getColor(this, R.color.login_text_color))
         );
 
         // The email and password hints use separate text appearances.
@@ -171,29 +171,29 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     @Override
     public void showEmailError(int id) {
         Toast.makeText(this, getResources().getString(id), Toast.LENGTH_SHORT).show();
-        binding.emailEditText.setTextColor(oa0.c(this,R.color.error_color));
-        binding.emailInputLayout.setBoxStrokeColorStateList(jg.a(this, R.color.error_box_stroke_color));
+        binding.emailEditText.setTextColor(ContextCompat.getColor(this,R.color.error_color));
+        binding.emailInputLayout.setBoxStrokeColorStateList(AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color));
     }
 
     @Override
     public void resetFieldColors() {
-        binding.passwordEditText.setTextColor(oa0.c(this,R.color.login_text_color));
-        binding.emailEditText.setTextColor(oa0.c(this,R.color.login_text_color));
-        binding.passwordInputLayout.setBoxStrokeColorStateList(jg.a(this, R.color.box_stroke_color));
-        binding.emailInputLayout.setBoxStrokeColorStateList(jg.a(this, R.color.box_stroke_color));
+        binding.passwordEditText.setTextColor(ContextCompat.getColor(this,R.color.login_text_color));
+        binding.emailEditText.setTextColor(ContextCompat.getColor(this,R.color.login_text_color));
+        binding.passwordInputLayout.setBoxStrokeColorStateList(AppCompatResources.getColorStateList(this, R.color.box_stroke_color));
+        binding.emailInputLayout.setBoxStrokeColorStateList(AppCompatResources.getColorStateList(this, R.color.box_stroke_color));
     }
 
     @Override
     public void showNetworkError(String message) {
-        new un2(LoginActivity.this,
+        new MaterialAlertDialogBuilder(LoginActivity.this,
                 R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog)
-                .q(getString(R.string.network_error))
-                .g(message)
-                .n(this.getString(R.string.connect_ok), (dialog, which) -> {
+                .setTitle(getString(R.string.network_error))
+                .setMessage(message)
+                .setPositiveButton(this.getString(R.string.connect_ok), (dialog, which) -> {
                 })
-                .j("", (dialog, which) -> {
+                .setNegativeButton("", (dialog, which) -> {
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     @Override
     public void showErrorToast(int id) {
         Toast.makeText(this, getResources().getString(id), Toast.LENGTH_SHORT).show();
-        binding.passwordEditText.setTextColor(oa0.c(this,R.color.error_color));
-        binding.passwordInputLayout.setBoxStrokeColorStateList(jg.a(this, R.color.error_box_stroke_color));
+        binding.passwordEditText.setTextColor(ContextCompat.getColor(this,R.color.error_color));
+        binding.passwordInputLayout.setBoxStrokeColorStateList(AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color));
     }
 
 
@@ -233,15 +233,15 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
 
     @Override
     public void showLoginFailed(String message) {
-        new un2(LoginActivity.this,
+        new MaterialAlertDialogBuilder(LoginActivity.this,
                 R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog)
-                .q(getString(R.string.login_failed))
-                .g(message)
-                .n(this.getString(R.string.connect_ok), (dialog, which) -> {
+                .setTitle(getString(R.string.login_failed))
+                .setMessage(message)
+                .setPositiveButton(this.getString(R.string.connect_ok), (dialog, which) -> {
                 })
-                .j("", (dialog, which) -> {
+                .setNegativeButton("", (dialog, which) -> {
                 })
-                .a()
+                .create()
                 .show();
     }
 
@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActionBarActivity implements LoginView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityLoginBinding) pf0.h(this,R.layout.activity_login);
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_login);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectLoginActivity(this);
         // The presenter receives the injected dataManager, so the inject call above must run first
         // or it gets null.

@@ -18,7 +18,7 @@ import com.obsavex.ui.main.MainActivity;
 import javax.inject.Inject;
 
 import unnamed.ApiRequestManager;
-import unnamed.ColorStateListHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends BaseActionBarActivity implements Rese
     public void showEmailError(int errorId) {
         Utilities.showSingleLineSnackbar(this, getResources().getString(errorId));
         binding.etEmail.setTextColor(ContextCompat.getColor(ResetPasswordActivity.this, R.color.error_color));
-        binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
+        binding.tilEmail.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
     @Override

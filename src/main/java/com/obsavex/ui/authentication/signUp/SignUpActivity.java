@@ -26,9 +26,9 @@ import com.obsavex.ui.main.MainActivity;
 
 import javax.inject.Inject;
 
-import unnamed.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ApiRequestManager;
-import unnamed.ColorStateListHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
@@ -187,7 +187,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
                 Utilities.hideKeyboard(this);
                 getPresenter(SignUpActivity.this).signUp();
             } else {
-                new AlertDialogBuilder(SignUpActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).setTitle("Alert!").setMessage(getString(R.string.connect_internet_message)).setPositiveButton(getString(R.string.connect_ok), new DialogInterface.OnClickListener() {
+                new MaterialAlertDialogBuilder(SignUpActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).setTitle("Alert!").setMessage(getString(R.string.connect_internet_message)).setPositiveButton(getString(R.string.connect_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
@@ -282,7 +282,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
     public void showPasswordRulesError(int errorId) {
         binding.layoutPasswordRules.setVisibility(View.VISIBLE);
         binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.error_color));
-        binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
+        binding.tilPassword.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
     @Override
@@ -298,14 +298,14 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
     @Override
     public void showEmailError(int errorId) {
         binding.etEmail.setTextColor(ContextCompat.getColor(this, R.color.error_color));
-        binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
+        binding.tilEmail.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
     @Override
     public void showPasswordError(int errorId) {
         Toast.makeText(this, getResources().getString(errorId), Toast.LENGTH_SHORT).show();
         binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.error_color));
-        binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.error_box_stroke_color)));
+        binding.tilPassword.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.error_box_stroke_color)));
     }
 
     /**
@@ -316,8 +316,8 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
     public void clearErrors() {
         binding.etPassword.setTextColor(ContextCompat.getColor(this, R.color.login_text_color));
         binding.etEmail.setTextColor(ContextCompat.getColor(this, R.color.login_text_color));
-        binding.tilPassword.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.box_stroke_color)));
-        binding.tilEmail.setBoxStrokeColorStateList((ColorStateListHelper.getColorStateList(this, R.color.box_stroke_color)));
+        binding.tilPassword.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.box_stroke_color)));
+        binding.tilEmail.setBoxStrokeColorStateList((AppCompatResources.getColorStateList(this, R.color.box_stroke_color)));
         binding.layoutPasswordRules.setVisibility(View.GONE);
     }
 

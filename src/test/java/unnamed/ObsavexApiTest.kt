@@ -1,113 +1,148 @@
 package unnamed
 
-import com.obsavex.core.common.network.BaseRemoteDataSource
-import com.obsavex.data.models.NetworkResponseResult
+import android.os.Looper
+import backend.ApiStandInServer
+import com.obsavex.AppController
+import com.obsavex.core.common.Utilities
+import com.obsavex.data.models.AccessToken
+import com.obsavex.data.models.dynamic_urls.ApiUrls
+import com.obsavex.data.models.global_policy.GlobalPolicyModel
 import com.obsavex.data.retrofit_responses.UserResponse
 import com.obsavex.data.source.ObsavexApi
-import com.squareup.moshi.Moshi
-import backend.ApiStandInServer
-import kotlinx.coroutines.runBlocking
+import com.obsavex.ui.splash.SplashActivity
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
+import java.net.ConnectException
 
 /**
- * The app API (ObsavexApi, as NetworkModule builds it) against the stand-in backend. The guest
- * token needs the hidden client keys, so the test supplies the token state itself.
+ * The app's API client (ObsavexApiClient, and ApiRequestManager where a call needs no hidden key)
+ * against the stand-in backend. ApiRequestManager encrypts every account request body with the
+ * hidden cipher key, and the guest token needs the hidden client keys: the test sends readable
+ * bodies through the client and sets the guest token state itself.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(application = AppController::class)
 class ObsavexApiTest {
 
     private lateinit var server: ApiStandInServer
-    private lateinit var api: ObsavexApi
-    private val guest = hashMapOf("authorization" to "Bearer test-guest-token")
-    private val users = Moshi.Builder().build().adapter(UserResponse::class.java)
-    private val source = BaseRemoteDataSource(ErrorFactoryProvider(StringResourceManager(RuntimeEnvironment.getApplication())))
+    private lateinit var client: ObsavexApiClient
+    private val app get() = AppController.getInstance()!!
 
     @Before
     fun start() {
         server = ApiStandInServer(0, File("stubs/backend-data"), 1, 3600).start()
-        api = apiAt(server.baseUrl())
+        urls(server.baseUrl(), server.baseUrl())
+        client = ObsavexApiClient(app, apiAt(OkHttpClient()), apiAt(OkHttpClient()))
+        AccessToken.setInstance(Utilities.fromJsonSafe(
+            """{"access_token":"test-guest-token","token_type":"Bearer","expires_in":3600}""", AccessToken::class.java))
+        ObsavexApiClient.lastRefreshTime = System.currentTimeMillis()
     }
 
     @After
     fun stop() = server.stop()
 
-    private fun apiAt(baseUrl: String): ObsavexApi = Retrofit.Builder().baseUrl(baseUrl)
-        .addConverterFactory(MoshiConverterFactory.create()).client(OkHttpClient()).build()
-        .create(ObsavexApi::class.java)
+    private fun apiAt(http: OkHttpClient): ObsavexApi = Retrofit.Builder().baseUrl("http://127.0.0.1/")
+        .addConverterFactory(MoshiConverterFactory.create()).client(http).build().create(ObsavexApi::class.java)
 
-    private fun post(path: String, body: String, headers: Map<String, String> = guest): Response<ResponseBody> =
-        api.postApiCall(server.baseUrl() + path, headers, body).execute()
+    private fun urls(base: String, secondary: String) = ApiUrls.setInstance(app, ApiUrls.getInstance(app).apply {
+        setBase_url(base)
+        setSecondary_base_url(secondary)
+    })
 
-    private fun user(response: Response<ResponseBody>): UserResponse = users.fromJson(response.body()!!.string())!!
+    /** Records the first outcome a callback gets: the value, "error: ..", "network: .." or the HTTP code. */
+    private class Outcome<T> : ResponseCallback<T> {
+        @Volatile var value: Any? = null
+        override fun onSuccess(response: T) { value = response }
+        override fun onError(error: String) { value = "error: $error" }
+        override fun onNetworkError(message: String) { value = "network: $message" }
+        override fun onFailure(code: Int, message: String) { value = code }
+        fun await(): Any? {
+            val end = System.currentTimeMillis() + 5000
+            while (value == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            return value
+        }
+    }
+
+    private fun post(path: String, body: String, retry: Boolean = true): Any? =
+        Outcome<Response<ResponseBody>>().also { client.postAuthorized(ApiUrls.getInstance(app).base_url, path, body, it, retry) }.await()
+
+    private fun user(outcome: Any?): UserResponse =
+        Utilities.fromJsonSafe(client.readBody(outcome as Response<ResponseBody>), UserResponse::class.java)
 
     @Test
     fun signUpAndLogin() {
         val signUp = user(post("users/register", """{"sEmail":"ann@example.com","sPassword":"secret12"}"""))
         assertEquals(0, signUp.header.code)
-        assertEquals("ann@example.com", signUp.userModel.email)
 
         val taken = user(post("users/register", """{"sEmail":"ANN@example.com","sPassword":"other123"}"""))
         assertEquals(1, taken.header.code)
         assertEquals("The email has already been taken.", taken.header.message)
 
-        val right = post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret12"}""")
+        val right = post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret12"}""") as Response<ResponseBody>
         assertTrue(right.headers()["ivc-at"]!!.isNotEmpty())
         assertEquals(signUp.userModel.clientId, user(right).userModel.clientId)
 
-        val wrong = user(post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret13"}"""))
-        assertEquals(1, wrong.header.code)
+        assertEquals(1, user(post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret13"}""")).header.code)
     }
 
     @Test
-    fun expiredTokenIsRefusedUntilRefreshed() = runBlocking {
-        val login = post("users/register", """{"sEmail":"bob@example.com","sPassword":"secret12"}""")
+    fun loginTokenIsUsedUntilItExpiresThenTheUserIsLoggedOut() {
+        val login = post("users/register", """{"sEmail":"bob@example.com","sPassword":"secret12"}""") as Response<ResponseBody>
         val id = user(login).userModel.clientId
-        suspend fun profile(token: String?) = source.getResults {
-            api.getApiCall(server.baseUrl() + "users/$id/profile", hashMapOf("authorization" to "Bearer $token"), emptyMap()).execute()
-        }
-        assertTrue(profile(login.headers()["ivc-at"]) is NetworkResponseResult.Success)
+        // what ApiRequestManager.login keeps of a login answer
+        for (key in listOf("ivc-at", "ivc-ate", "ivc-rt", "ivc-rte", "ivc-type")) Utilities.putStringPref(app, key, login.headers()[key])
+        Utilities.putBooleanPref(app, "login_chk", true)
+        ObsavexApiClient.lastRefreshTime = System.currentTimeMillis()
+        fun profile() = Outcome<Response<ResponseBody>>().also {
+            client.getAuthorized(server.baseUrl(), "users/$id/profile", hashMapOf(), it, false)
+        }.await()
 
+        assertEquals("bob@example.com", user(profile()).userModel.email)
+        // the stand-in's access token lasts one second
         Thread.sleep(1100)
-        assertTrue(profile(login.headers()["ivc-at"]) is NetworkResponseResult.Failure)
+        ObsavexApiClient.lastRefreshTime = System.currentTimeMillis()
+        assertEquals(401, profile())
 
-        val refreshed = post("auth/refresh", """{"refresh_token":"${login.headers()["ivc-rt"]}"}""", emptyMap())
-        assertEquals(0, user(refreshed).header.code)
-        assertNotEquals(login.headers()["ivc-at"], refreshed.headers()["ivc-at"])
-        assertTrue(profile(refreshed.headers()["ivc-at"]) is NetworkResponseResult.Success)
-        // a refresh token is good for one refresh
-        assertEquals(401, user(post("auth/refresh", """{"refresh_token":"${login.headers()["ivc-rt"]}"}""", emptyMap())).header.code)
+        // both tokens past their expiry: logged out to the splash screen, the call is dropped
+        ObsavexApiClient.lastRefreshTime = 0
+        client.getAuthorized(server.baseUrl(), "users/$id/profile", hashMapOf(), Outcome<Any>(), false)
+        assertFalse(Utilities.getBooleanPref(app, "login_chk"))
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun httpAndNetworkErrorsReachTheCaller() = runBlocking {
-        // a body encrypted with the hidden key can't be read by the stand-in: HTTP 400
-        val unreadable = source.getResults { api.postApiCall(server.baseUrl() + "users/login", guest, "q1w2e3r4t5y6==").execute() }
-        assertEquals(400, (unreadable as NetworkResponseResult.Failure).errorResponse.code)
-        assertTrue(unreadable.errorResponse.developerMessage.contains("could not be read"))
+    fun unreachableBaseUrlFallsBackToTheSecondary() {
+        urls("http://127.0.0.1:1/", server.baseUrl())
+        assertEquals(0, user(post("users/register", """{"sEmail":"cy@example.com","sPassword":"secret12"}""")).header.code)
+        assertEquals(server.baseUrl(), Utilities.getStringOrNull(app, "obsavex_last_success_url"))
+    }
 
-        val noToken = source.getResults { api.getApiCall(server.baseUrl() + "products/list", emptyMap(), emptyMap()).execute() }
-        assertEquals("Something went wrong, please try again.", (noToken as NetworkResponseResult.Failure).errorResponse.message)
+    @Test
+    fun httpAndNetworkErrorsReachTheCallback() {
+        // a body encrypted with the hidden key can't be read by the stand-in
+        assertEquals(400, post("users/login", "q1w2e3r4t5y6==", retry = false))
 
-        val closed = server.baseUrl()
-        server.stop()
-        server = ApiStandInServer(0, File("stubs/backend-data"), 1, 3600).start()
-        val offline = source.getResults { apiAt(closed).getApiCall(closed + "products/list", guest, emptyMap()).execute() }
-        assertEquals(NetworkResponseResult.NetworkError, offline)
+        val offline = ObsavexApiClient(app, apiAt(OkHttpClient()),
+            apiAt(OkHttpClient.Builder().addInterceptor { throw ConnectException("network is down") }.build()))
+        val policy = Outcome<GlobalPolicyModel>()
+        ApiRequestManager(offline, null, app).getGlobalPolicy(policy)
+        assertEquals("network: Something went wrong, please try again.", policy.await())
     }
 }

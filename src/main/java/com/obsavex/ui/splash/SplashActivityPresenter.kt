@@ -21,7 +21,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.GsonBuilder
 import com.obsavex.AppController
 import com.obsavex.R
-import com.obsavex.core.AppState
+import com.obsavex.core.FreemiumManager
 import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.Header
 import com.obsavex.data.models.UserModel
@@ -41,7 +41,7 @@ import com.obsavex.ui.main.quickConnect.QuickConnectFragment
 import com.moengage.core.analytics.MoEAnalyticsHelper
 import com.moengage.core.model.AppStatus
 
-import io.realm.o
+import io.realm.Realm
 
 import java.io.IOException
 import java.nio.charset.Charset
@@ -127,20 +127,17 @@ class SplashActivityPresenter(
                 ConnectionProfile.getConnectingProfile().lastname = res.lastname
                 ConnectionProfile.getConnectingProfile().plan = res.plan
                 ConnectionProfile.getConnectingProfile().expiry = res.expiry
-                ConnectionProfile.getConnectingProfile().iIsPremium =
-                    res.iIsPremium
-                ConnectionProfile.getConnectingProfile().sVPNUserName =
-                    res.sVPNUserName
-                ConnectionProfile.getConnectingProfile().sVPNPassword =
-                    res.sVPNPassword
-                ConnectionProfile.getConnectingProfile().sSKU = res.sSKU
-                ConnectionProfile.getConnectingProfile().sGUID = res.sGUID
-                ConnectionProfile.getConnectingProfile().setGDPRStatus(res.iGDPRStatus)
-                ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.iIsTrialAvailable)
-                ConnectionProfile.getConnectingProfile().iIsUserMapped = res.iIsUserMapped
+                ConnectionProfile.getConnectingProfile().setiIsPremium(res.getiIsPremium())
+                ConnectionProfile.getConnectingProfile().setsVPNUserName(res.getsVPNUserName())
+                ConnectionProfile.getConnectingProfile().setsVPNPassword(res.getsVPNPassword())
+                ConnectionProfile.getConnectingProfile().setsSKU(res.getsSKU())
+                ConnectionProfile.getConnectingProfile().setsGUID(res.getsGUID())
+                ConnectionProfile.getConnectingProfile().setGDPRStatus(res.getiGDPRStatus())
+                ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.getiIsTrialAvailable())
+                ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.getiIsUserMapped())
                 // These flags change only when both VPN credentials are non-empty; otherwise the
                 // earlier values stay.
-                if (!TextUtils.isEmpty(res.sVPNUserName) && !TextUtils.isEmpty(res.sVPNPassword)) {
+                if (!TextUtils.isEmpty(res.getsVPNUserName()) && !TextUtils.isEmpty(res.getsVPNPassword())) {
                     Utilities.putBooleanPref(AppController.getInstance(), "dialed_with_default_account_chk", false)
                     Utilities.putBooleanPref(AppController.getInstance(), "freemium_create_user_check", true)
                 }
@@ -149,7 +146,7 @@ class SplashActivityPresenter(
             }
             // Each analytics call has its own try, so a failure in one does not stop the rest.
             try {
-                AnalyticsEvents.trackUserProfile(ConnectionProfile.getConnectingProfile())
+                AnalyticsEvents.identifyUser(ConnectionProfile.getConnectingProfile())
             } catch (ignore: Exception) {
             }
 
@@ -157,7 +154,7 @@ class SplashActivityPresenter(
                 if (res != null) {
                     // Sign-up events fire only when iIsNewlyCreated is exactly 1. The Firebase and
                     // logger events also need a non-empty clientId.
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         AnalyticsEvents.sendSignUp()
                     }
                 }
@@ -166,7 +163,7 @@ class SplashActivityPresenter(
             }
             try {
                 if (res != null) {
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         if (!TextUtils.isEmpty(res.clientId)) {
                             val params = Bundle()
                             params.putString(AnalyticsParams.CLIENT_ID, res.clientId)
@@ -180,14 +177,14 @@ class SplashActivityPresenter(
 
             if (res != null) {
                 try {
-                    AnalyticsEvents.trackNewUser(res.iIsNewlyCreated)
+                    AnalyticsEvents.sendFreemiumSignup(res.getiIsNewlyCreated())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             try {
                 if (res != null) {
-                    if (res.iIsNewlyCreated == 1) {
+                    if (res.getiIsNewlyCreated() == 1) {
                         if (!TextUtils.isEmpty(res.clientId)) {
                             EventLogger.logEvent("VPNApp_FreemiumSignup", Bundle())
                         }
@@ -216,11 +213,32 @@ class SplashActivityPresenter(
     }
 
     /**
+     * Saves the refreshed inventory and its timestamp, which the next refresh sends back. Errors
+     * keep the stored inventory.
+     */
+    class AllDataCallback(
+        private val presenter: SplashActivityPresenter,
+        private val context: Context?
+    ) : ResponseCallback<AllJsonModel> {
+        override fun onSuccess(res: AllJsonModel?) {
+            if (res?.body != null) {
+                presenter.obsavexRepository.saveAllData(res)
+                if (res.body.property != null) {
+                    Utilities.putStringPref(context, "sTimeStamp", res.body.property.sTimeStamp)
+                }
+            }
+        }
+
+        override fun onError(message: String) {
+        }
+    }
+
+    /**
      * The country list is stored as JSON under "atom_countries". Errors leave any stored list
      * unchanged.
      */
-    class CountriesCallback : CollectionCallback {
-        override fun onSuccess(objects: List<*>) {
+    class CountriesCallback : CollectionCallback<com.lorrovia.core.models.Country> {
+        override fun onSuccess(objects: List<com.lorrovia.core.models.Country>) {
             try {
                 Utilities.putObjectAsJson(AppController.getInstance(), "atom_countries", objects)
             } catch (e: Exception) {
@@ -237,8 +255,8 @@ class SplashActivityPresenter(
      * The protocol list is stored as JSON under "atom_protocols". Errors leave any stored list
      * unchanged.
      */
-    class ProtocolsCallback : CollectionCallback {
-        override fun onSuccess(objects: List<*>) {
+    class ProtocolsCallback : CollectionCallback<com.lorrovia.core.models.Protocol> {
+        override fun onSuccess(objects: List<com.lorrovia.core.models.Protocol>) {
             try {
                 Utilities.putObjectAsJson(AppController.getInstance(), "atom_protocols", objects)
             } catch (ignored: Exception) {
@@ -260,7 +278,7 @@ class SplashActivityPresenter(
 
     init {
         baseActivity = activity
-        val interstitialUnitId = ConfigKeys().resolve(ConfigKeys().interstitialAdUnit()).toString()
+        val interstitialUnitId = ConfigKeys().resolve(ConfigKeys().interstitialAdUnit()).orEmpty()
         val adRequest = AdRequest.Builder().build()
         val callback = object : AdDismissedCallback {
             override fun onAdDismissed() {
@@ -275,12 +293,12 @@ class SplashActivityPresenter(
         // premium, it is not the first run, and the ads flag is exactly true. When pattern_1 is 2
         // the VPN must also be connected. && binds tighter than ||, so any other pattern_1 value
         // passes.
-        if (!Utilities.getBooleanPref(activity, "login_chk") || ConnectionProfile.getConnectingProfile().iIsPremium != 1) {
+        if (!Utilities.getBooleanPref(activity, "login_chk") || ConnectionProfile.getConnectingProfile().getiIsPremium() != 1) {
             if (Utilities.getBooleanPref(activity, "is_not_first_time")) {
                 if (Utilities.getIntPref(activity, "pattern_1") == 2 && Utilities.isVpnConnected(activity)
                     || Utilities.getIntPref(activity, "pattern_1") != 2
                 ) {
-                    if (remoteManager.enableAdsFreemium == true) {
+                    if (remoteManager.getEnableAdsFreemium() == true) {
                         interstitialAd.load()
                         // The ad is shown 5000 ms after construction, and only if it has loaded by
                         // then and the splash is not finishing. A later load is never shown from
@@ -312,7 +330,7 @@ class SplashActivityPresenter(
                 // handleNotificationPolicies.
                 if (res?.policies != null && res.policies?.size!! > 0) {
                     try {
-                        QuickConnectFragment.savePolicies(res.policies)
+                        QuickConnectFragment.policies = res.policies
                     } catch (e: Exception) {
                         handleNotificationPolicies(activity)
                     }
@@ -432,7 +450,7 @@ class SplashActivityPresenter(
             // torrenting turned off.
             if (Utilities.getStringOrNull(context, "sTimeStamp") == null) {
                 ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(true)
-                ConnectionProfile.getConnectingProfile().setIsFree(AppState.isFreeUser())
+                ConnectionProfile.getConnectingProfile().setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
                 ConnectionProfile.getConnectingProfile().setSmartTorrentingEnabled(false)
             }
             val property = parsedModel.body.property
@@ -444,11 +462,11 @@ class SplashActivityPresenter(
             try {
                 val defaultUser = parsedModel.body.default_user
                 if (defaultUser != null) {
-                    ConnectionProfile.getConnectingProfile().defaultVPNUserName = (defaultUser.sVPNUserName)
-                    ConnectionProfile.getConnectingProfile().defaultVPNPassword = (defaultUser.sVPNPassword)
+                    ConnectionProfile.getConnectingProfile().defaultVPNUserName = (defaultUser.getSVPNUserName())
+                    ConnectionProfile.getConnectingProfile().defaultVPNPassword = (defaultUser.getSVPNPassword())
                     ConnectionProfile.getConnectingProfile().defaultClientId = ("" + defaultUser.iClientId.toInt())
                     ConnectionProfile.getConnectingProfile().defaultEmail = (defaultUser.sEmail)
-                    ConnectionProfile.getConnectingProfile().defaultGUID = (defaultUser.sGUID)
+                    ConnectionProfile.getConnectingProfile().defaultGUID = (defaultUser.getSGUID())
                 }
             } catch (ignore: Exception) {
             }
@@ -521,12 +539,12 @@ class SplashActivityPresenter(
     override fun encryptStoredPassword() {
         // encrypt the stored VPN password once
         if (!Utilities.getBooleanPref(AppController.getInstance()?.applicationContext, "pe_encryption_done")) {
-            if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().sVPNPassword)) {
+            if (!TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().getsVPNPassword())) {
                 try {
-                    ConnectionProfile.getConnectingProfile().sVPNPassword =
+                    ConnectionProfile.getConnectingProfile().setsVPNPassword(
                         PasswordEncryptor.encrypt(
-                            ConnectionProfile.getConnectingProfile().sVPNPassword
-                        )
+                            ConnectionProfile.getConnectingProfile().getsVPNPassword()
+                        ))
                     Utilities.putBooleanPref(
                         AppController.getInstance()?.applicationContext,
                         "pe_encryption_done",
@@ -726,15 +744,15 @@ class SplashActivityPresenter(
                         ConnectionProfile.getConnectingProfile().setLastname(res.lastname)
                         ConnectionProfile.getConnectingProfile().setPlan(res.plan)
                         ConnectionProfile.getConnectingProfile().setExpiry(res.expiry)
-                        ConnectionProfile.getConnectingProfile().setiIsPremium(res.iIsPremium)
-                        ConnectionProfile.getConnectingProfile().setsVPNUserName(res.sVPNUserName)
+                        ConnectionProfile.getConnectingProfile().setiIsPremium(res.getiIsPremium())
+                        ConnectionProfile.getConnectingProfile().setsVPNUserName(res.getsVPNUserName())
                         ConnectionProfile.getConnectingProfile().setsVPNPassword(
-                            res.sVPNPassword
+                            res.getsVPNPassword()
                         )
-                        ConnectionProfile.getConnectingProfile().setsSKU(res.sSKU)
-                        ConnectionProfile.getConnectingProfile().setsGUID(res.sGUID)
-                        ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.iIsTrialAvailable)
-                        ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.iIsUserMapped)
+                        ConnectionProfile.getConnectingProfile().setsSKU(res.getsSKU())
+                        ConnectionProfile.getConnectingProfile().setsGUID(res.getsGUID())
+                        ConnectionProfile.getConnectingProfile().setIsTrialAvailable(res.getiIsTrialAvailable())
+                        ConnectionProfile.getConnectingProfile().setiIsUserMapped(res.getiIsUserMapped())
                         obsavexRepository.registerDevice(Utilities.getStringOrNull(activity, "device_token"), res.clientId, null, UserSyncHeaderCallback())
                     }
 
@@ -790,7 +808,7 @@ class SplashActivityPresenter(
             // Example: a remote default of 30 minutes stores about 1,800,000 ms (now plus 30
             // minutes, minus now). A null remote value stores about 0. This is written only on the
             // first run.
-            calendar.add(Calendar.MINUTE, remoteManager.defaultFreemiumTime ?: 0)
+            calendar.add(Calendar.MINUTE, remoteManager.getDefaultFreemiumTime() ?: 0)
             Utilities.putLongPref(activity, "time_left_in_millis", calendar.timeInMillis - System.currentTimeMillis())
         }
     }
@@ -906,7 +924,7 @@ class SplashActivityPresenter(
                     // Only an explicit false skips the ad wait. A null flag takes the else branch,
                     // and since init loads the ad only when the flag is true, no ad is loaded and
                     // MainActivity starts after the extra 2000 ms.
-                    if (remoteManager.enableAdsFreemium == false) {
+                    if (remoteManager.getEnableAdsFreemium() == false) {
                         this@SplashActivityPresenter.activity.startActivity(
                             Intent(
                                 this@SplashActivityPresenter.activity,
@@ -1059,9 +1077,9 @@ class SplashActivityPresenter(
         // Any exception from this block is swallowed, so the version update in checkAppVersion
         // still completes.
         try {
-            o.J0(o.H0()).D0 { realm ->
+            Realm.getInstance(Realm.getDefaultConfiguration()).executeTransaction { realm ->
                 try {
-                    realm.i()
+                    realm.deleteAll()
                 } catch (ignored: Exception) {
                 }
             }
@@ -1074,7 +1092,7 @@ class SplashActivityPresenter(
         if (response?.body != null) {
             if (response.body?.policies != null && response.body.policies.size > 0) {
                 try {
-                    QuickConnectFragment.savePolicies(response.body.policies)
+                    QuickConnectFragment.policies = response.body.policies
                 } catch (ignored: Exception) {
                 }
             }

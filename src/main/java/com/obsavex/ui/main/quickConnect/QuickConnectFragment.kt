@@ -15,6 +15,7 @@ import com.valvanex.firebase.IFirebaseRemoteManager
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obsavex.AppController
 import com.obsavex.R
 import com.obsavex.core.FreemiumManager
@@ -33,7 +34,6 @@ import com.squareup.picasso.Picasso
 import java.util.Calendar
 import javax.inject.Inject
 import unnamed.AdjustHelper
-import unnamed.AlertDialogBuilder
 import unnamed.Analytics
 import androidx.databinding.DataBindingUtil
 import unnamed.ConfigKeys
@@ -126,7 +126,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.connectionReportView.release()
+        binding.connectionReportView.cancelAnimation()
         System.gc()
         mPresenter.onAttach()
     }
@@ -136,7 +136,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         try { dismissDialogs() } catch (_: Exception) {}
         try {
             activity!!.apply {
-                alertDialog = AlertDialogBuilder(this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).apply {
+                alertDialog = MaterialAlertDialogBuilder(this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).apply {
                     title?.let { setTitle(title) }
                     setMessage(Html.fromHtml(msg))
                     setPositiveButton("Yes") { _, _ -> mPresenter.onCreate() }
@@ -164,7 +164,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         if (Utilities.getBooleanPref(requireContext(), "timer_connected_on_connected_state")) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = q
-            val defaultFreemiumTime = remoteManager.defaultFreemiumTime
+            val defaultFreemiumTime = remoteManager.getDefaultFreemiumTime()
             // Calendar.add carries across hour and day boundaries. For example, 23:50 plus 30
             // minutes becomes 00:20 on the next day.
             calendar.add(Calendar.MINUTE, defaultFreemiumTime ?: 0)
@@ -194,7 +194,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         activity!!.apply {
             adView = AdView(this).apply {
                 adSize = AdSize.SMART_BANNER
-                adUnitId = ConfigKeys().decode(ConfigKeys().bannerAdKey()).toString()
+                adUnitId = ConfigKeys().decode(ConfigKeys().bannerAdKey()).orEmpty()
             }
             // The pricing screen is considered only on a first run and only for non-premium
             // profiles.
@@ -271,7 +271,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             if (authResult) {
                 mPresenter.onNetworkChange(false)
                 if (FreemiumManager.isConnectionDisabled()) {
-                    mPresenter.onConnectRequested(false)
+                    mPresenter.openPremiumOrLogin(false)
                 } else {
                     mPresenter.onNetworkChange(false)
                 }
@@ -285,7 +285,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             )
         } else if (requestCode == rewardAdRequestCode && resultCode == Activity.RESULT_OK) {
             // A missing extra yields 0 ms of progress.
-            mPresenter.onProgress(data!!.getLongExtra("time_left_in_millis", 0L))
+            mPresenter.showTimeLeft(data!!.getLongExtra("time_left_in_millis", 0L))
         }
     }
 
@@ -300,7 +300,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             obsavexRepository,
             binding,
             picasso,
-            remoteManager.enableAdsFreemium
+            remoteManager.getEnableAdsFreemium()
         ) {
             adjustHelper.trackEvent(Constants.ADJUST_KEYS.FIRST_CONNECT)
         }
@@ -312,23 +312,23 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
         // false), so it falls through to DISCONNECT.
         when {
             currentVpnStatus.equals("CONNECTED", ignoreCase = true) -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.CONNECTED
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.CONNECTED
             }
             currentVpnStatus.equals("CONNECTING", ignoreCase = true) -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.CONNECTING
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.CONNECTING
             }
             else -> {
-                QuickConnectPresenter.buttonState = ConnectionButtonState.DISCONNECT
+                QuickConnectPresenter.connectionButtonState = ConnectionButtonState.DISCONNECT
             }
         }
         if (Utilities.isVpnConnected(activity)) {
             mPresenter.onStart()
         } else {
-            mPresenter.onDisconnected()
+            mPresenter.resetConnectionUi()
         }
         // Listeners call mPresenter, so they are attached only after it is assigned above.
         setupClickListeners()
-        QuickConnectPresenter.refreshState(activity, false, false)
+        QuickConnectPresenter.updateSelectedLocation(activity, false, false)
         try {
             val shortcutHelper: ShortcutHelper = ShortcutHelper()
             shortcutHelper.handleShortcutAction()
@@ -356,7 +356,7 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
             // The presenter is stopped only for a connected, not-logged-in user whose stored
             // expiry is still in the future.
             if (Utilities.getLongPref(requireContext(), "time_in_millis") > System.currentTimeMillis()) {
-                mPresenter.onStop()
+                mPresenter.pauseTimer()
             }
         }
     }
@@ -392,24 +392,24 @@ class QuickConnectFragment : BaseFragment(), QuickConnectViewContract {
                 binding.footerBinding.rewardLayout.visibility = View.GONE
             }
         } else {
-            if (remoteManager.enableAdsFreemium == true) binding.footerBinding.rewardLayout.visibility = View.VISIBLE
+            if (remoteManager.getEnableAdsFreemium() == true) binding.footerBinding.rewardLayout.visibility = View.VISIBLE
             // Same as q > 5000, so under five seconds left counts as none. For example, q = 3000
             // shows progress 0 and q = 60000 keeps the timer running.
             if (l > System.currentTimeMillis() + 5000) {
                 if (Utilities.isVpnConnected(requireContext())) {
                     applyFreemiumTimer(l)
                 } else {
-                    mPresenter.onProgress(q)
+                    mPresenter.showTimeLeft(q)
                 }
             } else {
-                mPresenter.onProgress(0L)
+                mPresenter.showTimeLeft(0L)
             }
         }
         // Runs after the branch above, so a false flag hides the reward layout even if it was just
         // shown. A null flag leaves the visibility as it is.
-        if (remoteManager.enableAdsFreemium == false) binding.footerBinding.rewardLayout.visibility = View.GONE
+        if (remoteManager.getEnableAdsFreemium() == false) binding.footerBinding.rewardLayout.visibility = View.GONE
 
-        mPresenter.onPause()
+        mPresenter.startUptimeTimer()
     }
 
     enum class ConnectionButtonState {

@@ -29,6 +29,7 @@ import com.lorrovia.core.models.Protocol
 import com.lorrovia.core.models.UserType
 import com.lorrovia.sdk.android.AtomManager
 import com.lorrovia.sdk.android.ConnectionDetails
+import com.lorrovia.sdk.android.Errors
 import com.lorrovia.sdk.android.VPNCredentials
 import com.lorrovia.sdk.android.VPNProperties
 import com.lorrovia.sdk.android.VPNStateListener
@@ -52,6 +53,8 @@ import com.obsavex.ui.main.ShortcutHelper
 import com.obsavex.ui.main.locations.LocationActivity
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment.ConnectionButtonState
 import com.obsavex.ui.splash.SplashActivity
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.squareup.picasso.Picasso
 import com.talneno.sequent.Animation
 import com.valvanex.db.callbacks.RealmResultCallback
@@ -75,27 +78,18 @@ import okhttp3.OkHttpClient
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AnalyticsEvents
-import unnamed.AnalyticsKeys
-import unnamed.AnalyticsLogger
-import unnamed.AnimationComposition
-import unnamed.AnimationFactory
-import unnamed.AnimationLoader
+import unnamed.AnalyticsParams
+import unnamed.EventLogger
 import unnamed.ApiRequestManager
 import unnamed.ConnectionReportBinding
-import unnamed.ConnectionSession
 import unnamed.ConnectionTimer
 import unnamed.EmailPopupChecker
-import unnamed.ErrorMessages
-import unnamed.EventBusProvider
-import unnamed.QueryResults
 import unnamed.QuickConnectInteractor
 import unnamed.QuickConnectPresenterContract
 import unnamed.QuickConnectViewContract
 import unnamed.ResponseCallback
-import unnamed.SessionTracker
 import unnamed.TextAnimator
-import unnamed.ToastUtil
-import unnamed.UserAgentCipher
+import unnamed.PasswordEncryptor
 import unnamed.ViewAnimator
 
 /**
@@ -117,7 +111,6 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     @Inject
     lateinit var okHttpClient: OkHttpClient
-    var isConnectInProgress: Boolean = false
     var isFailover: Boolean = false
     var isCancelPending: Boolean = false
     var isErrorShown: Boolean = false
@@ -204,11 +197,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             AtomManager.addVPNStateListener(this)
         } catch (e: Exception) {
         }
-        startWavePulseAnimation()
+        loadWaveAnimation()
         // When the VPN is already up, the connected animation plays here; isAlreadyConnected stops
         // the connect paths from playing it again.
         if (Utilities.isVpnConnected(activity)) {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
             binding.contentBinding.secureStatusText.setText(R.string.secure_connection_enabled)
             isAlreadyConnected = true
             // A repeat count of 0 plays the animation once instead of looping.
@@ -219,12 +212,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             binding.connectionReportView.repeatCount = 0
             showDialog(R.raw.disconnect)
         }
-        binding.connectionReportView.f(ConnectionAnimationListener(binding, activity, this))
-        binding.loadingAnimation.f(LoadingAnimationListener(activity, this))
+        binding.connectionReportView.addAnimatorListener(VpnStatusAnimatorListener(binding, activity, this))
+        binding.loadingAnimation.addAnimatorListener(AnimatorEndListener(activity, this))
     }
 
     // Starts the connected-time counter from the moment the VPN was connected.
-    fun startUptimeTimer() {
+    override fun startUptimeTimer() {
         try {
             val calendar = Calendar.getInstance()
             // Both times use the same pattern, so the difference is in whole seconds. Locale.US
@@ -256,10 +249,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         isConnecting = false
         val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
         connectionButtonState = state
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         binding!!.descriptionText.text = activity!!.getString(R.string.fastest_vpn_server)
         updateStatusUi(0)
-        onDisconnected2()
+        resetConnectionUi()
     }
 
     fun reportConnectionError(errorCode: Int, errorText: String?, reasonCode: Int, failedServer: String?, failedCountry: String?,
@@ -271,7 +264,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             val message = currentActivity.getString(R.string.general_error_message)
             showErrorOnUiThread(currentActivity, message)
             // isErrorShown reports whether a snackbar was already shown through showErrorMessage.
-            AnalyticsEvents.sendVpnConnectionFailed(errorCode, errorText, reasonCode, failedServer, failedCountry, connectionAttempt,
+            AnalyticsEvents.sendVpnUnableToConnect(errorCode, errorText, reasonCode, failedServer, failedCountry, connectionAttempt,
                     isErrorShown, connectionLabel, connectionDetails, ConnectionDetails.getConnectionDetails().protocol, isFailover)
         } catch (e: JSONException) {
         }
@@ -295,7 +288,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     fun onConnectionEstablished() {
         val state = QuickConnectFragment.ConnectionButtonState.CONNECTED
         connectionButtonState = state
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         updateConnectionView()
         binding!!.descriptionText.text = activity!!.getString(R.string.disconnect)
         updateStatusUi(2)
@@ -308,9 +301,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         binding!!.toolbarBinding.root.alpha = 0f
         binding!!.imageButtonLeft.setImageDrawable(activity!!.getDrawable(R.drawable.ic_locked))
         binding!!.imageButtonRight.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secured))
-        onPause()
+        startUptimeTimer()
         try {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         } catch (e: Exception) {
         }
         binding!!.cardView.animate().alpha(0f).duration = 300
@@ -341,12 +334,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     fun notifyDisconnected() {
-        onDisconnected2()
+        resetConnectionUi()
     }
 
     fun onConnectedSignal() {
         val state = QuickConnectFragment.ConnectionButtonState.CONNECTED
-        QuickConnectFragment.setConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         connectionButtonState = state
 
         // Waits 1 s after the connected signal before the UI is switched.
@@ -365,10 +358,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             e.printStackTrace()
         }
         try {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         } catch (e: Exception) {
         }
-        onPause()
+        startUptimeTimer()
         if (!isAlreadyConnected) {
             binding!!.connectionReportView.repeatCount = 0
             showDialog(R.raw.connected_inn)
@@ -437,7 +430,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // A connecting callback must not downgrade a button that already shows CONNECTING or
             // CONNECTED, so the update is published only from other states.
             if (connectionButtonState != QuickConnectFragment.ConnectionButtonState.CONNECTING && connectionButtonState != QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.observer.update(QuickConnectFragment.ConnectionButtonState.CONNECTING)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTING
             }
         } catch (ignored: Exception) {
         }
@@ -451,7 +444,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // This republishes CONNECTED only when that is already the recorded state. Observer
             // failures are ignored.
             if (connectionButtonState == QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.observer.update(QuickConnectFragment.ConnectionButtonState.CONNECTED)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTED
             }
         } catch (ignored: Exception) {
         }
@@ -463,7 +456,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     override fun onStopped() {
         // The disconnected UI is reset before the disconnecting flag is cleared, so the flag stays
         // set while that reset runs.
-        onDisconnected2()
+        resetConnectionUi()
         isDisconnecting = false
     }
 
@@ -526,7 +519,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             countryId = id
             countrySlug = slugName
             // The free flag is taken from the freemium status at the moment of selection.
-            setIsFree(FreemiumManager.isFreemiumUser())
+            setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
             countryName = "Automatic"
             countryIcon = R.drawable.ic_globe
             cityId = 0
@@ -683,34 +676,28 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             fun resetUiAfterError(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
             }
 
             fun resetUiAfterDisabled(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
             }
 
             fun resetUi(presenter: QuickConnectPresenter) {
                 connecting = false
                 connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                QuickConnectFragment.updateButtonState(
-                    QuickConnectFragment.ConnectionButtonState.DISCONNECT
-                )
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                 binding!!.descriptionText.setText(activity!!.getString(R.string.fastest_vpn_server))
-                presenter.forwardSetState(0)
-                presenter.onDisconnected2()
+                presenter.updateStatusUi(0)
+                presenter.resetConnectionUi()
 
             }
 
@@ -721,7 +708,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                 ConnectionProfile.getConnectingProfile()
                     .setTotalTimeTakenToGeneratePSK(
-                        Utilities.secondsBetweenSlashDates(getProfileName(), Utilities.getCurrentTimestamp())
+                        Utilities.secondsBetweenSlashDates(clientId, Utilities.getCurrentTimestamp())
                     )
 
                 // A null or empty PSK skips dialing entirely and goes to the "PSK is empty" branch
@@ -747,21 +734,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildSecondaryProperties()
+                            vpnProperties = buildCountryProperties()
                         } else if (ConnectionProfile.getConnectingProfile().selectedServerType.equals(
                                 "City",
                                 ignoreCase = true
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildPrimaryProperties()
+                            vpnProperties = buildCityProperties()
                         } else if (ConnectionProfile.getConnectingProfile().selectedServerType.equals(
                                 "Proxy Channel",
                                 ignoreCase = true
                             )
                         ) {
                             retrying = true
-                            vpnProperties = buildTertiaryProperties()
+                            vpnProperties = buildProxyChannelProperties()
                         } else {
                             retrying = false
                             // The !! cannot throw here, because the isEmpty check above already
@@ -774,10 +761,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             // Split tunnelling is applied only when the cached set is non-empty.
                             // getCachedSet() is dereferenced with !!, so it must not return null
                             // while split tunnelling is enabled.
-                            if (MainActivity.getCachedSet()!!.isNotEmpty()) {
+                            if (MainActivity.packageSet!!.isNotEmpty()) {
 
                                 vpnProperties!!.withSplitTunneling(
-                                    MainActivity.getCachedSet()!!.toTypedArray()
+                                    MainActivity.packageSet!!.toTypedArray()
                                 )
                             }
                         }
@@ -830,16 +817,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         // state is reset.
                         if (TextUtils.isEmpty(vpnServerUsername) || TextUtils.isEmpty(vpnServerPassword)) {
                             try {
-                                showMessage(activity, activity!!.getString(R.string.general_error_message_validation));
+                                showErrorMessage(activity, activity!!.getString(R.string.general_error_message_validation));
                                 AnalyticsEvents.sendVpnUnableToConnect(
                                     0,
                                     "VPN Credentials are empty",
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -847,14 +834,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             } catch (ignored: JSONException) {
 
                             }
-                            forwardResetState()
+                            resetToDisconnected()
                             return
                         }
                         var vpn_server_password_enc = ""
                         try {
                             // VPNCredentials receives the encrypted form of the password, never
                             // the plain one.
-                            vpn_server_password_enc = UserAgentCipher.encrypt(vpnServerPassword)
+                            vpn_server_password_enc = PasswordEncryptor.encrypt(vpnServerPassword)
                         } catch (ignored: Exception) {
 
                         }
@@ -883,16 +870,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             e.printStackTrace()
 
                             try {
-                                showMessage(activity, activity!!.getString(R.string.general_error_message));
+                                showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                                 AnalyticsEvents.sendVpnUnableToConnect(
                                     e.code,
                                     e.message,
                                     0,
                                     "",
                                     e.cause?.message,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -901,22 +888,22 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                             }
 
-                            forwardResetState()
+                            resetToDisconnected()
                         }
 
                     } catch (ex: AtomValidationException) {
                         ex.printStackTrace()
                         try {
-                            showMessage(activity, activity!!.getString(R.string.general_error_message));
+                            showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 ex.code,
                                 ex.message,
                                 0,
                                 "",
                                 ex.cause?.message,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -924,21 +911,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         } catch (ignored: Exception) {
 
                         }
-                        forwardResetState()
+                        resetToDisconnected()
                     }
                 } else {
                     // The empty-PSK path shows the general error and resets. No VPN call is made.
                     try {
-                        showMessage(activity, activity!!.getString(R.string.general_error_message));
+                        showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                         AnalyticsEvents.sendVpnUnableToConnect(
                             0,
                             "PSK is empty",
                             0,
                             "",
                             null,
-                            getConnectionType(),
-                            hasErrorShown(),
-                            sessionId2,
+                            connectionAttempt,
+                            isErrorShown,
+                            ConnectionProfile.getConnectingProfile().sessionId,
                             null,
                             ConnectionDetails.getConnectionDetails().protocol,
                             getConnectAttempted()
@@ -946,7 +933,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     } catch (ignored: JSONException) {
 
                     }
-                    forwardResetState()
+                    resetToDisconnected()
                 }
 
 
@@ -969,7 +956,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // When the request is not routed and the connection is still active, the error
                     // is logged silently and the pending state is refreshed. No message is shown
                     // and the disconnect handler is not called.
-                    if (!isRouted && isConnectionActive()) {
+                    if (!isRouted && checkFailovers()) {
                         if (!TextUtils.isEmpty(error)) {
                             try {
                                 setProxyChecked(this@QuickConnectPresenter, false)
@@ -979,9 +966,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -999,9 +986,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     0,
                                     "",
                                     null,
-                                    getConnectionType(),
-                                    hasErrorShown(),
-                                    sessionId2,
+                                    connectionAttempt,
+                                    isErrorShown,
+                                    ConnectionProfile.getConnectingProfile().sessionId,
                                     null,
                                     ConnectionDetails.getConnectionDetails().protocol,
                                     getConnectAttempted()
@@ -1011,21 +998,21 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             }
 
                         }
-                        refreshPendingState()
+                        loadFailoverServers()
                     } else {
 
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.general_error_message));
+                            showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 0,
                                 error,
                                 0,
                                 "",
-                                "9001 : " + ErrorMessages.forCode(9001),
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                "9001 : " + Errors.getErrorMessage(9001),
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1034,12 +1021,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                         }
 
-                        onDisconnected2()
+                        resetConnectionUi()
                     }
                 }
 
                 else {
-                    forwardResetView()
+                    resetConnectionUi()
                 }
             }
 
@@ -1047,7 +1034,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // protocol here is read from atomManager's connection details instead of the static
             // ConnectionDetails.
             override fun onNetworkError(error: String) {
-                if (!isRouted && isConnectionActive()) {
+                if (!isRouted && checkFailovers()) {
                     if (!TextUtils.isEmpty(error)) {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, false)
@@ -1057,9 +1044,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1077,9 +1064,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1090,20 +1077,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                     }
 
-                    refreshPendingState()
+                    loadFailoverServers()
                 } else {
                     try {
                         setProxyChecked(this@QuickConnectPresenter, true)
-                        showMessage(activity, activity!!.getString(R.string.general_error_message));
+                        showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
                         AnalyticsEvents.sendVpnUnableToConnect(
                             0,
                             error,
                             0,
                             "",
-                            "9001 : " + ErrorMessages.forCode(9001),
-                            getConnectionType(),
-                            hasErrorShown(),
-                            sessionId2,
+                            "9001 : " + Errors.getErrorMessage(9001),
+                            connectionAttempt,
+                            isErrorShown,
+                            ConnectionProfile.getConnectingProfile().sessionId,
                             null,
                             AppController
                                 .getInstance()!!.atomManager!!.connectionDetails.protocol,
@@ -1113,7 +1100,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
                     }
 
-                    onDisconnected2()
+                    resetConnectionUi()
                 }
             }
 
@@ -1132,12 +1119,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 val freemiumLogin = Utilities.getStringOrNull(
                                     activity, "client_id"
                                 )
-                                showMessage(activity, activity!!.getString(R.string.plan_expired_mesg));
+                                showErrorMessage(activity, activity!!.getString(R.string.plan_expired_mesg));
                                 if (freemiumLogin != null) {
-                                    forwardSetName(freemiumLogin)
+                                    requestPsk(freemiumLogin)
                                 }
                             }else {
-                                showMessage(activity, activity!!.getString(R.string.account_disabled_mesg));
+                                showErrorMessage(activity, activity!!.getString(R.string.account_disabled_mesg));
 
                             }
                             AnalyticsEvents.sendVpnUnableToConnect(
@@ -1146,9 +1133,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1166,7 +1153,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     327 -> {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.error_message_327));
+                            showErrorMessage(activity, activity!!.getString(R.string.error_message_327));
 
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 responseCode,
@@ -1174,9 +1161,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1197,7 +1184,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     322 -> {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            showMessage(activity, activity!!.getString(R.string.error_message_322));
+                            showErrorMessage(activity, activity!!.getString(R.string.error_message_322));
 
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 responseCode,
@@ -1205,9 +1192,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 null,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                sessionId2,
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted()
@@ -1235,13 +1222,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         ) {
                             // For the typed server types this return leaves the method with only
                             // the view reset: nothing is logged and no message is shown.
-                            forwardResetView()
+                            resetConnectionUi()
                             return
                         } else {
                             // For the remaining types this mirrors onError: a silent log plus
                             // refreshPendingState when not routed and active, otherwise a general
                             // error message and onDisconnected2.
-                            if (!isRouted && isConnectionActive()) {
+                            if (!isRouted && checkFailovers()) {
                                 if (!TextUtils.isEmpty(message)) {
                                     try {
                                         setProxyChecked(this@QuickConnectPresenter, false)
@@ -1251,9 +1238,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                             0,
                                             "",
                                             null,
-                                            getConnectionType(),
-                                            hasErrorShown(),
-                                            sessionId2,
+                                            connectionAttempt,
+                                            isErrorShown,
+                                            ConnectionProfile.getConnectingProfile().sessionId,
                                             null,
                                             ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted()
@@ -1271,9 +1258,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                             0,
                                             "",
                                             null,
-                                            getConnectionType(),
-                                            hasErrorShown(),
-                                            sessionId2,
+                                            connectionAttempt,
+                                            isErrorShown,
+                                            ConnectionProfile.getConnectingProfile().sessionId,
                                             null,
                                             ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted()
@@ -1283,18 +1270,18 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     }
 
                                 }
-                                refreshPendingState()
+                                loadFailoverServers()
                             } else {
                                 try {
                                     setProxyChecked(this@QuickConnectPresenter, true)
-                                    showMessage(activity, activity!!.getString(R.string.general_error_message));
+                                    showErrorMessage(activity, activity!!.getString(R.string.general_error_message));
 
                                     AnalyticsEvents.sendVpnUnableToConnect(
                                         responseCode, message, 0, "",
-                                        "9001 : " + ErrorMessages.forCode(9001),
-                                        getConnectionType(),
-                                        hasErrorShown(),
-                                        sessionId2,
+                                        "9001 : " + Errors.getErrorMessage(9001),
+                                        connectionAttempt,
+                                        isErrorShown,
+                                        ConnectionProfile.getConnectingProfile().sessionId,
                                         null,
                                         ConnectionDetails.getConnectionDetails().protocol,
                                         getConnectAttempted()
@@ -1302,7 +1289,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 } catch (ignored: JSONException) {
 
                                 }
-                                onDisconnected2()
+                                resetConnectionUi()
                             }
                         }
                 }
@@ -1316,8 +1303,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // A protocol is looked up only when no slug is set yet and the number is positive. Any
             // failure is swallowed.
             if (TextUtils.isEmpty(ConnectionProfile.getConnectingProfile().protocolSlug1) && protocol > 0)
-                ProtocolRepository().getProtocolByNumber("" + protocol, object : ProtocolSlugCallback() {
-                })
+                ProtocolRepository().getProtocolByNumber("" + protocol, ProtocolSlugCallback())
         } catch (e: Exception) {
         }
 
@@ -1394,18 +1380,18 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     .toString(), ConnectionProfile.getConnectingProfile().countryId
                     .toString(), ConnectionProfile.getConnectingProfile().advanceFeatureId
                     .toString(), ConnectionProfile.getConnectingProfile().protocolId
-                    .toString(), object : RealmResultCallback<FailoversTable>() {
-                    override fun onSuccess(results: QueryResults<FailoversTable>?) {
+                    .toString(), object : RealmResultCallback<FailoversTable> {
+                    override fun onSuccess(results: RealmResults<FailoversTable>?) {
                         if (results != null) {
                             if (results.size > 0) {
                                 // Only the first failover row is used. If its failover is null,
                                 // nothing is dialed and the state is not reset.
                                 if (results.get(0)!!.failover!= null) {
-                                    forwardSetStatus(results.get(0)!!.failover, ConnectionProfile.getConnectingProfile().protocolNumber1)
+                                    fetchProtocol(results.get(0)!!.failover, ConnectionProfile.getConnectingProfile().protocolNumber1)
                                 }
                             } else {
                                 activity!!.runOnUiThread {
-                                    showMessage(activity,
+                                    showErrorMessage(activity,
                                         activity!!.getString(R.string.general_error_message))
                                     // The codes 3165 (no failover rows) and 3190 (query error)
                                     // tell the two failure paths apart in analytics.
@@ -1414,20 +1400,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                         0,
                                         "",
                                         activity!!.getString(R.string.general_error_message),
-                                        getConnectionType(),
-                                        hasErrorShown(),
-                                        getSessionId2(),
+                                        connectionAttempt,
+                                        isErrorShown,
+                                        ConnectionProfile.getConnectingProfile().sessionId,
                                         null,
                                         ConnectionDetails.getConnectionDetails().protocol,
                                             getConnectAttempted())
-                                    forwardResetState()
+                                    resetToDisconnected()
                                 }
                             }
                         }
                     }
 
                     override fun onError(message: String) {
-                            showMessage(activity,
+                            showErrorMessage(activity,
                                 activity!!.getString(R.string.general_error_message))
                             AnalyticsEvents.sendVpnUnableToConnect(
                                 3190,
@@ -1435,13 +1421,13 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 0,
                                 "",
                                 message,
-                                getConnectionType(),
-                                hasErrorShown(),
-                                getSessionId2(),
+                                connectionAttempt,
+                                isErrorShown,
+                                ConnectionProfile.getConnectingProfile().sessionId,
                                 null,
                                 ConnectionDetails.getConnectionDetails().protocol,
                                 getConnectAttempted())
-                        forwardResetState()
+                        resetToDisconnected()
                     }
                 })
                 } else {
@@ -1472,7 +1458,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         if (ConnectionProfile.getConnectingProfile().selectedServerType.equals("Smart Connect", ignoreCase = true)) {
             binding!!.contentBinding.automaticText.setText(R.string.automatic)
         } else {
-            updateServerInfo(activity, false, false)
+            updateSelectedLocation(activity, false, false)
         }
         onDetach()
     }
@@ -1486,7 +1472,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     @Throws(AtomValidationException::class)
     fun buildProxyChannelProperties(): VPNProperties.Builder {
         val channel: Channel = Channel()
-        channel.setId(ConnectionProfile.getConnectingProfile().proxyChannelId)
+        channel.id = ConnectionProfile.getConnectingProfile().proxyChannelId
         val selectedProtocol: Protocol = selectedProtocol
         // Proxy channels skip the freemium check and always send the channel.
         return if (Utilities.getBooleanPref(com.obsavex.AppController.getInstance(), "is_automatic_protocol_selected")) {
@@ -1504,15 +1490,15 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     val selectedCountry: Country
         get() {
             val country: Country = Country()
-            country.setCountry(ConnectionProfile.getConnectingProfile().countrySlug)
-            country.setName(ConnectionProfile.getConnectingProfile().countryName)
+            country.country = ConnectionProfile.getConnectingProfile().countrySlug
+            country.name = ConnectionProfile.getConnectingProfile().countryName
             try {
                 val jsonCountries: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_countries")
                 val countryType: Type = object : TypeToken<List<Country?>?>() {}.type
                 val countriesList: List<Country>? = Gson().fromJson(jsonCountries, countryType)
                 if (countriesList != null) {
                     for (mCountry: Country in countriesList) {
-                        if (mCountry.getCountry().trim().toString().lowercase(Locale.ROOT) == country.getCountry()
+                        if (mCountry.country.trim().toString().lowercase(Locale.ROOT) == country.country
                                 .trim().toString().lowercase(Locale.ROOT)) {
                             return mCountry
                         }
@@ -1534,16 +1520,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     val selectedProtocol: Protocol
         get() {
             val protocol: Protocol = Protocol()
-            protocol.setProtocol(ConnectionProfile.getConnectingProfile().protocolSlug1)
-            protocol.setName(ConnectionProfile.getConnectingProfile().protocolName)
+            protocol.protocol = ConnectionProfile.getConnectingProfile().protocolSlug1
+            protocol.name = ConnectionProfile.getConnectingProfile().protocolName
             try {
                 val jsonProtocols: String? = Utilities.getStringPref(com.obsavex.AppController.getInstance(), "atom_protocols")
                 val protocolType: Type = object : TypeToken<List<Protocol?>?>() {}.type
                 val protocolList: List<Protocol>? = Gson().fromJson(jsonProtocols, protocolType)
                 if (protocolList != null) {
                     for (mProtocol: Protocol in protocolList) {
-                        if (mProtocol.getProtocol().trim().toString().lowercase(Locale.ROOT) == protocol
-                                .getProtocol().trim().toString().lowercase(Locale.ROOT)) {
+                        if (mProtocol.protocol.trim().toString().lowercase(Locale.ROOT) == protocol
+                                .protocol.trim().toString().lowercase(Locale.ROOT)) {
                             return mProtocol
                         }
                     }
@@ -1660,7 +1646,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun connectToRecommendedLocation() {
         // The recommendation is filtered only by protocol, with no country or city.
-        var location: FilterLocation? = FilterLocation(null, null, selectedProtocol.getProtocol())
+        var location: FilterLocation? = FilterLocation(null, null, selectedProtocol.protocol)
         val atomManager: AtomManager? = AtomManager.getInstance()
         atomManager?.getRecommendedLocation(location, object : Callback<Location>() {
             override fun onSuccess(location: Location?) {
@@ -1669,16 +1655,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // it into the text "null", which is what selectCountryServer then receives.
                 val countryCode: String? = if (location!=null && sCountry != null) sCountry
                 else null
-                selectCountryServer(0, countryCode.toString())
+                selectCountryConnection(0, countryCode.toString())
             }
 
             override fun onError(error: AtomException?) {
                 // On an SDK or network error, the first server in the "US" country is used.
-                selectCountryServer(0, "US")
+                selectCountryConnection(0, "US")
             }
 
             override fun onNetworkError(error: AtomException?) {
-                selectCountryServer(0, "US")
+                selectCountryConnection(0, "US")
             }
         })
     }
@@ -1713,9 +1699,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled) {
                 // Split tunneling is applied only when the cached set has entries. A null set
                 // throws here.
-                if (MainActivity.cachedSet!!.isNotEmpty()) {
+                if (MainActivity.packageSet!!.isNotEmpty()) {
                     propertiesBuilder?.withSplitTunneling(
-                        MainActivity.cachedSet!!.toTypedArray()
+                        MainActivity.packageSet!!.toTypedArray()
                     )
                 }
             }
@@ -1809,7 +1795,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // If decryption throws, dialing still goes ahead with an empty password. The emptiness
             // check above ran on the stored value, not on the decrypted one.
             val password = try {
-                UserAgentCipher.decrypt(vpnPassword)
+                PasswordEncryptor.decrypt(vpnPassword)
             } catch (ex: Exception) {
                 ""
             }
@@ -1902,7 +1888,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     ConnectionProfile.getConnectingProfile().getCountryId().toString(),
                     ConnectionProfile.getConnectingProfile().getAdvanceFeatureId().toString(),
                     ConnectionProfile.getConnectingProfile().getProtocolId().toString(),
-                    object : RealmResultCallback<FailoversTable>() {
+                    object : RealmResultCallback<FailoversTable> {
                         override fun onSuccess(response: RealmResults<FailoversTable>?) {
                             response?.let {
                                 // Only the first matching failover row is looked at.
@@ -1964,7 +1950,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 "%02d:%02d:%02d", 0, minutes, seconds
             )
         }
-        binding!!.timerLayout.timer.text = timeleft
+        binding!!.footerBinding.timer.text = timeleft
 
         // Save the formatted time left.
         Utilities.putStringPref(activity, "time_left_formatted", timeleft)
@@ -1994,16 +1980,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // The state is stored here and pushed to the fragment so both stay in step.
         val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
         connectionButtonState = state
-        QuickConnectFragment.updateConnectionButtonState(state)
+        QuickConnectFragment.connectionButtonState = state
         // The session is stopped before it is reset, so the final state is a cleared, stopped
         // session.
-        SessionTracker.getInstance().stop()
-        SessionTracker.getInstance().reset()
+        ConnectionTimer.getInstance().stop()
+        ConnectionTimer.getInstance().reset()
         binding!!.subtitleText.visibility = View.INVISIBLE
     }
 
     override fun fetchConnectedLocation() {
-        AppController.getInstance()?.atomManager?.getConnectedLocation(object : Callback<Location?> {
+        AppController.getInstance()?.atomManager?.getConnectedLocation(object : Callback<Location?>() {
             override fun onSuccess(location: Location?) {
                 if (location != null && location.country != null) {
                     location.ip?.let { ip ->
@@ -2027,7 +2013,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             binding?.contentBinding?.locationText?.text = location.country?.name
                             return
                         }
-                        updateServerInfo(activity, false, false)
+                        updateSelectedLocation(activity, false, false)
                     }
                 } else {
                     // A location without a country triggers an immediate new request, with no
@@ -2049,7 +2035,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     ) {
         // The animation loads asynchronously. setConnectAnimation runs on success and
         // logAnimationError on failure.
-        val animationTask = AnimationFactory.fromRawRes(activity, rawRes)
+        val animationTask = LottieCompositionFactory.fromRawRes(activity, rawRes)
         animationTask.addListener { composition -> setConnectAnimation(composition) }
         animationTask.addFailureListener { throwable: Throwable -> logAnimationError(throwable) }
     }
@@ -2062,9 +2048,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // The timer resumes only if more than 5 seconds are left. Otherwise the view treats the
         // time as expired.
         if (timeLeft > 5000) {
-            resumeTimer(false)
+            openLocationOrConnect(false)
         } else {
-            view!!.onTimeExpired()
+            view!!.launchRewardAd()
         }
     }
 
@@ -2140,10 +2126,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // getCachedSet() is asserted non-null only when split tunneling is on. An empty set
             // adds no split-tunnel rule.
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled &&
-                MainActivity.getCachedSet()!!.isNotEmpty()
+                MainActivity.packageSet!!.isNotEmpty()
             ) {
-                var splitTunnelApps: Array<out String?>? = arrayOfNulls(MainActivity.getCachedSet()!!.size)
-                splitTunnelApps = MainActivity.getCachedSet()?.toTypedArray()
+                var splitTunnelApps: Array<out String?>? = arrayOfNulls(MainActivity.packageSet!!.size)
+                splitTunnelApps = MainActivity.packageSet?.toTypedArray()
                 mBuilder?.withSplitTunneling(splitTunnelApps)
             }
 
@@ -2226,7 +2212,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // A decryption failure yields an empty password. The emptiness check above ran on
                 // the stored value, so the connect still goes ahead.
                 val strVpnPassword = try {
-                    UserAgentCipher.decrypt(strVPNPassword)
+                    PasswordEncryptor.decrypt(strVPNPassword)
                 } catch (ignored: Exception){
                     ""
                 }
@@ -2319,7 +2305,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
      * forwarded and is not part of the gate.
      */
     override fun onNetworkChange(isAvailable: Boolean) {
-        if (Utilities.passesSecurityCheck(activity) && Utilities.isNetworkAvailable() && ToastUtil.isActivityAlive(activity!!)) {
+        if (Utilities.passesSecurityCheck(activity) && Utilities.isNetworkAvailable() && !activity!!.isFinishing) {
             val timeStamp = Utilities.getCurrentTimestamp()
             // A null app time throws here, before the timer starts.
             sStartTimeStamp = timeStamp!!
@@ -2359,7 +2345,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
     }
 
-    fun openPremiumOrLogin(isAvailable: Boolean) {
+    override fun openPremiumOrLogin(isAvailable: Boolean) {
         // Not logged in leads to onboarding. Logged in without premium and without the default
         // account leads to pricing. Only the remaining case connects.
         if (Utilities.getBooleanPref(activity, "login_chk")) {
@@ -2423,10 +2409,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
 
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled &&
-                MainActivity.getCachedSet()!!.isNotEmpty()
+                MainActivity.packageSet!!.isNotEmpty()
             ) {
-                var splitTunnelApps: Array<out String?> = arrayOfNulls(MainActivity.getCachedSet()!!.size)
-                splitTunnelApps = MainActivity.getCachedSet()!!.toTypedArray()
+                var splitTunnelApps: Array<out String?> = arrayOfNulls(MainActivity.packageSet!!.size)
+                splitTunnelApps = MainActivity.packageSet!!.toTypedArray()
                 mBuilder?.withSplitTunneling(splitTunnelApps)
             }
 
@@ -2500,7 +2486,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 stopConnection()
             } else {
                 val strVpnPassword = try {
-                    UserAgentCipher.decrypt(strVPNPassword)
+                    PasswordEncryptor.decrypt(strVPNPassword)
                 } catch (ignored: Exception){
                     ""
                 }
@@ -2536,12 +2522,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     }
 
     fun loadWaveAnimation() {
-        binding!!.waveAnimationView.setRepeatCount(-1)
-        val task = AnimationLoader.loadRawResource(activity, R.raw.wave_pulse)
+        binding!!.loadingAnimation.setRepeatCount(-1)
+        val task = LottieCompositionFactory.fromRawRes(activity, R.raw.wave_pulse)
         // The composition is delivered to onWaveCompositionLoaded. A load failure is delivered to
         // onWaveCompositionFailed instead of throwing.
-        task.addListener { composition -> onWaveCompositionLoaded(composition) }
-        task.addFailureListener { error -> onWaveCompositionFailed(error) }
+        task.addListener { composition -> setSecondaryAnimation(composition) }
+        task.addFailureListener { error -> logConnectionError(error) }
     }
 
     /**
@@ -2552,7 +2538,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         isConnecting = false
         try{
             if (connectionButtonState == QuickConnectFragment.ConnectionButtonState.CONNECTED) {
-                QuickConnectFragment.setConnectionButtonState(QuickConnectFragment.ConnectionButtonState.CONNECTED)
+                QuickConnectFragment.connectionButtonState = QuickConnectFragment.ConnectionButtonState.CONNECTED
                 binding!!.descriptionText.text = activity!!.getString(R.string.disconnect)
                 binding!!.contentBinding.statusSubtitle.text = activity!!.getString(R.string.secure_connection_enabled)
                 // 2 is the status passed for the connected state restored above.
@@ -2610,20 +2596,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun stopConnection() {
         try {
-            ConnectionSession.getInstance().stop()
-            ConnectionSession.getInstance().reset()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             binding!!.subtitleText.visibility = View.INVISIBLE
             connectPending = false
             // During a connect attempt, onDisconnected2 takes over. The early return also skips
             // resetConnectingProfile and the connection pool eviction below.
             if (isConnecting) {
-                onDisconnected2()
+                resetConnectionUi()
                 // An ongoing connect attempt is handled there; nothing else to clean up here
                 return
             } else {
                 isConnecting = false
                 activity!!.runOnUiThread {
-                    onRetry(this)
+                    hideConnectionStatus(this)
                 }
                 connectionReset = false
                 if (Utilities.getBooleanPref(
@@ -2645,7 +2631,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // Evicting pooled connections makes the next HTTP call open a new socket instead of
             // reusing one opened before the VPN state changed. An uninjected client throws here,
             // and that is swallowed too.
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
     }
@@ -2774,7 +2760,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 } catch (e: JSONException) {
                 }
                 activity!!.runOnUiThread {
-                    resetConnectionState(this)
+                    restoreDisconnectedState(this)
                 }
                 return
             }
@@ -2789,9 +2775,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 } catch (e: JSONException) {
                 }
                 activity!!.runOnUiThread {
-                    resetConnectionStateDelayed(this)
+                    restoreIdleState(this)
                 }
-                repository.verifyGuid(Utilities.getStringOrNull(activity, "client_id"), ConnectionProfile.getConnectingProfile().sGUID, null, object : ResponseCallback<GuidResponse> {
+                repository.verifyGuid(Utilities.getStringOrNull(activity, "client_id"), ConnectionProfile.getConnectingProfile().getsGUID(), null, object : ResponseCallback<GuidResponse> {
                     override fun onSuccess(response: GuidResponse?) {
                         if (!response?.body?.verified!!) logMessage("Verify GUID, Code _5038, Line 3031 " + QuickConnectPresenter::class.java.simpleName)
                         else Utilities.refreshUserProfile(activity, repository, false)
@@ -2804,12 +2790,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         activity!!.runOnUiThread {
                             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                             connectionButtonState = state
-                            QuickConnectFragment.updateButtonState(state)
+                            QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
-                            forwardSetState(this@QuickConnectPresenter, 0)
+                            updateStatusUi(0)
                             try {
-                                onDisconnected2()
+                                resetConnectionUi()
                             } catch (e: Exception) {
                             }
                         }
@@ -2819,12 +2805,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         activity!!.runOnUiThread {
                             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
                             connectionButtonState = state
-                            QuickConnectFragment.updateButtonState(state)
+                            QuickConnectFragment.connectionButtonState = state
                             binding!!.descriptionText.text = activity!!.getString(
                                 R.string.fastest_vpn_server)
-                            forwardSetState(this@QuickConnectPresenter, 0)
+                            updateStatusUi(0)
                             try {
-                                onDisconnected2()
+                                resetConnectionUi()
                             } catch (e: Exception) {
                             }
                         }
@@ -2888,7 +2874,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         // Views are only touched on the main dispatcher, and a new scope is created for every
         // traffic update.
         CoroutineScope(Dispatchers.Main).launch {
-            var pending = getPendingMessage(this@QuickConnectPresenter)
+            var pending = lastError
             // Null or empty pending text is shown as " - " so the field is never blank.
             if (pending.isNullOrEmpty()) {
                 MainActivity.setPendingTitle(" - ")
@@ -2965,11 +2951,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             if (!ConnectionProfile.getConnectingProfile().clientId.isNullOrEmpty()) {
                                 val bundle = Bundle()
                                 bundle.putString(
-                                    AnalyticsKeys.USER_ID,
+                                    AnalyticsParams.CLIENT_ID,
                                     ConnectionProfile.getConnectingProfile().clientId
                                 )
                                 bundle.putString(
-                                    AnalyticsKeys.APP_VERSION,
+                                    AnalyticsParams.APP_VERSION,
                                     Utilities.getVersionMajorMinor(AppController.getInstance())
                                 )
                                 // The user counts as Freemium only when freemium is enabled, the
@@ -2980,11 +2966,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                     )
                                 ) {
                                     bundle.putString(
-                                        AnalyticsKeys.USER_TYPE, "Freemium"
+                                        AnalyticsParams.USER_TYPE, "Freemium"
                                     )
                                 } else {
                                     bundle.putString(
-                                        AnalyticsKeys.USER_TYPE, "Premium"
+                                        AnalyticsParams.USER_TYPE, "Premium"
                                     )
                                 }
                                 FirebaseAnalytics.getInstance(AppController.getInstance()!!)
@@ -2993,7 +2979,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         } catch (e: Exception) {
                         }
                         try {
-                            AnalyticsLogger.logEvent("VPNApp_VPNConnect", Bundle())
+                            EventLogger.logEvent("VPNApp_VPNConnect", Bundle())
                         } catch (e: Exception) {
                         }
                         Utilities.putStringPref(
@@ -3025,7 +3011,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         connectionDetails: ConnectionDetails
     ) {
         try {
-            AnalyticsEvents.sendVpnUnableToAccessInternet(
+            AnalyticsEvents.sendVpnUnableToBrowse(
                 ConnectionProfile.getConnectingProfile().countryName, readyToRedialFlag, connectCount, gtwIp,
                 ConnectionDetails.getConnectionDetails().protocol
             )
@@ -3044,10 +3030,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ) {
                 isConnecting = false
             }
-            QuickConnectFragment.setConnectionButtonState(ConnectionButtonState.CONNECTING)
+            QuickConnectFragment.connectionButtonState = ConnectionButtonState.CONNECTING
             connectionButtonState = ConnectionButtonState.CONNECTING
 
-            activity!!.runOnUiThread { showConnectingState(this) }
+            activity!!.runOnUiThread { onConnectingUi(this) }
         } catch (e: Exception) {
         }
     }
@@ -3057,17 +3043,17 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         try {
             // Unregistering before registering leaves exactly one listener attached, not a
             // duplicate.
-            EventBusProvider.getBus().unregisterListener()
-            EventBusProvider.getBus().registerListener()
+            AtomManager.removeVPNStateListener(this)
+            AtomManager.addVPNStateListener(this)
             binding!!.subtitleText.visibility = View.INVISIBLE
             connectPending = false
             isConnecting = false
             // The connecting indicator is hidden here only when the disconnect was not flagged by
             // isDisconnecting.
             if (!isDisconnecting) {
-                activity!!.runOnUiThread { hideConnectingIndicator(this) }
+                activity!!.runOnUiThread { hideConnectionStatus(this) }
             }
-            activity!!.runOnUiThread { showDisconnectedState(this, isCancelled) }
+            activity!!.runOnUiThread { onDisconnectedUi(this, isCancelled) }
             connectAttempted = false
 
             if (isCancelled) {
@@ -3107,7 +3093,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         try {
             // Dropping pooled connections makes later requests open fresh sockets instead of
             // reusing ones made before the state change.
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
     }
@@ -3213,7 +3199,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
 
         try {
-            httpClient.connectionPool().evictAll()
+            httpClient.connectionPool.evictAll()
         } catch (e: Exception) {
         }
 
@@ -3293,7 +3279,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             if (isDisconnecting) {
                 isDisconnecting = false
             } else {
-                view!!.onDisconnected()
+                view!!.onPrimaryAction()
             }
             isConnecting = false
         }
@@ -3301,14 +3287,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun startConnectAttempt() {
             isConnectPending = true
             try {
-                view!!.onConnecting()
+                view!!.showAdView()
             } catch (ignored: Exception) {
             }
         }
 
         fun hideDialog() {
             try {
-                view!!.onHide()
+                view!!.hideAdView()
             } catch (e: Exception) {
             }
         }
@@ -3320,7 +3306,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun onConnectionChanged(ignoreDisconnect: Boolean) {
             if (!isDisconnecting && !ignoreDisconnect) {
                 try {
-                    view!!.onDisconnected()
+                    view!!.onPrimaryAction()
                 } catch (e: Exception) {
                 }
             } else {
@@ -3360,9 +3346,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             binding!!.contentBinding.root.visibility = View.GONE
         }
 
-        fun setConnectAnimation(composition: AnimationComposition?) {
+        fun setConnectAnimation(composition: LottieComposition?) {
             binding!!.connectionReportView.setComposition(composition!!)
-            binding!!.connectionReportView.p()
+            binding!!.connectionReportView.playAnimation()
         }
 
         fun logAnimationError(e: Throwable) {
@@ -3374,9 +3360,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             TextAnimator(binding!!.descriptionText).start()
         }
 
-        fun setSecondaryAnimation(composition: AnimationComposition?) {
+        fun setSecondaryAnimation(composition: LottieComposition?) {
             binding!!.loadingAnimation.setComposition(composition!!)
-            binding!!.loadingAnimation.p()
+            binding!!.loadingAnimation.playAnimation()
         }
 
         fun logConnectionError(e: Throwable) {
@@ -3390,12 +3376,12 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         }
 
         fun finishConnectDelay() {
-            view!!.onHide()
+            view!!.hideAdView()
             isConnectPending = false
         }
 
         fun clearConnectPending() {
-            view!!.onHide()
+            view!!.hideAdView()
             isConnectPending = false
         }
 
@@ -3417,34 +3403,34 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun onConnectingUi(presenter: QuickConnectPresenter) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             // INVISIBLE, unlike GONE, keeps the status view's space in the layout.
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.lbl_connecting)
-            connectionReportBinding!!.connectionInfo.ipAddressText.text = " - "
+            connectionReportBinding!!.toolbarBinding.ipText.text = " - "
             // The server selector fades out over 300 ms. The delayed call below then hides it and
             // fades in the connecting layout at the same 300 ms mark.
-            connectionReportBinding!!.serverSelectionLayout.root.animate().alpha(0.0f).setDuration(300L)
-            connectionReportBinding!!.connectingLayout.visibility = View.VISIBLE
+            connectionReportBinding!!.contentBinding.root.animate().alpha(0.0f).setDuration(300L)
+            connectionReportBinding!!.cardView.visibility = View.VISIBLE
             Handler().postDelayed({
                 showConnectingLayout()
             }, 300L)
-            connectionReportBinding!!.lockIcon.setImageDrawable(activity!!.getDrawable(R.drawable.ic_lock))
-            connectionReportBinding!!.secureIcon.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secure))
+            connectionReportBinding!!.imageButtonLeft.setImageDrawable(activity!!.getDrawable(R.drawable.ic_lock))
+            connectionReportBinding!!.imageButtonRight.setImageDrawable(activity!!.getDrawable(R.drawable.ic_secure))
             presenter.updateStatusUi(1)
             // Entering the connecting UI ends any pending connect request.
             isConnectPending = false
-            connectionReportBinding!!.animationView.repeatCount = 0
-            presenter.playAnimation(R.raw.connecting_inn)
+            connectionReportBinding!!.connectionReportView.repeatCount = 0
+            presenter.showDialog(R.raw.connecting_inn)
             // The login prompt needs all three conditions: not logged in, not a first run, and
             // alarmEnabled explicitly true. A null alarmEnabled counts as false.
             if (!Utilities.getBooleanPref(activity, "login_chk") &&
                 Utilities.getBooleanPref(activity, "is_not_first_time") &&
                 presenter.alarmEnabled == true
             ) {
-                view!!.showLoginPrompt()
+                view!!.onSecondaryAction()
             }
         }
 
@@ -3457,8 +3443,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         fun showConnectingLayout() {
             // This runs after the 300 ms fade-out of the selector, then fades the connecting
             // layout in over the same duration.
-            connectionReportBinding!!.serverSelectionLayout.root.visibility = View.GONE
-            connectionReportBinding!!.connectingLayout.animate().alpha(1.0f).setDuration(300L)
+            connectionReportBinding!!.contentBinding.root.visibility = View.GONE
+            connectionReportBinding!!.cardView.animate().alpha(1.0f).setDuration(300L)
         }
 
         @JvmStatic
@@ -3473,11 +3459,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             // The shared state field is set before observers are notified, so any observer that
             // reads connectionButtonState sees DISCONNECT.
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
-            presenter.onDisconnected2()
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3490,11 +3476,11 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             isConnecting = false
             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
             presenter.updateStatusUi(0)
-            presenter.onDisconnected2()
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3522,19 +3508,19 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 val selectedJson = JSONObject()
                 val selectedProtocol = presenter.selectedProtocol
                 val country = presenter.selectedCountry
-                selectedJson.put("selectedProtocol", JSONObject(ToastUtil.toJsonString(selectedProtocol)))
-                selectedJson.put("selectedCountry", JSONObject(ToastUtil.toJsonString(country)))
+                selectedJson.put("selectedProtocol", JSONObject(Utilities.toJsonString(selectedProtocol)))
+                selectedJson.put("selectedCountry", JSONObject(Utilities.toJsonString(country)))
                 // This is never filled, so the report always carries "{}" in this slot.
                 val emptyJson = JSONObject()
 
                 val vpnProperties = AppController.getInstance()?.atomManager?.vpnProperties
                 selectedJson.put(
                     "Protocol",
-                    JSONObject(vpnProperties?.protocol?.let { ToastUtil.toJsonString(it) } ?: "")
+                    JSONObject(vpnProperties?.protocol?.let { Utilities.toJsonString(it) } ?: "")
                 )
                 selectedJson.put(
                     "Country",
-                    JSONObject(vpnProperties?.country?.let { ToastUtil.toJsonString(it) } ?: "")
+                    JSONObject(vpnProperties?.country?.let { Utilities.toJsonString(it) } ?: "")
                 )
 
                 // Country and Purpose both use the country properties, City and Proxy Channel have
@@ -3562,7 +3548,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     presenter.buildCountryProperties()
                 }
                 val atomServerConfigJson =
-                    JSONObject((if (builder != null) ToastUtil.toJsonString(builder) else null).toString())
+                    JSONObject((if (builder != null) Utilities.toJsonString(builder) else null).toString())
 
                 AnalyticsEvents.sendVpnUnableToConnectWithJsonErrors(
                     errorCode,
@@ -3667,17 +3653,17 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun accessHandlePendingConnect(presenter: QuickConnectPresenter) {
-            presenter.handlePendingConnect()
+            presenter.connectWithCredentials()
         }
 
         @JvmStatic
         fun hideConnectionStatus(presenter: QuickConnectPresenter) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
             // The timer is stopped and reset before the status view is hidden, so no stale elapsed
             // time remains for the next connection.
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
-            presenter.onDisconnected2()
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
+            presenter.resetConnectionUi()
         }
 
         @JvmStatic
@@ -3687,28 +3673,28 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
         @JvmStatic
         fun onDisconnectedUi(presenter: QuickConnectPresenter, silent: Boolean) {
-            ConnectionTimer.getInstance().stopTimer()
-            ConnectionTimer.getInstance().resetTimer()
-            connectionReportBinding!!.statusView.visibility = View.INVISIBLE
+            ConnectionTimer.getInstance().stop()
+            ConnectionTimer.getInstance().reset()
+            connectionReportBinding!!.subtitleText.visibility = View.INVISIBLE
             val state = QuickConnectFragment.ConnectionButtonState.DISCONNECT
             connectionButtonState = state
-            QuickConnectFragment.observer.update(state)
+            QuickConnectFragment.connectionButtonState = state
             connectionReportBinding!!.descriptionText.text =
                 activity!!.getString(R.string.fastest_vpn_server)
-            connectionReportBinding!!.serverSelectionLayout.root.visibility = View.VISIBLE
+            connectionReportBinding!!.contentBinding.root.visibility = View.VISIBLE
             if (FreemiumManager.isFreemiumUser()) {
-                connectionReportBinding!!.serverSelectionLayout.titleText.text =
+                connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.basic_select_premium_server)
             } else {
-                connectionReportBinding!!.serverSelectionLayout.titleText.text =
+                connectionReportBinding!!.contentBinding.serverStatusText.text =
                     activity!!.getString(R.string.select_server)
             }
             // The disconnect animation starts at once and is ended 400 ms later.
             Handler().postDelayed({
-                disconnectAnimationStart()
+                showLockIcons()
             }, 0L)
             Handler().postDelayed({
-                disconnectAnimationEnd()
+                showIdleLayout()
             }, 400L)
             // Logged-in premium profiles take only the delayed premium path. clearConnectionState
             // and the reset of time_in_millis happen only on the other branch.
@@ -3716,24 +3702,24 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 ConnectionProfile.getConnectingProfile().getiIsPremium() == 1
             ) {
                 Handler().postDelayed({
-                    afterPremiumDisconnect(silent)
+                    onConnectionChanged(silent)
                 }, 1500L)
             } else {
-                presenter.clearConnectionState()
+                presenter.resetConnectingProfile()
                 if (!silent) {
                     Handler().postDelayed({
-                        afterUserDisconnect()
+                        handleDisconnect()
                     }, 1L)
                 }
                 // A silent disconnect, or a first-time user, falls through to the default
                 // follow-up after 100 ms instead of the returning-user one after 1500 ms.
                 if (!silent && Utilities.getBooleanPref(activity, "is_not_first_time")) {
                     Handler().postDelayed({
-                        afterUserDisconnectReturning()
+                        hideDialog()
                     }, 1500L)
                 } else {
                     Handler().postDelayed({
-                        afterDisconnectDefault()
+                        presenter.notifyDisconnected()
                     }, 100L)
                 }
                 // Resets the stored connect time to 0 so the next session's timer does not resume
@@ -3741,8 +3727,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 Utilities.putLongPref(activity, "time_in_millis", 0L)
             }
             presenter.updateStatusUi(0)
-            connectionReportBinding!!.animationView.repeatCount = 0
-            presenter.playAnimation(R.raw.disconnect)
+            connectionReportBinding!!.connectionReportView.repeatCount = 0
+            presenter.showDialog(R.raw.disconnect)
         }
 
         /**
@@ -3767,19 +3753,19 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         try {
                             picasso?.load(ConnectionProfile.getConnectingProfile().proxyChannelIconUrl)
                                 ?.placeholder(R.drawable.channel_icon_placeholder)
-                                ?.into(binding!!.connectionContent.countryIcon)
+                                ?.into(binding!!.contentBinding.countryIcon)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         try {
-                            locationView = binding?.connectionContent?.locationName
+                            locationView = binding?.contentBinding?.locationText
                             locationView?.text = ConnectionProfile.getConnectingProfile().proxyChannelName
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     } else {
                         try {
-                            binding!!.connectionContent.countryIcon.setImageResource(
+                            binding!!.contentBinding.countryIcon.setImageResource(
                                 ConnectionProfile.getConnectingProfile().countryIcon
                             )
                         } catch (e: Exception) {
@@ -3790,14 +3776,14 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                                 // A City selection with no city name falls back to the country
                                 // name.
                                 if (ConnectionProfile.getConnectingProfile().cityName != null) {
-                                    locationView = binding?.connectionContent?.locationName
+                                    locationView = binding?.contentBinding?.locationText
                                     locationView?.text = ConnectionProfile.getConnectingProfile().cityName
                                 } else {
-                                    locationView = binding?.connectionContent?.locationName
+                                    locationView = binding?.contentBinding?.locationText
                                     locationView?.text = ConnectionProfile.getConnectingProfile().countryName
                                 }
                             } else {
-                                locationView = binding?.connectionContent?.locationName
+                                locationView = binding?.contentBinding?.locationText
                                 locationView?.text = ConnectionProfile.getConnectingProfile().countryName
                             }
                         } catch (e: Exception) {
@@ -3808,20 +3794,20 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     // With smart connect, the free flag is refreshed from FreemiumManager only
                     // while freemium is enabled.
                     if (FreemiumManager.isEnabled()) {
-                        ConnectionProfile.getConnectingProfile().setIsFree(FreemiumManager.isFreemiumUser())
+                        ConnectionProfile.getConnectingProfile().setIsFree(if (FreemiumManager.isFreemiumUser()) 1 else 0)
                     }
-                    locationView = binding?.connectionContent?.locationName
+                    locationView = binding?.contentBinding?.locationText
                     if (locationView != null) {
                         locationView.text = context!!.getString(R.string.automatic)
                     }
-                    binding!!.connectionContent.countryIcon.setImageResource(R.drawable.ic_globe)
+                    binding!!.contentBinding.countryIcon.setImageResource(R.drawable.ic_globe)
                 }
                 // The deep-click flag is set before connect() so the connect sees it. It is set
                 // even when shouldConnect is false.
                 ConnectionProfile.getConnectingProfile().setConnectTroughDeepClick(connectThroughDeepClick)
                 if (shouldConnect) {
                     // A null view throws here; the outer catch prints it and no connect happens.
-                    view!!.connect()
+                    view!!.resetConnection()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

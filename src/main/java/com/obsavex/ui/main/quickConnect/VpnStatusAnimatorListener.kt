@@ -19,15 +19,15 @@ internal class VpnStatusAnimatorListener(
         // Status strings are compared case-insensitively; any status other than these three leaves
         // the animation untouched.
         if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTED", true)) {
-            binding.connectionReportView.o()
+            binding.connectionReportView.pauseAnimation()
         } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("CONNECTING", true)) {
-            presenter.setAnimation(R.raw.connecting_loop)
+            presenter.showDialog(R.raw.connecting_loop)
         } else if (AppController.getInstance()!!.atomManager!!.getCurrentVpnStatus(activity).equals("DISCONNECTED", true)) {
-            presenter.setAnimation(R.raw.disconnect)
+            presenter.showDialog(R.raw.disconnect)
             // With a pending permission the state is reset and a network change is reported,
             // instead of the usual disconnect handling.
-            if (presenter.isPendingPermissionOf()) {
-                presenter.resetState()
+            if (presenter.isPermissionPending) {
+                presenter.resetToDisconnected()
                 presenter.onNetworkChange(false)
             } else {
                 presenter.onDisconnected(true)

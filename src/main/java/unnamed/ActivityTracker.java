@@ -44,6 +44,11 @@ public interface ActivityTracker {
 
   void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity);
 
+  // screens-B: VPN feature screens
+  void injectMultiPortActivity(com.obsavex.ui.multi_port.MultiPortActivity multiPortActivity);
+
+  void injectSplitTunnelingActivity(com.obsavex.ui.split_tunneling.SplitTunnelingActivity splitTunnelingActivity);
+
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);

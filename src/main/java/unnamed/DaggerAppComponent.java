@@ -29,6 +29,9 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-B
+import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -421,6 +424,33 @@ public final class DaggerAppComponent {
       PurposeDetailsActivityMembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
       PurposeDetailsActivityMembersInjector.injectPicasso(instance, picassoProvider.get());
       PurposeDetailsActivityMembersInjector.injectFirebaseRemoteManager(instance, providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+
+    // screens-B: VPN feature screens
+    @Override
+    public void injectMultiPortActivity(MultiPortActivity multiPortActivity) {
+      injectMultiPortActivity2(multiPortActivity);
+    }
+
+    @Override
+    public void injectSplitTunnelingActivity(SplitTunnelingActivity splitTunnelingActivity) {
+      injectSplitTunnelingActivity2(splitTunnelingActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private MultiPortActivity injectMultiPortActivity2(MultiPortActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      MultiPortActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      MultiPortActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private SplitTunnelingActivity injectSplitTunnelingActivity2(SplitTunnelingActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SplitTunnelingActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      SplitTunnelingActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       return instance;
     }
 

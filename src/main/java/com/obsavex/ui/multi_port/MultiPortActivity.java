@@ -83,11 +83,11 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
 
         TextInputEditText portInput = dialogView.findViewById(R.id.input);
 
-        dialogBuilder.r(dialogView);
-        dialogBuilder.q(getString(R.string.enter_port_number));
-        dialogBuilder.d(false);
-        dialogBuilder.n("OK", null);
-        dialogBuilder.j("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setTitle(getString(R.string.enter_port_number));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", null);
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 Utilities.hideKeyboardFor(getBaseContext(), portInput);
@@ -95,7 +95,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
             }
         });
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         // The positive button is wired on show so that an invalid port keeps the dialog open
         dialog.setOnShowListener(new DialogShowListener(this, dialog, portInput));
         dialog.show();
@@ -114,7 +114,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
         multiPortPresenter = new PortPresenterImpl(this);
         setupToolbar(binding.toolbar, getResources().getString(R.string.multi_port));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // For protocol numbers 3 and 14, multi-port is forced off and protocols are never fetched.

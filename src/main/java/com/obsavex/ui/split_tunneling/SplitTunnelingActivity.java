@@ -24,10 +24,10 @@ import javax.inject.Inject;
 import unnamed.ActivitySplitTunnelingBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
-import unnamed.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 import unnamed.InstalledApps;
 import unnamed.LiveDataHelper;
-import unnamed.Observer;
+import androidx.lifecycle.Observer;
 import unnamed.SplitTunnelingPresenter;
 import unnamed.SplitTunnelingPresenterImpl;
 import unnamed.SplitTunnelingView;
@@ -61,7 +61,7 @@ public class SplitTunnelingActivity extends BaseActionBarActivity implements Spl
         setupToolbar(binding.toolbar, getResources().getString(R.string.split_tunneling));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         setupListeners();
         setupAds();

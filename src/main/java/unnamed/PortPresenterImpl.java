@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.lorrovia.core.models.Protocol;
+import com.lorrovia.sdk.android.common.Common;
+import com.obsavex.ui.multi_port.MultiPortActivity;
+
+import java.util.List;
+
+/**
+ * A manual port is accepted only when it lies in the selected protocol's multi-port range, the
+ * same range the SDK scans for an automatic port.
+ */
+public class PortPresenterImpl implements PortPresenter {
+    public final MultiPortActivity view;
+
+    public PortPresenterImpl(MultiPortActivity view) {
+        this.view = view;
+    }
+
+    @Override
+    public void validatePort(List<Protocol> protocols, Protocol selectedProtocol, int port) {
+        if (!Common.portManipulation(selectedProtocol.getMultiportRange()).contains(String.valueOf(port))) {
+            throw new IllegalArgumentException("Port " + port + " is outside " + selectedProtocol.getMultiportRange());
+        }
+    }
+}

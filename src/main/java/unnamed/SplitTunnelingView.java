@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The split tunnelling screen as its presenter sees it.
+ */
+public interface SplitTunnelingView {
+}

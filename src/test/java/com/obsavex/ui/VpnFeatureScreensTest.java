@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +20,10 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
+import com.obsavex.ui.auto_connect.AutoConnectActivity;
+import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -108,5 +113,49 @@ public class VpnFeatureScreensTest {
         assertFalse(Utilities.getBooleanPref(app, "key_random_port"));
         assertEquals("5550", Utilities.getStringOrNull(app, "key_manual_port_number"));
         assertEquals(5550, ConnectionProfile.getConnectingProfile().getCustomPort());
+    }
+
+    /**
+     * Split tunnelling: "only selected apps" with one app picked turns it on; leaving saves the
+     * switch, the mode and the package set the connect path hands to the SDK.
+     */
+    @Test
+    public void splitTunnelSelectionSaved() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        ActivityController<SplitTunnelingActivity> screen = Robolectric.buildActivity(SplitTunnelingActivity.class).setup();
+        SplitTunnelingActivity activity = screen.get();
+        assertTrue(activity.binding.optionAllApps.isChecked());
+
+        activity.binding.optionAllowApps.performClick();
+        int row = 0;
+        while (!unnamed.InstalledApps.apps.get(row).getAppInfo().packageName.equals(browser.packageName)) row++;
+        android.view.View rowView = activity.binding.appListView.getAdapter().getView(row, null, activity.binding.appListView);
+        activity.binding.appListView.performItemClick(rowView, row, row);
+        assertTrue(MainActivity.packageSet.contains(browser.packageName));
+
+        screen.pause().stop().destroy();
+        assertTrue(Utilities.getBooleanPref(app, "key_split_tunneling"));
+        assertTrue(Utilities.getBooleanPref(app, "allow_app"));
+        assertEquals("[org.example.browser]", Utilities.getStringOrNull(app, "packageSet"));
+        assertTrue(ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled());
+    }
+
+    /** Auto-connect is saved for a logged-in premium user; the free plan's policy refuses it. */
+    @Test
+    public void autoConnectSavedOnlyWhereThePlanAllowsIt() {
+        AutoConnectActivity free = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
+        free.binding.autoConnectSwitch.setChecked(true);
+        assertFalse(free.binding.autoConnectSwitch.isChecked());
+        assertFalse(Utilities.getBooleanPref(app, "auto_connect_chk"));
+
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        AutoConnectActivity premium = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
+        premium.binding.autoConnectSwitch.setChecked(true);
+        assertTrue(Utilities.getBooleanPref(app, "auto_connect_chk"));
     }
 }

@@ -1,17 +1,18 @@
 package unnamed
 
 import android.app.Application
-import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import javax.inject.Singleton
 
 class AppSettingsModule {
 
     /**
-     * The app's preferences file, the one Utilities reads and writes (named after the package).
+     * The default preferences, where ApiUrls keeps "obsavex_api_urls" (the base URL the network
+     * module reads from them).
      */
     @Singleton
     fun provideSharedPreferences(application: Application): SharedPreferences {
-        return application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+        return PreferenceManager.getDefaultSharedPreferences(application)
     }
 }

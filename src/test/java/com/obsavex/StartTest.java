@@ -2,12 +2,10 @@ package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assume.assumeTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -79,12 +77,6 @@ public class StartTest {
 
     @Test
     public void firstRunSavesTheBundledInventoryAndReturningRunOpensHomeAgain() throws Exception {
-        // Offline: every request the start path sends is signed or encrypted with the hidden keys
-        // (ConfigKeys), which this host doesn't have; without a network the app starts from its
-        // bundled inventory and sends none.
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity first = StartApp.launch();
         assertEquals("com.obsavex.ui.main.MainActivity", first.getClass().getName());
         assertEquals("QuickConnectFragment", ((FragmentActivity) first).getSupportFragmentManager()

@@ -16,6 +16,8 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-A
+import com.obsavex.ui.feedback.FeedbackActivity;
 
 /**
  * The app's Dagger component: DaggerAppComponent implements it. It holds one inject method for
@@ -47,6 +49,9 @@ public interface ActivityTracker {
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
+
+  // screens-A: account, settings, support and content screens
+  void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -839,6 +839,7 @@ public class ApiRequestManager {
             HashMap<String, String> param = new HashMap<>();
             param.put("iClientId", clientId);
             param.put("sMessage", feedback_message);
+            param.put("iCategoryId", String.valueOf(category_id));
             apiService.postAuthorized(getBaseUrl(context),
                     apiUrls.getFeedback_appFeedback(),
                     buildSignedBody(param, false, false),

@@ -29,6 +29,8 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-A
+import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -424,6 +426,20 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    // screens-A: account, settings, support and content screens
+    @Override
+    public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
+      injectFeedbackActivity2(feedbackActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private FeedbackActivity injectFeedbackActivity2(FeedbackActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      FeedbackActivity_MembersInjector.injectFeedbackService(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    // end screens-A
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.

@@ -86,13 +86,13 @@ public class FeedbackBinding extends ActivityFeedbackBinding {
         this.textLight3.setTag(null);
         this.textLight2.setTag(null);
 
-        H(root);
+        setRootTag(root);
         // Marks everything dirty so the fonts are applied on the first binding pass.
-        u();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,21 +108,21 @@ public class FeedbackBinding extends ActivityFeedbackBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so field changes never request a rebind.
         return false;
     }
 
     @Override
-    public void j() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

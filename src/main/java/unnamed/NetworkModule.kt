@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
 import com.google.gson.reflect.TypeToken
+import com.obsavex.AppController
 import com.obsavex.core.common.Utilities
 import com.obsavex.data.models.dynamic_urls.ApiUrls
 import com.obsavex.data.source.BaseObsavexApiUrls
@@ -145,9 +146,10 @@ class NetworkModule {
 
     @Singleton
     fun provideBaseUrl(preferences: SharedPreferences): String {
-        // The base URL comes from the JSON stored under "obsavex_api_urls". As a singleton it is
-        // read once, so later writes to that key don't reach it.
-        val apiUrls = Utilities.fromJsonString(preferences.getString("obsavex_api_urls", null), ApiUrls::class.java)
+        // The base URL comes from the ApiUrls stored under "obsavex_api_urls" (in the default
+        // preferences, where ApiUrls keeps it). As a singleton it is read once, so later writes
+        // to that key don't reach it.
+        val apiUrls = ApiUrls.getInstance(AppController.getInstance()!!)
         return apiUrls.base_url
     }
 

@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 
 /**
@@ -52,6 +53,8 @@ public interface ActivityTracker {
 
   // screens-A: account, settings, support and content screens
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
+
+  void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
 
   interface Builder {
     Builder setApplication(Application application);

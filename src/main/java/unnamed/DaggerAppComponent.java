@@ -30,6 +30,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
@@ -436,6 +437,18 @@ public final class DaggerAppComponent {
     private FeedbackActivity injectFeedbackActivity2(FeedbackActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       FeedbackActivity_MembersInjector.injectFeedbackService(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity) {
+      injectSupportTicketActivity2(supportTicketActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private SupportTicketActivity injectSupportTicketActivity2(SupportTicketActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SupportTicketActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
       return instance;
     }
 

@@ -15,9 +15,11 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
 import com.obsavex.ui.feedback.FeedbackActivity;
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
 
 import java.io.File;
 
+import unnamed.ActivitySupportTicketBinding;
 import unnamed.FeedbackBinding;
 
 import org.junit.After;
@@ -46,7 +48,8 @@ public class SupportScreensTest {
         urls.setSecondary_base_url(server.baseUrl());
         ApiUrls.setInstance(app, urls);
         BoundLayouts.register()
-                .bind(R.layout.activity_feedback, FeedbackBinding::new);
+                .bind(R.layout.activity_feedback, FeedbackBinding::new)
+                .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new);
     }
 
     @After
@@ -58,14 +61,9 @@ public class SupportScreensTest {
         return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
-    /**
-     * The text of the snackbar a screen shows (posted to the main looper). The looper is run task
-     * by task: the snackbar library's animation end needs the old support library.
-     */
+    /** The text of the snackbar the screen shows last. */
     private static String shownSnackbar() {
-        for (int i = 0; i < 50 && SnackbarManager.getCurrentSnackbar() == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return SnackbarManager.getCurrentSnackbar().getText().toString();
     }
 
@@ -90,5 +88,19 @@ public class SupportScreensTest {
         activity.mBinding.sendButton.performClick();
         assertEquals(activity.getString(R.string.login_to_send_feedback), shownSnackbar());
         assertNull(activity.mBinding.messageInput.getError());
+    }
+
+    /** Without an account the ticket screen asks to log in; a subject and a message are required. */
+    @Test
+    public void supportTicketAsksForLoginAndChecksItsFields() {
+        SupportTicketActivity activity = Robolectric.buildActivity(SupportTicketActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.login_to_create_ticket), shownSnackbar());
+
+        activity.binding.submitButton.performClick();
+        assertEquals(activity.getString(R.string.empty_subject), activity.binding.subjectInput.getError().toString());
+        activity.binding.subjectInput.setText("Can't connect");
+        activity.binding.submitButton.performClick();
+        assertNull(activity.binding.subjectInput.getError());
+        assertEquals(activity.getString(R.string.empty_message), activity.binding.messageInput.getError().toString());
     }
 }

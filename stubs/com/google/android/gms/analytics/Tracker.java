@@ -16,9 +16,20 @@ public class Tracker {
         this.config = config;
     }
 
+    private String screenName;
+
+    /** The screen the next hits are sent for (parameter "&cd" of each hit). */
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public void send(Map<String, String> params) {
+        Map<String, String> hit = new HashMap<>(params);
+        if (screenName != null) {
+            hit.put("&cd", screenName);
+        }
         synchronized (hits) {
-            hits.add(Collections.unmodifiableMap(new HashMap<>(params)));
+            hits.add(Collections.unmodifiableMap(hit));
         }
     }
 

@@ -1,4 +1,4 @@
-package com.obsavex.ui.supportTicket;
+package com.obsavex.ui.support_ticket;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,8 +11,9 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.common.Utilities;
-import com.obsavex.common.activities.BaseActionBarActivity;
+import com.obsavex.core.FreemiumManager;
+import com.obsavex.core.common.Utilities;
+import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
 import com.nispok.snackbar.Snackbar;
@@ -21,17 +22,16 @@ import com.nispok.snackbar.listeners.ActionClickListener;
 import javax.inject.Inject;
 
 import unnamed.ActivitySupportTicketBinding;
-import unnamed.DataManager;
-import unnamed.FeatureHelper;
+import unnamed.ApiRequestManager;
 import unnamed.SupportTicketPresenter;
 import unnamed.SupportTicketPresenterImpl;
 import unnamed.SupportTicketView;
-import unnamed.sa;
+import androidx.databinding.DataBindingUtil;
 
 public class SupportTicketActivity extends BaseActionBarActivity implements SupportTicketView {
 
     @Inject
-    public DataManager helper;
+    public ApiRequestManager helper;
     public SupportTicketPresenter presenter;
     public Tracker tracker;
     public ActivitySupportTicketBinding binding;
@@ -41,15 +41,15 @@ public class SupportTicketActivity extends BaseActionBarActivity implements Supp
         super.onCreate(savedInstanceState);
         // The binding must exist before the presenter is built, because the presenter receives it
         // in its constructor.
-        binding = (ActivitySupportTicketBinding) sa.a(this, R.layout.activity_support_ticket);
-        AppController.getComponent(this).activityComponent().inject(this);
-        tracker = ((AppController) getApplication()).getTracker();
+        binding = (ActivitySupportTicketBinding) DataBindingUtil.setContentView(this, R.layout.activity_support_ticket);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectSupportTicketActivity(this);
+        tracker = ((AppController) getApplication()).getDefaultTracker();
         presenter = new SupportTicketPresenterImpl(this, this, helper, binding);
 
         setupToolbar(binding.toolbar, getResources().getString(R.string.support_ticket));
 
         // The subject field only shows when the feature is on and "login_chk" is not set
-        if (FeatureHelper.INSTANCE.isEnabled() && !Utilities.getBooleanPref(AppController.getAppContext(), "login_chk")) {
+        if (FreemiumManager.Companion.isEnabled() && !Utilities.getBooleanPref(AppController.Companion.getInstance(), "login_chk")) {
             binding.subjectInput.setVisibility(View.VISIBLE);
             binding.subjectLine.setVisibility(View.VISIBLE);
         } else {
@@ -68,7 +68,7 @@ public class SupportTicketActivity extends BaseActionBarActivity implements Supp
 
         binding.submitButton.setOnClickListener(view -> {
             // When this check fails, nothing is submitted and the dialog's callback does nothing.
-            if (Utilities.isFeatureEnabled(SupportTicketActivity.this)) {
+            if (Utilities.isNetworkAvailable()) {
                 Utilities.hideKeyboard(SupportTicketActivity.this);
                 presenter.submit();
             } else {
@@ -119,7 +119,7 @@ public class SupportTicketActivity extends BaseActionBarActivity implements Supp
 
     @Override
     public void showLoginSnackbar(String message) {
-        Utilities.showSnackbar(SupportTicketActivity.this, message, getResources().getString(R.string.login_now), new ActionClickListener() {
+        Utilities.showActionSnackbar(SupportTicketActivity.this, message, getResources().getString(R.string.login_now), new ActionClickListener() {
             @Override
             public void onActionClicked(Snackbar snackbar) {
                 Intent intent = new Intent(SupportTicketActivity.this, LoginActivity.class);
@@ -145,7 +145,7 @@ public class SupportTicketActivity extends BaseActionBarActivity implements Supp
         // Only the message is cleared; the subject text stays. The screen closes only when OK is
         // tapped.
         clearMessage();
-        Utilities.showSnackbar(SupportTicketActivity.this, getResources().getString(R.string.support_ticket_success_message), getResources().getString(R.string.ok), new ActionClickListener() {
+        Utilities.showActionSnackbar(SupportTicketActivity.this, getResources().getString(R.string.support_ticket_success_message), getResources().getString(R.string.ok), new ActionClickListener() {
             @Override
             public void onActionClicked(Snackbar snackbar) {
                 finish();

@@ -16,6 +16,9 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.feedback.FeedbackActivity;
 
 /**
  * The app's Dagger component: DaggerAppComponent implements it. It holds one inject method for
@@ -52,6 +55,11 @@ public interface ActivityTracker {
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
+
+  // screens-A: account, settings, support and content screens
+  void injectFeedbackActivity(FeedbackActivity feedbackActivity);
+
+  void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -32,6 +32,9 @@ import com.obsavex.ui.splash.SplashActivity;
 // screens-B
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
+// screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -454,6 +457,32 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    // screens-A: account, settings, support and content screens
+    @Override
+    public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
+      injectFeedbackActivity2(feedbackActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private FeedbackActivity injectFeedbackActivity2(FeedbackActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      FeedbackActivity_MembersInjector.injectFeedbackService(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity) {
+      injectSupportTicketActivity2(supportTicketActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private SupportTicketActivity injectSupportTicketActivity2(SupportTicketActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SupportTicketActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    // end screens-A
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.

@@ -52,6 +52,10 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "fragment_countries_location": return new FragmentCountriesLocationBinding(component, view);
                 case "dialog_buy_notice": return new DialogBuyNoticeBinding(component, view);
                 case "layout_radio_options_dialog": return new LayoutRadioOptionsDialogBinding(component, view);
+                // screens-B: VPN feature screens
+                case "activity_multi_port": return new unnamed.ActivityMultiPortBinding(component, view);
+                case "activity_split_tunneling": return new unnamed.ActivitySplitTunnelingBinding(component, view);
+                case "activity_auto_connect": return new unnamed.ActivityAutoConnectBinding(component, view);
                 default: return null;
             }
         }

@@ -30,10 +30,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityAutoConnectBinding;
-import unnamed.ActivityMultiPortBinding;
-import unnamed.ActivitySplitTunnelingBinding;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +48,11 @@ public class VpnFeatureScreensTest {
 
     /** The API URLs a first start fetches, pointed at this machine (no call reaches them here). */
     @Before
-    public void start() throws Exception {
+    public void start() {
         app = AppController.getInstance();
         ApiUrls urls = ApiUrls.getInstance(app);
         urls.setBase_url("http://127.0.0.1:9/");
         ApiUrls.setInstance(app, urls);
-        BoundLayouts.register()
-                .bind(R.layout.activity_multi_port, ActivityMultiPortBinding::new)
-                .bind(R.layout.activity_split_tunneling, ActivitySplitTunnelingBinding::new)
-                .bind(R.layout.activity_auto_connect, ActivityAutoConnectBinding::new);
     }
 
     /**

@@ -11,6 +11,7 @@ class ProductItem {
     var billedPrice: String? = null
     var billedSubtitle: String? = null
     var sku: String? = null
+    var price: String? = null
     var discountText: String? = null
     var showTrial: Boolean = false
     var bestSellerStatus: Int = 0

@@ -139,6 +139,7 @@ public class VpnFeatureScreensTest {
     /** Auto-connect is saved for a logged-in premium user; the free plan's policy refuses it. */
     @Test
     public void autoConnectSavedOnlyWhereThePlanAllowsIt() {
+        ConnectionProfile.getConnectingProfile().setiIsPremium(0);
         AutoConnectActivity free = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
         free.binding.autoConnectSwitch.setChecked(true);
         assertFalse(free.binding.autoConnectSwitch.isChecked());

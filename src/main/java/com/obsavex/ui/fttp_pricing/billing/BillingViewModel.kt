@@ -17,14 +17,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import unnamed.AdjustHelper
+import unnamed.AdjustKeyMapper
 import unnamed.AnalyticsEvents
 import unnamed.AnalyticsParams
 import unnamed.ApiRequestManager
 import unnamed.AppDispatchers
 import unnamed.BaseViewModel
+import unnamed.FirebaseParams
+import unnamed.PurchaseTracker
 import unnamed.ResponseCallback
-import unnamed.RevenueTracker
-import unnamed.ToastUtil
 
 class BillingViewModel @Inject constructor(
     val context: Context,
@@ -69,7 +70,7 @@ class BillingViewModel @Inject constructor(
         }
         // The dialog flag goes true before the request. Each failure handler sets it back to
         // false. onSuccess emits purchaseProgressFlow true instead.
-        launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),true)
+        paymentDialogFlow.launchItemInCoroutine(dispatchers.main(), true)
 
         // The purchase and package are cached before addPayment and removed only in onSuccess.
         // After any failure they stay in prefs.
@@ -85,10 +86,10 @@ class BillingViewModel @Inject constructor(
         obsavexRepository.addPayment(
             Utilities.getStringOrNull(context, "client_id"),
             mSelectedItem.iPackagePeriod,
-            mSelectedItem.sPackageBilledPrice, mSelectedItem.getiProductId(),
-            mSelectedItem.sPackageCurrency, mPurchase.a(),
-            mSelectedItem.sPackageBilledPrice, mSelectedItem.sPackageCurrency,
-            mPurchase.g(), "", mPurchase.b(), appVersion,
+            mSelectedItem.sPackageBilledPrice.toDouble(), mSelectedItem.getiProductId(),
+            mSelectedItem.sPackageCurrency, mPurchase.orderId,
+            mSelectedItem.sPackageBilledPrice.toDouble(), mSelectedItem.sPackageCurrency,
+            mPurchase.signature, "", mPurchase.originalJson, appVersion,
             mSelectedItem.ssku, mSelectedItem.iIsSubscription,
             ConnectionProfile.getConnectingProfile().isTrialAvailable,
             mSelectedItem.isbShowTrialProduct(), null, object : ResponseCallback<UserResponse> {
@@ -123,7 +124,7 @@ class BillingViewModel @Inject constructor(
                             mPurchase,
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Success",
@@ -134,7 +135,7 @@ class BillingViewModel @Inject constructor(
                             false
                         )
                         val adjustKeys =
-                            ToastUtil.getAdjustKeys(mSelectedItem.ssku)
+                            AdjustKeyMapper.fromValue(mSelectedItem.ssku)
                         // Not every sku has Adjust keys. A null means nothing is tracked.
                         if (adjustKeys != null) {
                             adjustHelper.trackKeys(
@@ -169,7 +170,7 @@ class BillingViewModel @Inject constructor(
                         val params = Bundle()
                         params.putDouble(
                             "value",
-                            mSelectedItem.sPackageBilledPrice
+                            mSelectedItem.sPackageBilledPrice.toDouble()
                         )
                         params.putString(
                             "currency",
@@ -195,10 +196,10 @@ class BillingViewModel @Inject constructor(
                         // BigDecimal is built from the Double's string so 11.99 stays 11.99.
                         // BigDecimal(11.99) would carry the binary expansion
                         // 11.9900000000000002131628...
-                        RevenueTracker.trackRevenue(
+                        PurchaseTracker.logPurchase(
                             BigDecimal(mSelectedItem.sPackageBilledPrice.toString()),
                             mSelectedItem.sPackageCurrency.uppercase(Locale.getDefault()),
-                            RevenueTracker.buildParams(
+                            FirebaseParams.buildParams(
                                 userResponseObject.userModel.plan,
                                 mSelectedItem.ssku,
                                 mSelectedItem.sPackageCurrency.uppercase(Locale.getDefault()),
@@ -210,13 +211,13 @@ class BillingViewModel @Inject constructor(
                     } catch (todo: Exception) {
                     }
                     // Emitted last, after the profile and all tracking are done.
-                    launchItemInCoroutine(purchaseProgressFlow,dispatchers.main(),true)
+                    purchaseProgressFlow.launchItemInCoroutine(dispatchers.main(), true)
                 }
 
                 // A plain error message has no "|" to split, so the whole message is used as both
                 // the status and the text.
                 override fun onError(message: String) {
-                    launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),false)
+                    paymentDialogFlow.launchItemInCoroutine(dispatchers.main(), false)
 
                     // Default Pref Set
                     Utilities.putBooleanPref(context, "dialed_with_default_account_chk", true)
@@ -229,7 +230,7 @@ class BillingViewModel @Inject constructor(
                             mPurchase,
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Failure",
@@ -266,7 +267,7 @@ class BillingViewModel @Inject constructor(
                 }
 
                 override fun onFailure(errorCode: Int, errorMessage: String) {
-                    launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),false)
+                    paymentDialogFlow.launchItemInCoroutine(dispatchers.main(), false)
                     // Default Pref Set
                     if (errorCode != 221 && errorCode != 227) {
                         Utilities.putBooleanPref(context, "dialed_with_default_account_chk", true)
@@ -288,7 +289,7 @@ class BillingViewModel @Inject constructor(
                             mPurchase,
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Failure",
@@ -328,7 +329,7 @@ class BillingViewModel @Inject constructor(
                 // err is split the same way as errorMessage. Without a "|", both events below are
                 // skipped.
                 override fun onNetworkError(err: String) {
-                    launchItemInCoroutine(paymentDialogFlow,dispatchers.main(),false)
+                    paymentDialogFlow.launchItemInCoroutine(dispatchers.main(), false)
 
                     // Default Pref Set
                     Utilities.putBooleanPref(context, "dialed_with_default_account_chk", true)
@@ -340,7 +341,7 @@ class BillingViewModel @Inject constructor(
                             mPurchase,
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Failure",
@@ -430,7 +431,7 @@ class BillingViewModel @Inject constructor(
                             purchases[0],
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Failed",
@@ -445,7 +446,7 @@ class BillingViewModel @Inject constructor(
                             purchases[0],
                             mSelectedItem.ssku,
                             mSelectedItem.iPackagePeriod,
-                            mSelectedItem.sPackageBilledPrice,
+                            mSelectedItem.sPackageBilledPrice.toDouble(),
                             mSelectedItem.sPackageCurrency,
                             mSelectedItem.isbShowTrialProduct(),
                             "Success",

@@ -4,11 +4,17 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.queryPurchasesAsync
 import com.obsavex.core.common.Utilities
 import com.obsavex.R
 import com.obsavex.data.models.APackage
@@ -18,34 +24,26 @@ import java.io.IOException
 import java.util.ArrayList
 
 import kotlin.Pair
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 
-import unnamed.AppLog
+import unnamed.DebugLog
 import unnamed.ProductItem
-import unnamed.PurchaseSecurity
-import unnamed.dh3
-import unnamed.ec0
-import unnamed.eh3
-import unnamed.er
-import unnamed.ev
-import unnamed.fo0
-import unnamed.fr
-import unnamed.gr
-import unnamed.m74
-import unnamed.ni3
-import unnamed.v30
-import unnamed.wv2
+import unnamed.PurchaseVerifier
 
 /**
  * Connects to billing, verifies purchase updates and queries prices. Purchase results go to the
  * listener; pricing results go to the state flow.
  */
 class GeneralBillingManager(private val mActivity: Activity, private val listener: BillingListener?) :
-    eh3 {
+    PurchasesUpdatedListener {
 
-    private var billingClient: er? = null
+    private var billingClient: BillingClient? = null
     private var isConnected = false
     private val purchases = ArrayList<Purchase>()
-    private val billingStateFlow = m74.b<PricingState>()
+    private val billingStateFlow = MutableSharedFlow<PricingState>()
 
 
     private var selectedPackage: APackage? = null
@@ -60,7 +58,7 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     init {
         // Connects at once. onReady fires only when setup returns 0, and only once per successful
         // setup.
-        billingClient = er.e(mActivity).b().c(this).a()
+        billingClient = BillingClient.newBuilder(mActivity).enablePendingPurchases().setListener(this).build()
         startServiceConnection {
             listener?.onReady()
         }
@@ -72,33 +70,33 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     ): Boolean {
         // An IOException counts as a failed check instead of propagating to the caller.
         try {
-            return PurchaseSecurity.verifyPurchase(PUBLIC_KEY, signedData, signature)
+            return PurchaseVerifier.verifyPurchase(PUBLIC_KEY, signedData, signature)
         } catch (e: IOException) {
             return false
         }
     }
 
     // Called by the billing client when purchases are updated
-    override fun a(billingResult: BillingResult, list: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, list: MutableList<Purchase>?) {
         // Cleared on every update, so onResult only ever sees purchases from this update that
         // passed the signature check.
         purchases.clear()
 
 
-        when (billingResult.b()) {
+        when (billingResult.responseCode) {
             // OK
             0 -> {
                 // A purchase that fails the check sends its own false onResult, but the loop goes
                 // on. One update can therefore reach the listener as false, then true.
                 list!!.forEach {
-                    handlePurchase(it, billingResult.b())
+                    handlePurchase(it, billingResult.responseCode)
                 }
-                listener?.onResult(true, billingResult.b(), purchases)
+                listener?.onResult(true, billingResult.responseCode, purchases)
             }
             // user canceled
             1 -> listener?.onResult(
                 false,
-                billingResult.b(),
+                billingResult.responseCode,
                 purchases
             )
 
@@ -113,9 +111,9 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
                     // setSelectedPackage must have been called before an upgrade; a null package
                     // throws here.
                     products.add(
-                        QueryProductDetailsParams.Product.a().b(
-                            selectedPackage?.sSKU!!
-                        ).c("subs").a()
+                        QueryProductDetailsParams.Product.newBuilder().setProductId(
+                            selectedPackage?.getSSKU()!!
+                        ).setProductType("subs").build()
                     )
 
                     queryProducts(products)
@@ -135,7 +133,7 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
             }
             else -> listener?.onResult(
                 false,
-                billingResult.b(),
+                billingResult.responseCode,
                 purchases
             )
         }
@@ -143,8 +141,8 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
 
 
     private fun handlePurchase(purchase: Purchase, result: Int) {
-        val purchaseData = purchase.b()
-        val purchaseSignature = purchase.g()
+        val purchaseData = purchase.originalJson
+        val purchaseSignature = purchase.signature
 
         // A failed check reports the shared list as it stands so far, without this purchase.
         if(!verifyPurchaseSignature(purchaseData, purchaseSignature)) {
@@ -162,16 +160,16 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     fun initSubscriptionFlowNew(products: ArrayList<QueryProductDetailsParams.Product>, oldSku: String?) {
 
         val queryProductDetailsParams =
-            QueryProductDetailsParams.a()
-                .b(products)
-                .a()
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(products)
+                .build()
 
         if (billingClient != null) {
-            billingClient!!.f(
+            billingClient!!.queryProductDetailsAsync(
                 queryProductDetailsParams
             ) { billingResult: BillingResult,
                 productDetailsList: MutableList<ProductDetails> ->
-                if (billingResult.b() == 0 && productDetailsList.size > 0) {
+                if (billingResult.responseCode == 0 && productDetailsList.size > 0) {
                     // Set only once product details arrive. A null or empty oldSku makes this a
                     // plain purchase, so a later code 5 does not retry.
                     upgradeMode = !TextUtils.isEmpty(oldSku)
@@ -179,26 +177,25 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
                     // Stays empty unless an owned subscription lists oldSku. If it stays empty,
                     // the flow launches without replacing anything.
                     var oldPurchaseToken = ""
-                    ev.d(ec0.a(fo0.b())) {
+                    CoroutineScope(Dispatchers.IO).launch {
                         if (!oldSku.isNullOrEmpty()) {
-                            val params = ni3.a()
-                                .b("subs")
+                            val params = QueryPurchasesParams.newBuilder()
+                                .setProductType("subs")
                             val res = if (billingClient == null) null else
-                                fr.a(
-                                    billingClient!!,
-                                    params.a()
+                                billingClient!!.queryPurchasesAsync(
+                                    params.build()
                                 )
-                            val result = res?.a()
+                            val result = res?.billingResult
 
-                            if (res != null && result != null && result.b() == 0) {
-                                for (purchase in res.b()) {
-                                    val skuList = purchase.d()
+                            if (res != null && result != null && result.responseCode == 0) {
+                                for (purchase in res.purchasesList) {
+                                    val skuList = purchase.products
 
                                     // If several purchases list oldSku, the token of the last one
                                     // checked is kept.
                                     for (ssku in skuList) {
                                         if (ssku == oldSku) {
-                                            oldPurchaseToken = purchase.f()
+                                            oldPurchaseToken = purchase.purchaseToken
                                         }
                                     }
                                 }
@@ -207,33 +204,33 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
 
                         // Only the first product and its first offer are used; any other products
                         // passed in are ignored.
-                        val offerToken = productDetailsList[0].d()?.get(0)?.a()
-                        val productParamsBuilder = BillingFlowParams.ProductDetailsParams.a()
-                            .c(productDetailsList[0])
-                        val productDetailsParamsList = v30.b(
-                            productParamsBuilder.b(
+                        val offerToken = productDetailsList[0].subscriptionOfferDetails?.get(0)?.offerToken
+                        val productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetailsList[0])
+                        val productDetailsParamsList = listOf(
+                            productParamsBuilder.setOfferToken(
                                 offerToken!!
-                            ).a()
+                            ).build()
                         )
 
                         //check older purchase exist or not
                         val builder = if (oldPurchaseToken.isNotEmpty()) {
-                            val updateParams = BillingFlowParams.SubscriptionUpdateParams.a().b(
+                            val updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(
                                 oldPurchaseToken
-                            ).f(5)
-                                .a()
+                            ).setSubscriptionReplacementMode(5)
+                                .build()
 
-                            BillingFlowParams.a()
-                                .b(productDetailsParamsList)
-                                .c(updateParams)
-                                .a()
+                            BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .setSubscriptionUpdateParams(updateParams)
+                                .build()
                         } else
-                            BillingFlowParams.a()
-                                .b(productDetailsParamsList)
-                                .a()
+                            BillingFlowParams.newBuilder()
+                                .setProductDetailsParamsList(productDetailsParamsList)
+                                .build()
 
                         try {
-                            billingClient?.d(mActivity, builder)
+                            billingClient?.launchBillingFlow(mActivity, builder)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -245,35 +242,35 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
 
     fun launchSubscriptionFlow(products: ArrayList<QueryProductDetailsParams.Product>) {
         val queryProductDetailsParams =
-            QueryProductDetailsParams.a()
-                .b(products)
-                .a()
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(products)
+                .build()
 
         if (billingClient != null) {
-            billingClient!!.f(
+            billingClient!!.queryProductDetailsAsync(
                 queryProductDetailsParams
             ) { billingResult: BillingResult,
                 productDetailsList: MutableList<ProductDetails> ->
-                if (billingResult.b() == 0 && productDetailsList.size > 0) {
+                if (billingResult.responseCode == 0 && productDetailsList.size > 0) {
                     // This launch never replaces an owned subscription, so a later code 5 must not
                     // trigger the upgrade retry.
                     upgradeMode = false
 
                     val productParamsBuilder: BillingFlowParams.ProductDetailsParams.Builder =
-                        BillingFlowParams.ProductDetailsParams.a()
-                            .c(productDetailsList[0])
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(productDetailsList[0])
 
-                    val productDetailsParamsList = v30.b(
-                        productParamsBuilder.a()
+                    val productDetailsParamsList = listOf(
+                        productParamsBuilder.build()
                     )
 
                     val billingFlowParams: BillingFlowParams =
-                        BillingFlowParams.a()
-                            .b(productDetailsParamsList)
-                            .a()
+                        BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(productDetailsParamsList)
+                            .build()
 
                     try {
-                        billingClient?.d(mActivity, billingFlowParams)
+                        billingClient?.launchBillingFlow(mActivity, billingFlowParams)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -292,9 +289,9 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
 
         try {
             for (i in 0 until productDetailsList.size) {
-                val price = productDetailsList[i].b()
+                val price = productDetailsList[i].productId
                 val priceAmountMicros =
-                    productDetailsList[i].d()?.get(0)?.b()?.a()?.get(0)?.a()!!
+                    productDetailsList[i].subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice!!
 
                 pricesList.add(Pair(price, priceAmountMicros))
             }
@@ -303,48 +300,46 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     }
 
     fun isSubscriptionSupported(): Boolean {
-        val subscriptionResult = billingClient?.b("subscriptions")
-        val subscriptionSupported = subscriptionResult?.b()
-        return subscriptionResult?.b() == 0
+        val subscriptionResult = billingClient?.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS)
+        val subscriptionSupported = subscriptionResult?.responseCode
+        return subscriptionResult?.responseCode == 0
     }
 
     fun queryPurchases() {
         val queryToExecute = Runnable {
             val purchaseTime = System.currentTimeMillis()
-            ev.d(ec0.a(fo0.b())) {
+            CoroutineScope(Dispatchers.IO).launch {
 
-                val parameters = ni3.a().b("inapp")
+                val parameters = QueryPurchasesParams.newBuilder().setProductType("inapp")
                 val purchaseResponse = if (billingClient == null) null else
-                    fr.a(
-                        billingClient!!,
-                        parameters.a()
+                    billingClient!!.queryPurchasesAsync(
+                        parameters.build()
                     )
 
-                val purchaseResponse1: dh3?
+                val purchaseResponse1: PurchasesResult?
                 if (isSubscriptionSupported()) {
                     val skusResult =
-                        ni3.a().b("subs")
+                        QueryPurchasesParams.newBuilder().setProductType("subs")
 
                     purchaseResponse1 = if (billingClient == null) null else
-                        fr.a(
-                            billingClient!!,
-                            skusResult.a()
+                        billingClient!!.queryPurchasesAsync(
+                            skusResult.build()
                         )
 
-                    val subscriptionResult = purchaseResponse1?.a()
-                    if (purchaseResponse1 != null && subscriptionResult!= null && subscriptionResult.b() == 0) {
-                        val subscriptionPurchaseList = purchaseResponse1.b()
+                    val subscriptionResult = purchaseResponse1?.billingResult
+                    if (purchaseResponse1 != null && subscriptionResult!= null && subscriptionResult.responseCode == 0) {
+                        val subscriptionPurchaseList = purchaseResponse1.purchasesList
 
                         if (subscriptionPurchaseList != null && purchaseResponse != null) {
-                            val inAppPurchaseList = purchaseResponse.b()
+                            val inAppPurchaseList = purchaseResponse.purchasesList
                             if (inAppPurchaseList != null) {
-                                AppLog.d("do_nothing", subscriptionPurchaseList.toString())
-                                AppLog.d("do_nothing", inAppPurchaseList.toString())
+                                DebugLog.d("do_nothing", subscriptionPurchaseList.toString())
+                                DebugLog.d("do_nothing", inAppPurchaseList.toString())
                             }
                         }
                     }
                 } else {
-                    val responseCode = purchaseResponse?.a()?.b()
+                    val responseCode = purchaseResponse?.billingResult?.responseCode
                 }
 
                 // Only the "inapp" response decides the clearing; the subscription result has no
@@ -355,8 +350,8 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
         executeServiceRequest(queryToExecute)
     }
 
-    private fun clearPurchasesIfOk(purchaseResponse: dh3?) {
-        if (billingClient == null || purchaseResponse == null || purchaseResponse.a()?.b() != 0)
+    private fun clearPurchasesIfOk(purchaseResponse: PurchasesResult?) {
+        if (billingClient == null || purchaseResponse == null || purchaseResponse.billingResult.responseCode != 0)
             return
 
         purchases.clear()
@@ -381,24 +376,24 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
 
     fun startServiceConnection(executeOnSuccess: Runnable?) {
         if (billingClient != null) {
-            billingClient!!.h(object : gr {
+            billingClient!!.startConnection(object : BillingClientStateListener {
                 // billing setup finished
-                override fun a(billingResult: BillingResult) {
-                    if (billingResult.b() == 0) {
+                override fun onBillingSetupFinished(billingResult: BillingResult) {
+                    if (billingResult.responseCode == 0) {
                         isConnected = true
                         executeOnSuccess?.run()
                     } else {
-                        ev.d(ec0.a(fo0.b())) {
+                        CoroutineScope(Dispatchers.IO).launch {
                             getBillingState().emit(PricingState.Idle)
                         }
                     }
                     // Recorded after executeOnSuccess has run, so that code still sees the
                     // previous value.
-                    lastResponseCode = billingResult.b()
+                    lastResponseCode = billingResult.responseCode
                 }
 
                 // billing service disconnected
-                override fun b() {
+                override fun onBillingServiceDisconnected() {
                     // The next executeServiceRequest will reconnect before running its request.
                     isConnected = false
                 }
@@ -412,51 +407,51 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
      * order. Both callbacks fill the same pricesList.
      */
     fun getProductPricesFromStore(aPackages: List<APackage>) {
-        ev.d(ec0.a(fo0.c())) {
+        CoroutineScope(Dispatchers.Main).launch {
             getBillingState().emit(PricingState.Loading)
         }
 
-        val actualSkuList = aPackages.map { it.sSKU }
+        val actualSkuList = aPackages.map { it.getSSKU() }
 
         val productList = actualSkuList.map {
-            QueryProductDetailsParams.Product.a()
-                .b(it)
-                .c("subs")
-                .a()
+            QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(it)
+                .setProductType("subs")
+                .build()
         }
 
         val queryProductList = productList as MutableList<QueryProductDetailsParams.Product>
 
         val lifeTimeProduct =
-            QueryProductDetailsParams.Product.a()
-                .b(actualSkuList.first()!!)
-                .c("inapp")
-                .a()
+            QueryProductDetailsParams.Product.newBuilder()
+                .setProductId(actualSkuList.first()!!)
+                .setProductType("inapp")
+                .build()
 
-        val queryProductList1 = v30.b(lifeTimeProduct)
+        val queryProductList1 = listOf(lifeTimeProduct)
         val pricesList = arrayListOf<Pair<String, String>>()
 
         val queryProductDetailsParams =
-            QueryProductDetailsParams.a()
-                .b(queryProductList)
-                .a()
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(queryProductList)
+                .build()
 
         val queryProductDetailsParams1 =
-            QueryProductDetailsParams.a()
-                .b(queryProductList1)
-                .a()
+            QueryProductDetailsParams.newBuilder()
+                .setProductList(queryProductList1)
+                .build()
 
         try {
             if (billingClient != null) {
-                billingClient?.f(
+                billingClient?.queryProductDetailsAsync(
                     queryProductDetailsParams1
                 ) { billingResult: BillingResult,
                     productDetailsList: MutableList<ProductDetails> ->
-                    ev.d(ec0.a(fo0.b())) {
+                    CoroutineScope(Dispatchers.IO).launch {
                         try {
-                            if (billingResult.b() == 0) {
-                                val price = productDetailsList[0].b()
-                                val priceAmountMicros = productDetailsList[0].a()?.a()!!
+                            if (billingResult.responseCode == 0) {
+                                val price = productDetailsList[0].productId
+                                val priceAmountMicros = productDetailsList[0].oneTimePurchaseOfferDetails?.formattedPrice!!
                                 // This pair is inserted at index 0, so it stays ahead of the
                                 // subscription pairs even if the subscription callback ran first.
                                 // When a SKU matches both, the filter below picks this one.
@@ -488,14 +483,14 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
                 }
             }
             if(billingClient != null) {
-                billingClient?.f(
+                billingClient?.queryProductDetailsAsync(
                     queryProductDetailsParams
                 ) { billingResult: BillingResult,
                     productDetailsList: MutableList<ProductDetails> ->
-                    ev.d(ec0.a(fo0.b())) {
+                    CoroutineScope(Dispatchers.IO).launch {
 
 
-                        if (billingResult.b() == 0) {
+                        if (billingResult.responseCode == 0) {
 
                             pricesList.addAll(toPricePairs(productDetailsList))
 
@@ -535,7 +530,7 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     /**
      * The same flow instance is returned every time, so all collectors share it.
      */
-    fun getBillingState(): wv2<PricingState> {
+    fun getBillingState(): MutableSharedFlow<PricingState> {
         return billingStateFlow
     }
 

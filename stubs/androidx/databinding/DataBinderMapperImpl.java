@@ -56,6 +56,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_multi_port": return new unnamed.ActivityMultiPortBinding(component, view);
                 case "activity_split_tunneling": return new unnamed.ActivitySplitTunnelingBinding(component, view);
                 case "activity_auto_connect": return new unnamed.ActivityAutoConnectBinding(component, view);
+                case "activity_protocols": return new unnamed.ActivityProtocolsBinding(component, view);
+                case "item_protocols": return new unnamed.ProtocolItemBinding(component, view);
                 default: return null;
             }
         }

@@ -52,6 +52,8 @@ public interface ActivityTracker {
 
   void injectSplitTunnelingActivity(com.obsavex.ui.split_tunneling.SplitTunnelingActivity splitTunnelingActivity);
 
+  void injectProtocolsActivity(com.obsavex.ui.protocols.ProtocolsActivity protocolsActivity);
+
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);

@@ -31,6 +31,7 @@ import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-B
 import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
@@ -432,6 +433,11 @@ public final class DaggerAppComponent {
 
     // screens-B: VPN feature screens
     @Override
+    public void injectProtocolsActivity(ProtocolsActivity protocolsActivity) {
+      injectProtocolsActivity2(protocolsActivity);
+    }
+
+    @Override
     public void injectMultiPortActivity(MultiPortActivity multiPortActivity) {
       injectMultiPortActivity2(multiPortActivity);
     }
@@ -439,6 +445,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectSplitTunnelingActivity(SplitTunnelingActivity splitTunnelingActivity) {
       injectSplitTunnelingActivity2(splitTunnelingActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private ProtocolsActivity injectProtocolsActivity2(ProtocolsActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      ProtocolsActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
     }
 
     @CanIgnoreReturnValue

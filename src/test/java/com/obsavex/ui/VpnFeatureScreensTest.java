@@ -23,9 +23,16 @@ import com.obsavex.data.models.dynamic_urls.ApiUrls;
 import com.obsavex.ui.auto_connect.AutoConnectActivity;
 import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 
+import com.google.gson.Gson;
+import com.valvanex.db.dataLayer.LocalDataSource;
+import com.valvanex.models.AllJsonModel;
+import com.valvanex.models.Protocol;
+
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -150,5 +157,34 @@ public class VpnFeatureScreensTest {
         AutoConnectActivity premium = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
         premium.binding.autoConnectSwitch.setChecked(true);
         assertTrue(Utilities.getBooleanPref(app, "auto_connect_chk"));
+    }
+
+    /**
+     * Protocols: leaving automatic selection (after the warning) picks the list's protocol at
+     * position 1; tapping a row picks that one. The pick becomes the connecting profile's protocol.
+     */
+    @Test
+    public void protocolChoiceSavedToTheProfile() {
+        // the bundled inventory, saved as a first start saves it
+        new LocalDataSource(app).saveAllData(new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/json/all.json"), StandardCharsets.UTF_8), AllJsonModel.class));
+        Utilities.putBooleanPref(app, "is_automatic_protocol_selected", true);
+        ProtocolsActivity activity = Robolectric.buildActivity(ProtocolsActivity.class).setup().get();
+        assertTrue(activity.binding.switchCompatAutomaticProtocol.isChecked());
+        assertFalse(activity.binding.lvProtocols.isEnabled());
+
+        activity.binding.switchCompatAutomaticProtocol.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Protocol second = (Protocol) activity.binding.lvProtocols.getItemAtPosition(1);
+        assertFalse(Utilities.getBooleanPref(app, "is_automatic_protocol_selected"));
+        assertEquals(second.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
+
+        android.view.View row = activity.binding.lvProtocols.getAdapter().getView(0, null, activity.binding.lvProtocols);
+        activity.binding.lvProtocols.performItemClick(row, 0, 0);
+        Protocol first = (Protocol) activity.binding.lvProtocols.getItemAtPosition(0);
+        assertEquals(first.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
+        assertEquals(first.getName(), Utilities.getStringOrNull(app, "protocol_name"));
     }
 }

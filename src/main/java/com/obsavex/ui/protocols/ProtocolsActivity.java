@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.valvanex.models.Protocol;
 import com.obsavex.AppController;
 import com.obsavex.R;
@@ -19,7 +20,6 @@ import javax.inject.Inject;
 
 import unnamed.ActivityProtocolsBinding;
 import unnamed.Analytics;
-import unnamed.AlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import androidx.databinding.DataBindingUtil;
 import unnamed.LiveDataHelper;
@@ -119,7 +119,7 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
                     presenter.onAutomaticProtocolSelected(0);
                 } else {
                     // Leaving automatic mode asks first, then falls back to the second protocol in the list
-                    new AlertDialogBuilder(ProtocolsActivity.this)
+                    new MaterialAlertDialogBuilder(ProtocolsActivity.this)
                             .setTitle(getString(R.string.warning))
                             .setMessage(getString(R.string.automatic_warning_msg))
                             .setCancelable(false)

@@ -52,6 +52,11 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "fragment_countries_location": return new FragmentCountriesLocationBinding(component, view);
                 case "dialog_buy_notice": return new DialogBuyNoticeBinding(component, view);
                 case "layout_radio_options_dialog": return new LayoutRadioOptionsDialogBinding(component, view);
+                case "activity_multi_port": return new unnamed.ActivityMultiPortBinding(component, view);
+                case "activity_split_tunneling": return new unnamed.ActivitySplitTunnelingBinding(component, view);
+                case "activity_auto_connect": return new unnamed.ActivityAutoConnectBinding(component, view);
+                case "activity_feedback": return new unnamed.FeedbackBinding(component, view);
+                case "activity_support_ticket": return new unnamed.ActivitySupportTicketBinding(component, view);
                 default: return null;
             }
         }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obsavex.R
-import unnamed.StyleableAttrs
 
 /**
  * Custom view showing a single text label, set from XML or code.
@@ -40,7 +39,7 @@ class ConnectionLabelsView (context: Context, attrs: AttributeSet?): ConstraintL
         // empty rather than null.
         val mArray =
             context.obtainStyledAttributes(
-                attrs, StyleableAttrs.WidgetConnectionLabelView
+                attrs, R.styleable.WidgetConnectionLabelView
             )
         try {
             toolTipLabel.text = mArray.let {

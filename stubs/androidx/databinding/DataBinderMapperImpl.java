@@ -59,6 +59,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_support_ticket": return new unnamed.ActivitySupportTicketBinding(component, view);
                 case "activity_protocols": return new unnamed.ActivityProtocolsBinding(component, view);
                 case "item_protocols": return new unnamed.ProtocolItemBinding(component, view);
+                case "activity_qrcodescanner": return new unnamed.ActivityQrcodescannerBinding(component, view);
                 default: return null;
             }
         }

@@ -54,6 +54,8 @@ public interface ActivityTracker {
 
   void injectProtocolsActivity(com.obsavex.ui.protocols.ProtocolsActivity protocolsActivity);
 
+  void injectQrCodeScannerActivity(com.obsavex.ui.scanner.QRCodeScannerActivity qrCodeScannerActivity);
+
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);

@@ -32,6 +32,7 @@ import com.obsavex.ui.splash.SplashActivity;
 // screens-B
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.protocols.ProtocolsActivity;
+import com.obsavex.ui.scanner.QRCodeScannerActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
@@ -433,6 +434,11 @@ public final class DaggerAppComponent {
 
     // screens-B: VPN feature screens
     @Override
+    public void injectQrCodeScannerActivity(QRCodeScannerActivity qrCodeScannerActivity) {
+      injectQrCodeScannerActivity2(qrCodeScannerActivity);
+    }
+
+    @Override
     public void injectProtocolsActivity(ProtocolsActivity protocolsActivity) {
       injectProtocolsActivity2(protocolsActivity);
     }
@@ -445,6 +451,13 @@ public final class DaggerAppComponent {
     @Override
     public void injectSplitTunnelingActivity(SplitTunnelingActivity splitTunnelingActivity) {
       injectSplitTunnelingActivity2(splitTunnelingActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private QRCodeScannerActivity injectQrCodeScannerActivity2(QRCodeScannerActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      QRCodeScannerActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
     }
 
     @CanIgnoreReturnValue

@@ -24,12 +24,17 @@ import com.obsavex.ui.auto_connect.AutoConnectActivity;
 import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.protocols.ProtocolsActivity;
+import com.obsavex.ui.scanner.QRCodeScannerActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 
 import com.google.gson.Gson;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.valvanex.models.AllJsonModel;
 import com.valvanex.models.Protocol;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -186,5 +191,28 @@ public class VpnFeatureScreensTest {
         Protocol first = (Protocol) activity.binding.lvProtocols.getItemAtPosition(0);
         assertEquals(first.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
         assertEquals(first.getName(), Utilities.getStringOrNull(app, "protocol_name"));
+    }
+
+    /**
+     * Android TV login by QR code: the screen asks for the camera and, once granted, puts the
+     * scanner view in place; a scanned code without the app's prefix is turned away on the phone.
+     * (A code with it goes to the backend encrypted with the app's hidden keys, which the host
+     * can't supply.) The camera is a device: the test hands the decoded code to the screen as the
+     * scanner view would.
+     */
+    @Test
+    public void qrScannerAsksForTheCameraAndTurnsAwayForeignCodes() {
+        QRCodeScannerActivity activity = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
+        assertEquals(null, activity.scannerView);
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.CAMERA, asked[0]);
+        activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.camera_denied_text), activity.binding.descriptionText.getText().toString());
+        activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertNotNull("camera view in place", activity.scannerView);
+
+        activity.handleResult(new Result("some-other-code", null, null, BarcodeFormat.QR_CODE));
+        assertEquals(app.getString(R.string.scan_from_tv), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -26,8 +26,8 @@ import org.json.JSONException;
 import unnamed.ActivityQrcodescannerBinding;
 import unnamed.AnalyticsEvents;
 import unnamed.ApiRequestManager;
-import unnamed.DataBindingUtil;
-import unnamed.Result;
+import androidx.databinding.DataBindingUtil;
+import com.google.zxing.Result;
 import unnamed.ResponseCallback;
 
 /**
@@ -94,7 +94,7 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
     public void onPause() {
         super.onPause();
         if (scannerView != null) {
-            scannerView.h();
+            scannerView.stopCamera();
         }
     }
 
@@ -103,7 +103,7 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
         super.onResume();
         if (scannerView != null) {
             scannerView.setResultHandler(this);
-            scannerView.f();
+            scannerView.startCamera();
         }
     }
 

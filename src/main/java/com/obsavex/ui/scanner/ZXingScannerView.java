@@ -19,13 +19,14 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BinaryBitmap;
-import unnamed.DeviceUtils;
-import unnamed.HybridBinarizer;
-import unnamed.LuminanceSource;
-import unnamed.MultiFormatReader;
-import unnamed.PlanarYUVLuminanceSource;
-import unnamed.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import me.dm7.barcodescanner.core.DisplayUtils;
 
 /**
  * Camera view that decodes preview frames with ZXing and gives the first result to a
@@ -90,11 +91,11 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
     }
 
     /**
-     * Returns null when b(width, height) gives no rect or the constructor throws. The caller then
+     * Returns null when getFramingRectInPreview gives no rect or the constructor throws. The caller then
      * skips decoding for this frame.
      */
     public PlanarYUVLuminanceSource createLuminanceSource(byte[] data, int width, int height) {
-        Rect rect = this.b(width, height);
+        Rect rect = this.getFramingRectInPreview(width, height);
         if (rect == null) {
             return null;
         }
@@ -117,7 +118,7 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
 
     public void startScanning(ResultListener resultHandler) {
         this.resultHandler = resultHandler;
-        super.e();
+        super.resumeCameraPreview();
     }
 
     @Override
@@ -133,7 +134,7 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
             int width = size.width;
             int height = size.height;
 
-            if (DeviceUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+            if (DisplayUtils.getScreenOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
                 int rotationCount = getRotationCount();
                 // An odd rotation count swaps the dimensions. For example, a 1280x720 preview is
                 // cropped and decoded as 720x1280.
@@ -142,14 +143,14 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
                     width = height;
                     height = tmp;
                 }
-                data = c(data, camera);
+                data = getRotatedData(data, camera);
             }
             LuminanceSource binaryBitmap = createLuminanceSource(data, width, height);
             Result rawResult = null;
             if (binaryBitmap != null) {
                 BinaryBitmap hybridBinarizer = new BinaryBitmap(new HybridBinarizer(binaryBitmap));
                 try {
-                    rawResult = multiFormatReader.c(hybridBinarizer);
+                    rawResult = multiFormatReader.decodeWithState(hybridBinarizer);
                 } catch (ReaderException re) {
                 } catch (NullPointerException npe) {
                 } catch (ArrayIndexOutOfBoundsException aoe) {
@@ -162,12 +163,12 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
 
                 if (rawResult == null) {
                     // Retry with the inverted image
-                    LuminanceSource invertedBitmap = binaryBitmap.e();
+                    LuminanceSource invertedBitmap = binaryBitmap.invert();
                     BinaryBitmap invertedHybridBinarizer = new BinaryBitmap(new HybridBinarizer(invertedBitmap));
                     // Only NotFoundException is caught here. Any RuntimeException goes to the
                     // outer catch, which ends handling of this frame.
                     try {
-                        rawResult = multiFormatReader.c(invertedHybridBinarizer);
+                        rawResult = multiFormatReader.decodeWithState(invertedHybridBinarizer);
                     } catch (NotFoundException e) {
                     } finally {
                         multiFormatReader.reset();
@@ -186,7 +187,7 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
                     public void run() {
                         ResultListener tmpResultHandler = resultHandler;
                         resultHandler = null;
-                        i();
+                        stopCameraPreview();
                         if (tmpResultHandler != null) {
                             tmpResultHandler.handleResult(finalRawResult);
                         }

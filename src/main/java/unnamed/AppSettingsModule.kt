@@ -1,17 +1,18 @@
 package unnamed
 
 import android.app.Application
-import android.content.Context
 import android.content.SharedPreferences
+import android.preference.PreferenceManager
 import javax.inject.Singleton
 
 class AppSettingsModule {
 
     /**
-     * The app's preferences file, the one Utilities reads and writes (named after the package).
+     * The default preferences, where ApiUrls keeps the stored API URLs ("obsavex_api_urls") that
+     * the base URL and the domain selection read.
      */
     @Singleton
     fun provideSharedPreferences(application: Application): SharedPreferences {
-        return application.getSharedPreferences(application.packageName, Context.MODE_PRIVATE)
+        return PreferenceManager.getDefaultSharedPreferences(application)
     }
 }

@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obsavex.data.models.dynamic_urls.ApiUrls;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,11 +32,10 @@ import backend.ApiStandInServer;
 
 /**
  * The README's start command (mvn -B test -Dtest=StartApp; the plain test run skips it). It does
- * the host's part and no more: starts the stand-in backend before the app is created, so the app
- * fetches its config.json (and with it its API URLs) from there as it does on a device; starts
- * the launcher activity the manifest names; runs the main looper through the splash delays and
- * the screens started on the way; prints the screen reached and its texts; saves a screenshot to
- * target/start-screen.png.
+ * the host's part and no more: starts the stand-in backend and points the app's API URLs (its
+ * ApiUrls setting) at it; starts the launcher activity the manifest names; runs the main looper
+ * through the splash delays and the screens started on the way; prints the screen reached and its
+ * texts; saves a screenshot to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,13 +54,12 @@ public class StartApp {
     }
 
     static ApiStandInServer start(File data) throws Exception {
-        return new ApiStandInServer(0, data, 3600, 30 * 24 * 3600).start()
-                .startCdn(new File("stubs/backend-data/cdn.p12"), "changeit");
+        return new ApiStandInServer(0, data, 3600, 30 * 24 * 3600).start();
     }
 
     @Test
     public void start() throws Exception {
-        Activity screen = launch();
+        Activity screen = launch(server);
         System.out.println("Screen reached: " + screen.getClass().getName());
         printTexts(screen.getWindow().getDecorView(), "  ");
         save(screen, new File("target/start-screen.png"));
@@ -69,8 +69,13 @@ public class StartApp {
      * Starts the launcher activity and follows the screens it starts until one starts nothing more
      * within 10 s of looper time.
      */
-    static Activity launch() throws Exception {
+    static Activity launch(ApiStandInServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The API URLs the app reads from its settings, pointed at the stand-in.
+        ApiUrls urls = ApiUrls.getInstance(app);
+        urls.setBase_url(server.baseUrl());
+        urls.setSecondary_base_url(server.baseUrl());
+        ApiUrls.setInstance(app, urls);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,21 +1,24 @@
 package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import com.obsavex.core.common.Utilities;
+import com.obsavex.ui.force_update.ForceUpdateActivity;
+import com.obsavex.ui.main.MainActivity;
+import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import backend.ApiStandInServer;
 
 /**
- * The start job from the launcher activity, as Android starts it, with the stand-in backend
- * running before the app is created (as StartApp does). It names the screens by class name and
- * waits, skipped, until the start path (Splash, MainActivity) is in the build.
+ * The start job from the launcher activity, as Android starts it, against the stand-in backend
+ * (through StartApp's launch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static Path data;
-    static ApiStandInServer server;
+    private Path data;
+    private ApiStandInServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        assumeTrue("the start path is not in the build yet", built("com.obsavex.ui.splash.SplashActivity"));
-        // A copy of the stand-in's data, so one test can change the update it reports.
+    @Before
+    public void startServer() throws Exception {
+        // Every screen binds its layout through DataBindingUtil, which needs the app's mapper.
+        assumeTrue("the data binding mapper is not in the build yet", built("com.obsavex.DataBinderMapperImpl"));
+        // A copy of the stand-in's data, so a test can change the update it reports.
         data = Files.createTempDirectory("backend-data");
         Path source = Path.of("stubs/backend-data");
         try (Stream<Path> paths = Files.walk(source)) {
@@ -53,8 +56,8 @@ public class StartTest {
         server = StartApp.start(data.toFile());
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         if (server != null) {
             server.stop();
         }
@@ -69,22 +72,17 @@ public class StartTest {
         }
     }
 
-    private static SharedPreferences prefs() {
-        Context app = RuntimeEnvironment.getApplication();
-        return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
-    }
-
     @Test
     public void firstRunSavesTheBundledInventoryAndReturningRunOpensHomeAgain() throws Exception {
-        Activity first = StartApp.launch();
-        assertEquals("com.obsavex.ui.main.MainActivity", first.getClass().getName());
-        assertEquals("QuickConnectFragment", ((FragmentActivity) first).getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentContainer).getClass().getSimpleName());
-        assertEquals("2026-12-01 00:00:00", prefs().getString("sTimeStamp", null));
-        assertEquals("Unprotected!", ((TextView) first.findViewById(R.id.statusText)).getText().toString());
+        Context app = RuntimeEnvironment.getApplication();
+        Activity first = StartApp.launch(server);
+        assertTrue(first instanceof MainActivity);
+        assertTrue(((MainActivity) first).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof QuickConnectFragment);
+        assertEquals("2026-12-01 00:00:00", Utilities.getStringOrNull(app, "sTimeStamp"));
+        assertEquals("Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
 
-        Activity returning = StartApp.launch();
-        assertEquals("com.obsavex.ui.main.MainActivity", returning.getClass().getName());
+        Activity returning = StartApp.launch(server);
+        assertTrue(returning instanceof MainActivity);
     }
 
     @Test
@@ -92,9 +90,9 @@ public class StartTest {
         Files.writeString(data.resolve("updates.json"), "{\"version\": \"7.2.0\", \"minimum_version\": \"7.2.0\","
                 + " \"title\": \"Update required\", \"description\": \"This version is no longer supported.\", \"release_note\": \"Fixes.\"}");
         // What the ObsavexForceUpdateAndroid push leaves behind.
-        prefs().edit().putBoolean("force_update", true).commit();
-        Activity screen = StartApp.launch();
-        assertEquals("com.obsavex.ui.force_update.ForceUpdateActivity", screen.getClass().getName());
+        Utilities.putBooleanPref(RuntimeEnvironment.getApplication(), "force_update", true);
+        Activity screen = StartApp.launch(server);
+        assertTrue(screen instanceof ForceUpdateActivity);
         assertEquals("Update required", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
     }
 }

@@ -16,6 +16,9 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.feedback.FeedbackActivity;
 
 /**
  * The app's Dagger component: DaggerAppComponent implements it. It holds one inject method for
@@ -44,9 +47,19 @@ public interface ActivityTracker {
 
   void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity);
 
+  // screens-B: VPN feature screens
+  void injectMultiPortActivity(com.obsavex.ui.multi_port.MultiPortActivity multiPortActivity);
+
+  void injectSplitTunnelingActivity(com.obsavex.ui.split_tunneling.SplitTunnelingActivity splitTunnelingActivity);
+
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
+
+  // screens-A: account, settings, support and content screens
+  void injectFeedbackActivity(FeedbackActivity feedbackActivity);
+
+  void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -29,6 +29,12 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+// screens-B
+import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
+// screens-A
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -424,6 +430,59 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    // screens-B: VPN feature screens
+    @Override
+    public void injectMultiPortActivity(MultiPortActivity multiPortActivity) {
+      injectMultiPortActivity2(multiPortActivity);
+    }
+
+    @Override
+    public void injectSplitTunnelingActivity(SplitTunnelingActivity splitTunnelingActivity) {
+      injectSplitTunnelingActivity2(splitTunnelingActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private MultiPortActivity injectMultiPortActivity2(MultiPortActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      MultiPortActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      MultiPortActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      return instance;
+    }
+
+    @CanIgnoreReturnValue
+    private SplitTunnelingActivity injectSplitTunnelingActivity2(SplitTunnelingActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SplitTunnelingActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      SplitTunnelingActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      return instance;
+    }
+
+    // screens-A: account, settings, support and content screens
+    @Override
+    public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
+      injectFeedbackActivity2(feedbackActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private FeedbackActivity injectFeedbackActivity2(FeedbackActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      FeedbackActivity_MembersInjector.injectFeedbackService(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity) {
+      injectSupportTicketActivity2(supportTicketActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private SupportTicketActivity injectSupportTicketActivity2(SupportTicketActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SupportTicketActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    // end screens-A
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.

@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 
@@ -55,6 +56,8 @@ public interface ActivityTracker {
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 
   void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
+
+  void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity);
 
   interface Builder {
     Builder setApplication(Application application);

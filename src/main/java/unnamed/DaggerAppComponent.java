@@ -30,6 +30,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
@@ -449,6 +450,18 @@ public final class DaggerAppComponent {
     private SupportTicketActivity injectSupportTicketActivity2(SupportTicketActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       SupportTicketActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity) {
+      injectAboutObsavexActivity2(aboutObsavexActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private AboutObsavexActivity injectAboutObsavexActivity2(AboutObsavexActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      AboutObsavexActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
       return instance;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,11 +15,15 @@ import com.nispok.snackbar.SnackbarManager;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
+import com.obsavex.core.common.Utilities;
+import com.obsavex.domain.Constants;
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 
 import java.io.File;
 
+import unnamed.ActivityAboutObsavexBinding;
 import unnamed.ActivitySupportTicketBinding;
 import unnamed.FeedbackBinding;
 
@@ -49,7 +54,8 @@ public class SupportScreensTest {
         ApiUrls.setInstance(app, urls);
         BoundLayouts.register()
                 .bind(R.layout.activity_feedback, FeedbackBinding::new)
-                .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new);
+                .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new)
+                .bind(R.layout.activity_about_obsavex, ActivityAboutObsavexBinding::new);
     }
 
     @After
@@ -102,5 +108,20 @@ public class SupportScreensTest {
         activity.binding.submitButton.performClick();
         assertNull(activity.binding.subjectInput.getError());
         assertEquals(activity.getString(R.string.empty_message), activity.binding.messageInput.getError().toString());
+    }
+
+    /** The about screen's links open the privacy policy and the terms at the kept addresses. */
+    @Test
+    public void aboutOpensPolicyAndTerms() {
+        Utilities.putStringPref(app, Constants.privacyPolicy, "https://vpnapp.example/privacy");
+        Utilities.putStringPref(app, Constants.termsCondition, "https://vpnapp.example/terms");
+        AboutObsavexActivity activity = Robolectric.buildActivity(AboutObsavexActivity.class).setup().get();
+
+        activity.binding.primaryLink.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://vpnapp.example/privacy", page.getDataString());
+        activity.binding.secondaryLink.performClick();
+        assertEquals("https://vpnapp.example/terms", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -17,8 +17,8 @@ import unnamed.AboutObsavexView;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
 import unnamed.LiveDataHelper;
-import unnamed.oa0;
-import unnamed.pf0;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 
 public class AboutObsavexActivity extends BaseActionBarActivity implements AboutObsavexView{
 
@@ -51,7 +51,7 @@ public class AboutObsavexActivity extends BaseActionBarActivity implements About
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityAboutObsavexBinding) pf0.h(this,R.layout.activity_about_obsavex);
+        binding = (ActivityAboutObsavexBinding) DataBindingUtil.setContentView(this,R.layout.activity_about_obsavex);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectAboutObsavexActivity(this);
         AppController app = (AppController) getApplication();
         // The presenter takes the binding, so it must be built after inflation. The click
@@ -63,7 +63,7 @@ public class AboutObsavexActivity extends BaseActionBarActivity implements About
         // The label text comes from resources, but the version number is a fixed literal here and
         // is not read from the installed package.
         binding.versionText.setText(getString(R.string.version)+": 7.1.10");
-        getWindow().setStatusBarColor(oa0.c(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
         // The light status bar flag is set only when the callback passes true.
         // setSystemUiVisibility replaces every other visibility flag with this one.
         new LiveDataHelper(AboutObsavexActivity.this).observe(

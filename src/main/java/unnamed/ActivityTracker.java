@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
@@ -58,6 +59,8 @@ public interface ActivityTracker {
   void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
 
   void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity);
+
+  void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -30,6 +30,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
@@ -462,6 +463,18 @@ public final class DaggerAppComponent {
     private AboutObsavexActivity injectAboutObsavexActivity2(AboutObsavexActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       AboutObsavexActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity) {
+      injectWhatsNewActivity2(whatsNewActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private WhatsNewActivity injectWhatsNewActivity2(WhatsNewActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      WhatsNewActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
       return instance;
     }
 

@@ -7,12 +7,12 @@ import com.obsavex.data.retrofit_responses.AppNotificationResponse;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 public class WhatsNewPresenter implements WhatsNewContract {
-    public AnalyticsTracker analytics;
+    public AnalyticsTracker2 analytics;
     public WhatsNewActivity activity;
     public final WhatsNewView presenter;
 
     public WhatsNewPresenter(WhatsNewView presenter, WhatsNewActivity activity,
-            AnalyticsTracker analytics) {
+            AnalyticsTracker2 analytics) {
         this.presenter = presenter;
         this.activity = activity;
         this.analytics = analytics;
@@ -38,7 +38,7 @@ public class WhatsNewPresenter implements WhatsNewContract {
                     // first match.
                     if (((AppNotificationBody) appNotificationResponse.getBody().get(i)).getAction()
                             .equalsIgnoreCase("WhatsNew")) {
-                        presenter.showWhatsNew(
+                        presenter.showContent(
                                 ((AppNotificationBody) appNotificationResponse.getBody().get(i)).getTitle(),
                                 ((AppNotificationBody) appNotificationResponse.getBody().get(i)).getDescription()
                         );

@@ -2,6 +2,7 @@ package com.obsavex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,11 +21,13 @@ import com.obsavex.domain.Constants;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
 
 import unnamed.ActivityAboutObsavexBinding;
 import unnamed.ActivitySupportTicketBinding;
+import unnamed.ActivityWhatsNewBinding;
 import unnamed.FeedbackBinding;
 
 import org.junit.After;
@@ -55,7 +58,8 @@ public class SupportScreensTest {
         BoundLayouts.register()
                 .bind(R.layout.activity_feedback, FeedbackBinding::new)
                 .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new)
-                .bind(R.layout.activity_about_obsavex, ActivityAboutObsavexBinding::new);
+                .bind(R.layout.activity_about_obsavex, ActivityAboutObsavexBinding::new)
+                .bind(R.layout.activity_whats_new, ActivityWhatsNewBinding::new);
     }
 
     @After
@@ -123,5 +127,18 @@ public class SupportScreensTest {
         assertEquals("https://vpnapp.example/privacy", page.getDataString());
         activity.binding.secondaryLink.performClick();
         assertEquals("https://vpnapp.example/terms", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** What's new shows the first cached app notification whose action is "WhatsNew"; close ends it. */
+    @Test
+    public void whatsNewShowsTheCachedEntry() {
+        Utilities.putStringPref(app, "app_notification_response", "{\"body\":["
+                + "{\"action\":\"Update\",\"title\":\"Update now\",\"description\":\"-\"},"
+                + "{\"action\":\"whatsnew\",\"title\":\"Version 7.2\",\"description\":\"<p>Faster connects</p>\"}]}");
+        WhatsNewActivity activity = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
+        assertEquals("Version 7.2", activity.binding.titleText.getText().toString());
+
+        activity.binding.closeButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 }

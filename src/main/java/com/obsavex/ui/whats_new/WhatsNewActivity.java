@@ -1,4 +1,4 @@
-package com.obsavex.ui.whatsnew;
+package com.obsavex.ui.whats_new;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -9,36 +9,36 @@ import android.webkit.WebViewClient;
 
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.common.activities.BaseActionBarActivity;
+import com.obsavex.ui.base.BaseActionBarActivity;
 
 import javax.inject.Inject;
 
 import unnamed.ActivityWhatsNewBinding;
-import unnamed.DataManager;
+import unnamed.AnalyticsTracker2;
+import unnamed.ApiRequestManager;
 import unnamed.WhatsNewPresenter;
-import unnamed.WhatsNewPresenterImpl;
 import unnamed.WhatsNewView;
-import unnamed.sa;
+import androidx.databinding.DataBindingUtil;
 
 public class WhatsNewActivity extends BaseActionBarActivity implements WhatsNewView {
 
     public ActivityWhatsNewBinding binding;
     public WhatsNewPresenter presenter;
     @Inject
-    public DataManager helper;
+    public ApiRequestManager helper;
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityWhatsNewBinding) sa.a(this, R.layout.activity_whats_new);
-        AppController.getComponent(this).activityComponent().inject(this);
-        presenter = new WhatsNewPresenterImpl(this, this, binding);
+        binding = (ActivityWhatsNewBinding) DataBindingUtil.setContentView(this, R.layout.activity_whats_new);
+        AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectWhatsNewActivity(this);
+        presenter = new WhatsNewPresenter(this, this, AnalyticsTracker2.getInstance());
         setupListeners();
         // A touch outside this window does not close it, so the close button is the only exit
         // here.
         setFinishOnTouchOutside(false);
-        presenter.start();
+        presenter.loadWhatsNew();
     }
 
     public void setupListeners(){

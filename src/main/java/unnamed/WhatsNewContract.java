@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What the what's-new screen asks of its presenter.
+ */
+public interface WhatsNewContract {
+    void loadWhatsNew();
+}

@@ -25,10 +25,6 @@ import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
 
-import unnamed.ActivityAboutObsavexBinding;
-import unnamed.ActivitySupportTicketBinding;
-import unnamed.ActivityWhatsNewBinding;
-import unnamed.FeedbackBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,11 +51,6 @@ public class SupportScreensTest {
         urls.setBase_url(server.baseUrl());
         urls.setSecondary_base_url(server.baseUrl());
         ApiUrls.setInstance(app, urls);
-        BoundLayouts.register()
-                .bind(R.layout.activity_feedback, FeedbackBinding::new)
-                .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new)
-                .bind(R.layout.activity_about_obsavex, ActivityAboutObsavexBinding::new)
-                .bind(R.layout.activity_whats_new, ActivityWhatsNewBinding::new);
     }
 
     @After

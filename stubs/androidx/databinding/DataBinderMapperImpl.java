@@ -25,6 +25,7 @@ import unnamed.VpnPermissionBinding;
 // screens-A
 import unnamed.ActivityAboutObsavexBinding;
 import unnamed.ActivitySupportTicketBinding;
+import unnamed.ActivityWebViewBinding;
 import unnamed.ActivityWhatsNewBinding;
 import unnamed.FeedbackBinding;
 
@@ -62,6 +63,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_support_ticket": return new ActivitySupportTicketBinding(component, view);
                 case "activity_about_obsavex": return new ActivityAboutObsavexBinding(component, view);
                 case "activity_whats_new": return new ActivityWhatsNewBinding(component, view);
+                case "activity_web_view": return new ActivityWebViewBinding(component, view);
                 // end screens-A
                 default: return null;
             }

@@ -21,6 +21,7 @@ import com.obsavex.domain.Constants;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
@@ -131,5 +132,15 @@ public class SupportScreensTest {
 
         activity.binding.closeButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The in-app web page loads the page set for it under the title it is started with. */
+    @Test
+    public void webPageLoadsItsUrl() {
+        WebViewActivity.url = server.baseUrl() + "ip2location";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_view_title", "My IP")).setup().get();
+        assertEquals("My IP", activity.binding.toolbar.getTitle().toString());
+        assertEquals(WebViewActivity.url, shadowOf(activity.binding.webView).getLastLoadedUrl());
     }
 }

@@ -10,13 +10,13 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.common.activities.BaseActionBarActivity;
+import com.obsavex.ui.base.BaseActionBarActivity;
 
 import unnamed.ActivityWebViewBinding;
 import unnamed.WebViewPresenter;
 import unnamed.WebViewPresenterImpl;
 import unnamed.WebViewView;
-import unnamed.sa;
+import androidx.databinding.DataBindingUtil;
 
 public class WebViewActivity extends BaseActionBarActivity implements WebViewView {
 
@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActionBarActivity implements WebViewVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tracker = ((AppController) getApplication()).getDefaultTracker();
-        binding = (ActivityWebViewBinding) sa.a(this, R.layout.activity_web_view);
+        binding = (ActivityWebViewBinding) DataBindingUtil.setContentView(this, R.layout.activity_web_view);
         presenter = new WebViewPresenterImpl(this, WebViewActivity.this, binding);
 
         // A missing or empty title extra falls back to the current IP string.

@@ -24,6 +24,7 @@ import unnamed.SplashBinding;
 import unnamed.VpnPermissionBinding;
 // screens-A
 import unnamed.ActivityAboutObsavexBinding;
+import unnamed.ActivityAuthenticationBinding;
 import unnamed.ActivitySupportTicketBinding;
 import unnamed.ActivityWebViewBinding;
 import unnamed.ActivityWhatsNewBinding;
@@ -64,6 +65,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_about_obsavex": return new ActivityAboutObsavexBinding(component, view);
                 case "activity_whats_new": return new ActivityWhatsNewBinding(component, view);
                 case "activity_web_view": return new ActivityWebViewBinding(component, view);
+                case "activity_authentication": return new ActivityAuthenticationBinding(component, view);
                 // end screens-A
                 default: return null;
             }

@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
@@ -66,6 +67,8 @@ public interface ActivityTracker {
   void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity);
 
   void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity);
+
+  void injectAuthenticationActivity(AuthenticationActivity authenticationActivity);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -33,6 +33,7 @@ import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
+import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
@@ -505,6 +506,18 @@ public final class DaggerAppComponent {
     private WhatsNewActivity injectWhatsNewActivity2(WhatsNewActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       WhatsNewActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectAuthenticationActivity(AuthenticationActivity authenticationActivity) {
+      injectAuthenticationActivity2(authenticationActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private AuthenticationActivity injectAuthenticationActivity2(AuthenticationActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      AuthenticationActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
       return instance;
     }
 

@@ -19,6 +19,9 @@ import com.obsavex.data.models.dynamic_urls.ApiUrls;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.domain.Constants;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
+import com.obsavex.ui.authentication.AuthenticationActivity;
+import com.obsavex.ui.authentication.login.LoginActivity;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
@@ -32,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -142,5 +146,21 @@ public class SupportScreensTest {
                 new Intent().putExtra("web_view_title", "My IP")).setup().get();
         assertEquals("My IP", activity.binding.toolbar.getTitle().toString());
         assertEquals(WebViewActivity.url, shadowOf(activity.binding.webView).getLastLoadedUrl());
+    }
+
+    /** The chooser opens sign-up and login, and closes itself once an account exists. */
+    @Test
+    public void authenticationChooser() {
+        ActivityController<AuthenticationActivity> screen = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        AuthenticationActivity activity = screen.get();
+        activity.binding.signUpButton.performClick();
+        assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.binding.loginButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectionProfile.getConnectingProfile().setClientId("1001");
+        screen.pause().resume();
+        ConnectionProfile.getConnectingProfile().setClientId(null);
+        assertTrue(activity.isFinishing());
     }
 }

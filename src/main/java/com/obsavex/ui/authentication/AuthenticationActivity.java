@@ -19,7 +19,7 @@ import unnamed.AuthenticationPresenterImpl;
 import unnamed.AuthenticationView;
 import unnamed.ApiRequestManager;
 import unnamed.LiveDataHelper;
-import unnamed.pf0;
+import androidx.databinding.DataBindingUtil;
 
 public class AuthenticationActivity extends BaseActionBarActivity implements AuthenticationView {
 
@@ -63,11 +63,11 @@ public class AuthenticationActivity extends BaseActionBarActivity implements Aut
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityAuthenticationBinding) pf0.h(this, R.layout.activity_authentication);
+        binding = (ActivityAuthenticationBinding) DataBindingUtil.setContentView(this, R.layout.activity_authentication);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectAuthenticationActivity(this);
         AppController app = (AppController) getApplication();
         new LiveDataHelper(AuthenticationActivity.this)
-                .h(
+                .observe(
                 AuthenticationActivity.this,
                         allow -> {
                     if (allow)

@@ -23,6 +23,7 @@ import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
+import com.obsavex.ui.notification.NotificationsActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
@@ -161,6 +162,15 @@ public class SupportScreensTest {
         ConnectionProfile.getConnectingProfile().setClientId("1001");
         screen.pause().resume();
         ConnectionProfile.getConnectingProfile().setClientId(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The notifications screen shows its toolbar and closes from it. */
+    @Test
+    public void notificationsScreen() {
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        assertEquals("Notifications", activity.getSupportActionBar().getTitle().toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }
 }

@@ -18,7 +18,7 @@ class NotificationsActivity : AppCompatActivity() {
         setSupportActionBar(toolbar)
         // The status bar is tinted to match the title bar colour.
         window.statusBarColor = ContextCompat.getColor(this,R.color.title_bar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

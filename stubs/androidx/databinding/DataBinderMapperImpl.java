@@ -25,6 +25,7 @@ import unnamed.VpnPermissionBinding;
 // screens-A
 import unnamed.ActivityAboutObsavexBinding;
 import unnamed.ActivityAuthenticationBinding;
+import unnamed.ActivityProfileBinding;
 import unnamed.ActivitySupportTicketBinding;
 import unnamed.ActivityWebViewBinding;
 import unnamed.ActivityWhatsNewBinding;
@@ -66,6 +67,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_whats_new": return new ActivityWhatsNewBinding(component, view);
                 case "activity_web_view": return new ActivityWebViewBinding(component, view);
                 case "activity_authentication": return new ActivityAuthenticationBinding(component, view);
+                case "activity_profile": return new ActivityProfileBinding(component, view);
                 // end screens-A
                 default: return null;
             }

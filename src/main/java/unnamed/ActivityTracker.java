@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
@@ -69,6 +70,8 @@ public interface ActivityTracker {
   void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity);
 
   void injectAuthenticationActivity(AuthenticationActivity authenticationActivity);
+
+  void injectProfileActivity(ProfileActivity profileActivity);
 
   interface Builder {
     Builder setApplication(Application application);

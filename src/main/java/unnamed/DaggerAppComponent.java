@@ -33,6 +33,7 @@ import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
+import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
@@ -518,6 +519,18 @@ public final class DaggerAppComponent {
     private AuthenticationActivity injectAuthenticationActivity2(AuthenticationActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       AuthenticationActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectProfileActivity(ProfileActivity profileActivity) {
+      injectProfileActivity2(profileActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private ProfileActivity injectProfileActivity2(ProfileActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      ProfileActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
       return instance;
     }
 

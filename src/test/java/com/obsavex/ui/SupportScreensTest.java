@@ -3,13 +3,20 @@ package com.obsavex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.ApiStandInServer;
 import com.nispok.snackbar.SnackbarManager;
@@ -24,11 +31,21 @@ import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.notification.NotificationsActivity;
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.data.models.UserModel;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
+import java.time.Duration;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.SdkBehindLicence;
 
 
 import org.junit.After;
@@ -172,5 +189,36 @@ public class SupportScreensTest {
         assertEquals("Notifications", activity.getSupportActionBar().getTitle().toString());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Account details: with no network the details can't be read and an error shows; the account
+     * the API client hands over is shown, and logout clears it and restarts at the splash screen.
+     */
+    @Test
+    public void profileShowsTheAccountAndLogsOut() throws Exception {
+        // the app's SDK as a start would bind it (built behind the licence check), disconnected
+        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
+            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+            bind.setAccessible(true);
+            bind.invoke(app, SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Utilities.putStringPref(app, "client_id", "1001");
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.something_went_wrong), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+
+        activity.showUserDetails(Utilities.fromJsonString(
+                "{\"email\":\"ann@example.com\",\"plan\":\"1 Month\",\"iIsPremium\":1}", UserModel.class));
+        assertEquals("ann@example.com", activity.binding.tvEmail.getText().toString());
+        activity.binding.btnLogout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Utilities.getBooleanPref(app, "login_chk"));
+        assertEquals("", Utilities.getStringPref(app, "client_id"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import unnamed.ActivityProfileBinding;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvents;
-import unnamed.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import unnamed.ApiRequestManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
@@ -60,7 +60,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
         ActionBar actionBar = getSupportActionBar();
         // setSupportActionBar must run first. Otherwise getSupportActionBar can return null and
         // requireNonNull throws.
-        Objects.requireNonNull(actionBar).u(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         // Injection has to happen before the presenter is built below, because the presenter
         // receives the injected dataManager.
@@ -154,7 +154,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            new AlertDialogBuilder(ProfileActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog)
+                            new MaterialAlertDialogBuilder(ProfileActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog)
                                     .setTitle(getString(R.string.logout_title))
                                     .setMessage(getString(R.string.logout_message))
                                     .setNegativeButton(getString(R.string.logout_negative), new DialogInterface.OnClickListener() {
@@ -203,7 +203,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
     @Override
     public void showErrorDialog() {
         // The dialog cannot be cancelled, so OK is the only way out, and it closes this screen.
-        new AlertDialogBuilder(ProfileActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).setMessage(getString(R.string.something_went_wrong)).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(ProfileActivity.this, R.style.ThemeOverlay_Theme_MyApp_MaterialAlertDialog).setMessage(getString(R.string.something_went_wrong)).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onBackPressed();

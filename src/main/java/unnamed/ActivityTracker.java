@@ -17,6 +17,10 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.authentication.AuthenticationActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 
@@ -60,6 +64,14 @@ public interface ActivityTracker {
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 
   void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);
+
+  void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity);
+
+  void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity);
+
+  void injectAuthenticationActivity(AuthenticationActivity authenticationActivity);
+
+  void injectProfileActivity(ProfileActivity profileActivity);
 
   interface Builder {
     Builder setApplication(Application application);

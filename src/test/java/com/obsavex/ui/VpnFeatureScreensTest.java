@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,16 +20,22 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
+import com.obsavex.ui.auto_connect.AutoConnectActivity;
+import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
+import com.obsavex.ui.protocols.ProtocolsActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
+
+import com.google.gson.Gson;
+import com.valvanex.db.dataLayer.LocalDataSource;
+import com.valvanex.models.AllJsonModel;
+import com.valvanex.models.Protocol;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-
-import unnamed.ActivityAutoConnectBinding;
-import unnamed.ActivityMultiPortBinding;
-import unnamed.ActivitySplitTunnelingBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +55,11 @@ public class VpnFeatureScreensTest {
 
     /** The API URLs a first start fetches, pointed at this machine (no call reaches them here). */
     @Before
-    public void start() throws Exception {
+    public void start() {
         app = AppController.getInstance();
         ApiUrls urls = ApiUrls.getInstance(app);
         urls.setBase_url("http://127.0.0.1:9/");
         ApiUrls.setInstance(app, urls);
-        BoundLayouts.register()
-                .bind(R.layout.activity_multi_port, ActivityMultiPortBinding::new)
-                .bind(R.layout.activity_split_tunneling, ActivitySplitTunnelingBinding::new)
-                .bind(R.layout.activity_auto_connect, ActivityAutoConnectBinding::new);
     }
 
     /**
@@ -108,5 +112,79 @@ public class VpnFeatureScreensTest {
         assertFalse(Utilities.getBooleanPref(app, "key_random_port"));
         assertEquals("5550", Utilities.getStringOrNull(app, "key_manual_port_number"));
         assertEquals(5550, ConnectionProfile.getConnectingProfile().getCustomPort());
+    }
+
+    /**
+     * Split tunnelling: "only selected apps" with one app picked turns it on; leaving saves the
+     * switch, the mode and the package set the connect path hands to the SDK.
+     */
+    @Test
+    public void splitTunnelSelectionSaved() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.applicationInfo = new ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        ActivityController<SplitTunnelingActivity> screen = Robolectric.buildActivity(SplitTunnelingActivity.class).setup();
+        SplitTunnelingActivity activity = screen.get();
+        assertTrue(activity.binding.optionAllApps.isChecked());
+
+        activity.binding.optionAllowApps.performClick();
+        int row = 0;
+        while (!unnamed.InstalledApps.apps.get(row).getAppInfo().packageName.equals(browser.packageName)) row++;
+        android.view.View rowView = activity.binding.appListView.getAdapter().getView(row, null, activity.binding.appListView);
+        activity.binding.appListView.performItemClick(rowView, row, row);
+        assertTrue(MainActivity.packageSet.contains(browser.packageName));
+
+        screen.pause().stop().destroy();
+        assertTrue(Utilities.getBooleanPref(app, "key_split_tunneling"));
+        assertTrue(Utilities.getBooleanPref(app, "allow_app"));
+        assertEquals("[org.example.browser]", Utilities.getStringOrNull(app, "packageSet"));
+        assertTrue(ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled());
+    }
+
+    /** Auto-connect is saved for a logged-in premium user; the free plan's policy refuses it. */
+    @Test
+    public void autoConnectSavedOnlyWhereThePlanAllowsIt() {
+        ConnectionProfile.getConnectingProfile().setiIsPremium(0);
+        AutoConnectActivity free = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
+        free.binding.autoConnectSwitch.setChecked(true);
+        assertFalse(free.binding.autoConnectSwitch.isChecked());
+        assertFalse(Utilities.getBooleanPref(app, "auto_connect_chk"));
+
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        AutoConnectActivity premium = Robolectric.buildActivity(AutoConnectActivity.class).setup().get();
+        premium.binding.autoConnectSwitch.setChecked(true);
+        assertTrue(Utilities.getBooleanPref(app, "auto_connect_chk"));
+    }
+
+    /**
+     * Protocols: leaving automatic selection (after the warning) picks the list's protocol at
+     * position 1; tapping a row picks that one. The pick becomes the connecting profile's protocol.
+     */
+    @Test
+    public void protocolChoiceSavedToTheProfile() {
+        // the bundled inventory, saved as a first start saves it
+        new LocalDataSource(app).saveAllData(new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/json/all.json"), StandardCharsets.UTF_8), AllJsonModel.class));
+        Utilities.putBooleanPref(app, "is_automatic_protocol_selected", true);
+        ProtocolsActivity activity = Robolectric.buildActivity(ProtocolsActivity.class).setup().get();
+        assertTrue(activity.binding.switchCompatAutomaticProtocol.isChecked());
+        assertFalse(activity.binding.lvProtocols.isEnabled());
+
+        activity.binding.switchCompatAutomaticProtocol.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Protocol second = (Protocol) activity.binding.lvProtocols.getItemAtPosition(1);
+        assertFalse(Utilities.getBooleanPref(app, "is_automatic_protocol_selected"));
+        assertEquals(second.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
+
+        android.view.View row = activity.binding.lvProtocols.getAdapter().getView(0, null, activity.binding.lvProtocols);
+        activity.binding.lvProtocols.performItemClick(row, 0, 0);
+        Protocol first = (Protocol) activity.binding.lvProtocols.getItemAtPosition(0);
+        assertEquals(first.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
+        assertEquals(first.getName(), Utilities.getStringOrNull(app, "protocol_name"));
     }
 }

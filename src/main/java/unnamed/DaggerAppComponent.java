@@ -35,6 +35,10 @@ import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.scanner.QRCodeScannerActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.authentication.AuthenticationActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.valvanex.db.dataLayer.LocalDataSource;
@@ -505,6 +509,54 @@ public final class DaggerAppComponent {
     private SupportTicketActivity injectSupportTicketActivity2(SupportTicketActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       SupportTicketActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectAboutObsavexActivity(AboutObsavexActivity aboutObsavexActivity) {
+      injectAboutObsavexActivity2(aboutObsavexActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private AboutObsavexActivity injectAboutObsavexActivity2(AboutObsavexActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      AboutObsavexActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectWhatsNewActivity(WhatsNewActivity whatsNewActivity) {
+      injectWhatsNewActivity2(whatsNewActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private WhatsNewActivity injectWhatsNewActivity2(WhatsNewActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      WhatsNewActivity_MembersInjector.injectHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectAuthenticationActivity(AuthenticationActivity authenticationActivity) {
+      injectAuthenticationActivity2(authenticationActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private AuthenticationActivity injectAuthenticationActivity2(AuthenticationActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      AuthenticationActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectProfileActivity(ProfileActivity profileActivity) {
+      injectProfileActivity2(profileActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private ProfileActivity injectProfileActivity2(ProfileActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      ProfileActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
       return instance;
     }
 

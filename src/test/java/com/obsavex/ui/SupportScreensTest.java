@@ -2,31 +2,58 @@ package com.obsavex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import backend.ApiStandInServer;
 import com.nispok.snackbar.SnackbarManager;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
+import com.obsavex.core.common.Utilities;
+import com.obsavex.domain.Constants;
+import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
+import com.obsavex.ui.authentication.AuthenticationActivity;
+import com.obsavex.ui.authentication.login.LoginActivity;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
+import com.obsavex.ui.notification.NotificationsActivity;
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.data.models.UserModel;
+import com.obsavex.ui.webviewactivity.WebViewActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
+import java.time.Duration;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 
-import unnamed.ActivitySupportTicketBinding;
-import unnamed.FeedbackBinding;
+import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.SdkBehindLicence;
+
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -47,9 +74,6 @@ public class SupportScreensTest {
         urls.setBase_url(server.baseUrl());
         urls.setSecondary_base_url(server.baseUrl());
         ApiUrls.setInstance(app, urls);
-        BoundLayouts.register()
-                .bind(R.layout.activity_feedback, FeedbackBinding::new)
-                .bind(R.layout.activity_support_ticket, ActivitySupportTicketBinding::new);
     }
 
     @After
@@ -102,5 +126,99 @@ public class SupportScreensTest {
         activity.binding.submitButton.performClick();
         assertNull(activity.binding.subjectInput.getError());
         assertEquals(activity.getString(R.string.empty_message), activity.binding.messageInput.getError().toString());
+    }
+
+    /** The about screen's links open the privacy policy and the terms at the kept addresses. */
+    @Test
+    public void aboutOpensPolicyAndTerms() {
+        Utilities.putStringPref(app, Constants.privacyPolicy, "https://vpnapp.example/privacy");
+        Utilities.putStringPref(app, Constants.termsCondition, "https://vpnapp.example/terms");
+        AboutObsavexActivity activity = Robolectric.buildActivity(AboutObsavexActivity.class).setup().get();
+
+        activity.binding.primaryLink.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://vpnapp.example/privacy", page.getDataString());
+        activity.binding.secondaryLink.performClick();
+        assertEquals("https://vpnapp.example/terms", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** What's new shows the first cached app notification whose action is "WhatsNew"; close ends it. */
+    @Test
+    public void whatsNewShowsTheCachedEntry() {
+        Utilities.putStringPref(app, "app_notification_response", "{\"body\":["
+                + "{\"action\":\"Update\",\"title\":\"Update now\",\"description\":\"-\"},"
+                + "{\"action\":\"whatsnew\",\"title\":\"Version 7.2\",\"description\":\"<p>Faster connects</p>\"}]}");
+        WhatsNewActivity activity = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
+        assertEquals("Version 7.2", activity.binding.titleText.getText().toString());
+
+        activity.binding.closeButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The in-app web page loads the page set for it under the title it is started with. */
+    @Test
+    public void webPageLoadsItsUrl() {
+        WebViewActivity.url = server.baseUrl() + "ip2location";
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("web_view_title", "My IP")).setup().get();
+        assertEquals("My IP", activity.binding.toolbar.getTitle().toString());
+        assertEquals(WebViewActivity.url, shadowOf(activity.binding.webView).getLastLoadedUrl());
+    }
+
+    /** The chooser opens sign-up and login, and closes itself once an account exists. */
+    @Test
+    public void authenticationChooser() {
+        ActivityController<AuthenticationActivity> screen = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+        AuthenticationActivity activity = screen.get();
+        activity.binding.signUpButton.performClick();
+        assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.binding.loginButton.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        ConnectionProfile.getConnectingProfile().setClientId("1001");
+        screen.pause().resume();
+        ConnectionProfile.getConnectingProfile().setClientId(null);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The notifications screen shows its toolbar and closes from it. */
+    @Test
+    public void notificationsScreen() {
+        NotificationsActivity activity = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
+        assertEquals("Notifications", activity.getSupportActionBar().getTitle().toString());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Account details: with no network the details can't be read and an error shows; the account
+     * the API client hands over is shown, and logout clears it and restarts at the splash screen.
+     */
+    @Test
+    public void profileShowsTheAccountAndLogsOut() throws Exception {
+        // the app's SDK as a start would bind it (built behind the licence check), disconnected
+        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
+            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+            bind.setAccessible(true);
+            bind.invoke(app, SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Utilities.putStringPref(app, "client_id", "1001");
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.something_went_wrong), ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+
+        activity.showUserDetails(Utilities.fromJsonString(
+                "{\"email\":\"ann@example.com\",\"plan\":\"1 Month\",\"iIsPremium\":1}", UserModel.class));
+        assertEquals("ann@example.com", activity.binding.tvEmail.getText().toString());
+        activity.binding.btnLogout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Utilities.getBooleanPref(app, "login_chk"));
+        assertEquals("", Utilities.getStringPref(app, "client_id"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -119,6 +119,21 @@ public class VpnFeatureScreensTest {
         assertEquals(5550, ConnectionProfile.getConnectingProfile().getCustomPort());
     }
 
+    /** Multi-port is forced off for protocol numbers 3 and 14: the switch refuses and says why. */
+    @Test
+    public void multiPortRefusedForProtocolsWithoutIt() {
+        ConnectionProfile.getConnectingProfile().setProtocolNumber1(3);
+        ConnectionProfile.getConnectingProfile().setMultiPortEnabled(true);
+        MultiPortActivity activity = Robolectric.buildActivity(MultiPortActivity.class).setup().get();
+        assertFalse(ConnectionProfile.getConnectingProfile().isMultiPortEnabled());
+
+        activity.binding.switchMultiPort.setChecked(true);
+        assertFalse(activity.binding.switchMultiPort.isChecked());
+        assertFalse(ConnectionProfile.getConnectingProfile().isMultiPortEnabled());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the reason is shown", activity.getSupportFragmentManager().findFragmentByTag("Dialog"));
+    }
+
     /**
      * Split tunnelling: "only selected apps" with one app picked turns it on; leaving saves the
      * switch, the mode and the package set the connect path hands to the SDK.

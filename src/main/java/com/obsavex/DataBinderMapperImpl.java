@@ -3,6 +3,8 @@ package com.obsavex;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -85,20 +87,18 @@ import unnamed.HeaderPricingListBinding;
 import unnamed.ItemPurposesBinding;
 import unnamed.ActivityFttpPricingBinding;
 import unnamed.HeaderPromotionListBinding;
-import unnamed.nf0;
-import unnamed.of0;
 
 /**
  * Turns a layout resource id plus its inflated root view into the matching ViewDataBinding. Only
  * layouts listed in INTERNAL_LAYOUT_ID_LOOKUP are handled; any other id yields null so another
  * mapper can be asked.
  */
-public class DataBinderMapperImpl extends nf0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Local layout numbers run 1 to 72 with no gaps. They must stay above 0, because
-   * SparseIntArray.get returns 0 for an absent key and b() and c() read 0 as "not one of ours".
-   * The value also decides which factory method handles a layout (see b()), so renumbering means
+   * SparseIntArray.get returns 0 for an absent key and the two getDataBinder methods read 0 as "not one of ours".
+   * The value also decides which factory method handles a layout (see getDataBinder), so renumbering means
    * moving switch cases between the two group methods.
    */
   private static final int LAYOUT_ACTIVITYABOUTIVACY = 1;
@@ -251,7 +251,7 @@ public class DataBinderMapperImpl extends nf0 {
 
   /**
    * Maps R.layout ids to the local numbers above. The initial capacity of 72 equals the number of
-   * entries put below. Any layout missing from this table gets null from b() and c(), even if a
+   * entries put below. Any layout missing from this table gets null from the two getDataBinder methods, even if a
    * binding class exists for it.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(72);
@@ -338,8 +338,8 @@ public class DataBinderMapperImpl extends nf0 {
    * baseAdapters mapper, so the list has a single element.
    */
   @Override
-  public List<nf0> a() {
-    ArrayList<nf0> result = new ArrayList<nf0>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
@@ -350,7 +350,7 @@ public class DataBinderMapperImpl extends nf0 {
    * variants.
    */
   @Override
-  public ViewDataBinding b(of0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // Unknown layout ids come back as 0 here, which the check below treats as "not handled by this
     // mapper".
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -366,7 +366,7 @@ public class DataBinderMapperImpl extends nf0 {
       int groupIndex = (localizedLayoutId - 1) / 50;
       // Maps local numbers 1 to 50 to group 0 and 51 to 100 to group 1. For example, 50 gives 49 /
       // 50 = 0 and 51 gives 50 / 50 = 1. Numbers from 101 up would give group 2, which has no
-      // branch, so b() would return null for them.
+      // branch, so getDataBinder would return null for them.
       if(groupIndex == 0) {
         return createFirstGroupBinding(component, view, localizedLayoutId, tag);
       }
@@ -385,7 +385,7 @@ public class DataBinderMapperImpl extends nf0 {
    * still throws.
    */
   @Override
-  public ViewDataBinding c(of0 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -405,9 +405,9 @@ public class DataBinderMapperImpl extends nf0 {
    * Handles local numbers 1 to 50. Every case either returns a binding or throws
    * IllegalArgumentException, so an unexpected tag for a known layout is never reported as null.
    */
-  public final ViewDataBinding createFirstGroupBinding(of0 component, View view,
+  public final ViewDataBinding createFirstGroupBinding(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
-    // The cases must cover exactly the numbers that b() sends to group 0. A number outside them
+    // The cases must cover exactly the numbers that getDataBinder sends to group 0. A number outside them
     // falls through to the null return at the end.
     switch(localizedLayoutId) {
       case  LAYOUT_ACTIVITYABOUTIVACY: {
@@ -738,19 +738,19 @@ public class DataBinderMapperImpl extends nf0 {
         throw new IllegalArgumentException("The tag for fragment_location_cities is invalid. Received: " + tag);
       }
     }
-    // Reached only when a number that b() assigned to group 0 has no case here.
+    // Reached only when a number that getDataBinder assigned to group 0 has no case here.
     return null;
   }
 
   /**
    * Handles local numbers 51 to 100; only 51 to 72 are in use. New layouts numbered 73 to 100
    * belong in this switch, while 101 and above need another group method and another branch in
-   * b().
+   * getDataBinder.
    */
-  public final ViewDataBinding createSecondGroupBinding(of0 component, View view,
+  public final ViewDataBinding createSecondGroupBinding(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
-      // Local number 51 is the first that b() routes to this method.
+      // Local number 51 is the first that getDataBinder routes to this method.
       case  LAYOUT_FRAGMENTPURPOSES: {
         if ("layout/fragment_purposes_0".equals(tag)) {
           return new FragmentPurposesBinding(component, view);
@@ -889,7 +889,7 @@ public class DataBinderMapperImpl extends nf0 {
         throw new IllegalArgumentException("The tag for timer_promotional_plans is invalid. Received: " + tag);
       }
     }
-    // Reached only when a number that b() assigned to group 1 has no case here.
+    // Reached only when a number that getDataBinder assigned to group 1 has no case here.
     return null;
   }
 }

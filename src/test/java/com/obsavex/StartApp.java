@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.ApiStandInServer;
@@ -59,12 +60,24 @@ public class StartApp {
                 .startCdn(new File("stubs/backend-data/cdn.p12"), "changeit");
     }
 
+    /** The screen started last. */
+    static Activity current;
+
     @Test
     public void start() throws Exception {
-        Activity screen = launch();
-        System.out.println("Screen reached: " + screen.getClass().getName());
-        printTexts(screen.getWindow().getDecorView(), "  ");
-        save(screen, new File("target/start-screen.png"));
+        RuntimeException crash = null;
+        try {
+            launch();
+        } catch (RuntimeException e) {
+            // The app stopped: what it showed until then is still printed and saved.
+            crash = e;
+        }
+        System.out.println("Screen reached: " + current.getClass().getName());
+        printTexts(current.getWindow().getDecorView(), "  ");
+        save(current, new File("target/start-screen.png"));
+        if (crash != null) {
+            throw crash;
+        }
     }
 
     /**
@@ -100,7 +113,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        current = controller.get();
+        controller.setup();
+        return current;
     }
 
     private static void printTexts(View view, String indent) {

@@ -22,6 +22,14 @@ import unnamed.ResetPasswordBinding;
 import unnamed.SignUpBinding;
 import unnamed.SplashBinding;
 import unnamed.VpnPermissionBinding;
+// screens-A
+import unnamed.ActivityAboutObsavexBinding;
+import unnamed.ActivityAuthenticationBinding;
+import unnamed.ActivityProfileBinding;
+import unnamed.ActivitySupportTicketBinding;
+import unnamed.ActivityWebViewBinding;
+import unnamed.ActivityWhatsNewBinding;
+import unnamed.FeedbackBinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
@@ -52,11 +60,20 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "fragment_countries_location": return new FragmentCountriesLocationBinding(component, view);
                 case "dialog_buy_notice": return new DialogBuyNoticeBinding(component, view);
                 case "layout_radio_options_dialog": return new LayoutRadioOptionsDialogBinding(component, view);
+                // screens-A
+                case "activity_feedback": return new FeedbackBinding(component, view);
+                case "activity_support_ticket": return new ActivitySupportTicketBinding(component, view);
+                case "activity_about_obsavex": return new ActivityAboutObsavexBinding(component, view);
+                case "activity_whats_new": return new ActivityWhatsNewBinding(component, view);
+                case "activity_web_view": return new ActivityWebViewBinding(component, view);
+                case "activity_authentication": return new ActivityAuthenticationBinding(component, view);
+                case "activity_profile": return new ActivityProfileBinding(component, view);
+                // end screens-A
                 case "activity_multi_port": return new unnamed.ActivityMultiPortBinding(component, view);
                 case "activity_split_tunneling": return new unnamed.ActivitySplitTunnelingBinding(component, view);
                 case "activity_auto_connect": return new unnamed.ActivityAutoConnectBinding(component, view);
-                case "activity_feedback": return new unnamed.FeedbackBinding(component, view);
-                case "activity_support_ticket": return new unnamed.ActivitySupportTicketBinding(component, view);
+                case "activity_protocols": return new unnamed.ActivityProtocolsBinding(component, view);
+                case "item_protocols": return new unnamed.ProtocolItemBinding(component, view);
                 default: return null;
             }
         }

@@ -8,8 +8,8 @@ import javax.inject.Singleton
 class AppSettingsModule {
 
     /**
-     * The default preferences, where ApiUrls keeps "obsavex_api_urls" (the base URL the network
-     * module reads from them).
+     * The default preferences, where ApiUrls keeps the stored API URLs ("obsavex_api_urls") that
+     * the base URL and the domain selection read.
      */
     @Singleton
     fun provideSharedPreferences(application: Application): SharedPreferences {

@@ -75,6 +75,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_protocols": return new unnamed.ActivityProtocolsBinding(component, view);
                 case "item_protocols": return new unnamed.ProtocolItemBinding(component, view);
                 case "activity_qrcodescanner": return new unnamed.ActivityQrcodescannerBinding(component, view);
+                // screens-C: promotional plans
+                case "activity_promotional": return new unnamed.ActivityPromotionalBinding(component, view);
+                case "item_package": return new unnamed.ItemPackageBindingImpl(component, view);
                 default: return null;
             }
         }

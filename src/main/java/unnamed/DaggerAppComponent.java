@@ -41,6 +41,10 @@ import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
+// screens-C
+import com.obsavex.ui.promotional.PromotionalActivity;
+import com.valvanex.db.dbModels.cities.CitiesRepository;
+import com.valvanex.db.dbModels.countries.CountriesRepository;
 import com.valvanex.db.dataLayer.LocalDataSource;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -158,6 +162,17 @@ public final class DaggerAppComponent {
 
     private Provider<NotificationPermissionManager> notificationPermissionManagerProvider;
 
+    // screens-C: the view-model factory and the promotional screen's subcomponent
+    private Provider<CountriesRepository> countriesRepositoryProvider;
+
+    private Provider<CitiesRepository> citiesRepositoryProvider;
+
+    private Provider<AdjustHelper> appPrefsHelperProvider;
+
+    private Provider<SyncManager> syncManagerProvider;
+
+    private Provider<PromotionalActivityInjector.Builder> promotionalActivitySubcomponentBuilderProvider;
+
     private AppComponentImpl(NetworkModule networkModuleParam, PicassoModule picassoModuleParam,
         RemoteDataModule remoteDataModuleParam, ServiceModule serviceModuleParam,
         AppSettingsModule appSettingsModuleParam, PreferenceModule preferenceModuleParam,
@@ -247,6 +262,17 @@ public final class DaggerAppComponent {
       this.localDataSourceProvider = DoubleCheck.provider(LocalDataSourceFactory.create(remoteDataModuleParam, contextProvider));
       this.sessionManagerProvider = DoubleCheck.provider(ApiRequestManagerFactory.create(serviceModuleParam, obsavexRepositoryProvider, localDataSourceProvider, contextProvider));
       this.notificationPermissionManagerProvider = DoubleCheck.provider(NotificationPermissionManagerFactory.create(preferenceModuleParam, contextProvider));
+      // screens-C
+      this.promotionalActivitySubcomponentBuilderProvider = new Provider<PromotionalActivityInjector.Builder>() {
+          @Override
+          public PromotionalActivityInjector.Builder get() {
+            return new PromotionalActivitySubcomponentBuilder(appComponentImpl);
+          }
+        };
+      this.countriesRepositoryProvider = DoubleCheck.provider(CountriesRepositoryFactory.create(remoteDataModuleParam));
+      this.citiesRepositoryProvider = DoubleCheck.provider(CitiesRepositoryFactory.create(remoteDataModuleParam));
+      this.appPrefsHelperProvider = AdjustHelperFactory.create(contextProvider);
+      this.syncManagerProvider = DoubleCheck.provider(SyncManagerFactory.create(contextProvider, countriesRepositoryProvider, citiesRepositoryProvider, sessionManagerProvider, (AdjustHelperFactory) appPrefsHelperProvider, providesFirebaseRemoteManagerProvider));
     }
 
     /**
@@ -564,7 +590,7 @@ public final class DaggerAppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(TimerReceiver.class, (Provider) timerReceiverSubcomponentBuilderProvider);
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(TimerReceiver.class, (Provider) timerReceiverSubcomponentBuilderProvider, PromotionalActivity.class, (Provider) promotionalActivitySubcomponentBuilderProvider);
     }
   }
 
@@ -636,6 +662,44 @@ public final class DaggerAppComponent {
     private TimerReceiver injectTimerReceiver2(TimerReceiver instance) {
       // The app-wide IFirebaseRemoteManager, the same instance AppController holds.
       TimerReceiver_MembersInjector.injectFirebaseRemoteManager(instance, appComponentImpl.providesFirebaseRemoteManagerProvider.get());
+      return instance;
+    }
+  }
+
+  // screens-C: the promotional screen's subcomponent
+  private static final class PromotionalActivitySubcomponentBuilder implements PromotionalActivityInjector.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private PromotionalActivitySubcomponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public PromotionalActivityInjector create(PromotionalActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new PromotionalActivitySubcomponent(appComponentImpl, instance);
+    }
+  }
+
+  private static final class PromotionalActivitySubcomponent implements PromotionalActivityInjector {
+    private final PromotionalActivitySubcomponent promotionalActivitySubcomponent = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private PromotionalActivitySubcomponent(AppComponentImpl appComponentImpl,
+        PromotionalActivity instance) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(PromotionalActivity promotionalActivity) {
+      injectPromotionalActivity2(promotionalActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private PromotionalActivity injectPromotionalActivity2(PromotionalActivity instance) {
+      // The parent's scoped SyncManager: one view-model factory for the screens that use one.
+      ActivityViewModelInjector_MembersInjector.injectViewModelFactory(instance, appComponentImpl.syncManagerProvider.get());
       return instance;
     }
   }

@@ -38,7 +38,7 @@ class ProductAdapter(
 
     override fun onBindViewHolder(holder: ProductViewHolder, position: Int) {
         val item: ProductItem = filteredProductItems[position]
-        holder.bind(data = item)
+        holder.bind(item = item)
         holder.itemView.setOnClickListener { view ->
             productItems.find { it.isSelected }?.apply {
                 isSelected = false

@@ -17,4 +17,12 @@ class ProductItem {
     var bestSellerStatus: Int = 0
     var isBestSeller: Boolean = false
     var isSelected: Boolean = false
+    var count: Int = 0
+
+    /** The price the package itself carries, shown until the store's price arrives. */
+    fun initialValue(): String = (currencySymbol ?: "") + (billedPrice ?: "")
+
+    fun updateValue(value: String) {
+        price = value
+    }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -20,16 +21,16 @@ class ProductViewHolder(val binding: ViewDataBinding) :
                 // back to the outlined style.
                 if (item.bestSellerStatus == 1 || item.isSelected) {
                     binding.rootLayout.setBackgroundResource(R.drawable.light_blue_gradient_btn_active)
-                    binding.detailView.setTextColor(ColorUtils.getColor(context, R.color.white))
+                    binding.detailView.setTextColor(ContextCompat.getColor(context, R.color.white))
                     binding.detailView.textSize = 16f
-                    binding.titleView.setTextColor(ColorUtils.getColor(context, R.color.white))
-                    binding.priceView.setTextColor(ColorUtils.getColor(context, R.color.white))
+                    binding.titleView.setTextColor(ContextCompat.getColor(context, R.color.white))
+                    binding.priceView.setTextColor(ContextCompat.getColor(context, R.color.white))
                 } else {
                     binding.rootLayout.setBackgroundResource(R.drawable.orange_thick_outline)
-                    binding.detailView.setTextColor(ColorUtils.getColor(context, R.color.login_text_color))
+                    binding.detailView.setTextColor(ContextCompat.getColor(context, R.color.login_text_color))
                     binding.detailView.textSize = 14f
-                    binding.titleView.setTextColor(ColorUtils.getColor(context, R.color.login_text_color))
-                    binding.priceView.setTextColor(ColorUtils.getColor(context, R.color.on_boarding_text_color))
+                    binding.titleView.setTextColor(ContextCompat.getColor(context, R.color.login_text_color))
+                    binding.priceView.setTextColor(ContextCompat.getColor(context, R.color.on_boarding_text_color))
                 }
             }
         }

@@ -164,7 +164,7 @@ class PromotionalActivity : BaseActivity() {
 
             launch {
                 // collectLatest drops the handling of a state once a newer one arrives.
-                billingManager?.billingState?.flowWithLifecycle(lifecycle)
+                billingManager?.getBillingState()?.flowWithLifecycle(lifecycle)
                     ?.collectLatest { state ->
                         when (state) {
                             PricingState.Idle -> {
@@ -175,7 +175,7 @@ class PromotionalActivity : BaseActivity() {
                                     pricingModel.updateValue(pricingModel.initialValue())
                                     pricingModel
                                 }
-                                adapter?.setItems(pricingList)
+                                adapter?.setItems(ArrayList(pricingList))
                                 // The overlay is also the buy control, so it is shown only when
                                 // there is something to buy.
                                 setProgressVisible(pricingList.isNotEmpty())
@@ -220,7 +220,7 @@ class PromotionalActivity : BaseActivity() {
     }
 
     private fun onBuyClick() {
-        billingViewModel.setSelectedPackage(selectedPackage)
+        billingViewModel.selectedPackage = selectedPackage
         billingManager?.setSelectedPackage(selectedPackage)
         startPurchase(selectedPackage)
     }
@@ -228,7 +228,7 @@ class PromotionalActivity : BaseActivity() {
     private fun buyInApp(selectedPlan: APackage) {
         val prodList = ArrayList<QueryProductDetailsParams.Product>()
         prodList.add(
-            QueryProductDetailsParams.Product.newBuilder().setProductId(selectedPlan.sSKU)
+            QueryProductDetailsParams.Product.newBuilder().setProductId(selectedPlan.ssku)
                 .setProductType(ProductType.INAPP).build()
         )
         billingManager?.launchSubscriptionFlow(prodList)
@@ -237,7 +237,7 @@ class PromotionalActivity : BaseActivity() {
     private fun subscribe(selectedPlan: APackage) {
         val prodList = ArrayList<QueryProductDetailsParams.Product>()
         prodList.add(
-            QueryProductDetailsParams.Product.newBuilder().setProductId(selectedPlan.sSKU)
+            QueryProductDetailsParams.Product.newBuilder().setProductId(selectedPlan.ssku)
                 .setProductType(ProductType.SUBS).build()
         )
         billingManager?.queryProducts(prodList)

@@ -64,15 +64,15 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
                 }
 
                 override fun onNetworkError(error: String?) {
-                    launchItemInCoroutine(mutableError, dispatchers.main(), error)
+                    mutableError.launchItemInCoroutine(dispatchers.main(), error)
                 }
 
                 override fun onFailure(errorCode: Int, message: String?) {
-                    launchItemInCoroutine(mutableError, dispatchers.main(), message)
+                    mutableError.launchItemInCoroutine(dispatchers.main(), message)
                 }
 
                 override fun onError(error: String?) {
-                    launchItemInCoroutine(mutableError, dispatchers.main(), error)
+                    mutableError.launchItemInCoroutine(dispatchers.main(), error)
                 }
             })
     }
@@ -105,7 +105,7 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
                 }?.forEach { productItem ->
                     val packs = productItem?.let { product ->
                         product.aPackages?.map { pack ->
-                            pack.iProductId = product.iProductId ?: 0
+                            pack.setiProductId(product.iProductId ?: 0)
                             pack
                         }
                     }
@@ -114,7 +114,7 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
                     packageItems.addAll(packs ?: emptyList())
 
                     // Sort the list based on iSortOrder in ascending order
-                    packageItems.sortWith { first, second -> first.iSortOrder - second.iSortOrder }
+                    packageItems.sortWith { first, second -> first.getiSortOrder() - second.getiSortOrder() }
 
                 }
             }
@@ -135,7 +135,7 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
 
                 override fun onFinish() {
                     timer.set(formatRemaining(0L))
-                    launchItemInCoroutine(mutableLoading, dispatchers.main(), true)
+                    mutableLoading.launchItemInCoroutine(dispatchers.main(), true)
                 }
 
             }.start()

@@ -43,7 +43,9 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
     private var billingClient: BillingClient? = null
     private var isConnected = false
     private val purchases = ArrayList<Purchase>()
-    private val billingStateFlow = MutableSharedFlow<PricingState>()
+    // Keeps the latest state for the screen's collector, which starts after the prices are asked
+    // for: a client that is not connected answers before that.
+    private val billingStateFlow = MutableSharedFlow<PricingState>(replay = 1)
 
 
     private var selectedPackage: APackage? = null
@@ -407,9 +409,8 @@ class GeneralBillingManager(private val mActivity: Activity, private val listene
      * order. Both callbacks fill the same pricesList.
      */
     fun getProductPricesFromStore(aPackages: List<APackage>) {
-        CoroutineScope(Dispatchers.Main).launch {
-            getBillingState().emit(PricingState.Loading)
-        }
+        // Set at once, so Loading comes before the queries' answers, never after them.
+        getBillingState().tryEmit(PricingState.Loading)
 
         val actualSkuList = aPackages.map { it.getSSKU() }
 

@@ -43,6 +43,7 @@ import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 // screens-C
 import com.obsavex.ui.promotional.PromotionalActivity;
+import com.obsavex.ui.main.locations.LocationActivity;
 import com.valvanex.db.dbModels.cities.CitiesRepository;
 import com.valvanex.db.dbModels.countries.CountriesRepository;
 import com.valvanex.db.dataLayer.LocalDataSource;
@@ -173,6 +174,8 @@ public final class DaggerAppComponent {
 
     private Provider<PromotionalActivityInjector.Builder> promotionalActivitySubcomponentBuilderProvider;
 
+    private Provider<LocationActivityInjector.Builder> locationActivitySubcomponentBuilderProvider;
+
     private AppComponentImpl(NetworkModule networkModuleParam, PicassoModule picassoModuleParam,
         RemoteDataModule remoteDataModuleParam, ServiceModule serviceModuleParam,
         AppSettingsModule appSettingsModuleParam, PreferenceModule preferenceModuleParam,
@@ -267,6 +270,12 @@ public final class DaggerAppComponent {
           @Override
           public PromotionalActivityInjector.Builder get() {
             return new PromotionalActivitySubcomponentBuilder(appComponentImpl);
+          }
+        };
+      this.locationActivitySubcomponentBuilderProvider = new Provider<LocationActivityInjector.Builder>() {
+          @Override
+          public LocationActivityInjector.Builder get() {
+            return new LocationActivitySubcomponentBuilder(appComponentImpl);
           }
         };
       this.countriesRepositoryProvider = DoubleCheck.provider(CountriesRepositoryFactory.create(remoteDataModuleParam));
@@ -590,7 +599,7 @@ public final class DaggerAppComponent {
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.
-      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(TimerReceiver.class, (Provider) timerReceiverSubcomponentBuilderProvider, PromotionalActivity.class, (Provider) promotionalActivitySubcomponentBuilderProvider);
+      return ImmutableMap.<Class<?>, Provider<AndroidInjector.Factory<?>>>of(TimerReceiver.class, (Provider) timerReceiverSubcomponentBuilderProvider, PromotionalActivity.class, (Provider) promotionalActivitySubcomponentBuilderProvider, LocationActivity.class, (Provider) locationActivitySubcomponentBuilderProvider);
     }
   }
 
@@ -699,6 +708,43 @@ public final class DaggerAppComponent {
     @CanIgnoreReturnValue
     private PromotionalActivity injectPromotionalActivity2(PromotionalActivity instance) {
       // The parent's scoped SyncManager: one view-model factory for the screens that use one.
+      ActivityViewModelInjector_MembersInjector.injectViewModelFactory(instance, appComponentImpl.syncManagerProvider.get());
+      return instance;
+    }
+  }
+
+  private static final class LocationActivitySubcomponentBuilder implements LocationActivityInjector.Builder {
+    private final AppComponentImpl appComponentImpl;
+
+    private LocationActivitySubcomponentBuilder(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public LocationActivityInjector create(LocationActivity instance) {
+      Preconditions.checkNotNull(instance);
+      return new LocationActivitySubcomponent(appComponentImpl, instance);
+    }
+  }
+
+  private static final class LocationActivitySubcomponent implements LocationActivityInjector {
+    private final LocationActivitySubcomponent locationActivitySubcomponent = this;
+
+    private final AppComponentImpl appComponentImpl;
+
+    private LocationActivitySubcomponent(AppComponentImpl appComponentImpl,
+        LocationActivity instance) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(LocationActivity locationActivity) {
+      injectLocationActivity2(locationActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private LocationActivity injectLocationActivity2(LocationActivity instance) {
+      // The same scoped SyncManager as the promotional screen.
       ActivityViewModelInjector_MembersInjector.injectViewModelFactory(instance, appComponentImpl.syncManagerProvider.get());
       return instance;
     }

@@ -17,6 +17,7 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.data.push_notification.MessagingService;
 import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
@@ -72,6 +73,8 @@ public interface ActivityTracker {
   void injectAuthenticationActivity(AuthenticationActivity authenticationActivity);
 
   void injectProfileActivity(ProfileActivity profileActivity);
+
+  void injectMessagingService(MessagingService messagingService);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -33,6 +33,7 @@ import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
+import com.obsavex.data.push_notification.MessagingService;
 import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
@@ -531,6 +532,17 @@ public final class DaggerAppComponent {
     private ProfileActivity injectProfileActivity2(ProfileActivity instance) {
       BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       ProfileActivity_MembersInjector.injectDataManager(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectMessagingService(MessagingService messagingService) {
+      injectMessagingService2(messagingService);
+    }
+
+    @CanIgnoreReturnValue
+    private MessagingService injectMessagingService2(MessagingService instance) {
+      MessagingService_MembersInjector.injectApiService(instance, sessionManagerProvider.get());
       return instance;
     }
 

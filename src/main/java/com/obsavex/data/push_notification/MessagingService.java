@@ -30,9 +30,9 @@ import javax.inject.Inject;
 
 import unnamed.ApiRequestManager;
 import unnamed.AnalyticsEvents;
-import unnamed.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 import unnamed.ResponseCallback;
-import unnamed.Version;
+import com.lorrovia.netguard.Version;
 
 public class MessagingService extends FirebaseMessagingService {
 
@@ -116,7 +116,7 @@ public class MessagingService extends FirebaseMessagingService {
                                             Version appVersion = new Version(Utilities.getVersionMajorMinor(getApplicationContext()));
                                             Version versionNumber = new Version(strVersion);
 
-                                            if (versionNumber.equals(appVersion)) {
+                                            if (versionNumber.compareTo(appVersion) == 0) {
                                                 fetchAppSettings(getApplicationContext());
                                                 // Stop at the first match so settings are fetched at
                                                 // most once per message, even if the list repeats a
@@ -222,7 +222,7 @@ public class MessagingService extends FirebaseMessagingService {
                 }
             }
         }
-        remoteMessage.h();
+        remoteMessage.getNotification();
     }
 
     public final void handleForceUpdate(RemoteMessage remoteMessage) {
@@ -524,8 +524,8 @@ public class MessagingService extends FirebaseMessagingService {
      */
     public final void showNotification(Context context, String title, String message, String url, final int notificationId, String channelName, Class activity, boolean openBrowser) {
 
-        NotificationHelper.Builder builder =
-                new NotificationHelper.Builder(context.getApplicationContext(), channelName);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context.getApplicationContext(), channelName);
 
 
         PendingIntent pendingIntent = createPendingIntent(activity, url, openBrowser);

@@ -25,6 +25,9 @@ import unnamed.VpnPermissionBinding;
 // screens-A
 import unnamed.ActivityAboutObsavexBinding;
 import unnamed.ActivityAuthenticationBinding;
+import unnamed.ActivityHelpBinding;
+import unnamed.FragmentHelpBinding;
+import unnamed.FragmentHelpBrowserBinding;
 import unnamed.ActivityProfileBinding;
 import unnamed.ActivitySupportTicketBinding;
 import unnamed.ActivityWebViewBinding;
@@ -68,6 +71,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "activity_web_view": return new ActivityWebViewBinding(component, view);
                 case "activity_authentication": return new ActivityAuthenticationBinding(component, view);
                 case "activity_profile": return new ActivityProfileBinding(component, view);
+                case "activity_help": return new ActivityHelpBinding(component, view);
+                case "fragment_help": return new FragmentHelpBinding(component, view);
+                case "fragment_help_browser": return new FragmentHelpBrowserBinding(component, view);
                 // end screens-A
                 case "activity_multi_port": return new unnamed.ActivityMultiPortBinding(component, view);
                 case "activity_split_tunneling": return new unnamed.ActivitySplitTunnelingBinding(component, view);

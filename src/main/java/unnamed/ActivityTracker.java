@@ -17,6 +17,8 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 // screens-A
+import com.obsavex.ui.settings.SettingsActivity;
+import com.obsavex.ui.help.HelpActivity;
 import com.obsavex.data.push_notification.MessagingService;
 import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
@@ -77,6 +79,10 @@ public interface ActivityTracker {
   void injectProfileActivity(ProfileActivity profileActivity);
 
   void injectMessagingService(MessagingService messagingService);
+
+  void injectHelpActivity(HelpActivity helpActivity);
+
+  void injectSettingsActivity(SettingsActivity settingsActivity);
 
   interface Builder {
     Builder setApplication(Application application);

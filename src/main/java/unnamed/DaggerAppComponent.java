@@ -34,6 +34,8 @@ import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 // screens-A
+import com.obsavex.ui.settings.SettingsActivity;
+import com.obsavex.ui.help.HelpActivity;
 import com.obsavex.data.push_notification.MessagingService;
 import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
@@ -556,6 +558,31 @@ public final class DaggerAppComponent {
     @CanIgnoreReturnValue
     private MessagingService injectMessagingService2(MessagingService instance) {
       MessagingService_MembersInjector.injectApiService(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectHelpActivity(HelpActivity helpActivity) {
+      injectHelpActivity2(helpActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private HelpActivity injectHelpActivity2(HelpActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      HelpActivity_MembersInjector.injectInjectedHelper(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectSettingsActivity(SettingsActivity settingsActivity) {
+      injectSettingsActivity2(settingsActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private SettingsActivity injectSettingsActivity2(SettingsActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      SettingsActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      SettingsActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
       return instance;
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.obsavex.R
@@ -54,7 +55,7 @@ class SupportPreferenceFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(R.xml.support_preferences, rootKey)
     }
 
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
 
         preference?.run {
             key?.run {

@@ -34,6 +34,15 @@ import com.obsavex.ui.notification.NotificationsActivity;
 import com.obsavex.ui.profile.ProfileActivity;
 import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.settings.SettingsActivity;
+import com.obsavex.ui.settings.advanced.AdvancedFragment;
+import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
+import com.obsavex.ui.protocols.ProtocolsActivity;
+import com.obsavex.ui.ConnectionProfile;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.viewpager.widget.ViewPager;
+import unnamed.SupportPreferenceFragment;
 import com.obsavex.data.models.UserModel;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
@@ -220,5 +229,41 @@ public class SupportScreensTest {
         assertFalse(Utilities.getBooleanPref(app, "login_chk"));
         assertEquals("", Utilities.getStringPref(app, "client_id"));
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static <T extends PreferenceFragmentCompat> T page(SettingsActivity activity, int index, Class<T> type) {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String opened(SettingsActivity activity, PreferenceFragmentCompat page, String key) {
+        page.findPreference(key).performClick();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /**
+     * Settings: the protocol choice is for logged-in premium users (others get the onboarding
+     * screen) and reads "Automatic" until one is picked; the support page opens feedback and tickets.
+     */
+    @Test
+    public void settingsPagesOpenTheirScreens() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AdvancedFragment advanced = page(activity, 1, AdvancedFragment.class);
+        assertEquals(activity.getString(R.string.automatic), advanced.findPreference("preference_protocol").getSummary().toString());
+        assertEquals(OnBoardingScreen.class.getName(), opened(activity, advanced, "preference_protocol"));
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        assertEquals(ProtocolsActivity.class.getName(), opened(activity, advanced, "preference_protocol"));
+        ConnectionProfile.getConnectingProfile().setiIsPremium(0);
+
+        SupportPreferenceFragment support = page(activity, 2, SupportPreferenceFragment.class);
+        assertEquals(FeedbackActivity.class.getName(), opened(activity, support, "preference_feedback"));
+        assertEquals(SupportTicketActivity.class.getName(), opened(activity, support, "preference_support_ticket"));
     }
 }

@@ -18,14 +18,12 @@ import unnamed.ActivityHelpBinding;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
 import androidx.databinding.DataBindingUtil;
-import unnamed.ColorHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.HelpPresenter;
 import unnamed.HelpPresenterImpl;
 import unnamed.HelpView;
-import unnamed.HomeFragment;
-import unnamed.HtmlFragment;
 import unnamed.LiveDataHelper;
-import unnamed.ValueObserver;
+import androidx.lifecycle.Observer;
 
 /**
  * FAQ screen. One container switches between HomeFragment (the list) and HtmlFragment (a single
@@ -52,16 +50,16 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.frequently_ask_questions));
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         noOp();
         // Puts HomeFragment into the container on every create.
         showHomeFragment();
 
         // Status bar colour matches the title bar. The observer below may switch to dark
         // status-bar icons over it.
-        getWindow().setStatusBarColor(ColorHelper.getColor(this, R.color.title_bar));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.title_bar));
         LiveDataHelper liveDataHelper = new LiveDataHelper(this);
-        liveDataHelper.observe(this, new ValueObserver<Boolean>() {
+        liveDataHelper.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean enabled) {
                 if (enabled){
@@ -79,21 +77,21 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
      */
     @Override
     public void showHtmlData(String htmlData){
-            Fragment fragment = new HtmlFragment();
+            Fragment fragment = new HelpBrowserFragment();
             Bundle bundle = new Bundle();
             bundle.putString("htmlData",htmlData);
             fragment.setArguments(bundle);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit);
-            fragmentTransaction.s(R.id.container, fragment);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.container, fragment);
+            fragmentTransaction.commit();
     }
 
     public void showHomeFragment(){
-        Fragment fragment = new HomeFragment();
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-        fragmentTransaction.s(R.id.container, fragment);
-        fragmentTransaction.i();
+        Fragment fragment = new HelpFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -110,11 +108,11 @@ public class HelpActivity extends BaseActionBarActivity implements HelpView{
      * HtmlFragment returns to the list, and anything else, or an empty container, does nothing.
      */
     @Override
-    public void onBackPressed() {if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment) {
+    public void onBackPressed() {if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HelpFragment) {
         finish();
         // Called right after finish so the slide animation plays on exit.
         overridePendingTransition(R.anim.slide_enter,R.anim.slide_exit);
-    }else if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HtmlFragment) {
+    }else if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof HelpBrowserFragment) {
         showHomeFragment();
     }
 

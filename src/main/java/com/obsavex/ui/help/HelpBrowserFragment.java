@@ -1,7 +1,7 @@
 package com.obsavex.ui.help;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 
 import unnamed.FragmentHelpBrowserBinding;
-import unnamed.s;
+import androidx.databinding.DataBindingUtil;
 
 public class HelpBrowserFragment extends Fragment{
     FragmentHelpBrowserBinding binding;
@@ -26,9 +26,9 @@ public class HelpBrowserFragment extends Fragment{
         // Arguments holding "htmlData" must be set before the view is created.
         htmlData =getArguments().getString("htmlData");
 
-        binding = (FragmentHelpBrowserBinding) s.a(inflater, R.layout.fragment_help_browser, container, false);
+        binding = (FragmentHelpBrowserBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_help_browser, container, false);
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class HelpBrowserFragment extends Fragment{
         // Works only inside HelpActivity; any other host makes this cast fail.
         helpActivity = (HelpActivity) getActivity();
         // binding was assigned in onCreateView, which runs before this method.
-        helpActivity.helpViewModel.loadHtml(htmlData, binding);
+        helpActivity.presenter.loadHtml(htmlData, binding);
         tracker = ((AppController) getActivity().getApplication()).getDefaultTracker();
     }
 

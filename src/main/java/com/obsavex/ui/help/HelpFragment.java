@@ -1,7 +1,7 @@
 package com.obsavex.ui.help;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import org.json.JSONException;
 
 import unnamed.FragmentHelpBinding;
 import unnamed.ProfileStore;
-import unnamed.s;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Help list screen; its host activity must be HelpActivity, which the cast below relies on.
@@ -24,8 +24,8 @@ public class HelpFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        binding = (FragmentHelpBinding) s.a(inflater, R.layout.fragment_help, parent, false);
-        return binding.f();
+        binding = (FragmentHelpBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_help, parent, false);
+        return binding.getRoot();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class HelpFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         helpActivity = (HelpActivity) getActivity();
         // The list is filled before the click listeners are attached.
-        helpActivity.helpViewModel.initHelpList(binding);
+        helpActivity.presenter.initHelpList(binding);
         bindClickListeners();
     }
 
@@ -53,21 +53,21 @@ public class HelpFragment extends Fragment {
                     e.printStackTrace();
                 }
                 // This runs even when applying the profile failed.
-                helpActivity.helpViewModel.onHelpItemClick(i);
+                helpActivity.presenter.onHelpItemClick(i);
             }
         });
 
         binding.footerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helpActivity.helpViewModel.onFooterClick();
+                helpActivity.presenter.onFooterClick();
             }
         });
 
         binding.headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                helpActivity.helpViewModel.onHeaderClick();
+                helpActivity.presenter.onHeaderClick();
             }
         });
     }

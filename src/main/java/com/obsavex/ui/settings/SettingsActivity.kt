@@ -20,10 +20,10 @@ import javax.inject.Inject
 import unnamed.ActivitySettingsBinding
 import unnamed.ApiRequestManager
 import androidx.core.content.ContextCompat
-import unnamed.FontUtils
+import androidx.core.content.res.ResourcesCompat
 import unnamed.GeneralFragment
 import unnamed.LiveDataHelper
-import unnamed.PagerFragmentAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.SupportPreferenceFragment
 
 class SettingsActivity : BaseActionBarActivity() {
@@ -46,7 +46,7 @@ class SettingsActivity : BaseActionBarActivity() {
             title = "Settings"
         }
         setSupportActionBar(toolbar)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val settingsPagerAdapter = SettingsPagerAdapter(supportFragmentManager)
         binding.viewPager.adapter = settingsPagerAdapter
@@ -54,7 +54,7 @@ class SettingsActivity : BaseActionBarActivity() {
 
         // Injection runs after the layout is set. If getAppComponent() returns null, the lateinit
         // fields stay unset and reading them throws UninitializedPropertyAccessException.
-        val appController = AppController.getInstance(this)
+        val appController = AppController.getAppControllerFromActivity(this)
         appController.getAppComponent()?.injectSettingsActivity(this)
 
         window.statusBarColor = ContextCompat.getColor(this, R.color.title_bar)
@@ -78,20 +78,20 @@ class SettingsActivity : BaseActionBarActivity() {
 
         // The first callback bolds the given tab's label and the second returns it to normal. The
         // third does nothing.
-        binding.tabLayout.h(object : TabLayout.d {
-            override fun a(tab: TabLayout.g?) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    updateTabStyle(tab.g(), Typeface.BOLD)
+                    updateTabStyle(tab.position, Typeface.BOLD)
                 }
             }
 
-            override fun b(tab: TabLayout.g?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab != null) {
-                    updateTabStyle(tab.g(), Typeface.NORMAL)
+                    updateTabStyle(tab.position, Typeface.NORMAL)
                 }
             }
 
-            override fun c(tab: TabLayout.g?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -109,7 +109,7 @@ class SettingsActivity : BaseActionBarActivity() {
     }
 
     // Behavior 1: only the visible page is resumed
-    private inner class SettingsPagerAdapter(fm: FragmentManager) : PagerFragmentAdapter(fm, 1) {
+    private inner class SettingsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
 
         /**
          * Positions outside 0..2 also map to the support page.
@@ -153,7 +153,7 @@ class SettingsActivity : BaseActionBarActivity() {
             val vg = binding.tabLayout.getChildAt(0) as ViewGroup
             val vgTab = vg.getChildAt(index) as LinearLayout
             val tabViewChild = vgTab.getChildAt(1) as TextView
-            tabViewChild.typeface = FontUtils.getFont(this@SettingsActivity, R.font.roboto)
+            tabViewChild.typeface = ResourcesCompat.getFont(this@SettingsActivity, R.font.roboto)
             // Only Typeface.BOLD (1) keeps the Roboto font. Any other style sets a null typeface
             // with style 0, replacing the Roboto font set above.
             if (typeface == 1) tabViewChild.setTypeface(

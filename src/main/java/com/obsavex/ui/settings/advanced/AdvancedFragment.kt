@@ -18,7 +18,7 @@ import com.obsavex.ui.protocols.ProtocolsActivity
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity
 import unnamed.Analytics
 import androidx.core.content.ContextCompat
-import unnamed.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class AdvancedFragment : PreferenceFragmentCompat() {
     private var protocolPreference: BadgePreference? = null
@@ -38,15 +38,15 @@ class AdvancedFragment : PreferenceFragmentCompat() {
         setPreferencesFromResource(R.xml.advanced_preferences, rootKey)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Both keys use the same gate: logged in and the connecting profile's premium flag equal to 1.
      * Otherwise the onboarding screen opens. super is called for every click.
      */
-    override fun onPreferenceTreeClick(preference: Preference?): Boolean {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
         preference?.let {
-            val key = it.u()
+            val key = it.key
             if (key == "preference_protocol") {
                 if (Utilities.getBooleanPref(activity, "login_chk") &&
                     ConnectionProfile.getConnectingProfile().getiIsPremium() == 1
@@ -78,7 +78,7 @@ class AdvancedFragment : PreferenceFragmentCompat() {
 
         activity?.let { activity ->
             val intentFilter = IntentFilter("action_update_split_tunneling_status")
-            LocalBroadcaster.getInstance(activity)
+            LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(splitTunnelingStatusReceiver, intentFilter)
         }
     }
@@ -86,7 +86,7 @@ class AdvancedFragment : PreferenceFragmentCompat() {
     override fun onDestroy() {
         super.onDestroy()
 
-        LocalBroadcaster.getInstance(requireContext())
+        LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(splitTunnelingStatusReceiver)
     }
 
@@ -113,7 +113,7 @@ class AdvancedFragment : PreferenceFragmentCompat() {
      */
     private fun updateSummaries() {
         splitTunnelingPreference = findPreference("preference_split_tunnelling") as BadgePreference?
-        splitTunnelingPreference?.y0(context?.getString(R.string.split_tunneling_summary))
+        splitTunnelingPreference?.setSummary(context?.getString(R.string.split_tunneling_summary))
 
         protocolPreference = findPreference("preference_protocol") as BadgePreference?
 
@@ -124,11 +124,11 @@ class AdvancedFragment : PreferenceFragmentCompat() {
 
             selectedProtocolName?.let {
                 // A null or empty stored name falls back to the automatic label.
-                protocolPreference?.y0(if (it.isNotEmpty()) selectedProtocolName else context?.getString(R.string.automatic))
-            } ?: protocolPreference?.y0(getString(R.string.automatic))
+                protocolPreference?.setSummary(if (it.isNotEmpty()) selectedProtocolName else context?.getString(R.string.automatic))
+            } ?: protocolPreference?.setSummary(getString(R.string.automatic))
 
         } else {
-            protocolPreference?.y0(getString(R.string.automatic))
+            protocolPreference?.setSummary(getString(R.string.automatic))
         }
     }
 }

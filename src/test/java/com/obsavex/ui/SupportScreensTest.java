@@ -1,93 +1,79 @@
 package com.obsavex.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import androidx.appcompat.app.AlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import backend.ApiStandInServer;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.nispok.snackbar.SnackbarManager;
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.data.models.dynamic_urls.ApiUrls;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.data.models.UserModel;
 import com.obsavex.domain.Constants;
+import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.authentication.AuthenticationActivity;
+import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.notification.NotificationsActivity;
 import com.obsavex.ui.profile.ProfileActivity;
-import com.obsavex.ui.splash.SplashActivity;
-import com.obsavex.ui.support_ticket.SupportTicketActivity;
+import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.settings.SettingsActivity;
 import com.obsavex.ui.settings.advanced.AdvancedFragment;
-import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
-import com.obsavex.ui.protocols.ProtocolsActivity;
-import com.obsavex.ui.ConnectionProfile;
-import androidx.fragment.app.Fragment;
-import androidx.preference.PreferenceFragmentCompat;
-import androidx.viewpager.widget.ViewPager;
-import unnamed.SupportPreferenceFragment;
-import com.obsavex.data.models.UserModel;
+import com.obsavex.ui.splash.SplashActivity;
+import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 
-import java.io.File;
-import java.time.Duration;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
-import com.lorrovia.sdk.android.AtomManager;
-import com.lorrovia.sdk.android.SdkBehindLicence;
-
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.SupportPreferenceFragment;
 
 /**
- * The support and content screens, started by intent as Android starts them, against the
- * stand-in backend the app is pointed at through its own API URLs.
+ * The account, settings, support and content screens, started by intent as Android starts them.
+ * Their requests to the backend sign or encrypt the body with the hidden keys, so each screen is
+ * followed up to its request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest {
 
-    private ApiStandInServer server;
     private AppController app;
 
     @Before
-    public void start() throws Exception {
+    public void app() {
         app = AppController.getInstance();
-        server = new ApiStandInServer(0, new File("stubs/backend-data"), 1, 3600).start();
-        ApiUrls urls = ApiUrls.getInstance(app);
-        urls.setBase_url(server.baseUrl());
-        urls.setSecondary_base_url(server.baseUrl());
-        ApiUrls.setInstance(app, urls);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     private static int drawableOf(ImageView view) {
@@ -168,7 +154,7 @@ public class SupportScreensTest {
     /** The in-app web page loads the page set for it under the title it is started with. */
     @Test
     public void webPageLoadsItsUrl() {
-        WebViewActivity.url = server.baseUrl() + "ip2location";
+        WebViewActivity.url = "https://vpnapp.example/my-ip";
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("web_view_title", "My IP")).setup().get();
         assertEquals("My IP", activity.binding.toolbar.getTitle().toString());

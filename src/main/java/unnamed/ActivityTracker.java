@@ -61,6 +61,8 @@ public interface ActivityTracker {
 
   void injectProtocolsActivity(com.obsavex.ui.protocols.ProtocolsActivity protocolsActivity);
 
+  void injectQrCodeScannerActivity(com.obsavex.ui.scanner.QRCodeScannerActivity qrCodeScannerActivity);
+
   void injectSignUpActivity(SignUpActivity signUpActivity);
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obsavex.core.common.Utilities;
@@ -18,9 +20,9 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,15 +77,20 @@ public class StartTest {
     }
 
     @Test
-    @Ignore("behind the hidden cipher key: the update check (ApiRequestManager.checkForUpdate) encrypts its request "
-            + "body with ConfigKeys' key, which this host doesn't have, so the request can't be built")
-    public void aNewerRequiredVersionOpensTheUpdateScreen() throws Exception {
-        Files.writeString(data.resolve("updates.json"), "{\"version\": \"7.2.0\", \"minimum_version\": \"7.2.0\","
-                + " \"title\": \"Update required\", \"description\": \"This version is no longer supported.\", \"release_note\": \"Fixes.\"}");
-        // What the ObsavexForceUpdateAndroid push leaves behind.
-        Utilities.putBooleanPref(RuntimeEnvironment.getApplication(), "force_update", true);
-        Activity screen = StartApp.launch(server);
-        assertTrue(screen instanceof ForceUpdateActivity);
-        assertEquals("Update required", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+    public void aNewerRequiredVersionOpensTheUpdateScreen() {
+        // The update check itself is behind the hidden cipher key (ApiRequestManager.checkForUpdate encrypts its
+        // request with ConfigKeys' key), so the test begins behind it: the intent Splash builds from a newer version.
+        Context app = RuntimeEnvironment.getApplication();
+        Intent update = new Intent(app, ForceUpdateActivity.class)
+                .putExtra("update_title", "Update required")
+                .putExtra("update_description", "This version is no longer supported.")
+                .putExtra("update_release_notes", "Fixes.");
+        Activity mandatory = Robolectric.buildActivity(ForceUpdateActivity.class, new Intent(update).putExtra("force_update_chk", 1)).setup().get();
+        assertEquals("Update required", ((TextView) mandatory.findViewById(R.id.titleText)).getText().toString());
+        assertEquals(View.GONE, mandatory.findViewById(R.id.skipButton).getVisibility());
+
+        Activity optional = Robolectric.buildActivity(ForceUpdateActivity.class, update).setup().get();
+        optional.findViewById(R.id.skipButton).performClick();
+        assertTrue(Utilities.getBooleanPref(app, "no_thanks_chk"));
     }
 }

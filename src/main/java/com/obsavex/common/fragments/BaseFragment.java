@@ -21,6 +21,10 @@ public abstract class BaseFragment extends Fragment {
     public ViewModelProvider.Factory viewModelFactory;
 
     public ViewModelProvider.Factory getViewModelFactory() {
+        // The host screen's injected factory is handed on to its pages.
+        if (viewModelFactory == null && getActivity() instanceof com.obsavex.ui.base.BaseActivity) {
+            viewModelFactory = ((com.obsavex.ui.base.BaseActivity) getActivity()).getViewModelFactory();
+        }
         return viewModelFactory;
     }
 

@@ -183,6 +183,10 @@ public final class ApiStandInServer {
                 send(ex, 200, text.replace("${base_url}", baseUrl()), Collections.emptyMap());
                 return;
             }
+            if (path.matches("(auth|speedtestbeta|inventory|ca|vam|vap|ipmanagement)/v\\d/.*")) {
+                sdk(ex, path, query, new String(raw, StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> params = "POST".equals(ex.getRequestMethod())
                     ? readBody(new String(raw, StandardCharsets.UTF_8)) : query;
             Reply reply = route(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("authorization"),
@@ -478,6 +482,133 @@ public final class ApiStandInServer {
             return new Reply(401, "The refresh token is invalid or expired", null);
         }
         return withTokens(new Reply(0, "Success", null), token.clientId);
+    }
+
+    // The VPN SDK's API: its own envelope (header code 1 is success), form or JSON bodies, and the
+    // x-AccessToken header. Its access-token endpoint refuses every licence key; the tokens it
+    // accepts are the ones a test's own call has been issued (issueSdkAccessToken).
+    private final java.util.Set<String> sdkTokens = ConcurrentHashMap.newKeySet();
+    private final List<Map<String, String>> vpnErrors = Collections.synchronizedList(new ArrayList<>());
+    /** WireGuard peers (client public key to tunnel address) per server host. */
+    private final Map<String, Map<String, String>> wireGuardPeers = new ConcurrentHashMap<>();
+    private final Map<String, String> wireGuardServerKeys = new ConcurrentHashMap<>();
+
+    /** The state the SDK's auth call would leave: an access token this stand-in accepts. */
+    public String issueSdkAccessToken() {
+        String token = newSecret();
+        sdkTokens.add(token);
+        return token;
+    }
+
+    public List<Map<String, String>> vpnErrors() {
+        return new ArrayList<>(vpnErrors);
+    }
+
+    private void sdk(HttpExchange ex, String path, Map<String, String> query, String raw) throws IOException {
+        String method = ex.getRequestMethod();
+        Map<String, String> p = new HashMap<>(query);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (!raw.isEmpty()) {
+            p.putAll(type != null && type.startsWith("application/json") ? readBody(raw) : parseQuery(raw));
+        }
+        JsonObject header = new JsonObject();
+        JsonElement body = null;
+        if (path.equals("auth/v1/accessToken")) {
+            header.addProperty("code", 5002);
+            header.addProperty("message", "The secret key is not valid");
+        } else if (!sdkTokens.contains(String.valueOf(ex.getRequestHeaders().getFirst("x-AccessToken")))) {
+            send(ex, 401, "{\"header\":{\"code\":401,\"message\":\"Unauthenticated\"}}", Collections.emptyMap());
+            return;
+        } else {
+            header.addProperty("code", 1);
+            header.addProperty("message", "Success");
+            JsonObject inventory = dataFile("sdk-inventory.json").getAsJsonObject().getAsJsonObject("body");
+            if ("GET".equals(method) && path.startsWith("inventory/")) {
+                body = inventory;
+            } else if (path.equals("ca/v1/postVpnError")) {
+                vpnErrors.add(p);
+            } else if (vpnAccount(p.get("sUsername")) == null) {
+                header.addProperty("code", 5030);
+                header.addProperty("message", "This user is not permitted to connect to this server");
+            } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServersWithoutPsk")) {
+                JsonObject servers = new JsonObject();
+                servers.add("servers", speedTestServers(inventory, p.get("sCountrySlug"), p.get("sProtocolSlug"), p.get("sKey")));
+                body = servers;
+            } else if ("DELETE".equals(method) && path.equals("speedtestbeta/v1/deleteWireguardConfiguration")) {
+                Map<String, String> peers = wireGuardPeers.get(String.valueOf(p.get("sHost")));
+                if (peers == null || peers.remove(String.valueOf(p.get("sKey"))) == null) {
+                    header.addProperty("code", 5014);
+                    header.addProperty("message", "No configuration for this key");
+                }
+            } else {
+                send(ex, 404, "{\"header\":{\"code\":404,\"message\":\"Not found\"}}", Collections.emptyMap());
+                return;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("header", header);
+        if (body != null) {
+            out.add("body", body);
+        }
+        send(ex, 200, out.toString(), Collections.emptyMap());
+    }
+
+    private Map<String, Object> vpnAccount(String vpnUsername) {
+        for (Map<String, Object> account : accounts.values()) {
+            if (vpnUsername != null && vpnUsername.equals(account.get("sVPNUserName"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The servers of the country's data centers for the protocol, each with the protocol's port; for
+     * WireGuard each gets a configuration that makes the client's key a peer of that server.
+     */
+    private com.google.gson.JsonArray speedTestServers(JsonObject inventory, String countrySlug, String protocolSlug, String clientKey) {
+        com.google.gson.JsonArray servers = new com.google.gson.JsonArray();
+        JsonObject protocol = null;
+        for (JsonElement e : inventory.getAsJsonArray("protocols")) {
+            if (e.getAsJsonObject().get("protocol").getAsString().equalsIgnoreCase(String.valueOf(protocolSlug))) {
+                protocol = e.getAsJsonObject();
+            }
+        }
+        for (JsonElement e : inventory.getAsJsonArray("countries")) {
+            JsonObject country = e.getAsJsonObject();
+            if (protocol == null || !country.get("iso_code").getAsString().equalsIgnoreCase(String.valueOf(countrySlug))
+                    || !country.get("protocols").toString().contains("\"" + protocol.get("protocol").getAsString() + "\"")) {
+                continue;
+            }
+            for (JsonElement dc : country.getAsJsonArray("data_centers")) {
+                String host = dc.getAsJsonObject().get("host_name").getAsString();
+                JsonObject server = new JsonObject();
+                server.addProperty("protocol", protocol.get("protocol").getAsString());
+                server.addProperty("host", host);
+                server.addProperty("port_number", String.valueOf(protocol.get("port_number").getAsInt()));
+                server.addProperty("speed_test_method", "DC");
+                server.addProperty("server_type", "linux");
+                server.addProperty("configuration_version", "");
+                server.addProperty("is_multiport", 0);
+                if (protocol.get("protocol").getAsString().equals("WireGuard")) {
+                    if (clientKey == null || clientKey.isEmpty()) {
+                        continue;
+                    }
+                    Map<String, String> peers = wireGuardPeers.computeIfAbsent(host, h -> new ConcurrentHashMap<>());
+                    String address = peers.computeIfAbsent(clientKey, k -> "10.8.0." + (peers.size() + 2) + "/32");
+                    String serverKey = wireGuardServerKeys.computeIfAbsent(host, h -> {
+                        byte[] key = new byte[32];
+                        random.nextBytes(key);
+                        return java.util.Base64.getEncoder().encodeToString(key);
+                    });
+                    server.addProperty("wireguard_configuration", "[Interface]\nPrivateKey = {clientPrivateKey}\nAddress = "
+                            + address + "\nDNS = 10.8.0.1\n\n[Peer]\nPublicKey = " + serverKey
+                            + "\nAllowedIPs = 0.0.0.0/0\nEndpoint = " + host + ":" + protocol.get("port_number").getAsInt() + "\n");
+                }
+                servers.add(server);
+            }
+        }
+        return servers;
     }
 
     private Reply checkUpdate(String clientVersion) {

@@ -23,7 +23,9 @@ public interface IServiceStatus extends IInterface {
         public static IServiceStatus asInterface(IBinder obj) {
             if (obj == null) return null;
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            return iin instanceof IServiceStatus ? (IServiceStatus) iin : null;
+            if (iin instanceof IServiceStatus) return (IServiceStatus) iin;
+            // the binder of the OpenVPN process: in this one process it is its own proxy
+            return obj instanceof IServiceStatus ? (IServiceStatus) obj : null;
         }
 
         @Override

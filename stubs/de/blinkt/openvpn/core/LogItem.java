@@ -22,6 +22,15 @@ public class LogItem {
         mMessage = length > 1 ? new String(in, 1, length - 1, StandardCharsets.UTF_8) : "";
     }
 
+    /** The form the status pipe carries: the level byte, then the text. */
+    public byte[] getMarschaledBytes() {
+        byte[] text = mMessage.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[text.length + 1];
+        bytes[0] = (byte) mLevel.ordinal();
+        System.arraycopy(text, 0, bytes, 1, text.length);
+        return bytes;
+    }
+
     public LogLevel getLogLevel() {
         return mLevel;
     }

@@ -19,6 +19,10 @@ public class VpnStatus {
         void newLog(LogItem logItem);
     }
 
+    public interface ByteCountListener {
+        void updateByteCount(long in, long out, long diffIn, long diffOut);
+    }
+
     public static ConnectionStatus mLastLevel = ConnectionStatus.LEVEL_NOTCONNECTED;
     private static String mLastState = "NOPROCESS";
     private static String mLastStateMsg = "";
@@ -27,6 +31,7 @@ public class VpnStatus {
     private static long mLastIn, mLastOut;
     private static final List<StateListener> stateListener = new ArrayList<>();
     private static final List<LogListener> logListener = new ArrayList<>();
+    private static final List<ByteCountListener> byteCountListener = new ArrayList<>();
     private static final List<LogItem> logbuffer = new ArrayList<>();
 
     public static synchronized void updateStateString(String state, String msg, int resid, ConnectionStatus level) {
@@ -85,8 +90,23 @@ public class VpnStatus {
     }
 
     public static synchronized void updateByteCount(long in, long out) {
+        long diffIn = in - mLastIn;
+        long diffOut = out - mLastOut;
         mLastIn = in;
         mLastOut = out;
+        for (ByteCountListener bl : new ArrayList<>(byteCountListener)) bl.updateByteCount(in, out, diffIn, diffOut);
+    }
+
+    public static synchronized void addByteCountListener(ByteCountListener bl) {
+        if (!byteCountListener.contains(bl)) byteCountListener.add(bl);
+    }
+
+    public static synchronized void removeByteCountListener(ByteCountListener bl) {
+        byteCountListener.remove(bl);
+    }
+
+    public static synchronized LogItem[] getlogbuffer() {
+        return logbuffer.toArray(new LogItem[0]);
     }
 
     public static synchronized void newLogItem(LogItem logItem) {

@@ -41,6 +41,14 @@ public class VpnStateService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        synchronized (LISTENERS) {
+            LISTENERS.clear();
+        }
+        super.onDestroy();
+    }
+
     public static State getCurrentVPNState() {
         return sState;
     }
@@ -74,16 +82,20 @@ public class VpnStateService extends Service {
         setState(State.DISABLED, ErrorState.NO_ERROR, null);
     }
 
-    /** Called by the engine (CharonVpnService) as the tunnel goes through its states; listeners run on the main thread. */
+    /**
+     * Called by the engine (CharonVpnService) as the tunnel goes through its states. As in strongSwan, each change
+     * is applied on the main thread and the listeners are told then, so each one reads the state it was queued for.
+     */
     static void setState(State state, ErrorState error, VpnProfile profile) {
-        List<VpnStateListener> copy;
-        synchronized (LISTENERS) {
-            sState = state;
-            sError = error;
-            sProfile = profile;
-            copy = new ArrayList<>(LISTENERS);
-        }
         new Handler(Looper.getMainLooper()).post(() -> {
+            List<VpnStateListener> copy;
+            synchronized (LISTENERS) {
+                if (sState == state && sError == error && sProfile == profile) return;
+                sState = state;
+                sError = error;
+                sProfile = profile;
+                copy = new ArrayList<>(LISTENERS);
+            }
             for (VpnStateListener l : copy) l.stateChanged(state);
         });
     }

@@ -27,6 +27,8 @@ public class SpeedTestParams implements SpeedTestStrategy {
         if (vpnProperties.getCountry() != null) params.put("sCountrySlug", vpnProperties.getCountry().getIsoCode());
         if (vpnProperties.getCity() != null) params.put("iCityId", String.valueOf(vpnProperties.getCity().getId()));
         if (vpnProperties.getChannel() != null) params.put("iChannelId", String.valueOf(vpnProperties.getChannel().getId()));
+        // a WireGuard server's configuration is made for the client's key, produced before this request
+        if (vpnProperties.getWireguardPublicKey() != null) params.put("sKey", vpnProperties.getWireguardPublicKey());
         repository.getSpeedTestServers(apiUrls.getSpeedtest_getServersWithoutPsk(), apiUrls.getAuthAccessToken(), secretKey, params, callback);
     }
 }

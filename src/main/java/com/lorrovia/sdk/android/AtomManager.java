@@ -4891,6 +4891,8 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
                 if (ConnectionDetails.getConnectionDetails().getProtocol() != null) {
                     ConnectionDetails.getConnectionDetails().setLastDialedProtocolSlug(ConnectionDetails.getConnectionDetails().getProtocol().getProtocol());
+                    // the protocol the always-on service restarts and useLastSuccessfulDialedProtocol dials
+                    Common.saveData(getAppInstance(), "LastSuccessfulDialedProtocol", ConnectionDetails.getConnectionDetails().getProtocol().getProtocol());
                 }
 
                 if (AtomManager.getInstance() != null) {
@@ -5015,9 +5017,9 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
      *
      */
     private void onDisconnected(boolean isCancelled) {
-        // The same static list is iterated under its own lock below; this reference is only used
-        // for the log size and the loop.
-        List<VPNStateListener> vpnStateListener = mVpnStateListeners;
+        // A copy of the static list is iterated (under the list's lock): a listener may remove and
+        // re-add itself while it is told.
+        List<VPNStateListener> vpnStateListener = new ArrayList<>(mVpnStateListeners);
 
         Common.printTestLog("AtomManager.onDisconnected isCancelled: " + isCancelled + " - vpnStateListener: " + vpnStateListener.size());
 
@@ -5731,8 +5733,9 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
         }
         try {
-            //clear vpn state listeners
+            //clear vpn state listeners, and the class names that keep a listener from being added twice
             mVpnStateListeners.clear();
+            mVpnStateListenerObjectNames.clear();
         } catch (Exception e) {
 
         }
@@ -6421,6 +6424,9 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
                     ProfileManager manager = this.getVpnProfileManger(iContext);
                     manager.saveProfile(iContext, this.ovpnProfile);
+                    // OVPNStatusListener follows the OpenVPN states of this session (auto-redial on a drop,
+                    // kill-switch toggling) until a disconnect from the notification stops it
+                    iContext.startService(new Intent(iContext, OVPNStatusListener.class));
 
                     if (Common.isConnected(mContext)) {
 

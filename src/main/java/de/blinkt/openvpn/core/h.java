@@ -34,6 +34,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -379,8 +380,10 @@ public class h implements VpnStatus.LogListener {
             }
             listener.onConnected(ConnectionDetails.getConnectionDetails());
             listener.onConnected();
-            if (ConnectionDetails.getConnectionDetails().getProtocol() != null)
+            if (ConnectionDetails.getConnectionDetails().getProtocol() != null) {
                 ConnectionDetails.getConnectionDetails().setLastDialedProtocolSlug(ConnectionDetails.getConnectionDetails().getProtocol().getProtocol());
+                Common.saveData(context, "LastSuccessfulDialedProtocol", ConnectionDetails.getConnectionDetails().getProtocol().getProtocol());
+            }
             if (AtomManager.getInstance() != null) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The connectivity probe starts 5 s after connect with a 4000 timeout. A failed
@@ -479,7 +482,8 @@ public class h implements VpnStatus.LogListener {
             repository.cancelGetConnectedLocation();
         }
         if (stateListeners != null) {
-            for (VPNStateListener listener : stateListeners) {
+            // a copy: a listener may remove and re-add itself while it is told
+            for (VPNStateListener listener : new ArrayList<>(stateListeners)) {
                 if (AtomManager.getInstance() != null) {
                     AtomManager.getInstance().vpnState = "Disconnected";
                 }

@@ -7,6 +7,7 @@ import com.lorrovia.core.exceptions.AtomException;
 import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.core.models.Country;
 import com.lorrovia.core.models.Protocol;
+import com.lorrovia.sdk.android.common.Common;
 import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import backend.ApiStandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AtomManagerConnectTest {
+    private final android.app.Application app = RuntimeEnvironment.getApplication();
     private ApiStandInServer server;
     private AtomManager atomManager;
     private VPNStateListener listener;
@@ -39,7 +41,8 @@ public class AtomManagerConnectTest {
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
         server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
         atomManager = SdkBehindLicence.online(server);
-        atomManager.bindIKEVStateService(RuntimeEnvironment.getApplication());
+        // as the Home tab does before it connects
+        atomManager.bindIKEVStateService(app);
         AtomManager.addVPNStateListener(listener = new VPNStateListener() {
             public void onConnected() { }
             public void onConnected(ConnectionDetails d) { heard.add("connected"); }
@@ -51,7 +54,7 @@ public class AtomManagerConnectTest {
             public void onDisconnecting(ConnectionDetails d) { }
             public void onPacketsTransmitted(String a, String b, String c, String d) { }
             public void onRedialing(AtomException e, ConnectionDetails d) { heard.add("redialing " + e.getCode()); }
-            public void onStateChange(String state) { System.out.println("state: " + state); }
+            public void onStateChange(String state) { }
             public void onUnableToAccessInternet(AtomException e, ConnectionDetails d) { }
         });
     }
@@ -73,18 +76,26 @@ public class AtomManagerConnectTest {
         return out.stream().filter(which).findFirst().get();
     }
 
-    private void connectAndDisconnect(String protocolSlug) throws Exception {
+    private VPNProperties germany(String protocolSlug) throws Exception {
         Country germany = this.<Country>pick(atomManager::getCountries, c -> c.getIsoCode().equals("DE"));
         Protocol protocol = this.<Protocol>pick(atomManager::getProtocols, p -> p.getProtocol().equals(protocolSlug));
-        atomManager.connect(RuntimeEnvironment.getApplication(), new VPNProperties.Builder(germany, protocol).build());
-        SdkBehindLicence.runUntil(() -> heard.stream().anyMatch(h -> h.startsWith("connected") || h.startsWith("error")), 10000);
-        SdkBehindLicence.runUntil(() -> false, 500);
-        System.out.println(protocolSlug + " heard " + heard + ", status " + atomManager.getCurrentVpnStatus(RuntimeEnvironment.getApplication()));
-        atomManager.disconnect(RuntimeEnvironment.getApplication());
-        SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000);
-        SdkBehindLicence.runUntil(() -> false, 500);
-        System.out.println(protocolSlug + " heard " + heard);
+        return new VPNProperties.Builder(germany, protocol).build();
+    }
+
+    private void connectAndDisconnect(String protocolSlug) throws Exception {
+        atomManager.connect(app, germany(protocolSlug));
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
+        SdkBehindLicence.runUntil(() -> false, 300);
+        System.out.println(protocolSlug + " connected: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
+        assertEquals("CONNECTED", atomManager.getCurrentVpnStatus(app));
+        // what the always-on service restarts
+        assertEquals(protocolSlug, Common.getSaveData(app, "LastSuccessfulDialedProtocol"));
+        atomManager.disconnect(app);
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
+        SdkBehindLicence.runUntil(() -> false, 300);
+        System.out.println(protocolSlug + " disconnected: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
         assertEquals(List.of("connecting", "connected", "disconnected"), heard);
+        assertEquals("DISCONNECTED", atomManager.getCurrentVpnStatus(app));
     }
 
     @Test
@@ -105,5 +116,28 @@ public class AtomManagerConnectTest {
     @Test
     public void wireGuard() throws Exception {
         connectAndDisconnect("WireGuard");
+    }
+
+    @Test
+    public void cancelStopsAConnectInProgress() throws Exception {
+        // the internet check is still running
+        atomManager.connect(app, germany("WireGuard"));
+        assertEquals("CONNECTING", atomManager.getCurrentVpnStatus(app));
+        atomManager.cancel(app);
+        SdkBehindLicence.runUntil(() -> false, 2000);
+        System.out.println("cancel: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
+        assertEquals(List.of("connecting", "cancelled"), heard);
+        assertEquals("DISCONNECTED", atomManager.getCurrentVpnStatus(app));
+    }
+
+    @Test
+    public void refusedCredentialsReachTheListener() throws Exception {
+        atomManager.setVPNCredentials(new VPNCredentials("nobody", "guess"));
+        atomManager.connect(app, germany("IKEV"));
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.size() > 1, 10000));
+        SdkBehindLicence.runUntil(() -> !server.vpnErrors().isEmpty(), 3000);
+        System.out.println("refused: " + heard + ", reported " + server.vpnErrors());
+        assertEquals(List.of("connecting", "error 5030 This user is not permitted to connect to this server"), heard);
+        assertEquals("5030", server.vpnErrors().get(0).get("iErrorCode"));
     }
 }

@@ -52,12 +52,14 @@ public final class SdkBehindLicence {
     /**
      * The SDK reaching the stand-in backend: its API-URL setting (ApiUrls, also the internet check)
      * points at the server, its store holds the access token its auth call would have left (issued
-     * by the server to this test), the OpenVPN services bind as Android binds them, the inventory is
-     * the server's, and the VPN credentials are those of a freemium account the server made.
+     * by the server to this test) and the reseller's remote config that call leads to, the OpenVPN and
+     * strongSwan state services bind as Android binds them, the inventory is the server's, and the VPN
+     * credentials are those of a freemium account the server made.
      */
     public static AtomManager online(ApiStandInServer server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // a new process: the services an earlier SDK ran are gone
+        // a new process: the services an earlier SDK ran are gone, and nothing listens yet
+        AtomManager.removeAllVPNStateListener();
         for (ServiceController<? extends android.app.Service> service : SERVICES.values()) service.destroy();
         SERVICES.clear();
         BIND_INTENTS.clear();
@@ -82,6 +84,9 @@ public final class SdkBehindLicence {
             Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, service), controller.get().onBind(bind));
         }
         AtomManager atomManager = build(new String(Files.readAllBytes(Paths.get("stubs/backend-data/sdk-inventory.json")), StandardCharsets.UTF_8));
+        // the reseller's remote config, which the SDK fetches from the CDN once its auth call has passed
+        atomManager.offlineInventoryProvider.saveContentToLocalAppFile(app, new String(Files.readAllBytes(
+                Paths.get("stubs/backend-data/cdn/android/4.7.0/remoteconfig_7.json")), StandardCharsets.UTF_8), "remoteconfig.json");
         JsonObject account = post(server.baseUrl() + "freemium/users/register", "{\"sUserUDID\":\"" + java.util.UUID.randomUUID() + "\"}");
         atomManager.setVPNCredentials(new VPNCredentials(account.get("sVPNUserName").getAsString(), account.get("sVPNPassword").getAsString()));
         return atomManager;

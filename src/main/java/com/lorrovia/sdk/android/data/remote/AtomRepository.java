@@ -232,7 +232,17 @@ public class AtomRepository {
         withToken(callback, token -> dataSource.postApiWebRequest(baseUrl(), url, token, params, new Callback<Response<Object>>() {
             @Override
             public void onSuccess(Response<Object> response) {
-                callback.onSuccess(Common.getObjectFromGSON(Common.getJSON(response.body(), LinkedTreeMap.class), SpeedTestBody.class));
+                // the whole envelope is handed on (its header is recorded); a refusal is an error as for every request
+                SpeedTestBody body = Common.getObjectFromGSON(Common.getJSON(response.body(), LinkedTreeMap.class), SpeedTestBody.class);
+                if (body == null || body.getHeader() == null) {
+                    callback.onError(new AtomException(5074, Errors.getErrorMessage(5074)));
+                } else if (body.getHeader().getCode() != 1) {
+                    AtomException e = new AtomException(body.getHeader().getCode(), String.valueOf(body.getHeader().getMessage()));
+                    e.setApiError(true);
+                    callback.onError(e);
+                } else {
+                    callback.onSuccess(body);
+                }
             }
 
             @Override

@@ -354,6 +354,7 @@ public final class ApiStandInServer {
             psk.put("psk", newSecret());
             psk.put("vpnUsername", String.valueOf(account.get("sVPNUserName")));
             psk.put("vpnPassword", String.valueOf(account.get("sVPNPassword")));
+            psks.put(psk.get("psk"), p);
             return new Reply(0, "Success", psk);
         }
         if (post && path.equals("subscriptions/subscribe")) {
@@ -492,6 +493,8 @@ public final class ApiStandInServer {
     /** WireGuard peers (client public key to tunnel address) per server host. */
     private final Map<String, Map<String, String>> wireGuardPeers = new ConcurrentHashMap<>();
     private final Map<String, String> wireGuardServerKeys = new ConcurrentHashMap<>();
+    /** The location and protocols each pre-shared key the app API issued was asked for. */
+    private final Map<String, Map<String, String>> psks = new ConcurrentHashMap<>();
 
     /** The state the SDK's auth call would leave: an access token this stand-in accepts. */
     public String issueSdkAccessToken() {
@@ -534,6 +537,27 @@ public final class ApiStandInServer {
                 JsonObject servers = new JsonObject();
                 servers.add("servers", speedTestServers(inventory, p.get("sCountrySlug"), p.get("sProtocolSlug"), p.get("sKey")));
                 body = servers;
+            } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServers")) {
+                Map<String, String> asked = psks.get(String.valueOf(p.get("sPsk")));
+                if (asked == null) {
+                    header.addProperty("code", 5071);
+                    header.addProperty("message", "Invalid PSK");
+                } else {
+                    JsonObject servers = new JsonObject();
+                    servers.add("servers", speedTestServers(inventory, asked.get("sCountrySlug"), asked.get("sProtocolSlug1"), p.get("sKey")));
+                    body = servers;
+                }
+            } else if ("POST".equals(method) && path.equals("inventory/v1/validateDedicatedIp")) {
+                if (!inventory.toString().contains("\"host_name\":\"" + p.get("sHost") + "\"")) {
+                    header.addProperty("code", 5085);
+                    header.addProperty("message", "Unable to validate dedicated host");
+                } else {
+                    JsonObject host = new JsonObject();
+                    host.addProperty("protocol", p.get("sProtocolSlug"));
+                    host.addProperty("username", p.get("sUsername"));
+                    host.add("configurations", new com.google.gson.JsonArray());
+                    body = host;
+                }
             } else if ("DELETE".equals(method) && path.equals("speedtestbeta/v1/deleteWireguardConfiguration")) {
                 Map<String, String> peers = wireGuardPeers.get(String.valueOf(p.get("sHost")));
                 if (peers == null || peers.remove(String.valueOf(p.get("sKey"))) == null) {

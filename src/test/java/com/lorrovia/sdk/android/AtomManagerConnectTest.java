@@ -76,14 +76,21 @@ public class AtomManagerConnectTest {
         return out.stream().filter(which).findFirst().get();
     }
 
+    private Protocol protocol(String slug) {
+        return this.<Protocol>pick(atomManager::getProtocols, p -> p.getProtocol().equals(slug));
+    }
+
     private VPNProperties germany(String protocolSlug) throws Exception {
         Country germany = this.<Country>pick(atomManager::getCountries, c -> c.getIsoCode().equals("DE"));
-        Protocol protocol = this.<Protocol>pick(atomManager::getProtocols, p -> p.getProtocol().equals(protocolSlug));
-        return new VPNProperties.Builder(germany, protocol).build();
+        return new VPNProperties.Builder(germany, protocol(protocolSlug)).build();
     }
 
     private void connectAndDisconnect(String protocolSlug) throws Exception {
-        atomManager.connect(app, germany(protocolSlug));
+        connectAndDisconnect(germany(protocolSlug), protocolSlug);
+    }
+
+    private void connectAndDisconnect(VPNProperties properties, String protocolSlug) throws Exception {
+        atomManager.connect(app, properties);
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
         SdkBehindLicence.runUntil(() -> false, 300);
         System.out.println(protocolSlug + " connected: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
@@ -116,6 +123,12 @@ public class AtomManagerConnectTest {
     @Test
     public void wireGuard() throws Exception {
         connectAndDisconnect("WireGuard");
+    }
+
+    @Test
+    public void dedicatedHostIsValidatedThenDialed() throws Exception {
+        connectAndDisconnect(new VPNProperties.Builder("de-fra.vpn.example", protocol("IKEV")).build(), "IKEV");
+        assertEquals("de-fra.vpn.example", ConnectionDetails.getConnectionDetails().getDialedServer());
     }
 
     @Test

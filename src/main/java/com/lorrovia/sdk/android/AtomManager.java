@@ -6424,11 +6424,11 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
                     ProfileManager manager = this.getVpnProfileManger(iContext);
                     manager.saveProfile(iContext, this.ovpnProfile);
-                    // OVPNStatusListener follows the OpenVPN states of this session (auto-redial on a drop,
-                    // kill-switch toggling) until a disconnect from the notification stops it
-                    iContext.startService(new Intent(iContext, OVPNStatusListener.class));
 
                     if (Common.isConnected(mContext)) {
+                        // OVPNStatusListener follows the OpenVPN states of this session (auto-redial on a
+                        // drop, kill-switch toggling) until a disconnect from the notification stops it
+                        iContext.startService(new Intent(iContext, OVPNStatusListener.class));
 
 
                         if (vpnProperties.isTriggeredFromBackground){

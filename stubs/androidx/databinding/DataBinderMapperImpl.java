@@ -86,6 +86,13 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 // screens-C: promotional plans
                 case "activity_promotional": return new unnamed.ActivityPromotionalBinding(component, view);
                 case "item_package": return new unnamed.ItemPackageBindingImpl(component, view);
+                case "activity_language": return new unnamed.ActivityLanguageBinding(component, view);
+                case "item_language": return new unnamed.ItemLanguageBinding(component, view);
+                case "activity_gdpr_terms": return new unnamed.ActivityGdprTermsBinding(component, view);
+                case "activity_blog": return new unnamed.ActivityBlogBinding(component, view);
+                case "activity_refer_friend": return new unnamed.ActivityReferFriendBinding(component, view);
+                case "activity_obsavex_intro": return new unnamed.ActivityObsavexIntroBinding(component, view);
+                case "activity_promotion_slider": return new unnamed.ActivityPromotionSliderBinding(component, view);
                 default: return null;
             }
         }

@@ -86,6 +86,15 @@ public interface ActivityTracker {
 
   void injectSettingsActivity(SettingsActivity settingsActivity);
 
+  // language, GDPR consent, blog and refer-a-friend screens
+  void injectGdprTermsActivity(com.obsavex.ui.gdpr_terms.GDPRTermsActivity gdprTermsActivity);
+
+  void injectBlogActivity(com.obsavex.ui.blog.BlogActivity blogActivity);
+
+  void injectLanguageActivity(com.obsavex.ui.language.LanguageActivity languageActivity);
+
+  void injectReferFriendViewModel(ReferFriendViewModel referFriendViewModel);
+
   interface Builder {
     Builder setApplication(Application application);
 

@@ -13,6 +13,7 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.data.models.Header;
+import com.obsavex.data.models.GDPRPolicyBody;
 import com.obsavex.data.models.ReferBody;
 import com.obsavex.data.models.UserModel;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
@@ -22,6 +23,7 @@ import com.obsavex.data.models.notification_policies.NotificationPoliciesBody;
 import com.obsavex.data.models.promotional.PromotionalPlanModel;
 import com.obsavex.data.retrofit_responses.AppNotificationResponse;
 import com.obsavex.data.retrofit_responses.BlogResponse;
+import com.obsavex.data.retrofit_responses.GDPRPolicyResponse;
 import com.obsavex.data.retrofit_responses.CheckUpdateResponse;
 import com.obsavex.data.retrofit_responses.GuidResponse;
 import com.obsavex.data.retrofit_responses.HelpContentResponse;
@@ -684,6 +686,50 @@ public class ApiRequestManager {
                 Utilities.showToast(context, context.getString(R.string.connect_internet_message));
             } catch (Exception e) {
             }
+            callback.onNetworkError(context.getString(R.string.connect_internet_message));
+        }
+    }
+
+    /**
+     * The GDPR policy the user is asked to consent to: the GET form of the consent URL.
+     */
+    public void getUserConsent(String clientId, final ResponseCallback<GDPRPolicyBody> callback) {
+        if (Utilities.passesSecurityCheck(context) && Utilities.isNetworkAvailable()) {
+            HashMap<String, String> param = new HashMap<>();
+            apiService.getAuthorized(getBaseUrl(context),
+                    apiUrls.getUserConsent().replace("{id}", clientId),
+                    buildEncryptedBody(param, false, false),
+                    new ResponseCallback<Response<ResponseBody>>() {
+                        @Override
+                        public void onSuccess(Response<ResponseBody> response) {
+                            GDPRPolicyResponse policyResponse = Utilities.fromJsonSafe(readBody(response), GDPRPolicyResponse.class);
+                            if (policyResponse != null && response.isSuccessful() && policyResponse.getHeader() != null) {
+                                if (policyResponse.getHeader().getCode() == 0 && policyResponse.getBody() != null) {
+                                    callback.onSuccess(policyResponse.getBody());
+                                } else {
+                                    callback.onError(policyResponse.getHeader().getMessage());
+                                }
+                            } else {
+                                callback.onError(context.getString(R.string.something_went_wrong));
+                            }
+                        }
+
+                        @Override
+                        public void onNetworkError(String t) {
+                            callback.onNetworkError(context.getString(R.string.something_went_wrong));
+                        }
+
+                        @Override
+                        public void onFailure(int code, String t) {
+                            callback.onError(context.getString(R.string.something_went_wrong));
+                        }
+
+                        @Override
+                        public void onError(String t) {
+                            callback.onError(context.getString(R.string.something_went_wrong));
+                        }
+                    }, true);
+        } else {
             callback.onNetworkError(context.getString(R.string.connect_internet_message));
         }
     }

@@ -44,6 +44,9 @@ import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.obsavex.ui.about_obsavex.AboutObsavexActivity;
 import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.feedback.FeedbackActivity;
+import com.obsavex.ui.blog.BlogActivity;
+import com.obsavex.ui.gdpr_terms.GDPRTermsActivity;
+import com.obsavex.ui.language.LanguageActivity;
 // screens-C
 import com.obsavex.ui.promotional.PromotionalActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
@@ -635,6 +638,48 @@ public final class DaggerAppComponent {
     }
 
     // end screens-A
+    // language, GDPR consent, blog and refer-a-friend screens
+    @Override
+    public void injectGdprTermsActivity(GDPRTermsActivity gdprTermsActivity) {
+      injectGdprTermsActivity2(gdprTermsActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private GDPRTermsActivity injectGdprTermsActivity2(GDPRTermsActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      GDPRTermsActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectBlogActivity(BlogActivity blogActivity) {
+      injectBlogActivity2(blogActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private BlogActivity injectBlogActivity2(BlogActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      BlogActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectLanguageActivity(LanguageActivity languageActivity) {
+      injectLanguageActivity2(languageActivity);
+    }
+
+    @CanIgnoreReturnValue
+    private LanguageActivity injectLanguageActivity2(LanguageActivity instance) {
+      BaseActivity_MembersInjector.injectPicasso(instance, picassoProvider.get());
+      LanguageActivity_MembersInjector.injectObsavexRepository(instance, sessionManagerProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void injectReferFriendViewModel(ReferFriendViewModel referFriendViewModel) {
+      ReferFriendViewModel_MembersInjector.injectObsavexRepository(referFriendViewModel, sessionManagerProvider.get());
+    }
+
     private Map<Class<?>, Provider<AndroidInjector.Factory<?>>> createActivityProviderMap() {
       // A class missing from this map cannot be injected through the dispatching injector; the
       // other types use the explicit inject methods above.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.viewpager.widget.PagerAdapter
 import com.obsavex.R
 import com.obsavex.data.models.notification_policies.NotificationScreens
 

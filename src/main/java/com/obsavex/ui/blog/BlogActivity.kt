@@ -35,7 +35,7 @@ class BlogActivity : BaseActionBarActivity(), BlogDataListener {
 
         presenter = BlogPresenter(this, this, binding, obsavexRepository)
 
-        setToolbarTitle(binding.toolbar, resources.getString(R.string.latest_blog))
+        setupToolbar(binding.toolbar, resources.getString(R.string.latest_blog))
         presenter!!.load()
         onBlogBindingReady()
     }

@@ -35,7 +35,7 @@ class ObsavexIntroActivity : BaseActionBarActivity(), IntroView {
         binding.pager.adapter = adapter
 
 
-        binding.pager.c(PageSelectedListener(this::onPageSelected))
+        binding.pager.addOnPageChangeListener(PageSelectedListener(this::onPageSelected))
 
         binding.tabLayout.setupWithViewPager(binding.pager, true)
 
@@ -89,8 +89,8 @@ class ObsavexIntroActivity : BaseActionBarActivity(), IntroView {
         currentPageIndex = 0
 
         setupToolbar(binding.toolbar, "")
-        supportActionBar?.u(true)
-        supportActionBar?.w(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         initViewPager()
         initClickListeners()

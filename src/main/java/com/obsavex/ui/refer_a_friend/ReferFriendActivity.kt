@@ -112,7 +112,7 @@ class ReferFriendActivity : BaseActionBarActivity() {
     override fun onCreate(savedBundle: Bundle?) {
         super.onCreate(savedBundle)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_refer_friend)
-        setUpToolbar(binding.toolbar, resources.getString(R.string.refer_a_friend))
+        setupToolbar(binding.toolbar, resources.getString(R.string.refer_a_friend))
         // Must run before the binding assignment and observeViewModel so both use this
         // lifecycle-scoped instance.
         viewModel = ViewModelProviders.of(this).get(ReferFriendViewModel::class.java)

@@ -68,7 +68,7 @@ class PromotionSliderActivity : BaseActionBarActivity() {
         val adapter = PromotionPagerAdapter(this,list,viewModel)
         binding.pager.adapter = adapter
         binding.pager.currentItem = 0
-        binding.pager.c(PageSelectedListener(::onPageSelected))
+        binding.pager.addOnPageChangeListener(PageSelectedListener(::onPageSelected))
         binding.tabLayout.setupWithViewPager(binding.pager,true)
         // Null removes the touch ripple from the page indicator tabs.
         binding.tabLayout.tabRippleColor = null

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The intro screen as its presenter sees it. */
+interface IntroView

@@ -322,6 +322,10 @@ public final class ApiStandInServer {
             devices.put(clientId, require(p, "sDeviceToken"));
             return new Reply(0, "Device registered", null);
         }
+        if (!post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
+            requireOwner(clientId, seg[1]);
+            return new Reply(0, "Success", dataFile("gdpr-policy.json"));
+        }
         if (post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
             requireOwner(clientId, seg[1]);
             consents.put(clientId, p);

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import android.widget.ImageView
-import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import com.obsavex.R
 import com.obsavex.ui.webviewactivity.WebViewActivity
 import com.squareup.picasso.Picasso
@@ -27,15 +26,17 @@ class BlogListAdapter(
     override fun getItemId(position: Int): Long = articles[position].id.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_blog, parent, false)
+        val binding: ItemBlogBinding = if (convertView == null)
+            DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_blog, parent, false)
+        else DataBindingUtil.getBinding(convertView)!!
         val article = articles[position]
-        view.findViewById<TextView>(R.id.blogTitle).text = article.title
-        view.findViewById<TextView>(R.id.blogDescription).text = article.description
+        binding.blogTitle.text = article.title
+        binding.blogDescription.text = article.description
         if (!article.image.isNullOrEmpty()) {
-            picasso.load(article.image).into(view.findViewById<ImageView>(R.id.blogImage))
+            picasso.load(article.image).into(binding.blogImage)
         }
-        view.setOnClickListener { openArticle(article) }
-        return view
+        binding.root.setOnClickListener { openArticle(article) }
+        return binding.root
     }
 
     private fun openArticle(article: BlogArticle) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -25,10 +25,10 @@ class BlogPagerAdapter(fragmentManager: FragmentManager, private val tabCount: I
         lateinit var blogListView: BlogListView
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-            val view = inflater.inflate(R.layout.fragment_blog, container, false)
+            val binding: FragmentBlogBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_blog, container, false)
             blogListView = BlogListView(requireContext(), (requireActivity() as BaseActionBarActivity).picasso,
-                view.findViewById<ListView>(R.id.blogList), requireArguments().getInt("blogIndex"))
-            return view
+                binding.blogList, requireArguments().getInt("blogIndex"))
+            return binding.root
         }
     }
 }

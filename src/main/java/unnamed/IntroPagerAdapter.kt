@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -41,12 +40,12 @@ class IntroPagerAdapter(fragmentManager: FragmentManager) :
     /** One intro page: the slide's picture, title and text (layout fragment_obsavex_intro). */
     class IntroPageFragment : Fragment() {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-            val view = inflater.inflate(R.layout.fragment_obsavex_intro, container, false)
+            val binding: FragmentObsavexIntroBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_obsavex_intro, container, false)
             val args = requireArguments()
-            view.findViewById<ImageView>(R.id.introImage).setImageResource(args.getInt("image"))
-            view.findViewById<TextView>(R.id.introTitle).text = args.getString("title")
-            view.findViewById<TextView>(R.id.introText).text = args.getString("text")
-            return view
+            binding.introImage.setImageResource(args.getInt("image"))
+            binding.introTitle.text = args.getString("title")
+            binding.introText.text = args.getString("text")
+            return binding.root
         }
     }
 }

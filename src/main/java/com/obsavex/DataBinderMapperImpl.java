@@ -10,83 +10,55 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.IosSliderBinding;
-import unnamed.ItemSplitTunnelingBinding;
-import unnamed.ActivityGdprTermsBinding;
-import unnamed.ActivityPricingBinding;
-import unnamed.HeaderPromotionalPlansBinding;
-import unnamed.DialogBuyNoticeBinding;
-import unnamed.ActivityHelpBinding;
-import unnamed.ActivityProfileBinding2;
-import unnamed.ItemBlogBinding;
-import unnamed.FootHelpListBinding;
-import unnamed.ItemBlogSw600dpBinding;
 import unnamed.ActivityAboutObsavexBinding;
-import unnamed.ActivityObsavexIntroBinding;
-import unnamed.ActivityPromotionBinding;
-import unnamed.DialogConnectFreeBinding;
-import unnamed.FooterPricingListBinding;
-import unnamed.ActivityObsavexIntroSw600dpBinding;
-import unnamed.ActivitySignUpBinding;
-import unnamed.ItemCitiesBinding;
 import unnamed.ActivityAuthenticationBinding;
-import unnamed.FragmentBlogBinding;
-import unnamed.ActivityPromotionSliderBinding;
-import unnamed.ActivityAuthenticationSw600dpBinding;
-import unnamed.FooterPromotionListBinding;
-import unnamed.ActivityLanguageBinding;
-import unnamed.FragmentPurposesBinding;
-import unnamed.SplashBinding;
-import unnamed.DialogEmailInputBinding;
-import unnamed.ItemCountriesBinding;
-import unnamed.ConnectionReportBindingImpl;
-import unnamed.PromotionalPlansBindingImpl;
-import unnamed.ContentMainBinding;
-import unnamed.ActivityAutoConnectBinding2;
-import unnamed.FragmentQuickConnectBinding;
-import unnamed.ActivitySplitTunnelingBinding2;
-import unnamed.PagerPromotionItemBinding;
-import unnamed.SingleTextBinding;
-import unnamed.ProtocolDetailBinding;
+import unnamed.ActivityAutoConnectBinding;
 import unnamed.ActivityBlogBinding;
-import unnamed.ActivityLocationBinding2;
-import unnamed.ActivitySupportTicketBinding;
-import unnamed.DailogPopularChannelsBinding;
-import unnamed.DialogRatingBinding;
-import unnamed.ItemLanguageBinding;
-import unnamed.FragmentCountriesLocationBinding;
-import unnamed.ActivityPurposeDetailsBinding2;
-import unnamed.ActivityLoginBinding;
-import unnamed.VpnPermissionBinding;
-import unnamed.DialogStartPageBinding;
-import unnamed.ItemPackageBinding2;
-import unnamed.FragmentHelpBinding;
-import unnamed.ActivityQrCodeScannerBinding;
-import unnamed.ActivityMainBinding;
-import unnamed.ActivityWebViewBinding;
-import unnamed.ItemPopularChannelsBinding;
-import unnamed.FragmentHelpBrowserBinding;
-import unnamed.TimerPromotionalPlansBinding;
-import unnamed.ActivityReferFriendBinding;
-import unnamed.ActivityWhatsNewBinding;
-import unnamed.ItemPromotionBinding;
-import unnamed.FragmentObsavexIntroBinding;
-import unnamed.ActivityFeedbackBinding;
-import unnamed.FragmentObsavexIntroSw600dpBinding;
-import unnamed.ActivityResetPasswordBinding;
-import unnamed.NavDrawerItemBinding;
-import unnamed.ItemProtocolsBinding;
-import unnamed.FeedbackBinding;
-import unnamed.MultiPortBinding;
-import unnamed.FragmentLocationCitiesBinding;
-import unnamed.LayoutRadioOptionsDialogBinding;
-import unnamed.ItemPurposeDetailsBinding;
 import unnamed.ActivityForceUpdateBinding;
-import unnamed.ActivityNewPasswordBinding;
-import unnamed.HeaderPricingListBinding;
-import unnamed.ItemPurposesBinding;
-import unnamed.ActivityFttpPricingBinding;
+import unnamed.ActivityGdprTermsBinding;
+import unnamed.ActivityHelpBinding;
+import unnamed.ActivityLanguageBinding;
+import unnamed.ActivityLocationBinding2;
+import unnamed.ActivityLoginBinding;
+import unnamed.ActivityMainBinding;
+import unnamed.ActivityMultiPortBinding;
+import unnamed.ActivityObsavexIntroBinding;
+import unnamed.ActivityPricingBinding;
+import unnamed.ActivityProfileBinding;
+import unnamed.ActivityPromotionBinding;
+import unnamed.ActivityPromotionSliderBinding;
+import unnamed.ActivityPromotionalBinding;
+import unnamed.ActivityProtocolsBinding;
+import unnamed.ActivityPurposeDetailsBinding;
+import unnamed.ActivityQrcodescannerBinding;
+import unnamed.ActivityReferFriendBinding;
+import unnamed.ActivitySplitTunnelingBinding;
+import unnamed.ActivitySupportTicketBinding;
+import unnamed.ActivityWebViewBinding;
+import unnamed.ActivityWhatsNewBinding;
+import unnamed.ContentMainBinding;
+import com.obsavex.databinding.DialogBuyNoticeBinding;
+import unnamed.FeedbackBinding;
+import unnamed.FooterPricingBinding;
+import unnamed.FooterPromotionListBinding;
+import unnamed.FragmentBlogBinding;
+import unnamed.FragmentCountriesLocationBinding;
+import unnamed.FragmentHelpBinding;
+import unnamed.FragmentHelpBrowserBinding;
+import unnamed.FragmentLocationCitiesBinding;
+import unnamed.FragmentObsavexIntroBinding;
+import unnamed.FragmentQuickConnectBinding;
+import unnamed.HeaderPricingBinding;
 import unnamed.HeaderPromotionListBinding;
+import unnamed.ItemBlogBinding;
+import unnamed.ItemLanguageBinding;
+import unnamed.ItemPackageBindingImpl;
+import com.obsavex.databinding.LayoutRadioOptionsDialogBinding;
+import unnamed.ProtocolItemBinding;
+import unnamed.ResetPasswordBinding;
+import unnamed.SignUpBinding;
+import unnamed.SplashBinding;
+import unnamed.VpnPermissionBinding;
 
 /**
  * Turns a layout resource id plus its inflated root view into the matching ViewDataBinding. Only
@@ -250,11 +222,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TIMERPROMOTIONALPLANS = 72;
 
   /**
-   * Maps R.layout ids to the local numbers above. The initial capacity of 72 equals the number of
-   * entries put below. Any layout missing from this table gets null from the two getDataBinder methods, even if a
+   * Maps R.layout ids to the local numbers above, for the layouts in the build that are bound
+   * (49 of the 72 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
    * binding class exists for it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(72);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
 
   static {
     // Each R.layout id must be put only once. A second put with the same key would silently
@@ -265,7 +237,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_blog, LAYOUT_ACTIVITYBLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_force_update, LAYOUT_ACTIVITYFORCEUPDATE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_fttp_pricing, LAYOUT_ACTIVITYFTTPPRICING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_gdpr_terms, LAYOUT_ACTIVITYGDPRTERMS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_help, LAYOUT_ACTIVITYHELP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_obsavex_intro, LAYOUT_ACTIVITYIVACYINTRO);
@@ -274,7 +245,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_multi_port, LAYOUT_ACTIVITYMULTIPORT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_new_password, LAYOUT_ACTIVITYNEWPASSWORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pricing, LAYOUT_ACTIVITYPRICING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_profile, LAYOUT_ACTIVITYPROFILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_promotion, LAYOUT_ACTIVITYPROMOTION);
@@ -293,44 +263,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_web_view, LAYOUT_ACTIVITYWEBVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_whats_new, LAYOUT_ACTIVITYWHATSNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.content_main, LAYOUT_CONTENTMAIN);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dailog_popular_channels, LAYOUT_DAILOGPOPULARCHANNELS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_buy_notice, LAYOUT_DIALOGBUYNOTICE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_connect_free, LAYOUT_DIALOGCONNECTFREE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_email_input, LAYOUT_DIALOGEMAILINPUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_rating, LAYOUT_DIALOGRATING);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_start_page, LAYOUT_DIALOGSTARTPAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.foot_help_list, LAYOUT_FOOTHELPLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.footer_pricing_list, LAYOUT_FOOTERPRICINGLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.footer_promotion_list, LAYOUT_FOOTERPROMOTIONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_blog, LAYOUT_FRAGMENTBLOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_connection_report, LAYOUT_FRAGMENTCONNECTIONREPORT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_countries_location, LAYOUT_FRAGMENTCOUNTRIESLOCATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_help, LAYOUT_FRAGMENTHELP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_help_browser, LAYOUT_FRAGMENTHELPBROWSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_obsavex_intro, LAYOUT_FRAGMENTIVACYINTRO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_location_cities, LAYOUT_FRAGMENTLOCATIONCITIES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_purposes, LAYOUT_FRAGMENTPURPOSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_quick_connect, LAYOUT_FRAGMENTQUICKCONNECT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.header_pricing_list, LAYOUT_HEADERPRICINGLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.header_promotion_list, LAYOUT_HEADERPROMOTIONLIST);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.header_promotional_plans, LAYOUT_HEADERPROMOTIONALPLANS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ios_slider, LAYOUT_IOSSLIDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_blog, LAYOUT_ITEMBLOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_cities, LAYOUT_ITEMCITIES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_countries, LAYOUT_ITEMCOUNTRIES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_help, LAYOUT_ITEMHELP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_language, LAYOUT_ITEMLANGUAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_package, LAYOUT_ITEMPACKAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_popular_channels, LAYOUT_ITEMPOPULARCHANNELS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_promotion, LAYOUT_ITEMPROMOTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_protocols, LAYOUT_ITEMPROTOCOLS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purpose_details, LAYOUT_ITEMPURPOSEDETAILS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purposes, LAYOUT_ITEMPURPOSES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_split_tunneling, LAYOUT_ITEMSPLITTUNNELING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_radio_options_dialog, LAYOUT_LAYOUTRADIOOPTIONSDIALOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_drawer_item, LAYOUT_NAVDRAWERITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pager_promotion_item, LAYOUT_PAGERPROMOTIONITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.timer_promotional_plans, LAYOUT_TIMERPROMOTIONALPLANS);
   }
 
   /**
@@ -416,22 +365,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_about_obsavex is invalid. Received: " + tag);
       }
-      // This layout has a default variant and an sw600dp variant, the resource folder Android
-      // picks when the smallest screen width is at least 600dp. The tag prefix selects the binding
-      // class. The tags are compared with equals, so the two checks can be reordered without
-      // changing the result.
       case  LAYOUT_ACTIVITYAUTHENTICATION: {
         if ("layout/activity_authentication_0".equals(tag)) {
           return new ActivityAuthenticationBinding(component, view);
-        }
-        if ("layout-sw600dp/activity_authentication_0".equals(tag)) {
-          return new ActivityAuthenticationSw600dpBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_authentication is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYAUTOCONNECT: {
         if ("layout/activity_auto_connect_0".equals(tag)) {
-          return new ActivityAutoConnectBinding2(component, view);
+          return new ActivityAutoConnectBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_auto_connect is invalid. Received: " + tag);
       }
@@ -455,12 +397,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_force_update is invalid. Received: " + tag);
       }
-      case  LAYOUT_ACTIVITYFTTPPRICING: {
-        if ("layout/activity_fttp_pricing_0".equals(tag)) {
-          return new ActivityFttpPricingBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_fttp_pricing is invalid. Received: " + tag);
-      }
       case  LAYOUT_ACTIVITYGDPRTERMS: {
         if ("layout/activity_gdpr_terms_0".equals(tag)) {
           return new ActivityGdprTermsBinding(component, view);
@@ -473,12 +409,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
       }
-      // Exact string matches on both tags, so checking the sw600dp tag first does not shadow the
-      // default one. A view tagged with any other folder or suffix throws.
       case  LAYOUT_ACTIVITYIVACYINTRO: {
-        if ("layout-sw600dp/activity_obsavex_intro_0".equals(tag)) {
-          return new ActivityObsavexIntroSw600dpBinding(component, view);
-        }
         if ("layout/activity_obsavex_intro_0".equals(tag)) {
           return new ActivityObsavexIntroBinding(component, view);
         }
@@ -512,15 +443,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // pairing; only this case does.
       case  LAYOUT_ACTIVITYMULTIPORT: {
         if ("layout/activity_multi_port_0".equals(tag)) {
-          return new MultiPortBinding(component, view);
+          return new ActivityMultiPortBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_multi_port is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ACTIVITYNEWPASSWORD: {
-        if ("layout/activity_new_password_0".equals(tag)) {
-          return new ActivityNewPasswordBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_new_password is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPRICING: {
         if ("layout/activity_pricing_0".equals(tag)) {
@@ -530,7 +455,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYPROFILE: {
         if ("layout/activity_profile_0".equals(tag)) {
-          return new ActivityProfileBinding2(component, view);
+          return new ActivityProfileBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_profile is invalid. Received: " + tag);
       }
@@ -550,7 +475,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // timer_promotional_plans, which have their own binding classes in the second group.
       case  LAYOUT_ACTIVITYPROMOTIONAL: {
         if ("layout/activity_promotional_0".equals(tag)) {
-          return new PromotionalPlansBindingImpl(component, view);
+          return new ActivityPromotionalBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_promotional is invalid. Received: " + tag);
       }
@@ -558,19 +483,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // ItemProtocolsBinding.
       case  LAYOUT_ACTIVITYPROTOCOLS: {
         if ("layout/activity_protocols_0".equals(tag)) {
-          return new ProtocolDetailBinding(component, view);
+          return new ActivityProtocolsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_protocols is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPURPOSEDETAILS: {
         if ("layout/activity_purpose_details_0".equals(tag)) {
-          return new ActivityPurposeDetailsBinding2(component, view);
+          return new ActivityPurposeDetailsBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_purpose_details is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYQRCODESCANNER: {
         if ("layout/activity_qrcodescanner_0".equals(tag)) {
-          return new ActivityQrCodeScannerBinding(component, view);
+          return new ActivityQrcodescannerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_qrcodescanner is invalid. Received: " + tag);
       }
@@ -582,13 +507,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYRESETPASSWORD: {
         if ("layout/activity_reset_password_0".equals(tag)) {
-          return new ActivityResetPasswordBinding(component, view);
+          return new ResetPasswordBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYSIGNUP: {
         if ("layout/activity_sign_up_0".equals(tag)) {
-          return new ActivitySignUpBinding(component, view);
+          return new SignUpBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_sign_up is invalid. Received: " + tag);
       }
@@ -600,7 +525,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYSPLITTUNNELING: {
         if ("layout/activity_split_tunneling_0".equals(tag)) {
-          return new ActivitySplitTunnelingBinding2(component, view);
+          return new ActivitySplitTunnelingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_split_tunneling is invalid. Received: " + tag);
       }
@@ -634,51 +559,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for content_main is invalid. Received: " + tag);
       }
-      case  LAYOUT_DAILOGPOPULARCHANNELS: {
-        if ("layout/dailog_popular_channels_0".equals(tag)) {
-          return new DailogPopularChannelsBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dailog_popular_channels is invalid. Received: " + tag);
-      }
       case  LAYOUT_DIALOGBUYNOTICE: {
         if ("layout/dialog_buy_notice_0".equals(tag)) {
           return new DialogBuyNoticeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_buy_notice is invalid. Received: " + tag);
       }
-      case  LAYOUT_DIALOGCONNECTFREE: {
-        if ("layout/dialog_connect_free_0".equals(tag)) {
-          return new DialogConnectFreeBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_connect_free is invalid. Received: " + tag);
-      }
-      case  LAYOUT_DIALOGEMAILINPUT: {
-        if ("layout/dialog_email_input_0".equals(tag)) {
-          return new DialogEmailInputBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_email_input is invalid. Received: " + tag);
-      }
-      case  LAYOUT_DIALOGRATING: {
-        if ("layout/dialog_rating_0".equals(tag)) {
-          return new DialogRatingBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_rating is invalid. Received: " + tag);
-      }
-      case  LAYOUT_DIALOGSTARTPAGE: {
-        if ("layout/dialog_start_page_0".equals(tag)) {
-          return new DialogStartPageBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for dialog_start_page is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FOOTHELPLIST: {
-        if ("layout/foot_help_list_0".equals(tag)) {
-          return new FootHelpListBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for foot_help_list is invalid. Received: " + tag);
-      }
       case  LAYOUT_FOOTERPRICINGLIST: {
         if ("layout/footer_pricing_list_0".equals(tag)) {
-          return new FooterPricingListBinding(component, view);
+          return new FooterPricingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for footer_pricing_list is invalid. Received: " + tag);
       }
@@ -693,12 +582,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new FragmentBlogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_blog is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTCONNECTIONREPORT: {
-        if ("layout/fragment_connection_report_0".equals(tag)) {
-          return new ConnectionReportBindingImpl(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_connection_report is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCOUNTRIESLOCATION: {
         if ("layout/fragment_countries_location_0".equals(tag)) {
@@ -718,12 +601,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_help_browser is invalid. Received: " + tag);
       }
-      // Like activity_obsavex_intro, this layout has an sw600dp variant, and each variant gets its
-      // own binding class.
       case  LAYOUT_FRAGMENTIVACYINTRO: {
-        if ("layout-sw600dp/fragment_obsavex_intro_0".equals(tag)) {
-          return new FragmentObsavexIntroSw600dpBinding(component, view);
-        }
         if ("layout/fragment_obsavex_intro_0".equals(tag)) {
           return new FragmentObsavexIntroBinding(component, view);
         }
@@ -750,13 +628,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final ViewDataBinding createSecondGroupBinding(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
-      // Local number 51 is the first that getDataBinder routes to this method.
-      case  LAYOUT_FRAGMENTPURPOSES: {
-        if ("layout/fragment_purposes_0".equals(tag)) {
-          return new FragmentPurposesBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_purposes is invalid. Received: " + tag);
-      }
       case  LAYOUT_FRAGMENTQUICKCONNECT: {
         if ("layout/fragment_quick_connect_0".equals(tag)) {
           return new FragmentQuickConnectBinding(component, view);
@@ -765,7 +636,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_HEADERPRICINGLIST: {
         if ("layout/header_pricing_list_0".equals(tag)) {
-          return new HeaderPricingListBinding(component, view);
+          return new HeaderPricingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for header_pricing_list is invalid. Received: " + tag);
       }
@@ -775,46 +646,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for header_promotion_list is invalid. Received: " + tag);
       }
-      case  LAYOUT_HEADERPROMOTIONALPLANS: {
-        if ("layout/header_promotional_plans_0".equals(tag)) {
-          return new HeaderPromotionalPlansBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for header_promotional_plans is invalid. Received: " + tag);
-      }
-      case  LAYOUT_IOSSLIDER: {
-        if ("layout/ios_slider_0".equals(tag)) {
-          return new IosSliderBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for ios_slider is invalid. Received: " + tag);
-      }
-      // Has an sw600dp variant. Both tags are exact matches, so their order does not matter.
       case  LAYOUT_ITEMBLOG: {
-        if ("layout-sw600dp/item_blog_0".equals(tag)) {
-          return new ItemBlogSw600dpBinding(component, view);
-        }
         if ("layout/item_blog_0".equals(tag)) {
           return new ItemBlogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_blog is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMCITIES: {
-        if ("layout/item_cities_0".equals(tag)) {
-          return new ItemCitiesBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_cities is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMCOUNTRIES: {
-        if ("layout/item_countries_0".equals(tag)) {
-          return new ItemCountriesBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_countries is invalid. Received: " + tag);
-      }
-      // The item_help layout is bound by SingleTextBinding, not by a class named after the layout.
-      case  LAYOUT_ITEMHELP: {
-        if ("layout/item_help_0".equals(tag)) {
-          return new SingleTextBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_help is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMLANGUAGE: {
         if ("layout/item_language_0".equals(tag)) {
@@ -824,45 +660,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPACKAGE: {
         if ("layout/item_package_0".equals(tag)) {
-          return new ItemPackageBinding2(component, view);
+          return new ItemPackageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_package is invalid. Received: " + tag);
       }
-      case  LAYOUT_ITEMPOPULARCHANNELS: {
-        if ("layout/item_popular_channels_0".equals(tag)) {
-          return new ItemPopularChannelsBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_popular_channels is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMPROMOTION: {
-        if ("layout/item_promotion_0".equals(tag)) {
-          return new ItemPromotionBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_promotion is invalid. Received: " + tag);
-      }
       case  LAYOUT_ITEMPROTOCOLS: {
         if ("layout/item_protocols_0".equals(tag)) {
-          return new ItemProtocolsBinding(component, view);
+          return new ProtocolItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_protocols is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMPURPOSEDETAILS: {
-        if ("layout/item_purpose_details_0".equals(tag)) {
-          return new ItemPurposeDetailsBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_purpose_details is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMPURPOSES: {
-        if ("layout/item_purposes_0".equals(tag)) {
-          return new ItemPurposesBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_purposes is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ITEMSPLITTUNNELING: {
-        if ("layout/item_split_tunneling_0".equals(tag)) {
-          return new ItemSplitTunnelingBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for item_split_tunneling is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTRADIOOPTIONSDIALOG: {
         if ("layout/layout_radio_options_dialog_0".equals(tag)) {
@@ -870,26 +676,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for layout_radio_options_dialog is invalid. Received: " + tag);
       }
-      case  LAYOUT_NAVDRAWERITEM: {
-        if ("layout/nav_drawer_item_0".equals(tag)) {
-          return new NavDrawerItemBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for nav_drawer_item is invalid. Received: " + tag);
-      }
-      case  LAYOUT_PAGERPROMOTIONITEM: {
-        if ("layout/pager_promotion_item_0".equals(tag)) {
-          return new PagerPromotionItemBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for pager_promotion_item is invalid. Received: " + tag);
-      }
-      case  LAYOUT_TIMERPROMOTIONALPLANS: {
-        if ("layout/timer_promotional_plans_0".equals(tag)) {
-          return new TimerPromotionalPlansBinding(component, view);
-        }
-        throw new IllegalArgumentException("The tag for timer_promotional_plans is invalid. Received: " + tag);
-      }
     }
     // Reached only when a number that getDataBinder assigned to group 1 has no case here.
+    return null;
+  }
+
+  /**
+   * The layout id a root view's tag names ("layout/NAME_0"), for the layouts in the table above;
+   * 0 for any other tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    try {
+      int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+      return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+    } catch (ReflectiveOperationException e) {
+      return 0;
+    }
+  }
+
+  /**
+   * The app's layouts bind their variables through setters and declare no BR ids of their own.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 }

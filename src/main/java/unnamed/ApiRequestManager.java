@@ -2329,7 +2329,7 @@ public class ApiRequestManager {
         return bodyString;
     }
 
-    public final HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         HashMap<String, String> finalMap = new HashMap<>();
         map.put("sDeviceType", "android");
@@ -2357,7 +2357,7 @@ public class ApiRequestManager {
         return finalMap;
     }
 
-    public final String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         map.put("sDeviceType", "android");
         map.put("sDeviceId", getDeviceId(context));

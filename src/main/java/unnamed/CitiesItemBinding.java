@@ -16,7 +16,7 @@ import com.obsavex.core.FreemiumManager;
 import com.obsavex.ui.main.locations.citiesListBinder.CitiesListModel;
 
 /**
- * Binding for the cities_item layout. A row of the city list: the adapter hands it the city, and the row
+ * Binding for the item_cities layout. A row of the city list: the adapter hands it the city, and the row
  * shows its section title or name.
  */
 public class CitiesItemBinding extends ViewDataBinding {
@@ -84,7 +84,7 @@ public class CitiesItemBinding extends ViewDataBinding {
     }
 
     public static CitiesItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.cities_item, parent, false);
+        View root = inflater.inflate(R.layout.item_cities, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -15,7 +15,8 @@ import com.obsavex.R;
 import com.obsavex.ui.main.locations.countries.LocationViewModel;
 
 /**
- * Binding for the fragment_countries_location layout. The page reads its views and hands it the view model.
+ * Binding for the fragment_countries_location layout. The page reads its views and hands it the view model,
+ * whose countries the binding sets on the list (ListBindingAdapter.setCountries).
  */
 public class FragmentCountriesLocationBinding extends ViewDataBinding {
 
@@ -41,7 +42,7 @@ public class FragmentCountriesLocationBinding extends ViewDataBinding {
     }
 
     public FragmentCountriesLocationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 3);
         this.rootLayout = (FrameLayout) bindings[0];
         this.listView = (android.widget.ListView) bindings[1];
         this.emptyView = (android.widget.LinearLayout) bindings[2];
@@ -72,6 +73,10 @@ public class FragmentCountriesLocationBinding extends ViewDataBinding {
 
     public void setViewModel(LocationViewModel viewModel) {
         this.mViewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -86,7 +91,6 @@ public class FragmentCountriesLocationBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        // No variables are declared for this layout.
         return false;
     }
 
@@ -100,13 +104,26 @@ public class FragmentCountriesLocationBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // The view model's countries, favourites and freemium flag: any change rebinds the list.
+        synchronized (this) {
+            mDirtyFlags |= 0x2L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        LocationViewModel viewModel;
         synchronized (this) {
             mDirtyFlags = 0;
+            viewModel = mViewModel;
+        }
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.getCountriesField());
+            updateRegistration(1, viewModel.getFavCountriesField());
+            updateRegistration(2, viewModel.getFreemiumFlag());
+            ListBindingAdapter.setCountries(listView, viewModel.getCountriesField().get(),
+                    viewModel.getFavCountriesField().get(), viewModel.getFreemiumFlag().get());
         }
     }
 }

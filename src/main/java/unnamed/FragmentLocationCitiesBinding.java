@@ -11,7 +11,7 @@ import com.obsavex.ui.main.locations.countries.LocationViewModel;
 
 /**
  * Binding for fragment_location_cities, the cities page of the locations screen. Its only variable
- * is the view model, which no view expression reads, so binding has nothing to apply.
+ * is the view model, whose cities the binding sets on the list (ListBindingAdapter.setCities).
  */
 public class FragmentLocationCitiesBinding extends LocationListBinding {
 
@@ -34,7 +34,7 @@ public class FragmentLocationCitiesBinding extends LocationListBinding {
     }
 
     public FragmentLocationCitiesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 3
             , (android.widget.TextView) bindings[1]
             , (android.widget.ListView) bindings[2]
             );
@@ -47,6 +47,10 @@ public class FragmentLocationCitiesBinding extends LocationListBinding {
     @Override
     public void setViewModel(LocationViewModel viewModel) {
         this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -71,13 +75,26 @@ public class FragmentLocationCitiesBinding extends LocationListBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        // The view model's cities, favourites and freemium flag: any change rebinds the list.
+        synchronized (this) {
+            mDirtyFlags |= 0x2L << localFieldId;
+        }
+        return true;
     }
 
     @Override
     protected void executeBindings() {
+        LocationViewModel viewModel;
         synchronized (this) {
             mDirtyFlags = 0;
+            viewModel = this.viewModel;
+        }
+        if (viewModel != null) {
+            updateRegistration(0, viewModel.getCitiesField());
+            updateRegistration(1, viewModel.getFavCitiesField());
+            updateRegistration(2, viewModel.getFreemiumFlag());
+            ListBindingAdapter.setCities(listView, viewModel.getCitiesField().get(),
+                    viewModel.getFavCitiesField().get(), viewModel.getFreemiumFlag().get());
         }
     }
 }

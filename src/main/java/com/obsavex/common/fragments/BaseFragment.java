@@ -1,5 +1,6 @@
 package com.obsavex.common.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -26,6 +27,13 @@ public abstract class BaseFragment extends Fragment {
             viewModelFactory = ((com.obsavex.ui.base.BaseActivity) getActivity()).getViewModelFactory();
         }
         return viewModelFactory;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Pages that read the field itself get the host's factory too.
+        getViewModelFactory();
     }
 
     @Override

@@ -63,6 +63,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
                 case "fragment_countries_location": return new FragmentCountriesLocationBinding(component, view);
                 case "activity_location": return new unnamed.ActivityLocationBinding2(component, view);
                 case "fragment_location_cities": return new unnamed.FragmentLocationCitiesBinding(component, view);
+                case "fragment_purposes": return new unnamed.FragmentPurposesBinding(component, view);
+                case "activity_popular_channels": return new unnamed.ActivityPopularChannelsBinding(component, view);
                 case "dialog_buy_notice": return new DialogBuyNoticeBinding(component, view);
                 case "layout_radio_options_dialog": return new LayoutRadioOptionsDialogBinding(component, view);
                 // screens-A

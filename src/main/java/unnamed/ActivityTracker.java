@@ -67,6 +67,10 @@ public interface ActivityTracker {
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
 
+  void inject(com.obsavex.ui.main.purposes.PurposesFragment purposesFragment);
+
+  void inject(com.obsavex.ui.popularChannels.PopularChannelsActivity popularChannelsActivity);
+
   // screens-A: account, settings, support and content screens
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 

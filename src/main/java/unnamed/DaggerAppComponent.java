@@ -359,6 +359,17 @@ public final class DaggerAppComponent {
       injectPurposeDetailsActivity2(purposeDetailsActivity);
     }
 
+    @Override
+    public void inject(com.obsavex.ui.main.purposes.PurposesFragment purposesFragment) {
+      purposesFragment.picasso = picassoProvider.get();
+      purposesFragment.dataManager = sessionManagerProvider.get();
+    }
+
+    @Override
+    public void inject(com.obsavex.ui.popularChannels.PopularChannelsActivity popularChannelsActivity) {
+      popularChannelsActivity.dataManager = sessionManagerProvider.get();
+    }
+
     @CanIgnoreReturnValue
     private AppController injectAppController2(AppController instance) {
       // The first get() on startUpRepositoryProvider below builds its whole chain: the remote data

@@ -34,8 +34,8 @@ public class PurposePresenterImpl implements PurposePresenter {
 
     @Override
     public void loadPurpose(String purposeId, String purposeAction) {
-        List<ServerItem> channels = new PurposeAdapterRegistry(activity, purposeId, purposeAction).getChannels();
-        PurposeAdapterRegistry.servers = channels != null ? channels : new ArrayList<>();
+        List<ServerItem> servers = new PurposeAdapterRegistry(activity, purposeId, purposeAction).getServers();
+        PurposeAdapterRegistry.servers = servers != null ? servers : new ArrayList<>();
         if (PurposeAdapterRegistry.serverDetails == null) {
             PurposeAdapterRegistry.serverDetails = new ArrayList<>();
         }
@@ -43,8 +43,9 @@ public class PurposePresenterImpl implements PurposePresenter {
 
     @Override
     public void loadStreaming() {
+        // Streaming shows its channel list; the server list only takes the adapter.
         PurposeAdapterRegistry.streamingAdapter = newAdapter("0");
-        show(PurposeAdapterRegistry.streamingAdapter);
+        binding.lvServers.setAdapter(PurposeAdapterRegistry.streamingAdapter);
     }
 
     @Override

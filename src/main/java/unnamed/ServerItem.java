@@ -39,6 +39,16 @@ public class ServerItem {
         return item;
     }
 
+    public static ServerItem server(String countryId, String countryName, String countryIcon, int isVirtual, int isFree) {
+        ServerItem item = new ServerItem();
+        item.countryId = countryId;
+        item.countryName = countryName;
+        item.countryIcon = countryIcon;
+        item.isVirtual = isVirtual;
+        item.isFree = isFree;
+        return item;
+    }
+
     public String getId() {
         return id;
     }

@@ -10,7 +10,8 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.common.activities.BaseActionBarActivity;
+import com.obsavex.ui.base.BaseActionBarActivity;
+import androidx.databinding.DataBindingUtil;
 import com.obsavex.ui.main.MainActivity;
 
 import javax.inject.Inject;
@@ -18,7 +19,6 @@ import javax.inject.Inject;
 import unnamed.Analytics;
 import unnamed.ApiRequestManager;
 import unnamed.ActivityPopularChannelsBinding;
-import unnamed.BindingInflater;
 import unnamed.PopularChannelsContract;
 import unnamed.PopularChannelsPresenter;
 
@@ -43,7 +43,7 @@ public class PopularChannelsActivity extends BaseActionBarActivity implements Po
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = BindingInflater.setContentView(this,R.layout.activity_popular_channels);
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_popular_channels);
         // Injection must come before the presenter is built, because dataManager is handed to it
         // here.
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().inject(this);

@@ -13,11 +13,11 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.common.fragments.BaseFragment;
 import com.squareup.picasso.Picasso;
+import androidx.databinding.DataBindingUtil;
 
 import javax.inject.Inject;
 
 import unnamed.ApiRequestManager;
-import unnamed.BindingInflater;
 import unnamed.FragmentPurposesBinding;
 import unnamed.PurposesContract;
 import unnamed.PurposesPresenter;
@@ -39,7 +39,7 @@ public class PurposesFragment extends BaseFragment implements PurposesContract.P
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = BindingInflater.inflate(inflater, R.layout.fragment_purposes, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_purposes, container, false);
         return binding.getRoot();
     }
 

@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 import com.obsavex.R;
 
 /**
- * Binding for the activity_promotion layout. The screen reads its views and hands it the view state.
+ * Binding for the activity_promotion layout. The screen reads its views and hands it the view state,
+ * which gives the list its adapter.
  */
 public class ActivityPromotionBinding extends ViewDataBinding {
 
@@ -67,6 +68,10 @@ public class ActivityPromotionBinding extends ViewDataBinding {
 
     public void setViewState(ViewState viewState) {
         this.mViewState = viewState;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -100,8 +105,16 @@ public class ActivityPromotionBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        ViewState viewState;
         synchronized (this) {
             mDirtyFlags = 0;
+            viewState = mViewState;
+        }
+        // The list shows its header and footer (the Continue button) once it has an adapter; the
+        // view state names no promotion rows, so the adapter holds none.
+        if (viewState != null && promotionList.getAdapter() == null) {
+            promotionList.setAdapter(new android.widget.ArrayAdapter<String>(viewState.getContext(),
+                    android.R.layout.simple_list_item_1, new java.util.ArrayList<String>()));
         }
     }
 }

@@ -646,7 +646,7 @@ public class AnalyticsEvents {
 
         if (!ConnectionProfile.getConnectingProfile().getSelectedServerType().equalsIgnoreCase("Smart Connect")) {
 
-            if (!ConnectionDetails.getConnectionDetails().getConnectionMethod().equals("Manual")) {
+            if (!ConnectionProfile.getConnectingProfile().getConnectionMethod().equals("Manual")) {
                 if (!TextUtils.isEmpty(ConnectionDetails.getConnectionDetails().getFastestServerFindingApiResponse())) {
                     vpnUnableToConnectProp.put("App_VPNSpeedTestResponse", ConnectionDetails.getConnectionDetails().getFastestServerFindingApiResponse());
                 } else {

@@ -214,7 +214,7 @@ public class ChannelListAdapter extends BaseAdapter {
                     }
                     // Switching channels disconnects first and schedules the new connect from the
                     // disconnect callback, flagged as a server switch.
-                    QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
+                    QuickConnectPresenter.Companion.disconnectThen(context, () -> {
                         QuickConnectPresenter.isReconnecting = true;
                         scheduleConnect(channelItem);
                         return null;

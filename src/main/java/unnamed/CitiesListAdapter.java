@@ -188,9 +188,9 @@ public class CitiesListAdapter extends BaseAdapter {
 				if (ConnectionProfile.getConnectingProfile().getCityId() == Integer.parseInt(connectSettings.getCityId())) {
 					Utilities.showToast(context, context.getString(R.string.already_connected));
 				} else {
-					// Switching cities while connected goes through ensureVpnThenRun, which sets
+					// Switching cities while connected goes through disconnectThen, which sets
 					// the rating flag before connecting.
-					QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
+					QuickConnectPresenter.Companion.disconnectThen(context, () -> {
 						QuickConnectPresenter.isRatingShown = true;
 						connectToCity(connectSettings);
 						return null;

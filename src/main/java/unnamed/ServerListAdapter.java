@@ -97,7 +97,7 @@ public class ServerListAdapter extends BaseAdapter {
                             && ConnectionProfile.getConnectingProfile().getPurposeId() == Integer.parseInt(PurposeDetailsActivity.purposeId)) {
                         Utilities.showToast(context, context.getString(R.string.already_connected));
                     } else {
-                        QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
+                        QuickConnectPresenter.Companion.disconnectThen(context, () -> {
                             // The reconnect flag is set before the new connection is requested.
                             QuickConnectPresenter.isReconnecting = true;
                             connectToServer(item);

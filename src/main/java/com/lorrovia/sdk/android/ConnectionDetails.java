@@ -108,7 +108,8 @@ public class ConnectionDetails {
     private double timeTakenToGenerateUser;
     private double totalTimeTakenToConnect;
     public String iperfConnectionSpeed;
-    public UserType atomUserType;
+    // The configuration's default (PREMIUM) until a connect copies the configured type.
+    public UserType atomUserType = UserType.PREMIUM;
     private Channel channel;
     public Protocol protocol;
     private Protocol recommendedProtocol;

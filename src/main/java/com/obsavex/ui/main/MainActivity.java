@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.ads.AdRequest;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
@@ -26,6 +27,9 @@ import java.util.Set;
 import javax.inject.Inject;
 
 import unnamed.ActivityMainBinding;
+import unnamed.AdDismissedCallback;
+import unnamed.ConfigKeys;
+import unnamed.InterstitialAdPresenter;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
 
@@ -34,7 +38,7 @@ import unnamed.ApiRequestManager;
  * navigation. Presenters and adapters reach the running screen and its binding through the static
  * members, which always refer to the most recently created instance.
  */
-public class MainActivity extends BaseActionBarActivity {
+public class MainActivity extends BaseActionBarActivity implements QuickConnectFragment.ActionListener {
 
     public static final Companion Companion = new Companion();
 
@@ -59,6 +63,8 @@ public class MainActivity extends BaseActionBarActivity {
     public static String connectedTime;
 
     private static MainActivity instance;
+
+    private InterstitialAdPresenter interstitialAd;
 
     @Inject
     public ApiRequestManager obsavexRepository;
@@ -94,10 +100,29 @@ public class MainActivity extends BaseActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The Home tab reports a dropped connection and a connect start to this screen.
+        getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
+            if (fragment instanceof QuickConnectFragment) {
+                ((QuickConnectFragment) fragment).setListener(this);
+            }
+        });
         super.onCreate(savedInstanceState);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectMainActivity(this);
         binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         instance = this;
+
+        // Free users with ads on get an interstitial when a connect starts or the connection drops.
+        if (Boolean.TRUE.equals(firebaseRemoteManager.getEnableAdsFreemium())) {
+            String adUnit = new ConfigKeys().resolve(new ConfigKeys().interstitialAdUnit());
+            interstitialAd = new InterstitialAdPresenter(this, adUnit == null ? "" : adUnit, new AdRequest.Builder().build(),
+                    new AdDismissedCallback() {
+                        @Override
+                        public void onAdDismissed() {
+                            interstitialAd.load();
+                        }
+                    }, () -> kotlin.Unit.INSTANCE);
+            interstitialAd.load();
+        }
 
         binding.contentLayout.bottomNavigation.setOnItemSelectedListener(item -> {
             if (item.getItemId() == R.id.nav_locations) {
@@ -117,6 +142,32 @@ public class MainActivity extends BaseActionBarActivity {
         if (getIntent().getBooleanExtra("refresh_main_activity", false)) {
             getIntent().removeExtra("refresh_main_activity");
             Utilities.refreshUserProfile(AppController.Companion.getInstance(), obsavexRepository, false);
+        }
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        showInterstitial();
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        showInterstitial();
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the main screen ends the first run: later starts are returning ones (no new
+        // free time, ads and the login prompt for free users).
+        if (isFinishing()) {
+            Utilities.putBooleanPref(this, "is_not_first_time", true);
         }
     }
 

@@ -156,7 +156,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     var countDownTimer: CountDownTimer? = null
     lateinit var sGUID: String
     lateinit var sClientID: String
-    lateinit var sConnectedToServer: String
+    // The connection's description, which resetConnectingProfile sets as connectionLabel.
+    val sConnectedToServer: String get() = connectionLabel
     @JvmField
     var reconnect = false
     @JvmField
@@ -2073,7 +2074,7 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // The alarm is cancelled only when no VPN is connected. AlarmManager finds it only
                 // if the request code and intent match those it was scheduled with.
                 if (!Utilities.isVpnConnected(activity)) {
-                    val logoutIntent = Intent(activity, Timer::class.java)
+                    val logoutIntent = Intent(activity, TimerReceiver::class.java)
                     val timerAlarm = activity!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
                     val cancelPendingIntent = PendingIntent.getBroadcast(
                         activity,
@@ -3253,7 +3254,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         var isDisconnecting: Boolean = false
         @JvmField
         var isReconnecting: Boolean = false
-        var connectionReportBinding: ConnectionReportBinding? = null
+        // The screen's binding, which the constructor sets as binding.
+        val connectionReportBinding: ConnectionReportBinding? get() = binding
         var dialErrorFlag = false
         var connectInProgress3 = false
         var connectionStateFlag = false
@@ -3741,6 +3743,17 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     AppController.getInstance()?.atomManager?.disconnect(context)
                     next()
                 }
+            }
+        }
+
+        /**
+         * Disconnects the VPN, then runs next on the main dispatcher once disconnect returns
+         * (switching servers while connected).
+         */
+        fun disconnectThen(context: Context?, next: () -> Unit) {
+            CoroutineScope(Dispatchers.Main).launch {
+                AppController.getInstance()?.atomManager?.disconnect(context)
+                next()
             }
         }
 

@@ -141,7 +141,7 @@ public class CountriesListAdapter extends BaseAdapter {
 						&& String.valueOf(ConnectionProfile.getConnectingProfile().getCountryId()).equals(connectSettings.getCountryId())) {
 					Utilities.showToast(context, context.getString(R.string.already_connected));
 				} else {
-					QuickConnectPresenter.Companion.disconnectVPNIfInConnecting(context, () -> {
+					QuickConnectPresenter.Companion.disconnectThen(context, () -> {
 						QuickConnectPresenter.isRatingShown = true;
 						connectToCountry(connectSettings);
 						return null;

@@ -23,6 +23,7 @@ import unnamed.ActivityLoginBinding;
 import unnamed.ActivityMainBinding;
 import unnamed.ActivityMultiPortBinding;
 import unnamed.ActivityObsavexIntroBinding;
+import unnamed.ActivityPopularChannelsBinding;
 import unnamed.ActivityPricingBinding;
 import unnamed.ActivityProfileBinding;
 import unnamed.ActivityPromotionBinding;
@@ -36,6 +37,7 @@ import unnamed.ActivitySplitTunnelingBinding;
 import unnamed.ActivitySupportTicketBinding;
 import unnamed.ActivityWebViewBinding;
 import unnamed.ActivityWhatsNewBinding;
+import unnamed.CitiesItemBinding;
 import unnamed.ContentMainBinding;
 import com.obsavex.databinding.DialogBuyNoticeBinding;
 import unnamed.FeedbackBinding;
@@ -47,12 +49,16 @@ import unnamed.FragmentHelpBinding;
 import unnamed.FragmentHelpBrowserBinding;
 import unnamed.FragmentLocationCitiesBinding;
 import unnamed.FragmentObsavexIntroBinding;
+import unnamed.FragmentPurposesBinding;
 import unnamed.FragmentQuickConnectBinding;
 import unnamed.HeaderPricingBinding;
 import unnamed.HeaderPromotionListBinding;
 import unnamed.ItemBlogBinding;
+import unnamed.ItemCountriesBinding;
 import unnamed.ItemLanguageBinding;
 import unnamed.ItemPackageBindingImpl;
+import unnamed.ItemPopularChannelsBinding;
+import unnamed.ItemPurposesBinding;
 import com.obsavex.databinding.LayoutRadioOptionsDialogBinding;
 import unnamed.ProtocolItemBinding;
 import unnamed.ResetPasswordBinding;
@@ -68,7 +74,7 @@ import unnamed.VpnPermissionBinding;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
-   * Local layout numbers run 1 to 72 with no gaps. They must stay above 0, because
+   * Local layout numbers run 1 to 73 with no gaps. They must stay above 0, because
    * SparseIntArray.get returns 0 for an absent key and the two getDataBinder methods read 0 as "not one of ours".
    * The value also decides which factory method handles a layout (see getDataBinder), so renumbering means
    * moving switch cases between the two group methods.
@@ -221,12 +227,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TIMERPROMOTIONALPLANS = 72;
 
+  private static final int LAYOUT_ACTIVITYPOPULARCHANNELS = 73;
+
   /**
    * Maps R.layout ids to the local numbers above, for the layouts in the build that are bound
-   * (49 of the 72 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
+   * (55 of the 73 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
    * binding class exists for it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(49);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(55);
 
   static {
     // Each R.layout id must be put only once. A second put with the same key would silently
@@ -245,6 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_multi_port, LAYOUT_ACTIVITYMULTIPORT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_popular_channels, LAYOUT_ACTIVITYPOPULARCHANNELS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_pricing, LAYOUT_ACTIVITYPRICING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_profile, LAYOUT_ACTIVITYPROFILE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_promotion, LAYOUT_ACTIVITYPROMOTION);
@@ -272,13 +281,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_help_browser, LAYOUT_FRAGMENTHELPBROWSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_obsavex_intro, LAYOUT_FRAGMENTIVACYINTRO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_location_cities, LAYOUT_FRAGMENTLOCATIONCITIES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_purposes, LAYOUT_FRAGMENTPURPOSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_quick_connect, LAYOUT_FRAGMENTQUICKCONNECT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.header_pricing_list, LAYOUT_HEADERPRICINGLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.header_promotion_list, LAYOUT_HEADERPROMOTIONLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_blog, LAYOUT_ITEMBLOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_cities, LAYOUT_ITEMCITIES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_countries, LAYOUT_ITEMCOUNTRIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_language, LAYOUT_ITEMLANGUAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_package, LAYOUT_ITEMPACKAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_popular_channels, LAYOUT_ITEMPOPULARCHANNELS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_protocols, LAYOUT_ITEMPROTOCOLS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purposes, LAYOUT_ITEMPURPOSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_radio_options_dialog, LAYOUT_LAYOUTRADIOOPTIONSDIALOG);
   }
 
@@ -621,13 +635,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles local numbers 51 to 100; only 51 to 72 are in use. New layouts numbered 73 to 100
+   * Handles local numbers 51 to 100; 51 to 73 are in use. New layouts numbered 74 to 100
    * belong in this switch, while 101 and above need another group method and another branch in
    * getDataBinder.
    */
   public final ViewDataBinding createSecondGroupBinding(DataBindingComponent component, View view,
       int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
+      case  LAYOUT_FRAGMENTPURPOSES: {
+        if ("layout/fragment_purposes_0".equals(tag)) {
+          return new FragmentPurposesBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for fragment_purposes is invalid. Received: " + tag);
+      }
       case  LAYOUT_FRAGMENTQUICKCONNECT: {
         if ("layout/fragment_quick_connect_0".equals(tag)) {
           return new FragmentQuickConnectBinding(component, view);
@@ -652,6 +672,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_blog is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMCITIES: {
+        if ("layout/item_cities_0".equals(tag)) {
+          return new CitiesItemBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_cities is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ITEMCOUNTRIES: {
+        if ("layout/item_countries_0".equals(tag)) {
+          return new ItemCountriesBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_countries is invalid. Received: " + tag);
+      }
       case  LAYOUT_ITEMLANGUAGE: {
         if ("layout/item_language_0".equals(tag)) {
           return new ItemLanguageBinding(component, view);
@@ -664,17 +696,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for item_package is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMPOPULARCHANNELS: {
+        if ("layout/item_popular_channels_0".equals(tag)) {
+          return new ItemPopularChannelsBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_popular_channels is invalid. Received: " + tag);
+      }
       case  LAYOUT_ITEMPROTOCOLS: {
         if ("layout/item_protocols_0".equals(tag)) {
           return new ProtocolItemBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_protocols is invalid. Received: " + tag);
       }
+      case  LAYOUT_ITEMPURPOSES: {
+        if ("layout/item_purposes_0".equals(tag)) {
+          return new ItemPurposesBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_purposes is invalid. Received: " + tag);
+      }
       case  LAYOUT_LAYOUTRADIOOPTIONSDIALOG: {
         if ("layout/layout_radio_options_dialog_0".equals(tag)) {
           return new LayoutRadioOptionsDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_radio_options_dialog is invalid. Received: " + tag);
+      }
+      case  LAYOUT_ACTIVITYPOPULARCHANNELS: {
+        if ("layout/activity_popular_channels_0".equals(tag)) {
+          return new ActivityPopularChannelsBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_popular_channels is invalid. Received: " + tag);
       }
     }
     // Reached only when a number that getDataBinder assigned to group 1 has no case here.

@@ -2350,8 +2350,8 @@ public class ApiRequestManager {
         }
         String body = new JSONObject(map).toString();
         String encryptedData = CryptoUtils.encrypt(body,
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         finalMap.put("body", encryptedData);
         return finalMap;
@@ -2379,7 +2379,7 @@ public class ApiRequestManager {
         String bkey = new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString();
         String bvalue = new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString();
 
-        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.parseKey(bkey), CryptoUtils.parseKey(bvalue));
+        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.decodeKey(bkey), CryptoUtils.decodeKey(bvalue));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         return encryptedData;
     }

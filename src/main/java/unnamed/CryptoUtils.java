@@ -22,7 +22,7 @@ public final class CryptoUtils {
     /**
      * The bytes of a key or IV given as text.
      */
-    public static byte[] parseKey(String key) {
+    public static byte[] decodeKey(String key) {
         return key.getBytes(StandardCharsets.UTF_8);
     }
 

@@ -358,7 +358,7 @@ public class ObsavexApiClient {
             JSONObject jsonKeys = new JSONObject(keys);
 
 
-            String privateKeyString = CryptoUtils.encrypt(jsonKeys.toString(), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
+            String privateKeyString = CryptoUtils.encrypt(jsonKeys.toString(), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
 
             // Newlines, tabs and spaces are stripped from the ciphertext before it is sent as the
             // body. The response is decrypted and stripped the same way below.
@@ -384,7 +384,7 @@ public class ObsavexApiClient {
                             // code 0 as success instead.
                             if(accessTokenResponse.getHeader().getCode() == 1){
                                 if(accessTokenResponse.getBody() != null && !TextUtils.isEmpty(accessTokenResponse.getBody().getData())) {
-                                    String privateKeyString = CryptoUtils.decrypt(accessTokenResponse.getBody().getData(), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
+                                    String privateKeyString = CryptoUtils.decrypt(accessTokenResponse.getBody().getData(), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
 
                                     String guestAccessData = privateKeyString.replaceAll("[\\n\\t ]", "");
                                     AccessToken accessToken = Utilities.fromJsonSafe(guestAccessData, AccessToken.class);
@@ -460,7 +460,7 @@ public class ObsavexApiClient {
 
             JSONObject jsonKeys = new JSONObject(keys);
 
-            String privateKeyString = CryptoUtils.encrypt(jsonKeys.toString(), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
+            String privateKeyString = CryptoUtils.encrypt(jsonKeys.toString(), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherKey()).toString()), CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().getCipherIv()).toString()));
 
             final String body = privateKeyString.replaceAll("[\\n\\t ]", "");
             ObsavexApiClient.this.postToPrimaryApi(baseUrl, ApiUrls.getInstance(context).getAuthRefresh(), buildHeaders(""), body, new ResponseCallback<retrofit2.Response<ResponseBody>>() {

@@ -12,13 +12,13 @@ public final class PasswordEncryptor {
 
     public static String encrypt(String password) {
         ConfigKeys keys = new ConfigKeys();
-        return CryptoUtils.encrypt(password, CryptoUtils.parseKey(keys.resolve(keys.peSalt())),
-                CryptoUtils.parseKey(keys.resolve(keys.cipherIv())));
+        return CryptoUtils.encrypt(password, CryptoUtils.decodeKey(keys.resolve(keys.peSalt())),
+                CryptoUtils.decodeKey(keys.resolve(keys.cipherIv())));
     }
 
     public static String decrypt(String password) {
         ConfigKeys keys = new ConfigKeys();
-        return CryptoUtils.decrypt(password, CryptoUtils.parseKey(keys.resolve(keys.peSalt())),
-                CryptoUtils.parseKey(keys.resolve(keys.cipherIv())));
+        return CryptoUtils.decrypt(password, CryptoUtils.decodeKey(keys.resolve(keys.peSalt())),
+                CryptoUtils.decodeKey(keys.resolve(keys.cipherIv())));
     }
 }

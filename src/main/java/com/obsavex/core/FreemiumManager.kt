@@ -17,7 +17,8 @@ import com.obsavex.ui.fttp_pricing.FttpPricingActivity
 class FreemiumManager {
 
     companion object {
-        private var enabled: Boolean = false
+        var enabled: Boolean = false
+            private set
 
         @JvmStatic
         fun isEnabled() = enabled

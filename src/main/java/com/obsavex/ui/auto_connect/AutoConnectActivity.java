@@ -36,7 +36,7 @@ public class AutoConnectActivity extends BaseActionBarActivity implements AutoCo
      * disabled layout is the one shown.
      */
     public final void updateVisibility() {
-        if (!FreemiumManager.Companion.isEnabled()) {
+        if (!FreemiumManager.Companion.getEnabled()) {
             binding.enabledLayout.setVisibility(View.GONE);
             binding.disabledLayout.setVisibility(View.VISIBLE);
             binding.setFreemiumManager(new FreemiumManager());

@@ -791,8 +791,8 @@ class SplashActivityPresenter(
             // skips onGlobalPolicyLoaded.
             val globalPolicyConfig: GlobalPolicyConfig = Utilities.fromJsonString(CryptoUtils.decrypt(
                     model?.data,
-                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
-                    CryptoUtils.parseKey(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
+                    CryptoUtils.decodeKey(ConfigKeys().resolve(ConfigKeys().globalPolicyKey()).toString()),
+                    CryptoUtils.decodeKey(ConfigKeys().resolve(ConfigKeys().globalPolicyIv()).toString())
                 ),
                 GlobalPolicyConfig::class.java
             )

@@ -49,7 +49,7 @@ class OnBoardingScreen : AppCompatActivity(){
         {
             binding!!.useLimitedText.setText("USE LIMITED WITH ADS")
         }
-        else if (FreemiumManager.isEnabled()) {
+        else if (FreemiumManager.enabled) {
             binding!!.useLimitedText.setText("USE WITH LIMITED FEATURES")
         }else{
             // The free button appears only when neither freemium mode is on. Otherwise the

@@ -77,7 +77,7 @@ public class SignUpActivity extends BaseActionBarActivity implements SignUpView 
         // Runs after setupViews, so the setText below passes through the email watcher, which
         // strips spaces and validates. The stored email is used only when freemium is on and the
         // value is non-empty.
-        if (FreemiumManager.Companion.isEnabled()){
+        if (FreemiumManager.Companion.getEnabled()){
             if (!TextUtils.isEmpty(Utilities.getStringOrNull(this, "freemium_user_email"))){
                 binding.etEmail.setText(Utilities.getStringOrNull(this, "freemium_user_email"));
             }

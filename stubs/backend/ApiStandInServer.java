@@ -394,15 +394,16 @@ public final class ApiStandInServer {
         return null;
     }
 
+    /** A refused sign-up still carries an (empty) account body, which the app reads before the code. */
     private synchronized Reply register(String email, String password, String mapTo) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return new Reply(1, "The email must be a valid email address.", null);
+            return new Reply(1, "The email must be a valid email address.", new JsonObject());
         }
         if (password == null || password.length() < 6) {
-            return new Reply(1, "The password must be at least 6 characters.", null);
+            return new Reply(1, "The password must be at least 6 characters.", new JsonObject());
         }
         if (findByEmail(email) != null) {
-            return new Reply(1, "The email has already been taken.", null);
+            return new Reply(1, "The email has already been taken.", new JsonObject());
         }
         Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
         account.put("email", email);

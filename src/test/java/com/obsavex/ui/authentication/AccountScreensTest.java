@@ -3,6 +3,7 @@ package com.obsavex.ui.authentication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,30 @@ import android.widget.TextView;
 
 import backend.ApiStandInServer;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.SdkBehindLicence;
+import com.nispok.snackbar.SnackbarManager;
 import com.obsavex.AppController;
+import com.obsavex.R;
+import com.obsavex.domain.Constants;
+import com.obsavex.ui.ConnectionProfile;
+import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
+import com.obsavex.ui.authentication.resetPassword.ResetPasswordActivity;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
+import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
+import com.obsavex.ui.main.quickConnect.QuickConnectPresenter;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +92,11 @@ public class AccountScreensTest {
         assertEquals(200, c.getResponseCode());
     }
 
+    static String snackbar() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return SnackbarManager.getCurrentSnackbar() == null ? null : SnackbarManager.getCurrentSnackbar().getText().toString();
+    }
+
     static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -84,7 +107,7 @@ public class AccountScreensTest {
         account("ann@example.com", "secret12");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.binding.loginButton.performClick();
-        assertEquals(app.getString(com.obsavex.R.string.invalid_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 
         login.binding.emailEditText.setText("ann@example.com");
         login.binding.passwordEditText.setText("wrong123");
@@ -100,5 +123,96 @@ public class AccountScreensTest {
         assertNotNull(Utilities.getStringOrNull(app, "ivc-at"));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+    @Test
+    public void signUpMakesTheAccountRefusesATakenAddressAndOpensTheTerms() throws Exception {
+        account("taken@example.com", "secret12");
+        // the links Splash keeps from the app's data
+        Utilities.putStringPref(app, Constants.termsCondition, "https://example.com/terms");
+        Utilities.putStringPref(app, Constants.privacyPolicy, "https://example.com/privacy");
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        signUp.binding.tvTermsOfUse.performClick();
+        assertEquals("https://example.com/terms", shadowOf(signUp).getNextStartedActivity().getDataString());
+        signUp.binding.tvPrivacyPolicy.performClick();
+        assertEquals("https://example.com/privacy", shadowOf(signUp).getNextStartedActivity().getDataString());
+
+        signUp.binding.etEmail.setText("taken@example.com");
+        signUp.binding.etPassword.setText("secret12");
+        signUp.binding.btnSignUp.performClick();
+        await(() -> "The email has already been taken.".equals(snackbar()));
+        assertEquals("The email has already been taken.", snackbar());
+
+        signUp.binding.etEmail.setText("new@example.com");
+        signUp.binding.btnSignUp.performClick();
+        await(signUp::isFinishing);
+        assertTrue(Utilities.getBooleanPref(app, "login_chk"));
+        assertEquals("new@example.com", ConnectionProfile.getConnectingProfile().getEmail());
+        assertNotNull(Utilities.getStringOrNull(app, "client_id"));
+        assertEquals(MainActivity.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void passwordResetFromLoginChecksTheAddressAndSendsTheLink() throws Exception {
+        account("ann@example.com", "secret12");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.forgotPasswordText.performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), opened.getComponent().getClassName());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, opened).setup().get();
+
+        reset.binding.etEmail.setText("ann@example");
+        reset.binding.btnResetPassword.performClick();
+        assertEquals(app.getString(R.string.invalid_email), snackbar());
+
+        reset.binding.etEmail.setText("nobody@example.com");
+        reset.binding.btnResetPassword.performClick();
+        await(() -> "We can't find a user with that email address.".equals(snackbar()));
+        assertEquals("We can't find a user with that email address.", snackbar());
+
+        reset.binding.etEmail.setText("ann@example.com");
+        reset.binding.btnResetPassword.performClick();
+        await(() -> app.getString(R.string.reset_link_sent).equals(snackbar()));
+        assertEquals(app.getString(R.string.reset_link_sent), snackbar());
+    }
+
+    @Test
+    public void onboardingSlidesThenSignUpOrPricingAndLoginWaitsForTheVpn() throws Exception {
+        ActivityController<OnBoardingScreen> first = Robolectric.buildActivity(OnBoardingScreen.class).setup();
+        OnBoardingScreen screen = first.get();
+        ViewPager slides = screen.findViewById(R.id.imagePager);
+        assertEquals(4, slides.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.nextButton).performClick();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(SignUpActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        screen = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
+        screen.findViewById(R.id.continueFreeButton).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a connect under way (the SDK as a start binds it, behind the licence check)
+        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
+            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+            bind.setAccessible(true);
+            bind.invoke(app, SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        QuickConnectPresenter.isConnecting = true;
+        screen = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
+        screen.findViewById(R.id.loginButton).performClick();
+        assertEquals(app.getString(R.string.disconnect_vpn_first), snackbar());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        QuickConnectPresenter.isConnecting = false;
+        screen.findViewById(R.id.loginButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // logged in, not premium: the last slide leads to the plans
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(0);
+        screen = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.nextButton).performClick();
+        }
+        assertEquals(FttpPricingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

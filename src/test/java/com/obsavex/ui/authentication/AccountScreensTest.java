@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.ApiStandInServer;
@@ -28,6 +30,7 @@ import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
 import com.obsavex.ui.authentication.resetPassword.ResetPasswordActivity;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
 import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
+import com.obsavex.ui.help.HelpActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectPresenter;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.authentication.login.LoginActivity;
@@ -214,5 +217,19 @@ public class AccountScreensTest {
             screen.findViewById(R.id.nextButton).performClick();
         }
         assertEquals(FttpPricingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+    @Test
+    public void helpListsTheServersQuestionsAndOpensAnAnswer() throws Exception {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView list = help.findViewById(R.id.helpList);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Which protocol should I use?", list.getAdapter().getItem(1));
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = help.findViewById(R.id.webView);
+        assertEquals("<p>Keep the automatic protocol unless your network blocks it.</p>",
+                shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -151,6 +151,11 @@ public final class ApiStandInServer {
         }
     }
 
+    /** The push token registered for an account's device, or null. */
+    public String deviceOf(String clientId) {
+        return devices.get(clientId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -302,6 +307,11 @@ public final class ApiStandInServer {
         if (!post && (path.equals("applications/help-content/list") || path.equals("blogs/posts")
                 || path.equals("referal-content") || path.equals("applications/notifications"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
+        }
+        // A freemium user has no login: the app registers its device under the guest token, naming the account.
+        if (post && path.equals("devices/register") && accounts.containsKey(p.get("iClientId"))) {
+            devices.put(p.get("iClientId"), require(p, "sDeviceToken"));
+            return new Reply(0, "Device registered", null);
         }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);

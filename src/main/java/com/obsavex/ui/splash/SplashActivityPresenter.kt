@@ -863,7 +863,7 @@ class SplashActivityPresenter(
                     i.putExtra("update_title", response?.body?.title)
                     i.putExtra("update_description", response?.body?.description)
                     i.putExtra("update_release_notes", response?.body?.release_note)
-                    i.putExtra("force_update_chk", response?.body?.force_update)
+                    i.putExtra("force_update_chk", if (response?.body?.force_update == true) 1 else 0)
                     i.addFlags(
                         Intent.FLAG_ACTIVITY_CLEAR_TASK
                             .or(Intent.FLAG_ACTIVITY_NEW_TASK)

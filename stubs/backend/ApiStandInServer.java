@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  *
  * It keeps accounts (register, login with password check, freemium, map-account), the tokens it
  * issues (access and refresh, each with its expiry), devices, consents, tickets, feedback, password
- * resets and monitoring events in memory; inventory, products, policies and the other content come
+ * resets, payments and monitoring events in memory; inventory, products, policies and the other content come
  * from the data directory (stubs/backend-data by default). Answers carry the API's
  * {"header":{"code","message"},"body":...} form, code 0 meaning success; login-like answers send
  * the tokens in the ivc-at / ivc-ate / ivc-rt / ivc-rte / ivc-type headers.
@@ -73,6 +73,7 @@ public final class ApiStandInServer {
     private final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> payments = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
@@ -149,6 +150,11 @@ public final class ApiStandInServer {
         if (cdn != null) {
             cdn.stop(0);
         }
+    }
+
+    /** The payments the app sent (all refused: they can't be verified here). */
+    public List<Map<String, String>> payments() {
+        return payments;
     }
 
     /** The push token registered for an account's device, or null. */
@@ -363,6 +369,8 @@ public final class ApiStandInServer {
             return new Reply(0, "Success", psk);
         }
         if (post && path.equals("subscriptions/subscribe")) {
+            p.put("iClientId", clientId);
+            payments.add(p);
             return new Reply(1, "The purchase could not be verified", null);
         }
         if (!post && path.equals("applications/verify-qr-code")) {
@@ -416,6 +424,11 @@ public final class ApiStandInServer {
             return new Reply(1, "The email has already been taken.", new JsonObject());
         }
         Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
+        if (mapTo == null) {
+            // a signed-up account gets its VPN account with its first plan (a freemium one has it from the start)
+            account.put("sVPNUserName", "");
+            account.put("sVPNPassword", "");
+        }
         account.put("email", email);
         account.put("username", email);
         account.put("password", password);

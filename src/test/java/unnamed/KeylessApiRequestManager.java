@@ -41,6 +41,8 @@ public class KeylessApiRequestManager extends ApiRequestManager {
         map.put("sDateTime", currentDateTime());
         map.put("sAppType", "Premium");
         map.put("sVersion", Utilities.getVersionMajorMinor(AppController.Companion.getInstance()));
+        // as in the encrypted JSON, a parameter without a value is left out
+        map.values().removeIf(java.util.Objects::isNull);
         return map;
     }
 

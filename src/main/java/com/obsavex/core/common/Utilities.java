@@ -232,6 +232,13 @@ public class Utilities {
         prefsEditor.apply();
     }
 
+    /**
+     * Keeps an object for later as reportPendingPurchase reads it back: JSON, encrypted.
+     */
+    public static void putObjectPref(Context context, String key, Object object) {
+        putEncryptedObjectAsJson(context, key, object);
+    }
+
     public static void putEncryptedObjectAsJson(Context context, String key, Object object) {
         SharedPreferences sharedPrefs = context.getApplicationContext().getSharedPreferences(context.getPackageName(), 0);
         SharedPreferences.Editor prefsEditor = sharedPrefs.edit();

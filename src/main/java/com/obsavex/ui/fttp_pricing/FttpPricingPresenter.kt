@@ -23,6 +23,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import unnamed.ActivityPricingBinding
 import unnamed.AnalyticsEvents
@@ -134,9 +135,9 @@ class FttpPricingPresenter(
         // clearPurchasePrefs on success, so after any failure they stay in preferences. These keys
         // must match the ones removed there.
         try {
-            Utilities.putEncryptedObjectAsJson(mActivity, "pomivc", purchase)
+            Utilities.putObjectPref(mActivity, "pomivc", purchase)
             Utilities.putIntPref(mActivity, "pidivc", ap.getiProductId())
-            Utilities.putEncryptedObjectAsJson(mActivity, "apomivc", ap)
+            Utilities.putObjectPref(mActivity, "apomivc", ap)
         } catch (e: Exception) {
         }
 
@@ -474,7 +475,8 @@ class FttpPricingPresenter(
         val planList = PlanList(mActivity)
         binding.setup(mActivity)
         CoroutineScope(Dispatchers.Main).launch {
-            billingManager.events.collect { state ->
+            // a new collector starts from Initial: the server's prices until the store's arrive
+            billingManager.events.onStart { emit(PairListState.Initial) }.collect { state ->
                 if (state == PairListState.Initial) {
                     // No store prices yet: show the server prices with their currency
                     for (item in planList.items) {

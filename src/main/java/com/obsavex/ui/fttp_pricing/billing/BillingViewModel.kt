@@ -75,9 +75,9 @@ class BillingViewModel @Inject constructor(
         // The purchase and package are cached before addPayment and removed only in onSuccess.
         // After any failure they stay in prefs.
         try {
-            Utilities.putEncryptedObjectAsJson(context, "pomivc", mPurchase)
+            Utilities.putObjectPref(context, "pomivc", mPurchase)
             Utilities.putIntPref(context, "pidivc", mSelectedItem.getiProductId())
-            Utilities.putEncryptedObjectAsJson(context, "apomivc", mSelectedItem)
+            Utilities.putObjectPref(context, "apomivc", mSelectedItem)
         } catch (todo: Exception) {
         }
 

@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  *
  * It keeps accounts (register, login with password check, freemium, map-account), the tokens it
  * issues (access and refresh, each with its expiry), devices, consents, tickets, feedback, password
- * resets and monitoring events in memory; inventory, products, policies and the other content come
+ * resets, payments and monitoring events in memory; inventory, products, policies and the other content come
  * from the data directory (stubs/backend-data by default). Answers carry the API's
  * {"header":{"code","message"},"body":...} form, code 0 meaning success; login-like answers send
  * the tokens in the ivc-at / ivc-ate / ivc-rt / ivc-rte / ivc-type headers.
@@ -73,6 +73,7 @@ public final class ApiStandInServer {
     private final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> payments = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
@@ -149,6 +150,16 @@ public final class ApiStandInServer {
         if (cdn != null) {
             cdn.stop(0);
         }
+    }
+
+    /** The payments the app sent (all refused: they can't be verified here). */
+    public List<Map<String, String>> payments() {
+        return payments;
+    }
+
+    /** The push token registered for an account's device, or null. */
+    public String deviceOf(String clientId) {
+        return devices.get(clientId);
     }
 
     public int port() {
@@ -303,6 +314,11 @@ public final class ApiStandInServer {
                 || path.equals("referal-content") || path.equals("applications/notifications"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
         }
+        // A freemium user has no login: the app registers its device under the guest token, naming the account.
+        if (post && path.equals("devices/register") && accounts.containsKey(p.get("iClientId"))) {
+            devices.put(p.get("iClientId"), require(p, "sDeviceToken"));
+            return new Reply(0, "Device registered", null);
+        }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);
         if (post && path.equals("users/map-account")) {
@@ -357,6 +373,8 @@ public final class ApiStandInServer {
             return new Reply(0, "Success", psk);
         }
         if (post && path.equals("subscriptions/subscribe")) {
+            p.put("iClientId", clientId);
+            payments.add(p);
             return new Reply(1, "The purchase could not be verified", null);
         }
         if (!post && path.equals("applications/verify-qr-code")) {
@@ -398,17 +416,23 @@ public final class ApiStandInServer {
         return null;
     }
 
+    /** A refused sign-up still carries an (empty) account body, which the app reads before the code. */
     private synchronized Reply register(String email, String password, String mapTo) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return new Reply(1, "The email must be a valid email address.", null);
+            return new Reply(1, "The email must be a valid email address.", new JsonObject());
         }
         if (password == null || password.length() < 6) {
-            return new Reply(1, "The password must be at least 6 characters.", null);
+            return new Reply(1, "The password must be at least 6 characters.", new JsonObject());
         }
         if (findByEmail(email) != null) {
-            return new Reply(1, "The email has already been taken.", null);
+            return new Reply(1, "The email has already been taken.", new JsonObject());
         }
         Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
+        if (mapTo == null) {
+            // a signed-up account gets its VPN account with its first plan (a freemium one has it from the start)
+            account.put("sVPNUserName", "");
+            account.put("sVPNPassword", "");
+        }
         account.put("email", email);
         account.put("username", email);
         account.put("password", password);

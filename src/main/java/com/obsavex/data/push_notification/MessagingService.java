@@ -589,7 +589,7 @@ public class MessagingService extends FirebaseMessagingService {
 
         } catch (Exception ignore) {
         }
-        if (Utilities.getBooleanPref(this, "login_chk") && (!Utilities.passesSecurityCheck(this) || !Utilities.isNetworkAvailable()))
+        if (Utilities.getBooleanPref(this, "login_chk") && Utilities.passesSecurityCheck(this) && Utilities.isNetworkAvailable())
             sendTokenToServer(token);
     }
 

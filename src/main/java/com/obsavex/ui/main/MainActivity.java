@@ -1,6 +1,7 @@
 package com.obsavex.ui.main;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
@@ -15,6 +18,7 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
+import com.obsavex.core.notification_manager.NotificationPoliciesManager;
 import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
@@ -25,9 +29,13 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import kotlin.Unit;
+
 import unnamed.ActivityMainBinding;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
+
+import static com.obsavex.core.common.extensions.ObserverExtensionsKt.collectItemInCoroutine;
 
 /**
  * The main screen: the connection status header, the Home tab with quick connect, and the bottom
@@ -88,6 +96,15 @@ public class MainActivity extends BaseActionBarActivity {
         connectedTime = time;
     }
 
+    /**
+     * The notification permission is asked for once per main screen, on Android 13 and later.
+     */
+    private boolean notificationPermissionChecked;
+
+    private final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            granted -> notificationPermissionManager.updatePermissionState(granted));
+
     public ApiRequestManager getObsavexRepository() {
         return obsavexRepository;
     }
@@ -113,10 +130,34 @@ public class MainActivity extends BaseActionBarActivity {
             showHome();
         }
 
+        collectItemInCoroutine(notificationPermissionManager.getGetPermissionRequests(), getLifecycle(), permission -> {
+            notificationPermissionLauncher.launch(permission);
+            return Unit.INSTANCE;
+        });
+        collectItemInCoroutine(notificationPermissionManager.getGetPermissionStates(), getLifecycle(), state -> {
+            if (state == NotificationPoliciesManager.Constants.PermissionStates.DENIED) {
+                // Refused: the app settings are where notifications can still be allowed.
+                new AlertDialog.Builder(this).setMessage(R.string.notification_permission_denied)
+                        .setPositiveButton(R.string.open_settings, (dialog, which) -> new NotificationGrantPermissionAction(this).invoke())
+                        .show();
+            }
+            return Unit.INSTANCE;
+        });
+
         // Screens that changed the account (a purchase, a promotion) ask for a fresh profile.
         if (getIntent().getBooleanExtra("refresh_main_activity", false)) {
             getIntent().removeExtra("refresh_main_activity");
             Utilities.refreshUserProfile(AppController.Companion.getInstance(), obsavexRepository, false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The request is collected only while the screen is resumed.
+        if (!notificationPermissionChecked && Build.VERSION.SDK_INT >= 33) {
+            notificationPermissionChecked = true;
+            notificationPermissionManager.checkNotificationPermission();
         }
     }
 

@@ -175,6 +175,10 @@ public final class ApiStandInServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
         byte[] raw = ex.getRequestBody().readAllBytes();
+        if (path.startsWith("v1/")) {
+            proxyApi(ex, path, query, new String(raw, StandardCharsets.UTF_8));
+            return;
+        }
         try {
             File file = new File(new File(dataDir, "cdn"), path);
             if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".json") && file.isFile()
@@ -510,6 +514,63 @@ public final class ApiStandInServer {
             }
         }
         return 0;
+    }
+
+    // The proxy API (com.lorrovia.proxy, https://api.service.example): answers in its own
+    // {"code","message","body"} form. A user signs in with the VPN user name and password of an
+    // account; the token it gets opens the proxy server of a country (proxy-servers.json).
+    private final Map<String, String> proxyTokens = new ConcurrentHashMap<>();
+
+    private void proxyApi(HttpExchange ex, String path, Map<String, String> query, String form) throws IOException {
+        JsonObject out = new JsonObject();
+        int status = 200;
+        if (path.equals("v1/auth/verify") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, String> fields = parseQuery(form);
+            String user = fields.get("user_name");
+            Map<String, Object> account = null;
+            for (Map<String, Object> a : accounts.values()) {
+                if (String.valueOf(a.get("sVPNUserName")).equals(user)) {
+                    account = a;
+                }
+            }
+            if (account == null || !String.valueOf(account.get("sVPNPassword")).equals(fields.get("password"))) {
+                status = 401;
+            } else {
+                String token = newSecret();
+                proxyTokens.put(token, user);
+                JsonObject body = new JsonObject();
+                body.addProperty("access_token", token);
+                body.addProperty("refresh_token", newSecret());
+                out.add("body", body);
+            }
+        } else if (path.equals("v1/auth/refresh") && "POST".equals(ex.getRequestMethod())) {
+            String user = proxyTokens.remove(String.valueOf(ex.getRequestHeaders().getFirst("x-auth-token")));
+            if (user == null) {
+                status = 401;
+            } else {
+                String token = newSecret();
+                proxyTokens.put(token, user);
+                JsonObject body = new JsonObject();
+                body.addProperty("access_token", token);
+                body.addProperty("refresh_token", newSecret());
+                out.add("body", body);
+            }
+        } else if (path.equals("v1/proxy/server") && "POST".equals(ex.getRequestMethod())) {
+            String token = ex.getRequestHeaders().getFirst("x-auth-token");
+            JsonElement server = dataFile("proxy-servers.json").getAsJsonObject().get(String.valueOf(query.get("country_code")));
+            if (token == null || !proxyTokens.containsKey(token)) {
+                status = 401;
+            } else if (server == null) {
+                status = 404;
+            } else {
+                out.add("body", server);
+            }
+        } else {
+            status = 404;
+        }
+        out.addProperty("code", status == 200 ? 0 : status);
+        out.addProperty("message", status == 200 ? "Success" : status == 401 ? "Unauthenticated" : "Not found");
+        send(ex, status, out.toString(), Collections.emptyMap());
     }
 
     private JsonElement dataFile(String name) {

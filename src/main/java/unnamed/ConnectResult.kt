@@ -9,14 +9,15 @@ data class ConnectResult(
     @SerializedName("userName")
     val userName: String?,
     @SerializedName("connectedProtocol")
-    val protocol: String?
+    val protocol: String?,
+    @SerializedName("serverDetails")
+    private val serverDetails: ServerDetails? = null
 ){
      fun getServerDetails(): ServerDetails? {
-         return null
+         return serverDetails
      }
 
     override fun toString(): String {
-        // getServerDetails returns null, so this always shows serverDetails=null.
         return "ConnectResult(serverDetails=${getServerDetails()}, userName=$userName, protocol=$protocol)"
     }
 }

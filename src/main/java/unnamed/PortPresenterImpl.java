@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.lorrovia.core.exceptions.AtomValidationException;
 import com.lorrovia.core.models.Protocol;
 import com.lorrovia.sdk.android.common.Common;
+import com.lorrovia.sdk.android.common.Preconditions;
 import com.obsavex.ui.multi_port.MultiPortActivity;
 
 import java.util.List;
@@ -19,8 +21,10 @@ public class PortPresenterImpl implements PortPresenter {
 
     @Override
     public void validatePort(List<Protocol> protocols, Protocol selectedProtocol, int port) {
-        if (!Common.portManipulation(selectedProtocol.getMultiportRange()).contains(String.valueOf(port))) {
-            throw new IllegalArgumentException("Port " + port + " is outside " + selectedProtocol.getMultiportRange());
+        try {
+            Preconditions.Conditions.validatePort(Common.portManipulation(selectedProtocol.getMultiportRange()), port);
+        } catch (AtomValidationException e) {
+            throw new IllegalArgumentException("Port " + port + " is outside " + selectedProtocol.getMultiportRange(), e);
         }
     }
 }

@@ -107,6 +107,10 @@ public class StartApp {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    // a system screen (the notification permission prompt): this host has none
+                    next = null;
+                }
             }
             if (next == null) {
                 return activity;

@@ -20,6 +20,7 @@ import unnamed.ProxyCountry
 import unnamed.ProxyCredentials
 import unnamed.ProxyRepository
 import unnamed.ProxyRepositoryProvider
+import unnamed.ServerDetails
 
 class AtomProxyManager(private val application: Application) : OnStatusChangedListener {
 
@@ -123,6 +124,7 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
                 token = accessToken,
                 params = params
             ).body
+            return connectToServer(connectResult, notification, isShowCaptchaUi)
 
         } catch (e: AtomProxyException) {
             // A 404 from the server lookup retries through the channel failover path, keyed by the
@@ -163,6 +165,7 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
                 token = accessToken,
                 params = params
             ).body
+            return connectToServer(connectResult, notification, isShowCaptchaUi)
 
         } catch (e: AtomProxyException) {
             // A 404 retries through the country failover path, keyed by isoCode. Other
@@ -251,6 +254,28 @@ class AtomProxyManager(private val application: Application) : OnStatusChangedLi
      */
     private val onFailure = {
         onStatusChanged(getApplication().getString(R.string.vpn_on_dial_error), false)
+    }
+
+    /**
+     * Connects through the server the API handed out once its address is resolved, as the
+     * failover paths do; the result carries the server.
+     */
+    private fun connectToServer(
+        server: ServerDetails?,
+        notification: AtomProxyNotification?,
+        isShowCaptchaUi: Boolean
+    ): ConnectResult? {
+        val host = server?.host
+        val port = server?.port
+        if (host.isNullOrEmpty() || port.isNullOrEmpty()) {
+            onFailure.invoke()
+            return null
+        }
+        ChannelFetchTask(host, true) { ip ->
+            if (!TextUtils.isEmpty(ip)) connectProxy(host, ip!!, port, notification, isShowCaptchaUi)
+            else onFailure.invoke()
+        }.execute()
+        return ConnectResult(getCredentials()?.getUserName(), null, server)
     }
 
     private fun connectCountryCallback(

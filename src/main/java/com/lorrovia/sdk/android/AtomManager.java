@@ -1331,10 +1331,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                                     if (vpnProperties.getChannel().getCountry() != null) {
                                         ConnectionDetails.getConnectionDetails().setCountry(vpnProperties.getChannel().getCountry());
                                     }
-                                    ConnectionDetails.getConnectionDetails();
-                                    ((ConnectResult) o).getServerDetails();
-                                    // always ends in a NullPointerException
-                                    throw null;
+                                    ConnectionDetails.getConnectionDetails().setServerAddress(((ConnectResult) o).getServerDetails().getHost());
                                 }
                             }
                         });
@@ -1367,10 +1364,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                             if (vpnProperties.getChannel() != null && vpnProperties.getChannel().getCountry() != null) {
                                 ConnectionDetails.getConnectionDetails().setCountry(vpnProperties.getChannel().getCountry());
                             }
-                            ConnectionDetails.getConnectionDetails();
-                            ((ConnectResult) o).getServerDetails();
-                            // always ends in a NullPointerException
-                            throw null;
+                            ConnectionDetails.getConnectionDetails().setServerAddress(((ConnectResult) o).getServerDetails().getHost());
                         }
                     }
                 });

@@ -246,8 +246,7 @@ internal class ProxyRepository : unnamed.ProxyRepository {
     }
 
     private fun throwAuthError(accessToken: AccessToken?) {
-        accessToken?.invalidate()
-        throw AtomProxyException(ErrorMessages.getAuthError())
+        accessToken?.invalidate() ?: throw AtomProxyException(ErrorMessages.getAuthError())
     }
 
     private fun resetTokenAndCredentials() {

@@ -268,20 +268,14 @@ public final class Common {
         return result;
     }
 
-    /** "1000-1003,2000" gives 1000, 1001, 1002, 1003, 2000. */
+    /** The "low-high" ranges of a multi-port range: "1000-1003,2000" gives "1000-1003", "2000-2000". */
     public static List<String> portManipulation(String range) {
         List<String> ports = new ArrayList<>();
         if (range == null) return ports;
         for (String part : range.split(",")) {
-            part = part.trim();
+            part = part.replace(" ", "");
             if (part.isEmpty()) continue;
-            if (part.contains("-")) {
-                String[] bounds = part.split("-");
-                int from = Integer.parseInt(bounds[0].trim()), to = Integer.parseInt(bounds[1].trim());
-                for (int p = from; p <= to; p++) ports.add(String.valueOf(p));
-            } else {
-                ports.add(part);
-            }
+            ports.add(part.contains("-") ? part : part + "-" + part);
         }
         return ports;
     }

@@ -56,22 +56,22 @@ class UtbManager private constructor() {
             isVpnSummaryReceived = false
             isPublicSummaryReceived = false
             if (vpnUtbSummary != null && publicUtbSummary != null) {
-                logE("VPN Loss: ${vpnUtbSummary?.packetsSent}, Public Loss: ${publicUtbSummary?.packetsSent}", TAG)
+                logE("VPN Loss: ${vpnUtbSummary?.packetsLoss}, Public Loss: ${publicUtbSummary?.packetsLoss}", TAG)
                 val utbSummary: UtbPingsStats? =
                     when {
 
-                        // The summary with the larger value is reported, but only if that value
+                        // The summary with the larger loss is reported, but only if that loss
                         // also exceeds the session threshold. A tie above the threshold reports
                         // the public summary, and at most one error is raised per round.
-                        publicUtbSummary!!.packetsSent > vpnUtbSummary!!.packetsSent &&
-                                (publicUtbSummary!!.packetsSent > session.packetLossThreshold) -> publicUtbSummary
+                        publicUtbSummary!!.packetsLoss > vpnUtbSummary!!.packetsLoss &&
+                                (publicUtbSummary!!.packetsLoss > session.packetLossThreshold) -> publicUtbSummary
 
-                        vpnUtbSummary!!.packetsSent > publicUtbSummary!!.packetsSent &&
-                                (vpnUtbSummary!!.packetsSent > session.packetLossThreshold) -> vpnUtbSummary
+                        vpnUtbSummary!!.packetsLoss > publicUtbSummary!!.packetsLoss &&
+                                (vpnUtbSummary!!.packetsLoss > session.packetLossThreshold) -> vpnUtbSummary
 
-                        publicUtbSummary!!.packetsSent == vpnUtbSummary?.packetsSent &&
-                                publicUtbSummary!!.packetsSent > session.packetLossThreshold &&
-                                vpnUtbSummary!!.packetsSent > session.packetLossThreshold -> publicUtbSummary
+                        publicUtbSummary!!.packetsLoss == vpnUtbSummary?.packetsLoss &&
+                                publicUtbSummary!!.packetsLoss > session.packetLossThreshold &&
+                                vpnUtbSummary!!.packetsLoss > session.packetLossThreshold -> publicUtbSummary
 
                         else -> null
                     }

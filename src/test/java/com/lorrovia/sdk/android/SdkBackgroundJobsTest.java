@@ -1,0 +1,352 @@
+package com.lorrovia.sdk.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gartedex.ikslibrary.SinkholeService;
+import com.gartedex.proxy.core.LocalVpnService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorrovia.core.exceptions.AtomException;
+import com.lorrovia.core.models.AtomConfiguration;
+import com.lorrovia.core.models.Country;
+import com.lorrovia.proxy.AtomProxyManager;
+import com.lorrovia.sdk.android.data.callbacks.CollectionCallback;
+import com.lorrovia.sdk.android.multiport.portmanager.PortManager;
+import com.lorrovia.sdk.android.multiport.portmanager.PortSearchInterface;
+import com.lorrovia.sdk.android.utb.PingsStats;
+import com.lorrovia.sdk.android.utb.UtbListener;
+import com.obsavex.AppController;
+import com.obsavex.core.common.Utilities;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import de.blinkt.openvpn.VpnProfile;
+import de.blinkt.openvpn.core.Connection;
+import unnamed.ProxyCredentials;
+import unnamed.ProxyResultContinuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowVpnService;
+
+import backend.ApiStandInServer;
+
+/**
+ * The SDK's background jobs, with the SDK built behind the licence check: the kill switch, the
+ * proxy dial (behind the reseller whitelist) with its traffic counters and unable-to-browse
+ * pings, and the multi-port scan.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkBackgroundJobsTest {
+
+    private ApiStandInServer server;
+    /** The SDK keeps one listener of a class, across SDK instances. */
+    private final States states = new States();
+
+    @After
+    public void stopServer() {
+        AtomManager.removeVPNStateListener(states);
+        if (LocalVpnService.IsRunning) {
+            AtomProxyManager.Companion.getInstance().disconnect(RuntimeEnvironment.getApplication());
+            runStartedService(LocalVpnService.class);
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The SDK after start, with the user's VPN consent given. */
+    private static AtomManager sdk() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
+            return SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Country germany(AtomManager atomManager) {
+        List<Country> countries = new CopyOnWriteArrayList<>();
+        atomManager.getCountries(new CollectionCallback<Country>() {
+            @Override
+            public void onSuccess(List<Country> data) {
+                countries.addAll(data);
+            }
+
+            @Override
+            public void onError(AtomException error) {
+            }
+
+            @Override
+            public void onNetworkError(AtomException error) {
+            }
+        });
+        return countries.get(0);
+    }
+
+    /** Runs the main looper until the condition holds, for at most the given seconds. */
+    private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(held);
+    }
+
+    /** Android's part: runs the started service of the given class with the intent it was sent. */
+    private static boolean runStartedService(Class<? extends android.app.Service> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the SDK tells its state listener. */
+    private static final class States implements VPNStateListener {
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        final List<String> traffic = new CopyOnWriteArrayList<>();
+
+        public void onConnected() {
+            seen.add("connected");
+        }
+
+        public void onConnected(ConnectionDetails details) {
+        }
+
+        public void onConnecting() {
+        }
+
+        public void onConnecting(VPNProperties properties, AtomConfiguration configuration) {
+        }
+
+        public void onDialError(AtomException e, ConnectionDetails details) {
+            seen.add("error " + e.getCode());
+        }
+
+        public void onDisconnected(boolean cancelled) {
+            seen.add("disconnected");
+        }
+
+        public void onDisconnected(ConnectionDetails details) {
+        }
+
+        public void onDisconnecting(ConnectionDetails details) {
+        }
+
+        public void onPacketsTransmitted(String download, String upload, String downSpeed, String upSpeed) {
+            traffic.add(download + " " + upload);
+        }
+
+        public void onRedialing(AtomException e, ConnectionDetails details) {
+        }
+
+        public void onStateChange(String state) {
+            seen.add(state);
+        }
+
+        public void onUnableToAccessInternet(AtomException e, ConnectionDetails details) {
+        }
+    }
+
+    /**
+     * Connecting with the kill switch asked for starts the sinkhole VPN before dialing;
+     * isIKSServiceRunning tells it runs, and a logout stops it.
+     */
+    @Test
+    public void killSwitchRunsFromConnectUntilLogout() throws Exception {
+        AppController app = AppController.getInstance();
+        AtomManager atomManager = sdk();
+        Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+        bind.setAccessible(true);
+        bind.invoke(app, atomManager);
+        atomManager.setVPNCredentials(new VPNCredentials("vpnuser", "secret"));
+        Country germany = germany(atomManager);
+
+        atomManager.addVPNStateListener(states);
+        atomManager.connect(app, new VPNProperties.Builder(germany, germany.getRecommendedProtocol())
+                .withIKSEnabled().doCheckInternetConnectivity(false).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(runStartedService(SinkholeService.class));
+        assertTrue(atomManager.isIKSServiceRunning());
+
+        Utilities.resetUserProfile(app);
+        assertTrue(runStartedService(SinkholeService.class));
+        assertFalse(atomManager.isIKSServiceRunning());
+    }
+
+    /**
+     * Behind the reseller whitelist: the proxy signs in with an account's VPN user, asks the API
+     * for the country's server and connects through it; connected, the traffic monitor reports the
+     * bytes counted once the clock moves.
+     */
+    @Test
+    public void proxyDialConnectsThroughTheServerTheApiAnswersAndCountsTraffic() throws Exception {
+        AtomManager atomManager = sdk();
+        atomManager.addVPNStateListener(states);
+        proxyConnect(atomManager, new VPNProperties.Builder(germany(atomManager), null)
+                .withDialingType(DialingType.PROXY).doCheckInternetConnectivity(false));
+        assertEquals("localhost", ConnectionDetails.getConnectionDetails().getServerAddress());
+        assertTrue(AtomProxyManager.Companion.getInstance().isConnected());
+
+        // the session starts on the main looper; 2000 bytes in and 1000 out over one second
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTrafficStats.setTotalRxBytes((int) android.net.TrafficStats.getTotalRxBytes() + 2000);
+        ShadowTrafficStats.setTotalTxBytes((int) android.net.TrafficStats.getTotalTxBytes() + 1000);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        await(() -> states.traffic.stream().anyMatch(t -> !t.startsWith("0")), 5);
+        atomManager.trafficMonitor.endSession();
+        assertEquals("1000 B 500 B", states.traffic.stream().filter(t -> !t.startsWith("0")).findFirst().get());
+    }
+
+    /**
+     * Connected with unable-to-browse detection, the SDK pings the server it connected through and
+     * the remote config's public host: nothing is reported while both answer, and error 5097 with
+     * the host's figures once the public host can't be reached.
+     */
+    @Test
+    public void unableToBrowseIsReportedOnlyWhenTheProbeHostIsUnreachable() throws Exception {
+        AtomManager atomManager = sdk();
+        atomManager.addVPNStateListener(states);
+        List<String> utb = new CopyOnWriteArrayList<>();
+        atomManager.setUTBListener(new UtbListener() {
+            @Override
+            public void onPingStats(PingsStats stats, ConnectionDetails details) {
+                utb.add("stats " + stats.getPingHost());
+            }
+
+            @Override
+            public void onUnableToAccessInternet(AtomException e, PingsStats stats, ConnectionDetails details) {
+                utb.add("unable " + e.getCode() + " " + stats.getPingHost() + " " + stats.getPacketsLoss());
+            }
+        });
+        for (String probe : new String[]{"localhost", "probe.invalid"}) {
+            utb.clear();
+            // the remote config's ping settings: one packet a second, three rounds a session
+            atomManager.offlineInventoryProvider.getRemoteConfigData("{\"body\":{\"remote_config\":{"
+                    + "\"session_interval_in_seconds\":1,\"session_reinitiate_factor\":2,"
+                    + "\"threshold_level_for_data_loss_percentage\":50,\"packet_count\":1,"
+                    + "\"ping_interval_in_seconds\":1,\"public_server_ping_address\":\"" + probe + "\"}}}");
+            proxyConnect(atomManager, new VPNProperties.Builder(germany(atomManager), null)
+                    .withDialingType(DialingType.PROXY).doCheckInternetConnectivity(false).enableUTBDetection());
+            // the traffic poller divides by the time between samples; this clock stands still
+            shadowOf(Looper.getMainLooper()).idle();
+            atomManager.trafficMonitor.endSession();
+            await(() -> utb.size() >= 2, 20);
+            Thread.sleep(200);
+            AtomProxyManager.Companion.getInstance().disconnect(RuntimeEnvironment.getApplication());
+            assertTrue(runStartedService(LocalVpnService.class));
+            if (probe.equals("localhost")) {
+                assertEquals(List.of("stats localhost", "stats localhost"), utb);
+            } else {
+                assertTrue(utb.toString(), utb.contains("stats localhost") && utb.contains("stats probe.invalid"));
+                assertTrue(utb.toString(), utb.contains("unable 5097 probe.invalid 100.0"));
+            }
+        }
+    }
+
+    /** Signs in to the proxy API as the stand-in's account would, then dials from behind the whitelist. */
+    private void proxyConnect(AtomManager atomManager, VPNProperties.Builder properties) throws Exception {
+        if (server == null) {
+            File data = new File("stubs/backend-data");
+            server = new ApiStandInServer(0, data, 3600, 3600).start().startCdn(new File(data, "cdn.p12"), "changeit");
+        }
+        HttpURLConnection register = (HttpURLConnection) new URL(server.baseUrl() + "users/register").openConnection();
+        register.setRequestMethod("POST");
+        register.setDoOutput(true);
+        register.setRequestProperty("authorization", "Bearer device");
+        try (OutputStream out = register.getOutputStream()) {
+            out.write(("{\"sEmail\":\"user" + System.nanoTime() + "@example.com\",\"sPassword\":\"secret12\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject account = JsonParser.parseString(new String(register.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("body");
+        String user = account.get("sVPNUserName").getAsString();
+        atomManager.setVPNCredentials(new VPNCredentials(user, account.get("sVPNPassword").getAsString()));
+
+        // what setProxyCredentials does once the whitelist lets it
+        CountDownLatch signedIn = new CountDownLatch(1);
+        AtomProxyManager.Companion.getInstance().withCredentials(new ProxyCredentials("", "", user, "",
+                account.get("sVPNPassword").getAsString()), new ProxyResultContinuation<String>() {
+            @Override
+            public void resumeWith(@NotNull Object result) {
+                if (result instanceof String) {
+                    signedIn.countDown();
+                }
+            }
+        });
+        assertTrue("signed in to the proxy API", signedIn.await(10, TimeUnit.SECONDS));
+
+        // connect refuses the proxy for this package (its whitelist); its next step dials
+        Method startConnect = AtomManager.class.getDeclaredMethod("startConnect", VPNProperties.class, Context.class);
+        startConnect.setAccessible(true);
+        startConnect.invoke(atomManager, properties.build(), RuntimeEnvironment.getApplication());
+        await(() -> runStartedService(LocalVpnService.class), 10);
+        await(() -> states.seen.contains("connected"), 5);
+    }
+
+    /**
+     * The multi-port scan of a TCP protocol's range finds the port open on this machine and
+     * writes it into the profile's connection.
+     */
+    @Test
+    public void multiPortScanFindsTheOpenPort() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket open = new ServerSocket(0)) {
+            int port = open.getLocalPort();
+            InventoryProtocol tcp = new InventoryProtocol();
+            tcp.setProtocol("TCP");
+            tcp.setMultiportRange((port - 2) + "-" + port);
+            VpnProfile profile = new VpnProfile("scan");
+            profile.mConnections = new Connection[]{new Connection()};
+            CountDownLatch found = new CountDownLatch(1);
+            int[] result = new int[1];
+            new PortManager(app, "", "localhost", tcp, profile, new PortSearchInterface() {
+                @Override
+                public void onScanSuccess(int openPort) {
+                    result[0] = openPort;
+                    found.countDown();
+                }
+
+                @Override
+                public void onScanFail() {
+                    found.countDown();
+                }
+            });
+            assertTrue(found.await(10, TimeUnit.SECONDS));
+            assertEquals(port, result[0]);
+            assertEquals(String.valueOf(port), profile.mConnections[0].mServerPort);
+            assertFalse(profile.mConnections[0].mUseUdp);
+        }
+    }
+}

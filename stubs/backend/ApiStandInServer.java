@@ -151,6 +151,11 @@ public final class ApiStandInServer {
         }
     }
 
+    /** The push token registered for an account's device, or null. */
+    public String deviceOf(String clientId) {
+        return devices.get(clientId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -307,6 +312,11 @@ public final class ApiStandInServer {
                 || path.equals("referal-content") || path.equals("applications/notifications"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
         }
+        // A freemium user has no login: the app registers its device under the guest token, naming the account.
+        if (post && path.equals("devices/register") && accounts.containsKey(p.get("iClientId"))) {
+            devices.put(p.get("iClientId"), require(p, "sDeviceToken"));
+            return new Reply(0, "Device registered", null);
+        }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);
         if (post && path.equals("users/map-account")) {
@@ -398,15 +408,16 @@ public final class ApiStandInServer {
         return null;
     }
 
+    /** A refused sign-up still carries an (empty) account body, which the app reads before the code. */
     private synchronized Reply register(String email, String password, String mapTo) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return new Reply(1, "The email must be a valid email address.", null);
+            return new Reply(1, "The email must be a valid email address.", new JsonObject());
         }
         if (password == null || password.length() < 6) {
-            return new Reply(1, "The password must be at least 6 characters.", null);
+            return new Reply(1, "The password must be at least 6 characters.", new JsonObject());
         }
         if (findByEmail(email) != null) {
-            return new Reply(1, "The email has already been taken.", null);
+            return new Reply(1, "The email has already been taken.", new JsonObject());
         }
         Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
         account.put("email", email);

@@ -2329,7 +2329,7 @@ public class ApiRequestManager {
         return bodyString;
     }
 
-    public final HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         HashMap<String, String> finalMap = new HashMap<>();
         map.put("sDeviceType", "android");
@@ -2350,14 +2350,14 @@ public class ApiRequestManager {
         }
         String body = new JSONObject(map).toString();
         String encryptedData = CryptoUtils.encrypt(body,
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         finalMap.put("body", encryptedData);
         return finalMap;
     }
 
-    public final String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         map.put("sDeviceType", "android");
         map.put("sDeviceId", getDeviceId(context));
@@ -2379,7 +2379,7 @@ public class ApiRequestManager {
         String bkey = new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString();
         String bvalue = new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString();
 
-        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.parseKey(bkey), CryptoUtils.parseKey(bvalue));
+        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.decodeKey(bkey), CryptoUtils.decodeKey(bvalue));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         return encryptedData;
     }

@@ -67,6 +67,8 @@ public class HomeTabTest {
     public void start() throws Exception {
         // The device's wall clock: the free-time code mixes Calendar and System time.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // notifications allowed before: the main screen asks nothing
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         server = StartApp.start(new File("stubs/backend-data"));
         String inventory;
         try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {

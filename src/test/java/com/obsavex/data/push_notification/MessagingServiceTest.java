@@ -2,7 +2,6 @@ package com.obsavex.data.push_notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,10 +182,11 @@ public class MessagingServiceTest {
         await(() -> "push@example.com".equals(ConnectionProfile.getConnectingProfile().getEmail()));
         assertEquals("vpn" + account[0].getClientId(), ConnectionProfile.getConnectingProfile().getsVPNUserName());
 
+        ConnectionProfile.getConnectingProfile().setProtocolSlug1("UDP");
         service.onMessageReceived(push("action", "inventory_update", "version_compare", "1", "version", "1.0, 2.0"));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotEquals("IKEV", ConnectionProfile.getConnectingProfile().getProtocolSlug1());
+        assertEquals("UDP", ConnectionProfile.getConnectingProfile().getProtocolSlug1());
         service.onMessageReceived(push("action", "inventory_update", "version_compare", "1",
                 "version", "1.0, " + Utilities.getVersionMajorMinor(app)));
         // the refreshed data's default protocol becomes the connecting one

@@ -38,7 +38,7 @@ object ProxyManager {
 
     /**
      * Keeps the connection and user data, then asks for the VPN permission when the system has not
-     * granted it yet; the tunnel starts once it is granted.
+     * granted it yet; the tunnel starts once it is granted, or through the foreground ProxyService.
      */
     fun connect(
         application: Application,
@@ -55,7 +55,9 @@ object ProxyManager {
                 Intent(application, GrantPermissionsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } else {
-            initiateConnect(application)
+            // The foreground proxy service starts the tunnel.
+            androidx.core.content.ContextCompat.startForegroundService(application,
+                Intent(application, ProxyService::class.java).putExtra("notificationConfigs", notification))
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gartedex.ikslibrary.SinkholeService;
+import com.gartedex.proxy.ProxyService;
 import com.gartedex.proxy.core.LocalVpnService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -311,7 +312,8 @@ public class SdkBackgroundJobsTest {
         Method startConnect = AtomManager.class.getDeclaredMethod("startConnect", VPNProperties.class, Context.class);
         startConnect.setAccessible(true);
         startConnect.invoke(atomManager, properties.build(), RuntimeEnvironment.getApplication());
-        await(() -> runStartedService(LocalVpnService.class), 10);
+        await(() -> runStartedService(ProxyService.class), 10);
+        assertTrue(runStartedService(LocalVpnService.class));
         await(() -> states.seen.contains("connected"), 5);
     }
 

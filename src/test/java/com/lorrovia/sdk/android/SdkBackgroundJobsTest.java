@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
-import com.gartedex.ikslibrary.SinkholeService;
-import com.gartedex.proxy.ProxyService;
+import com.gartedex.proxy.ProxyManager;
 import com.gartedex.proxy.core.LocalVpnService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,8 +33,8 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -51,10 +49,8 @@ import org.jetbrains.annotations.NotNull;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -73,11 +69,11 @@ public class SdkBackgroundJobsTest {
     private final States states = new States();
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         AtomManager.removeVPNStateListener(states);
         if (LocalVpnService.IsRunning) {
             AtomProxyManager.Companion.getInstance().disconnect(RuntimeEnvironment.getApplication());
-            runStartedService(LocalVpnService.class);
+            SdkBehindLicence.runUntil(() -> !LocalVpnService.IsRunning, 5000);
         }
         if (server != null) {
             server.stop();
@@ -111,27 +107,8 @@ public class SdkBackgroundJobsTest {
         return countries.get(0);
     }
 
-    /** Runs the main looper until the condition holds, for at most the given seconds. */
-    private static void await(BooleanSupplier condition, int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        boolean held;
-        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(held);
-    }
-
-    /** Android's part: runs the started service of the given class with the intent it was sent. */
-    private static boolean runStartedService(Class<? extends android.app.Service> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                return true;
-            }
-        }
-        return false;
+    private static void runUntil(BooleanSupplier done, int seconds) throws Exception {
+        assertTrue(SdkBehindLicence.runUntil(done, seconds * 1000L));
     }
 
     /** What the SDK tells its state listener. */
@@ -198,13 +175,10 @@ public class SdkBackgroundJobsTest {
         atomManager.addVPNStateListener(states);
         atomManager.connect(app, new VPNProperties.Builder(germany, germany.getRecommendedProtocol())
                 .withIKSEnabled().doCheckInternetConnectivity(false).build());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(runStartedService(SinkholeService.class));
-        assertTrue(atomManager.isIKSServiceRunning());
+        runUntil(atomManager::isIKSServiceRunning, 5);
 
         Utilities.resetUserProfile(app);
-        assertTrue(runStartedService(SinkholeService.class));
-        assertFalse(atomManager.isIKSServiceRunning());
+        runUntil(() -> !atomManager.isIKSServiceRunning(), 5);
     }
 
     /**
@@ -219,14 +193,16 @@ public class SdkBackgroundJobsTest {
         proxyConnect(atomManager, new VPNProperties.Builder(germany(atomManager), null)
                 .withDialingType(DialingType.PROXY).doCheckInternetConnectivity(false));
         assertEquals("localhost", ConnectionDetails.getConnectionDetails().getServerAddress());
+        // the tunnel goes through the server's resolved address and port
+        assertEquals("127.0.0.1", ProxyManager.INSTANCE.getConnectionProperties().getProxyIp());
+        assertEquals("3128", ProxyManager.INSTANCE.getConnectionProperties().getPort());
         assertTrue(AtomProxyManager.Companion.getInstance().isConnected());
 
-        // the session starts on the main looper; 2000 bytes in and 1000 out over one second
+        // the session starts on the main looper; then 2000 bytes come in and 1000 go out
         shadowOf(Looper.getMainLooper()).idle();
         ShadowTrafficStats.setTotalRxBytes((int) android.net.TrafficStats.getTotalRxBytes() + 2000);
         ShadowTrafficStats.setTotalTxBytes((int) android.net.TrafficStats.getTotalTxBytes() + 1000);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        await(() -> states.traffic.stream().anyMatch(t -> !t.startsWith("0")), 5);
+        runUntil(() -> states.traffic.stream().anyMatch(t -> !t.startsWith("0")), 5);
         atomManager.trafficMonitor.endSession();
         assertEquals("1000 B 500 B", states.traffic.stream().filter(t -> !t.startsWith("0")).findFirst().get());
     }
@@ -264,10 +240,9 @@ public class SdkBackgroundJobsTest {
             // the traffic poller divides by the time between samples; this clock stands still
             shadowOf(Looper.getMainLooper()).idle();
             atomManager.trafficMonitor.endSession();
-            await(() -> utb.size() >= 2, 20);
-            Thread.sleep(200);
+            runUntil(() -> utb.size() >= 2, 20);
             AtomProxyManager.Companion.getInstance().disconnect(RuntimeEnvironment.getApplication());
-            assertTrue(runStartedService(LocalVpnService.class));
+            runUntil(() -> !LocalVpnService.IsRunning, 5);
             if (probe.equals("localhost")) {
                 assertEquals(List.of("stats localhost", "stats localhost"), utb);
             } else {
@@ -312,9 +287,27 @@ public class SdkBackgroundJobsTest {
         Method startConnect = AtomManager.class.getDeclaredMethod("startConnect", VPNProperties.class, Context.class);
         startConnect.setAccessible(true);
         startConnect.invoke(atomManager, properties.build(), RuntimeEnvironment.getApplication());
-        await(() -> runStartedService(ProxyService.class), 10);
-        assertTrue(runStartedService(LocalVpnService.class));
-        await(() -> states.seen.contains("connected"), 5);
+        runUntil(() -> states.seen.contains("connected"), 10);
+    }
+
+    /**
+     * A dial the API refuses (a VPN user it doesn't know) ends in that error, and the SDK reports
+     * it to the API's error endpoint with the user, the code and its message.
+     */
+    @Test
+    public void refusedDialIsReportedToTheApi() throws Exception {
+        server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
+        AtomManager atomManager = SdkBehindLicence.online(server);
+        atomManager.addVPNStateListener(states);
+        atomManager.setVPNCredentials(new VPNCredentials("vpnstranger", "secret"));
+        Country germany = germany(atomManager);
+        atomManager.connect(RuntimeEnvironment.getApplication(), new VPNProperties.Builder(germany, germany.getRecommendedProtocol()).build());
+        assertTrue(SdkBehindLicence.runUntil(() -> !server.vpnErrors().isEmpty(), 10000));
+        assertTrue(states.seen.toString(), states.seen.contains("error 5030"));
+        Map<String, String> reported = server.vpnErrors().get(0);
+        assertEquals("vpnstranger", reported.get("sUsername"));
+        assertEquals("5030", reported.get("iErrorCode"));
+        assertEquals(Errors.getErrorMessage(5030), reported.get("sErrorMessage"));
     }
 
     /**

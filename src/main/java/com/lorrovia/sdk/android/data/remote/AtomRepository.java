@@ -232,7 +232,15 @@ public class AtomRepository {
         withToken(callback, token -> dataSource.postApiWebRequest(baseUrl(), url, token, params, new Callback<Response<Object>>() {
             @Override
             public void onSuccess(Response<Object> response) {
-                callback.onSuccess(Common.getObjectFromGSON(Common.getJSON(response.body(), LinkedTreeMap.class), SpeedTestBody.class));
+                SpeedTestBody body = Common.getObjectFromGSON(Common.getJSON(response.body(), LinkedTreeMap.class), SpeedTestBody.class);
+                // As with the other answers, a header code other than 1 is the API's refusal.
+                if (body != null && body.getHeader() != null && body.getHeader().getCode() != 1) {
+                    AtomException e = new AtomException(body.getHeader().getCode(), String.valueOf(body.getHeader().getMessage()));
+                    e.setApiError(true);
+                    callback.onError(e);
+                } else {
+                    callback.onSuccess(body);
+                }
             }
 
             @Override

@@ -116,6 +116,12 @@ public final class SdkBehindLicence {
     }
 
     private static AtomManager build(String inventoryJson) throws Exception {
+        // a new process: no state listener of an earlier app (a Home tab's presenter) is registered
+        for (String name : new String[]{"mVpnStateListeners", "mVpnStateListenerObjectNames"}) {
+            java.lang.reflect.Field listeners = AtomManager.class.getDeclaredField(name);
+            listeners.setAccessible(true);
+            ((java.util.List<?>) listeners.get(null)).clear();
+        }
         java.lang.reflect.Constructor<AtomManager> constructor = AtomManager.class.getDeclaredConstructor(
                 android.app.Application.class, AtomConfiguration.class, AtomManager.InitializeCallback.class);
         constructor.setAccessible(true);

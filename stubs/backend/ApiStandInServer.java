@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  *
  * It keeps accounts (register, login with password check, freemium, map-account), the tokens it
  * issues (access and refresh, each with its expiry), devices, consents, tickets, feedback, password
- * resets and monitoring events in memory; inventory, products, policies and the other content come
+ * resets, payments and monitoring events in memory; inventory, products, policies and the other content come
  * from the data directory (stubs/backend-data by default). Answers carry the API's
  * {"header":{"code","message"},"body":...} form, code 0 meaning success; login-like answers send
  * the tokens in the ivc-at / ivc-ate / ivc-rt / ivc-rte / ivc-type headers.
@@ -73,6 +73,7 @@ public final class ApiStandInServer {
     private final List<Map<String, String>> tickets = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
     private final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> payments = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
@@ -151,6 +152,16 @@ public final class ApiStandInServer {
         }
     }
 
+    /** The payments the app sent (all refused: they can't be verified here). */
+    public List<Map<String, String>> payments() {
+        return payments;
+    }
+
+    /** The push token registered for an account's device, or null. */
+    public String deviceOf(String clientId) {
+        return devices.get(clientId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -175,6 +186,10 @@ public final class ApiStandInServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
         byte[] raw = ex.getRequestBody().readAllBytes();
+        if (path.startsWith("v1/")) {
+            proxyApi(ex, path, query, new String(raw, StandardCharsets.UTF_8));
+            return;
+        }
         try {
             File file = new File(new File(dataDir, "cdn"), path);
             if ("GET".equals(ex.getRequestMethod()) && path.endsWith(".json") && file.isFile()
@@ -307,6 +322,11 @@ public final class ApiStandInServer {
                 || path.equals("referal-content") || path.equals("applications/notifications"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
         }
+        // A freemium user has no login: the app registers its device under the guest token, naming the account.
+        if (post && path.equals("devices/register") && accounts.containsKey(p.get("iClientId"))) {
+            devices.put(p.get("iClientId"), require(p, "sDeviceToken"));
+            return new Reply(0, "Device registered", null);
+        }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);
         if (post && path.equals("users/map-account")) {
@@ -325,6 +345,10 @@ public final class ApiStandInServer {
         if (post && path.equals("devices/register")) {
             devices.put(clientId, require(p, "sDeviceToken"));
             return new Reply(0, "Device registered", null);
+        }
+        if (!post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
+            requireOwner(clientId, seg[1]);
+            return new Reply(0, "Success", dataFile("gdpr-policy.json"));
         }
         if (post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
             requireOwner(clientId, seg[1]);
@@ -358,6 +382,8 @@ public final class ApiStandInServer {
             return new Reply(0, "Success", psk);
         }
         if (post && path.equals("subscriptions/subscribe")) {
+            p.put("iClientId", clientId);
+            payments.add(p);
             return new Reply(1, "The purchase could not be verified", null);
         }
         if (!post && path.equals("applications/verify-qr-code")) {
@@ -399,17 +425,23 @@ public final class ApiStandInServer {
         return null;
     }
 
+    /** A refused sign-up still carries an (empty) account body, which the app reads before the code. */
     private synchronized Reply register(String email, String password, String mapTo) {
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return new Reply(1, "The email must be a valid email address.", null);
+            return new Reply(1, "The email must be a valid email address.", new JsonObject());
         }
         if (password == null || password.length() < 6) {
-            return new Reply(1, "The password must be at least 6 characters.", null);
+            return new Reply(1, "The password must be at least 6 characters.", new JsonObject());
         }
         if (findByEmail(email) != null) {
-            return new Reply(1, "The email has already been taken.", null);
+            return new Reply(1, "The email has already been taken.", new JsonObject());
         }
         Map<String, Object> account = mapTo != null ? accounts.get(mapTo) : newAccount();
+        if (mapTo == null) {
+            // a signed-up account gets its VPN account with its first plan (a freemium one has it from the start)
+            account.put("sVPNUserName", "");
+            account.put("sVPNPassword", "");
+        }
         account.put("email", email);
         account.put("username", email);
         account.put("password", password);
@@ -665,6 +697,63 @@ public final class ApiStandInServer {
             }
         }
         return 0;
+    }
+
+    // The proxy API (com.lorrovia.proxy, https://api.service.example): answers in its own
+    // {"code","message","body"} form. A user signs in with the VPN user name and password of an
+    // account; the token it gets opens the proxy server of a country (proxy-servers.json).
+    private final Map<String, String> proxyTokens = new ConcurrentHashMap<>();
+
+    private void proxyApi(HttpExchange ex, String path, Map<String, String> query, String form) throws IOException {
+        JsonObject out = new JsonObject();
+        int status = 200;
+        if (path.equals("v1/auth/verify") && "POST".equals(ex.getRequestMethod())) {
+            Map<String, String> fields = parseQuery(form);
+            String user = fields.get("user_name");
+            Map<String, Object> account = null;
+            for (Map<String, Object> a : accounts.values()) {
+                if (String.valueOf(a.get("sVPNUserName")).equals(user)) {
+                    account = a;
+                }
+            }
+            if (account == null || !String.valueOf(account.get("sVPNPassword")).equals(fields.get("password"))) {
+                status = 401;
+            } else {
+                String token = newSecret();
+                proxyTokens.put(token, user);
+                JsonObject body = new JsonObject();
+                body.addProperty("access_token", token);
+                body.addProperty("refresh_token", newSecret());
+                out.add("body", body);
+            }
+        } else if (path.equals("v1/auth/refresh") && "POST".equals(ex.getRequestMethod())) {
+            String user = proxyTokens.remove(String.valueOf(ex.getRequestHeaders().getFirst("x-auth-token")));
+            if (user == null) {
+                status = 401;
+            } else {
+                String token = newSecret();
+                proxyTokens.put(token, user);
+                JsonObject body = new JsonObject();
+                body.addProperty("access_token", token);
+                body.addProperty("refresh_token", newSecret());
+                out.add("body", body);
+            }
+        } else if (path.equals("v1/proxy/server") && "POST".equals(ex.getRequestMethod())) {
+            String token = ex.getRequestHeaders().getFirst("x-auth-token");
+            JsonElement server = dataFile("proxy-servers.json").getAsJsonObject().get(String.valueOf(query.get("country_code")));
+            if (token == null || !proxyTokens.containsKey(token)) {
+                status = 401;
+            } else if (server == null) {
+                status = 404;
+            } else {
+                out.add("body", server);
+            }
+        } else {
+            status = 404;
+        }
+        out.addProperty("code", status == 200 ? 0 : status);
+        out.addProperty("message", status == 200 ? "Success" : status == 401 ? "Unauthenticated" : "Not found");
+        send(ex, status, out.toString(), Collections.emptyMap());
     }
 
     private JsonElement dataFile(String name) {

@@ -67,6 +67,10 @@ public interface ActivityTracker {
 
   void injectPurposeDetailsActivity(PurposeDetailsActivity purposeDetailsActivity);
 
+  void inject(com.obsavex.ui.main.purposes.PurposesFragment purposesFragment);
+
+  void inject(com.obsavex.ui.popularChannels.PopularChannelsActivity popularChannelsActivity);
+
   // screens-A: account, settings, support and content screens
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 
@@ -85,6 +89,15 @@ public interface ActivityTracker {
   void injectHelpActivity(HelpActivity helpActivity);
 
   void injectSettingsActivity(SettingsActivity settingsActivity);
+
+  // language, GDPR consent, blog and refer-a-friend screens
+  void injectGdprTermsActivity(com.obsavex.ui.gdpr_terms.GDPRTermsActivity gdprTermsActivity);
+
+  void injectBlogActivity(com.obsavex.ui.blog.BlogActivity blogActivity);
+
+  void injectLanguageActivity(com.obsavex.ui.language.LanguageActivity languageActivity);
+
+  void injectReferFriendViewModel(ReferFriendViewModel referFriendViewModel);
 
   interface Builder {
     Builder setApplication(Application application);

@@ -13,6 +13,7 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.data.models.Header;
+import com.obsavex.data.models.GDPRPolicyBody;
 import com.obsavex.data.models.ReferBody;
 import com.obsavex.data.models.UserModel;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
@@ -22,6 +23,7 @@ import com.obsavex.data.models.notification_policies.NotificationPoliciesBody;
 import com.obsavex.data.models.promotional.PromotionalPlanModel;
 import com.obsavex.data.retrofit_responses.AppNotificationResponse;
 import com.obsavex.data.retrofit_responses.BlogResponse;
+import com.obsavex.data.retrofit_responses.GDPRPolicyResponse;
 import com.obsavex.data.retrofit_responses.CheckUpdateResponse;
 import com.obsavex.data.retrofit_responses.GuidResponse;
 import com.obsavex.data.retrofit_responses.HelpContentResponse;
@@ -684,6 +686,50 @@ public class ApiRequestManager {
                 Utilities.showToast(context, context.getString(R.string.connect_internet_message));
             } catch (Exception e) {
             }
+            callback.onNetworkError(context.getString(R.string.connect_internet_message));
+        }
+    }
+
+    /**
+     * The GDPR policy the user is asked to consent to: the GET form of the consent URL.
+     */
+    public void getUserConsent(String clientId, final ResponseCallback<GDPRPolicyBody> callback) {
+        if (Utilities.passesSecurityCheck(context) && Utilities.isNetworkAvailable()) {
+            HashMap<String, String> param = new HashMap<>();
+            apiService.getAuthorized(getBaseUrl(context),
+                    apiUrls.getUserConsent().replace("{id}", clientId),
+                    buildEncryptedBody(param, false, false),
+                    new ResponseCallback<Response<ResponseBody>>() {
+                        @Override
+                        public void onSuccess(Response<ResponseBody> response) {
+                            GDPRPolicyResponse policyResponse = Utilities.fromJsonSafe(readBody(response), GDPRPolicyResponse.class);
+                            if (policyResponse != null && response.isSuccessful() && policyResponse.getHeader() != null) {
+                                if (policyResponse.getHeader().getCode() == 0 && policyResponse.getBody() != null) {
+                                    callback.onSuccess(policyResponse.getBody());
+                                } else {
+                                    callback.onError(policyResponse.getHeader().getMessage());
+                                }
+                            } else {
+                                callback.onError(context.getString(R.string.something_went_wrong));
+                            }
+                        }
+
+                        @Override
+                        public void onNetworkError(String t) {
+                            callback.onNetworkError(context.getString(R.string.something_went_wrong));
+                        }
+
+                        @Override
+                        public void onFailure(int code, String t) {
+                            callback.onError(context.getString(R.string.something_went_wrong));
+                        }
+
+                        @Override
+                        public void onError(String t) {
+                            callback.onError(context.getString(R.string.something_went_wrong));
+                        }
+                    }, true);
+        } else {
             callback.onNetworkError(context.getString(R.string.connect_internet_message));
         }
     }
@@ -2329,7 +2375,7 @@ public class ApiRequestManager {
         return bodyString;
     }
 
-    public final HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public HashMap<String, String> buildEncryptedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         HashMap<String, String> finalMap = new HashMap<>();
         map.put("sDeviceType", "android");
@@ -2350,14 +2396,14 @@ public class ApiRequestManager {
         }
         String body = new JSONObject(map).toString();
         String encryptedData = CryptoUtils.encrypt(body,
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
-                CryptoUtils.parseKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString()),
+                CryptoUtils.decodeKey(new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString()));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         finalMap.put("body", encryptedData);
         return finalMap;
     }
 
-    public final String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
+    public String buildSignedBody(HashMap<String, String> map, boolean enablePe, boolean enablePeEnt) {
         String dateTime = currentDateTime();
         map.put("sDeviceType", "android");
         map.put("sDeviceId", getDeviceId(context));
@@ -2379,7 +2425,7 @@ public class ApiRequestManager {
         String bkey = new ConfigKeys().decode(new ConfigKeys().cipherKey()).toString();
         String bvalue = new ConfigKeys().decode(new ConfigKeys().cipherIv()).toString();
 
-        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.parseKey(bkey), CryptoUtils.parseKey(bvalue));
+        String encryptedData = CryptoUtils.encrypt(body, CryptoUtils.decodeKey(bkey), CryptoUtils.decodeKey(bvalue));
         encryptedData = encryptedData.replaceAll("[\\n\\t ]", "");
         return encryptedData;
     }

@@ -1,6 +1,7 @@
 package com.obsavex.ui.main;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,13 +9,17 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.gms.ads.AdRequest;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
+import com.obsavex.core.notification_manager.NotificationPoliciesManager;
 import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
@@ -25,16 +30,23 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
+import kotlin.Unit;
+
 import unnamed.ActivityMainBinding;
+import unnamed.AdDismissedCallback;
+import unnamed.ConfigKeys;
+import unnamed.InterstitialAdPresenter;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
+
+import static com.obsavex.core.common.extensions.ObserverExtensionsKt.collectItemInCoroutine;
 
 /**
  * The main screen: the connection status header, the Home tab with quick connect, and the bottom
  * navigation. Presenters and adapters reach the running screen and its binding through the static
  * members, which always refer to the most recently created instance.
  */
-public class MainActivity extends BaseActionBarActivity {
+public class MainActivity extends BaseActionBarActivity implements QuickConnectFragment.ActionListener {
 
     public static final Companion Companion = new Companion();
 
@@ -59,6 +71,8 @@ public class MainActivity extends BaseActionBarActivity {
     public static String connectedTime;
 
     private static MainActivity instance;
+
+    private InterstitialAdPresenter interstitialAd;
 
     @Inject
     public ApiRequestManager obsavexRepository;
@@ -88,16 +102,44 @@ public class MainActivity extends BaseActionBarActivity {
         connectedTime = time;
     }
 
+    /**
+     * The notification permission is asked for once per main screen, on Android 13 and later.
+     */
+    private boolean notificationPermissionChecked;
+
+    private final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
+            granted -> notificationPermissionManager.updatePermissionState(granted));
+
     public ApiRequestManager getObsavexRepository() {
         return obsavexRepository;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The Home tab reports a dropped connection and a connect start to this screen.
+        getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
+            if (fragment instanceof QuickConnectFragment) {
+                ((QuickConnectFragment) fragment).setListener(this);
+            }
+        });
         super.onCreate(savedInstanceState);
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectMainActivity(this);
         binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         instance = this;
+
+        // Free users with ads on get an interstitial when a connect starts or the connection drops.
+        if (Boolean.TRUE.equals(firebaseRemoteManager.getEnableAdsFreemium())) {
+            String adUnit = new ConfigKeys().resolve(new ConfigKeys().interstitialAdUnit());
+            interstitialAd = new InterstitialAdPresenter(this, adUnit == null ? "" : adUnit, new AdRequest.Builder().build(),
+                    new AdDismissedCallback() {
+                        @Override
+                        public void onAdDismissed() {
+                            interstitialAd.load();
+                        }
+                    }, () -> kotlin.Unit.INSTANCE);
+            interstitialAd.load();
+        }
 
         binding.contentLayout.bottomNavigation.setOnItemSelectedListener(item -> {
             if (item.getItemId() == R.id.nav_locations) {
@@ -113,10 +155,60 @@ public class MainActivity extends BaseActionBarActivity {
             showHome();
         }
 
+        collectItemInCoroutine(notificationPermissionManager.getGetPermissionRequests(), getLifecycle(), permission -> {
+            notificationPermissionLauncher.launch(permission);
+            return Unit.INSTANCE;
+        });
+        collectItemInCoroutine(notificationPermissionManager.getGetPermissionStates(), getLifecycle(), state -> {
+            if (state == NotificationPoliciesManager.Constants.PermissionStates.DENIED) {
+                // Refused: the app settings are where notifications can still be allowed.
+                new AlertDialog.Builder(this).setMessage(R.string.notification_permission_denied)
+                        .setPositiveButton(R.string.open_settings, (dialog, which) -> new NotificationGrantPermissionAction(this).invoke())
+                        .show();
+            }
+            return Unit.INSTANCE;
+        });
+
         // Screens that changed the account (a purchase, a promotion) ask for a fresh profile.
         if (getIntent().getBooleanExtra("refresh_main_activity", false)) {
             getIntent().removeExtra("refresh_main_activity");
             Utilities.refreshUserProfile(AppController.Companion.getInstance(), obsavexRepository, false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The request is collected only while the screen is resumed.
+        if (!notificationPermissionChecked && Build.VERSION.SDK_INT >= 33) {
+            notificationPermissionChecked = true;
+            notificationPermissionManager.checkNotificationPermission();
+        }
+    }
+
+    @Override
+    public void onPrimaryAction() {
+        showInterstitial();
+    }
+
+    @Override
+    public void onSecondaryAction() {
+        showInterstitial();
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the main screen ends the first run: later starts are returning ones (no new
+        // free time, ads and the login prompt for free users).
+        if (isFinishing()) {
+            Utilities.putBooleanPref(this, "is_not_first_time", true);
         }
     }
 

@@ -144,13 +144,11 @@ public class AtomManagerConnectTest {
     }
 
     @Test
-    public void refusedCredentialsReachTheListener() throws Exception {
-        atomManager.setVPNCredentials(new VPNCredentials("nobody", "guess"));
-        atomManager.connect(app, germany("IKEV"));
+    public void unknownDedicatedHostIsADialError() throws Exception {
+        atomManager.connect(app, new VPNProperties.Builder("nowhere.vpn.example", protocol("IKEV")).build());
         assertTrue(SdkBehindLicence.runUntil(() -> heard.size() > 1, 10000));
-        SdkBehindLicence.runUntil(() -> !server.vpnErrors().isEmpty(), 3000);
-        System.out.println("refused: " + heard + ", reported " + server.vpnErrors());
-        assertEquals(List.of("connecting", "error 5030 This user is not permitted to connect to this server"), heard);
-        assertEquals("5030", server.vpnErrors().get(0).get("iErrorCode"));
+        SdkBehindLicence.runUntil(() -> false, 300);
+        System.out.println("unknown dedicated host: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
+        assertEquals(List.of("connecting", "error 5085 Unable to validate dedicated host"), heard);
     }
 }

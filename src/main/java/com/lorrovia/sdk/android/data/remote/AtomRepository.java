@@ -232,11 +232,9 @@ public class AtomRepository {
         withToken(callback, token -> dataSource.postApiWebRequest(baseUrl(), url, token, params, new Callback<Response<Object>>() {
             @Override
             public void onSuccess(Response<Object> response) {
-                // the whole envelope is handed on (its header is recorded); a refusal is an error as for every request
                 SpeedTestBody body = Common.getObjectFromGSON(Common.getJSON(response.body(), LinkedTreeMap.class), SpeedTestBody.class);
-                if (body == null || body.getHeader() == null) {
-                    callback.onError(new AtomException(5074, Errors.getErrorMessage(5074)));
-                } else if (body.getHeader().getCode() != 1) {
+                // As with the other answers, a header code other than 1 is the API's refusal.
+                if (body != null && body.getHeader() != null && body.getHeader().getCode() != 1) {
                     AtomException e = new AtomException(body.getHeader().getCode(), String.valueOf(body.getHeader().getMessage()));
                     e.setApiError(true);
                     callback.onError(e);

@@ -258,12 +258,12 @@ public class SdkBackgroundJobsTest {
             File data = new File("stubs/backend-data");
             server = new ApiStandInServer(0, data, 3600, 3600).start().startCdn(new File(data, "cdn.p12"), "changeit");
         }
-        HttpURLConnection register = (HttpURLConnection) new URL(server.baseUrl() + "users/register").openConnection();
+        HttpURLConnection register = (HttpURLConnection) new URL(server.baseUrl() + "freemium/users/register").openConnection();
         register.setRequestMethod("POST");
         register.setDoOutput(true);
         register.setRequestProperty("authorization", "Bearer device");
         try (OutputStream out = register.getOutputStream()) {
-            out.write(("{\"sEmail\":\"user" + System.nanoTime() + "@example.com\",\"sPassword\":\"secret12\"}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"sUserUDID\":\"device" + System.nanoTime() + "\"}").getBytes(StandardCharsets.UTF_8));
         }
         JsonObject account = JsonParser.parseString(new String(register.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("body");

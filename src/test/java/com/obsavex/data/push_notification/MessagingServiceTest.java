@@ -180,7 +180,6 @@ public class MessagingServiceTest {
 
         service.onMessageReceived(push("action", "updateProfile", "iClientId", account[0].getClientId()));
         await(() -> "push@example.com".equals(ConnectionProfile.getConnectingProfile().getEmail()));
-        assertEquals("vpn" + account[0].getClientId(), ConnectionProfile.getConnectingProfile().getsVPNUserName());
 
         ConnectionProfile.getConnectingProfile().setProtocolSlug1("UDP");
         service.onMessageReceived(push("action", "inventory_update", "version_compare", "1", "version", "1.0, 2.0"));

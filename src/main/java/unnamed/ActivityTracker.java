@@ -16,7 +16,7 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
-// screens-A
+// account, settings, support and content screens
 import com.obsavex.ui.settings.SettingsActivity;
 import com.obsavex.ui.help.HelpActivity;
 import com.obsavex.data.push_notification.MessagingService;
@@ -54,7 +54,7 @@ public interface ActivityTracker {
 
   void injectResetPasswordActivity(ResetPasswordActivity resetPasswordActivity);
 
-  // screens-B: VPN feature screens
+  // VPN feature screens
   void injectMultiPortActivity(com.obsavex.ui.multi_port.MultiPortActivity multiPortActivity);
 
   void injectSplitTunnelingActivity(com.obsavex.ui.split_tunneling.SplitTunnelingActivity splitTunnelingActivity);
@@ -71,7 +71,7 @@ public interface ActivityTracker {
 
   void inject(com.obsavex.ui.popularChannels.PopularChannelsActivity popularChannelsActivity);
 
-  // screens-A: account, settings, support and content screens
+  // account, settings, support and content screens
   void injectFeedbackActivity(FeedbackActivity feedbackActivity);
 
   void injectSupportTicketActivity(SupportTicketActivity supportTicketActivity);

@@ -29,12 +29,12 @@ import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
-// screens-B
+// VPN feature screens
 import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.protocols.ProtocolsActivity;
 import com.obsavex.ui.scanner.QRCodeScannerActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
-// screens-A
+// account, settings, support and content screens
 import com.obsavex.ui.settings.SettingsActivity;
 import com.obsavex.ui.help.HelpActivity;
 import com.obsavex.data.push_notification.MessagingService;
@@ -47,7 +47,7 @@ import com.obsavex.ui.feedback.FeedbackActivity;
 import com.obsavex.ui.blog.BlogActivity;
 import com.obsavex.ui.gdpr_terms.GDPRTermsActivity;
 import com.obsavex.ui.language.LanguageActivity;
-// screens-C
+// promotional plans and locations
 import com.obsavex.ui.promotional.PromotionalActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.valvanex.db.dbModels.cities.CitiesRepository;
@@ -169,7 +169,7 @@ public final class DaggerAppComponent {
 
     private Provider<NotificationPermissionManager> notificationPermissionManagerProvider;
 
-    // screens-C: the view-model factory and the promotional screen's subcomponent
+    // the view-model factory and the promotional screen's subcomponent
     private Provider<CountriesRepository> countriesRepositoryProvider;
 
     private Provider<CitiesRepository> citiesRepositoryProvider;
@@ -271,7 +271,7 @@ public final class DaggerAppComponent {
       this.localDataSourceProvider = DoubleCheck.provider(LocalDataSourceFactory.create(remoteDataModuleParam, contextProvider));
       this.sessionManagerProvider = DoubleCheck.provider(ApiRequestManagerFactory.create(serviceModuleParam, obsavexRepositoryProvider, localDataSourceProvider, contextProvider));
       this.notificationPermissionManagerProvider = DoubleCheck.provider(NotificationPermissionManagerFactory.create(preferenceModuleParam, contextProvider));
-      // screens-C
+      // the promotional screen's subcomponent and the view-model factory
       this.promotionalActivitySubcomponentBuilderProvider = new Provider<PromotionalActivityInjector.Builder>() {
           @Override
           public PromotionalActivityInjector.Builder get() {
@@ -488,7 +488,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    // screens-B: VPN feature screens
+    // VPN feature screens
     @Override
     public void injectQrCodeScannerActivity(QRCodeScannerActivity qrCodeScannerActivity) {
       injectQrCodeScannerActivity2(qrCodeScannerActivity);
@@ -539,7 +539,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    // screens-A: account, settings, support and content screens
+    // account, settings, support and content screens
     @Override
     public void injectFeedbackActivity(FeedbackActivity feedbackActivity) {
       injectFeedbackActivity2(feedbackActivity);
@@ -648,7 +648,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    // end screens-A
+    // end of the account, settings, support and content screens
     // language, GDPR consent, blog and refer-a-friend screens
     @Override
     public void injectGdprTermsActivity(GDPRTermsActivity gdprTermsActivity) {
@@ -770,7 +770,7 @@ public final class DaggerAppComponent {
     }
   }
 
-  // screens-C: the promotional screen's subcomponent
+  // the promotional screen's subcomponent
   private static final class PromotionalActivitySubcomponentBuilder implements PromotionalActivityInjector.Builder {
     private final AppComponentImpl appComponentImpl;
 

@@ -1,7 +1,6 @@
 package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,20 +21,24 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.lorrovia.core.exceptions.AtomException;
+import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.ConnectionDetails;
 import com.lorrovia.sdk.android.SdkBehindLicence;
+import com.lorrovia.sdk.android.VPNCredentials;
+import com.lorrovia.sdk.android.VPNProperties;
+import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
-import com.obsavex.ui.main.quickConnect.QuickConnectPresenter;
 import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.vpn_permission.VpnPermissionActivity;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -45,18 +48,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
+import unnamed.PasswordEncryptor;
+
 
 /**
  * The Home tab's jobs as a new user reaches them: Splash, then MainActivity's Home tab, with the
  * VPN SDK built behind the licence check and handed to the app through its own callback.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTabTest.KeylessPasswords.class)
 public class HomeTabTest {
+
+    /**
+     * The stored VPN password is decrypted with the hidden password key (ConfigKeys); this test
+     * replaces only that step and stores the password as the key would give it back.
+     */
+    @Implements(PasswordEncryptor.class)
+    public static class KeylessPasswords {
+        @Implementation
+        public static String decrypt(String password) {
+            return password;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ApiStandInServer server;
@@ -67,23 +88,32 @@ public class HomeTabTest {
     public void start() throws Exception {
         // The device's wall clock: the free-time code mixes Calendar and System time.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // the analytics library's crash handler would end the test process on a background failure
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         server = StartApp.start(new File("stubs/backend-data"));
-        String inventory;
-        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
-            inventory = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        sdk = SdkBehindLicence.withInventory(inventory);
-        // the IKEv2 state service the Home tab binds, as Android binds it
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, org.strongswan.android.logic.VpnStateService.class),
-                Robolectric.setupService(org.strongswan.android.logic.VpnStateService.class).onBind(new Intent()));
+        sdk = SdkBehindLicence.online(server);
         java.lang.reflect.Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
         bind.setAccessible(true);
         bind.invoke(app, sdk);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        // the tunnel goes down with the test's process
+        if (!"DISCONNECTED".equals(sdk.getCurrentVpnStatus(app))) {
+            sdk.disconnect(app);
+            SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 5000);
+            SdkBehindLicence.runUntil(() -> false, 1000);
+        }
         server.stop();
+        // what the app keeps in static fields outlives the test's application
+        AtomManager.removeAllVPNStateListener();
+        java.lang.reflect.Field ikev = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("LISTENERS");
+        ikev.setAccessible(true);
+        ((java.util.List<?>) ikev.get(null)).clear();
+        ConnectionProfile.currentProfile = null;
+        ConnectionDetails.setConnectionDetails(new ConnectionDetails());
+        com.obsavex.data.models.global_policy.GlobalPolicyConfig.Companion.setInstance(new com.obsavex.data.models.global_policy.GlobalPolicyConfig());
     }
 
     /**
@@ -101,6 +131,14 @@ public class HomeTabTest {
         Activity activity = null;
         while (next != null && !(activity instanceof MainActivity)) {
             if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                // the default VPN account the app's data load leaves (its password as stored)
+                java.lang.reflect.Field credentials = AtomManager.class.getDeclaredField("vpnCredentials");
+                credentials.setAccessible(true);
+                VPNCredentials account = (VPNCredentials) credentials.get(sdk);
+                ConnectionProfile.getConnectingProfile().setDefaultVPNUserName(account.getUsername());
+                ConnectionProfile.getConnectingProfile().setDefaultVPNPassword(account.getPassword());
+                ConnectionProfile.getConnectingProfile().setsVPNUserName(account.getUsername());
+                ConnectionProfile.getConnectingProfile().setsVPNPassword(account.getPassword());
                 shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             }
@@ -113,6 +151,39 @@ public class HomeTabTest {
             }
         }
         return (MainActivity) activity;
+    }
+
+    private boolean shows(String status) throws Exception {
+        return SdkBehindLicence.runUntil(() -> status.equals(MainActivity.binding.connection.statusText.getText().toString()), 10000);
+    }
+
+    /** Taps the connected control, waits for the SDK to be down and its callbacks to have run. */
+    private void disconnect() throws Exception {
+        tap();
+        assertTrue(shows("Unprotected!"));
+        assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 10000));
+        SdkBehindLicence.runUntil(() -> false, 2000);
+    }
+
+    /** The user leaves the main screen (back). */
+    private void leave() {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+    }
+
+    private static void tap() {
+        MainActivity.binding.getRoot().findViewById(R.id.connectionReportView).performClick();
+    }
+
+    /** The country the locations screen leaves selected. */
+    private static void pickCountry(int id, String slug, String name) {
+        ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
+        profile.setSmartConnectEnabled(false);
+        profile.setSelectedServerType("Country");
+        profile.setCountryId(id);
+        profile.setCountrySlug(slug);
+        profile.setCountryName(name);
+        profile.setCountryIcon(R.drawable.ic_globe);
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -175,10 +246,11 @@ public class HomeTabTest {
         earned.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
         long left = Utilities.getLongPref(app, "time_left_in_millis");
-        assertTrue(left > 29 * 60_000 && left <= 30 * 60_000);
+        // the reward screen counts with Calendar's clock, the host's looper clock runs apart from it
+        assertTrue("left " + left, Math.abs(left - 30 * 60_000) < 60_000);
 
         shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(reward).getResultIntent());
-        assertTrue(text(R.id.timer).startsWith("00:29:") || text(R.id.timer).equals("00:30:00"));
+        assertTrue(text(R.id.timer).matches("00:(29|30):\\d\\d"));
     }
 
     @Test
@@ -190,14 +262,177 @@ public class HomeTabTest {
 
     @Test
     public void freeTimeIsGivenOnTheFirstRunOnly() throws Exception {
-        MainActivity first = launch(new Intent());
+        launch(new Intent());
         long given = Utilities.getLongPref(app, "time_left_in_millis");
         assertTrue(given > 29 * 60_000);
         // the first run ends when the main screen is left
-        first.finish();
-        screen.pause().stop().destroy();
+        leave();
         Utilities.putLongPref(app, "time_left_in_millis", 60_000L);
         launch(new Intent());
         assertEquals(60_000L, Utilities.getLongPref(app, "time_left_in_millis"));
+    }
+
+    @Test
+    public void aNotificationStartReachesHomeAndConnects() throws Exception {
+        // Splash hands the notification's connect on to a logged-in user: the state a login leaves
+        // (the login request itself is behind the hidden keys)
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        ConnectionProfile.saveConnectionProfile();
+        leave();
+        launch(new Intent().putExtra("connect_through_notification_chk", true));
+        assertTrue(shows("Protected!"));
+    }
+
+    @Test
+    public void theAutomaticShortcutConnectsAndACountryConnectPublishesTheLastLocationShortcut() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent().putExtra("shortcut_action", "shortcutAutomatic"));
+        assertTrue(shows("Protected!"));
+        assertEquals("Automatic", text(R.id.locationText));
+        disconnect();
+
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        android.content.pm.ShortcutInfo published = app.getSystemService(android.content.pm.ShortcutManager.class).getDynamicShortcuts().get(0);
+        assertEquals("Germany", published.getShortLabel().toString());
+        assertEquals("shortcutLastLocation", published.getIntent().getStringExtra("shortcut_action"));
+    }
+
+    @Test
+    public void theLastLocationShortcutConnectsToTheCountryItWasPublishedFor() throws Exception {
+        // what publishing the shortcut stored, after a connect to Germany (the profile keeps its slug)
+        ConnectionProfile.getConnectingProfile().setCountrySlug("DE");
+        Utilities.putIntPref(app, "shortcutCountryId", 1);
+        Utilities.putStringPref(app, "shortcutCountryName", "Germany");
+        Utilities.putIntPref(app, "shortcutCountryIcon", R.drawable.ic_globe);
+        Utilities.putIntPref(app, "shortcutIsFree", 1);
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent().putExtra("shortcut_action", "shortcutLastLocation"));
+        assertTrue(shows("Protected!"));
+        assertEquals("Germany", text(R.id.locationText));
+    }
+
+    @Test
+    public void automaticAsksTheSdkForTheRecommendedLocation() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        assertEquals("Automatic", text(R.id.locationText));
+        tap();
+        assertTrue(shows("Protected!"));
+        // the recommended location (the stand-in inventory's first-ranked country), dialled as the
+        // country's automatic server
+        assertEquals("DE", ConnectionProfile.getConnectingProfile().getCountrySlug());
+        assertEquals("Automatic", ConnectionProfile.getConnectingProfile().getCountryName());
+        assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
+    }
+
+    @Test
+    public void freeTimeCountsDownWhileConnectedAndItsAlarmDisconnects() throws Exception {
+        java.util.Map<String, Object> remote = new java.util.HashMap<>();
+        remote.put("enable_freemium_android", true);
+        remote.put("enable_ads_freemium_android", true);
+        remote.put("default_time_freemium_android", 30);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(Utilities.getLongPref(app, "time_in_millis"), alarm.getTriggerAtMs());
+        SdkBehindLicence.runUntil(() -> false, 3000);
+        assertTrue(text(R.id.timer).startsWith("00:29:"));
+
+        // the alarm goes off: the receiver disconnects and the free time is used up
+        alarm.operation.send();
+        SdkBehindLicence.runUntil(() -> false, 500);
+        assertEquals("Times Up", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, Utilities.getLongPref(app, "time_left_in_millis"));
+        assertTrue(shows("Unprotected!"));
+
+        // pausing the countdown while disconnected cancels the alarm
+        QuickConnectFragment home = (QuickConnectFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        home.mPresenter.onTimeUpdate(System.currentTimeMillis() + 600_000);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+        home.mPresenter.pauseTimer();
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void afterConnectingTheStartPagePromptOpensTheStartPage() throws Exception {
+        // only the decrypted global policy sets the prompt on; the test seeds the policy object
+        com.obsavex.data.models.global_policy.GlobalPolicyConfig.Companion.getInstance().setShowStartPagePopup(true);
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.findViewById(R.id.tvStartBrowsing).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(com.obsavex.data.models.global_policy.GlobalPolicyConfig.Companion.getInstance().getStartPageUrl(), opened.getDataString());
+        assertTrue(Utilities.getBooleanPref(app, "is_redirected_to_start_page"));
+    }
+
+    @Test
+    public void tapConnectsToThePickedCountryTapAgainDisconnectsAndCancelStopsAConnect() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertEquals("Connecting", text(R.id.descriptionText));
+        assertTrue(shows("Protected!"));
+        assertEquals("Your Connection is Safe", MainActivity.binding.connection.subStatusText.getText().toString());
+        assertEquals("Disconnect", text(R.id.descriptionText));
+        assertEquals("Germany", text(R.id.locationText));
+        SdkBehindLicence.runUntil(() -> false, 2000);
+        assertTrue(text(R.id.subtitleText).matches("00:00:0\\d"));
+        assertEquals("CONNECTED", sdk.getCurrentVpnStatus(main));
+
+        disconnect();
+        assertEquals("Fastest VPN Server", text(R.id.descriptionText));
+
+        // the user taps cancel as soon as the SDK reports connecting
+        AtomManager.addVPNStateListener(new VPNStateListener() {
+            public void onConnecting() {
+                new android.os.Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> MainActivity.binding.getRoot().findViewById(R.id.cardView).performClick());
+            }
+            public void onConnected() { }
+            public void onConnected(ConnectionDetails details) { }
+            public void onConnecting(VPNProperties properties, AtomConfiguration configuration) { }
+            public void onDialError(AtomException exception, ConnectionDetails details) { }
+            public void onDisconnected(boolean cancelled) { }
+            public void onDisconnected(ConnectionDetails details) { }
+            public void onDisconnecting(ConnectionDetails details) { }
+            public void onPacketsTransmitted(String in, String out, String inSpeed, String outSpeed) { }
+            public void onRedialing(AtomException exception, ConnectionDetails details) { }
+            public void onStateChange(String state) { }
+            public void onUnableToAccessInternet(AtomException exception, ConnectionDetails details) { }
+        });
+        tap();
+        assertEquals("Connecting to", MainActivity.binding.connection.statusText.getText().toString());
+        assertTrue(shows("Unprotected!"));
+        assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(main)), 10000));
+    }
+
+    @Test
+    public void aConnectWithoutVpnCredentialsIsReportedAndHomeReturnsToUnprotected() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        ConnectionProfile.getConnectingProfile().setDefaultVPNPassword("");
+        ConnectionProfile.getConnectingProfile().setsVPNPassword("");
+        tap();
+        idle(100);
+        assertEquals("Fastest VPN Server", text(R.id.descriptionText));
+        assertEquals("Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
+        assertEquals("DISCONNECTED", sdk.getCurrentVpnStatus(app));
     }
 }

@@ -84,6 +84,15 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Defaults given as a map (values as their strings), in place of the ones set before. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        synchronized (defaults) {
+            defaults.clear();
+            values.forEach((key, value) -> defaults.put(key, String.valueOf(value)));
+        }
+        return Tasks.forResult(null);
+    }
+
     /** No backend to fetch from: nothing new is activated. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);

@@ -435,4 +435,23 @@ public class HomeTabTest {
         assertEquals("Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
         assertEquals("DISCONNECTED", sdk.getCurrentVpnStatus(app));
     }
+
+    @Test
+    public void switchingServersWhileConnectedDisconnectsThenContinues() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        // what the location lists do on a tap on another server while connected
+        String[] statusWhenContinued = new String[1];
+        com.obsavex.ui.main.quickConnect.QuickConnectPresenter.Companion.disconnectThen(main, () -> {
+            statusWhenContinued[0] = sdk.getCurrentVpnStatus(app);
+            return kotlin.Unit.INSTANCE;
+        });
+        assertNull(statusWhenContinued[0]);
+        assertTrue(SdkBehindLicence.runUntil(() -> statusWhenContinued[0] != null, 10000));
+        assertEquals("DISCONNECTED", statusWhenContinued[0]);
+        assertTrue(shows("Unprotected!"));
+    }
 }

@@ -3055,6 +3055,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 activity!!.runOnUiThread { hideConnectionStatus(this) }
             }
             activity!!.runOnUiThread { onDisconnectedUi(this, isCancelled) }
+            afterDisconnect?.let { next ->
+                afterDisconnect = null
+                activity!!.runOnUiThread { next() }
+            }
             connectAttempted = false
 
             if (isCancelled) {
@@ -3746,15 +3750,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             }
         }
 
+        // What a server switch runs once the disconnect it started is reported.
+        var afterDisconnect: (() -> Unit)? = null
+
         /**
-         * Disconnects the VPN, then runs next on the main dispatcher once disconnect returns
-         * (switching servers while connected).
+         * Switching servers while connected: disconnects the VPN, and the disconnect callback runs
+         * next on the UI thread.
          */
         fun disconnectThen(context: Context?, next: () -> Unit) {
-            CoroutineScope(Dispatchers.Main).launch {
-                AppController.getInstance()?.atomManager?.disconnect(context)
-                next()
-            }
+            afterDisconnect = next
+            AppController.getInstance()?.atomManager?.disconnect(context)
         }
 
         fun updateSelectedLocation(context: Context?, shouldConnect: Boolean, connectThroughDeepClick: Boolean) {

@@ -88,6 +88,8 @@ public class HomeTabTest {
     public void start() throws Exception {
         // The device's wall clock: the free-time code mixes Calendar and System time.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // notifications allowed before: the main screen asks nothing
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         // the analytics library's crash handler would end the test process on a background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         server = StartApp.start(new File("stubs/backend-data"));

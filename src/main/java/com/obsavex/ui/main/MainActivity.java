@@ -14,12 +14,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import com.google.android.gms.ads.AdRequest;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
 import com.obsavex.core.notification_manager.NotificationPoliciesManager;
+import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.base.BaseActionBarActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
@@ -33,9 +33,6 @@ import javax.inject.Inject;
 import kotlin.Unit;
 
 import unnamed.ActivityMainBinding;
-import unnamed.AdDismissedCallback;
-import unnamed.ConfigKeys;
-import unnamed.InterstitialAdPresenter;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
 
@@ -71,8 +68,6 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
     public static String connectedTime;
 
     private static MainActivity instance;
-
-    private InterstitialAdPresenter interstitialAd;
 
     @Inject
     public ApiRequestManager obsavexRepository;
@@ -117,7 +112,7 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The Home tab reports a dropped connection and a connect start to this screen.
+        // The Home tab reports a dropped connection and its login prompt to this screen.
         getSupportFragmentManager().addFragmentOnAttachListener((manager, fragment) -> {
             if (fragment instanceof QuickConnectFragment) {
                 ((QuickConnectFragment) fragment).setListener(this);
@@ -127,19 +122,6 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
         AppController.Companion.getAppControllerFromActivity(this).getAppComponent().injectMainActivity(this);
         binding = (ActivityMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_main);
         instance = this;
-
-        // Free users with ads on get an interstitial when a connect starts or the connection drops.
-        if (Boolean.TRUE.equals(firebaseRemoteManager.getEnableAdsFreemium())) {
-            String adUnit = new ConfigKeys().resolve(new ConfigKeys().interstitialAdUnit());
-            interstitialAd = new InterstitialAdPresenter(this, adUnit == null ? "" : adUnit, new AdRequest.Builder().build(),
-                    new AdDismissedCallback() {
-                        @Override
-                        public void onAdDismissed() {
-                            interstitialAd.load();
-                        }
-                    }, () -> kotlin.Unit.INSTANCE);
-            interstitialAd.load();
-        }
 
         binding.contentLayout.bottomNavigation.setOnItemSelectedListener(item -> {
             if (item.getItemId() == R.id.nav_locations) {
@@ -186,20 +168,21 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
         }
     }
 
+    /**
+     * The Home tab reports a connection that dropped without the user asking: the Home tab, which
+     * shows it, is brought back.
+     */
     @Override
     public void onPrimaryAction() {
-        showInterstitial();
+        showHome();
     }
 
+    /**
+     * The Home tab's login prompt for a returning user who is not logged in, when a connect starts.
+     */
     @Override
     public void onSecondaryAction() {
-        showInterstitial();
-    }
-
-    private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
-            interstitialAd.show();
-        }
+        startActivity(new Intent(this, LoginActivity.class));
     }
 
     @Override

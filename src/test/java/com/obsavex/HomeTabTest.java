@@ -164,7 +164,6 @@ public class HomeTabTest {
         tap();
         assertTrue(shows("Unprotected!"));
         assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 10000));
-        SdkBehindLicence.runUntil(() -> false, 2000);
     }
 
     /** The user leaves the main screen (back). */
@@ -439,7 +438,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void switchingServersWhileConnectedDisconnectsThenContinues() throws Exception {
+    public void switchingServersWhileConnectedDisconnectsThenConnectsTheNewServer() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         MainActivity main = launch(new Intent());
         pickCountry(1, "DE", "Germany");
@@ -449,11 +448,15 @@ public class HomeTabTest {
         String[] statusWhenContinued = new String[1];
         com.obsavex.ui.main.quickConnect.QuickConnectPresenter.Companion.disconnectThen(main, () -> {
             statusWhenContinued[0] = sdk.getCurrentVpnStatus(app);
+            pickCountry(2, "JP", "Japan");
+            com.obsavex.ui.main.quickConnect.QuickConnectPresenter.Companion.updateSelectedLocation(main, true, false);
             return kotlin.Unit.INSTANCE;
         });
         assertNull(statusWhenContinued[0]);
         assertTrue(SdkBehindLicence.runUntil(() -> statusWhenContinued[0] != null, 10000));
         assertEquals("DISCONNECTED", statusWhenContinued[0]);
-        assertTrue(shows("Unprotected!"));
+        assertTrue(shows("Protected!"));
+        assertEquals("Japan", text(R.id.locationText));
+        assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
     }
 }

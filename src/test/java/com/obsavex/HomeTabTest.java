@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.sdk.android.AtomManager;
 import com.lorrovia.sdk.android.ConnectionDetails;
 import com.lorrovia.sdk.android.SdkBehindLicence;
-import com.lorrovia.sdk.android.VPNCredentials;
 import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
@@ -52,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
@@ -93,28 +90,13 @@ public class HomeTabTest {
         // the analytics library's crash handler would end the test process on a background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         server = StartApp.start(new File("stubs/backend-data"));
-        sdk = SdkBehindLicence.online(server);
-        java.lang.reflect.Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-        bind.setAccessible(true);
-        bind.invoke(app, sdk);
+        sdk = StartApp.handSdk(server);
     }
 
     @After
     public void stop() throws Exception {
-        // the tunnel goes down with the test's process
-        if (!"DISCONNECTED".equals(sdk.getCurrentVpnStatus(app))) {
-            sdk.disconnect(app);
-            SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 5000);
-            SdkBehindLicence.runUntil(() -> false, 1000);
-        }
+        StartApp.stopSdk(sdk);
         server.stop();
-        // what the app keeps in static fields outlives the test's application
-        AtomManager.removeAllVPNStateListener();
-        java.lang.reflect.Field ikev = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("LISTENERS");
-        ikev.setAccessible(true);
-        ((java.util.List<?>) ikev.get(null)).clear();
-        ConnectionProfile.currentProfile = null;
-        ConnectionDetails.setConnectionDetails(new ConnectionDetails());
         com.obsavex.data.models.global_policy.GlobalPolicyConfig.Companion.setInstance(new com.obsavex.data.models.global_policy.GlobalPolicyConfig());
     }
 
@@ -133,16 +115,7 @@ public class HomeTabTest {
         Activity activity = null;
         while (next != null && !(activity instanceof MainActivity)) {
             if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                // the default VPN account the app's data load leaves (its password as stored)
-                java.lang.reflect.Field credentials = AtomManager.class.getDeclaredField("vpnCredentials");
-                credentials.setAccessible(true);
-                VPNCredentials account = (VPNCredentials) credentials.get(sdk);
-                ConnectionProfile.getConnectingProfile().setDefaultVPNUserName(account.getUsername());
-                ConnectionProfile.getConnectingProfile().setDefaultVPNPassword(account.getPassword());
-                ConnectionProfile.getConnectingProfile().setsVPNUserName(account.getUsername());
-                ConnectionProfile.getConnectingProfile().setsVPNPassword(account.getPassword());
-                shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                StartApp.mainScreenOpens(sdk);
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             activity = screen.get();

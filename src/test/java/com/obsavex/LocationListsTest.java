@@ -26,9 +26,6 @@ import com.obsavex.ui.main.locations.LocationCountriesFragment;
 import com.obsavex.ui.main.quickConnect.QuickConnectPresenter;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.ApiStandInServer;
 import unnamed.CitiesItemBinding;
@@ -51,25 +49,24 @@ import unnamed.ListBindingAdapter;
  * new (not logged in), so only free rows connect.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTabTest.KeylessPasswords.class)
 public class LocationListsTest {
 
     private ApiStandInServer server;
+    private AtomManager sdk;
 
     @Before
     public void startApp() throws Exception {
         server = StartApp.start(new File("stubs/backend-data"));
+        sdk = StartApp.handSdk(server);
         StartApp.launch(server);
+        StartApp.mainScreenOpens(sdk);
         ConnectionProfile.getConnectingProfile().setiIsPremium(0);
-        // The app's SDK, built behind the licence check and handed to the app as its initialize callback would.
-        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
-            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-            bind.setAccessible(true);
-            bind.invoke(AppController.getInstance(), SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartApp.stopSdk(sdk);
         server.stop();
     }
 
@@ -133,7 +130,9 @@ public class LocationListsTest {
     }
 
     @Test
-    public void countryTapSelectsItAndConnects() {
+    public void countryTapSelectsItAndConnects() throws Exception {
+        // VPN permission granted before
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
         LocationActivity screen = openLocations();
         ListView list = LocationCountriesFragment.Companion.getBinding().listView;
 
@@ -148,6 +147,7 @@ public class LocationListsTest {
         assertEquals(1, profile.getCountryId());
         assertEquals("Germany", profile.getCountryName());
         assertTrue(QuickConnectPresenter.Companion.getConnectionReset());
+        assertTrue(SdkBehindLicence.runUntil(() -> "CONNECTED".equals(sdk.getCurrentVpnStatus(screen)), 10000));
     }
 
     @Test

@@ -24,9 +24,6 @@ import com.valvanex.db.dataLayer.LocalDataSource;
 import com.valvanex.models.AllJsonModel;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -35,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.ApiStandInServer;
 import unnamed.ItemServerBinding;
@@ -47,6 +45,7 @@ import unnamed.ServerListLoader;
  * channel. The user is new, so the free server connects.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTabTest.KeylessPasswords.class)
 public class PurposeListsTest {
 
     private static final String PURPOSES = "{\"body\":{"
@@ -57,22 +56,21 @@ public class PurposeListsTest {
             + "\"channels\":[{\"id\":5,\"name\":\"Channel One\",\"category_id\":1,\"category_name\":\"Video\",\"order\":1,\"status\":1,\"is_free\":1,\"is_updated\":0,\"is_deleted\":0}]}}";
 
     private ApiStandInServer server;
+    private AtomManager sdk;
 
     @Before
     public void startApp() throws Exception {
         server = StartApp.start(new File("stubs/backend-data"));
+        sdk = StartApp.handSdk(server);
         StartApp.launch(server);
+        StartApp.mainScreenOpens(sdk);
         ConnectionProfile.getConnectingProfile().setiIsPremium(0);
-        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
-            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-            bind.setAccessible(true);
-            bind.invoke(AppController.getInstance(), SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
         new LocalDataSource(AppController.getInstance()).saveAllData(new Gson().fromJson(PURPOSES, AllJsonModel.class));
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        StartApp.stopSdk(sdk);
         server.stop();
     }
 
@@ -102,7 +100,11 @@ public class PurposeListsTest {
     }
 
     @Test
-    public void purposeOpensItsServersAndChannelsAndAServerTapConnects() {
+    public void purposeOpensItsServersAndChannelsAndAServerTapConnects() throws Exception {
+        // VPN permission granted before; a server row carries no country slug, so the connect
+        // dials the slug the profile kept from the user's last country connect (Germany)
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        ConnectionProfile.getConnectingProfile().setCountrySlug("DE");
         Intent streaming = pick("Streaming");
         assertEquals("0", streaming.getStringExtra("purpose_action"));
         PurposeDetailsActivity channels = Robolectric.buildActivity(PurposeDetailsActivity.class, streaming).setup().get();
@@ -131,6 +133,7 @@ public class PurposeListsTest {
         assertEquals(8, profile.getPurposeId());
         assertEquals(1, profile.getCountryId());
         assertTrue(QuickConnectPresenter.Companion.getConnectionReset());
+        assertTrue(SdkBehindLicence.runUntil(() -> "CONNECTED".equals(sdk.getCurrentVpnStatus(AppController.getInstance())), 10000));
     }
 
     @Test

@@ -15,7 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.net.NetworkInfo;
+
+import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.ConnectionDetails;
+import com.lorrovia.sdk.android.SdkBehindLicence;
+import com.lorrovia.sdk.android.VPNCredentials;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
+import com.obsavex.ui.ConnectionProfile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.ApiStandInServer;
 
@@ -58,6 +66,50 @@ public class StartApp {
 
     static ApiStandInServer start(File data) throws Exception {
         return new ApiStandInServer(0, data, 3600, 30 * 24 * 3600).start();
+    }
+
+    /**
+     * The app's SDK, built behind the licence check against the stand-in and handed to the app
+     * through its own callback (AppController.bindAtomManager, what initialize calls on success).
+     */
+    static AtomManager handSdk(ApiStandInServer server) throws Exception {
+        AtomManager sdk = SdkBehindLicence.online(server);
+        java.lang.reflect.Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+        bind.setAccessible(true);
+        bind.invoke(RuntimeEnvironment.getApplication(), sdk);
+        return sdk;
+    }
+
+    /**
+     * What the start leaves as the main screen opens: the default VPN account the app's data load
+     * stores (the SDK's, its password as stored) and the device online.
+     */
+    static void mainScreenOpens(AtomManager sdk) throws Exception {
+        java.lang.reflect.Field credentials = AtomManager.class.getDeclaredField("vpnCredentials");
+        credentials.setAccessible(true);
+        VPNCredentials account = (VPNCredentials) credentials.get(sdk);
+        ConnectionProfile.getConnectingProfile().setDefaultVPNUserName(account.getUsername());
+        ConnectionProfile.getConnectingProfile().setDefaultVPNPassword(account.getPassword());
+        ConnectionProfile.getConnectingProfile().setsVPNUserName(account.getUsername());
+        ConnectionProfile.getConnectingProfile().setsVPNPassword(account.getPassword());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The tunnel goes down with the test's process; what the app and SDK keep in static fields outlives the test's application. */
+    static void stopSdk(AtomManager sdk) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!"DISCONNECTED".equals(sdk.getCurrentVpnStatus(app))) {
+            sdk.disconnect(app);
+            SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 5000);
+            SdkBehindLicence.runUntil(() -> false, 1000);
+        }
+        AtomManager.removeAllVPNStateListener();
+        java.lang.reflect.Field ikev = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("LISTENERS");
+        ikev.setAccessible(true);
+        ((java.util.List<?>) ikev.get(null)).clear();
+        ConnectionProfile.currentProfile = null;
+        ConnectionDetails.setConnectionDetails(new ConnectionDetails());
     }
 
     /** The screen started last. */

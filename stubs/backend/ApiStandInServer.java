@@ -566,8 +566,15 @@ public final class ApiStandInServer {
                 header.addProperty("code", 5030);
                 header.addProperty("message", "This user is not permitted to connect to this server");
             } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServersWithoutPsk")) {
+                String countrySlug = p.get("sCountrySlug");
+                // a channel is served by the data centers of its country
+                for (JsonElement e : inventory.has("channels") ? inventory.getAsJsonArray("channels") : new com.google.gson.JsonArray()) {
+                    if (countrySlug == null && e.getAsJsonObject().get("id").getAsString().equals(p.get("iChannelId"))) {
+                        countrySlug = e.getAsJsonObject().get("country").getAsString();
+                    }
+                }
                 JsonObject servers = new JsonObject();
-                servers.add("servers", speedTestServers(inventory, p.get("sCountrySlug"), p.get("sProtocolSlug"), p.get("sKey")));
+                servers.add("servers", speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey")));
                 body = servers;
             } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServers")) {
                 Map<String, String> asked = psks.get(String.valueOf(p.get("sPsk")));

@@ -356,6 +356,29 @@ public class HomeTabTest {
     }
 
     @Test
+    public void afterAChannelConnectTheOpenAppPromptOpensTheChannel() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        // the channel the app's inventory lists (its app isn't installed on this device)
+        ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
+        profile.setSmartConnectEnabled(false);
+        profile.setSelectedServerType("Proxy Channel");
+        profile.setProxyChannelId(5);
+        profile.setProxyChannelName("Channel One");
+        profile.setIsFree(1);
+        tap();
+        assertTrue(shows("Protected!"));
+        AlertDialog prompt = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("Connected", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://channel-one.example", opened.getDataString());
+    }
+
+    @Test
     public void tapConnectsToThePickedCountryTapAgainDisconnectsAndCancelStopsAConnect() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         MainActivity main = launch(new Intent());

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.sdk.android.AtomManager;
 import com.lorrovia.sdk.android.ConnectionDetails;
 import com.lorrovia.sdk.android.SdkBehindLicence;
-import com.lorrovia.sdk.android.VPNCredentials;
 import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
@@ -52,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
@@ -93,28 +90,13 @@ public class HomeTabTest {
         // the analytics library's crash handler would end the test process on a background failure
         Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> failure.printStackTrace());
         server = StartApp.start(new File("stubs/backend-data"));
-        sdk = SdkBehindLicence.online(server);
-        java.lang.reflect.Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-        bind.setAccessible(true);
-        bind.invoke(app, sdk);
+        sdk = StartApp.handSdk(server);
     }
 
     @After
     public void stop() throws Exception {
-        // the tunnel goes down with the test's process
-        if (!"DISCONNECTED".equals(sdk.getCurrentVpnStatus(app))) {
-            sdk.disconnect(app);
-            SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 5000);
-            SdkBehindLicence.runUntil(() -> false, 1000);
-        }
+        StartApp.stopSdk(sdk);
         server.stop();
-        // what the app keeps in static fields outlives the test's application
-        AtomManager.removeAllVPNStateListener();
-        java.lang.reflect.Field ikev = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("LISTENERS");
-        ikev.setAccessible(true);
-        ((java.util.List<?>) ikev.get(null)).clear();
-        ConnectionProfile.currentProfile = null;
-        ConnectionDetails.setConnectionDetails(new ConnectionDetails());
         com.obsavex.data.models.global_policy.GlobalPolicyConfig.Companion.setInstance(new com.obsavex.data.models.global_policy.GlobalPolicyConfig());
     }
 
@@ -133,16 +115,7 @@ public class HomeTabTest {
         Activity activity = null;
         while (next != null && !(activity instanceof MainActivity)) {
             if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                // the default VPN account the app's data load leaves (its password as stored)
-                java.lang.reflect.Field credentials = AtomManager.class.getDeclaredField("vpnCredentials");
-                credentials.setAccessible(true);
-                VPNCredentials account = (VPNCredentials) credentials.get(sdk);
-                ConnectionProfile.getConnectingProfile().setDefaultVPNUserName(account.getUsername());
-                ConnectionProfile.getConnectingProfile().setDefaultVPNPassword(account.getPassword());
-                ConnectionProfile.getConnectingProfile().setsVPNUserName(account.getUsername());
-                ConnectionProfile.getConnectingProfile().setsVPNPassword(account.getPassword());
-                shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                StartApp.mainScreenOpens(sdk);
             }
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             activity = screen.get();
@@ -164,7 +137,6 @@ public class HomeTabTest {
         tap();
         assertTrue(shows("Unprotected!"));
         assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 10000));
-        SdkBehindLicence.runUntil(() -> false, 2000);
     }
 
     /** The user leaves the main screen (back). */
@@ -384,6 +356,29 @@ public class HomeTabTest {
     }
 
     @Test
+    public void afterAChannelConnectTheOpenAppPromptOpensTheChannel() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        // the channel the app's inventory lists (its app isn't installed on this device)
+        ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
+        profile.setSmartConnectEnabled(false);
+        profile.setSelectedServerType("Proxy Channel");
+        profile.setProxyChannelId(5);
+        profile.setProxyChannelName("Channel One");
+        profile.setIsFree(1);
+        tap();
+        assertTrue(shows("Protected!"));
+        AlertDialog prompt = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("Connected", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://channel-one.example", opened.getDataString());
+    }
+
+    @Test
     public void tapConnectsToThePickedCountryTapAgainDisconnectsAndCancelStopsAConnect() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         MainActivity main = launch(new Intent());
@@ -439,7 +434,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void switchingServersWhileConnectedDisconnectsThenContinues() throws Exception {
+    public void switchingServersWhileConnectedDisconnectsThenConnectsTheNewServer() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         MainActivity main = launch(new Intent());
         pickCountry(1, "DE", "Germany");
@@ -449,11 +444,15 @@ public class HomeTabTest {
         String[] statusWhenContinued = new String[1];
         com.obsavex.ui.main.quickConnect.QuickConnectPresenter.Companion.disconnectThen(main, () -> {
             statusWhenContinued[0] = sdk.getCurrentVpnStatus(app);
+            pickCountry(2, "JP", "Japan");
+            com.obsavex.ui.main.quickConnect.QuickConnectPresenter.Companion.updateSelectedLocation(main, true, false);
             return kotlin.Unit.INSTANCE;
         });
         assertNull(statusWhenContinued[0]);
         assertTrue(SdkBehindLicence.runUntil(() -> statusWhenContinued[0] != null, 10000));
         assertEquals("DISCONNECTED", statusWhenContinued[0]);
-        assertTrue(shows("Unprotected!"));
+        assertTrue(shows("Protected!"));
+        assertEquals("Japan", text(R.id.locationText));
+        assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
     }
 }

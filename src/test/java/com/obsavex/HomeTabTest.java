@@ -29,6 +29,7 @@ import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.ConnectionProfile;
+import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
@@ -302,6 +303,26 @@ public class HomeTabTest {
         assertEquals("DE", ConnectionProfile.getConnectingProfile().getCountrySlug());
         assertEquals("Automatic", ConnectionProfile.getConnectingProfile().getCountryName());
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
+    }
+
+    /** The Home tab's reports to the main screen: a drop the user didn't ask for, and its login prompt. */
+    @Test
+    public void aDropBringsHomeBackAndTheLoginPromptOpensLogin() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MainActivity main = launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+
+        // the tunnel goes down without the user's tap
+        sdk.disconnect(app);
+        assertTrue(shows("Unprotected!"));
+        QuickConnectFragment home = (QuickConnectFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertNotNull(home);
+
+        // what the connecting state asks of a returning user who is not logged in
+        home.onSecondaryAction();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

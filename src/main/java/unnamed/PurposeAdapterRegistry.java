@@ -49,13 +49,13 @@ public class PurposeAdapterRegistry {
                         channels.add(ServerItem.channel(channel.getId(), channel.getTitle(), null, 0));
                     }
                 }
-                // The server rows connect to a country: its id, name, flag (a drawable id as text) and virtual flag.
+                // The server rows connect to a country: its id, name, slug, flag (a drawable id as text) and virtual flag.
                 if (purpose != null && purpose.getCountries() != null) {
                     countryServers = new ArrayList<>();
                     for (CountriesTable country : purpose.getCountries()) {
                         int flag = country.iso_code == null ? 0 : context.getResources().getIdentifier(
                                 "ic_flag_" + country.iso_code.toLowerCase(Locale.getDefault()), "drawable", context.getPackageName());
-                        countryServers.add(ServerItem.server(country.id, country.name, String.valueOf(flag),
+                        countryServers.add(ServerItem.server(country.id, country.name, country.slug, String.valueOf(flag),
                                 TextUtils.isEmpty(country.is_virtual) ? 0 : Integer.parseInt(country.is_virtual), country.is_free));
                     }
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One row of the purpose screen's lists (ChannelListAdapter, ServerListAdapter): a section header,
- * a proxy channel (id, name, icon) or a country server (country id, name, icon, virtual flag).
+ * a proxy channel (id, name, icon) or a country server (country id, name, slug, icon, virtual flag).
  * The favourite lists are stored as JSON of these rows (ChannelListAdapter.loadFavorites), headers
  * included.
  */
@@ -16,6 +16,7 @@ public class ServerItem {
     private String headerTitle;
     private String countryId;
     private String countryName;
+    private String countrySlug;
     private String countryIcon;
     private int isVirtual;
     private boolean favorite;
@@ -39,10 +40,11 @@ public class ServerItem {
         return item;
     }
 
-    public static ServerItem server(String countryId, String countryName, String countryIcon, int isVirtual, int isFree) {
+    public static ServerItem server(String countryId, String countryName, String countrySlug, String countryIcon, int isVirtual, int isFree) {
         ServerItem item = new ServerItem();
         item.countryId = countryId;
         item.countryName = countryName;
+        item.countrySlug = countrySlug;
         item.countryIcon = countryIcon;
         item.isVirtual = isVirtual;
         item.isFree = isFree;
@@ -75,6 +77,10 @@ public class ServerItem {
 
     public String getCountryId() {
         return countryId;
+    }
+
+    public String getCountrySlug() {
+        return countrySlug;
     }
 
     public String getCountryName() {

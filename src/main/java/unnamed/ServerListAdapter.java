@@ -241,6 +241,7 @@ public class ServerListAdapter extends BaseAdapter {
             ConnectionProfile.getConnectingProfile().setCountryId(Integer.valueOf(item.getCountryId()));
             ConnectionProfile.getConnectingProfile().setIsFree(allowLocked ? item.getIsFree() : 0);
             ConnectionProfile.getConnectingProfile().setCountryName(item.getCountryName());
+            ConnectionProfile.getConnectingProfile().setCountrySlug(item.getCountrySlug());
             ConnectionProfile.getConnectingProfile().setCountryIcon(Integer.valueOf(item.getCountryIcon()));
             ConnectionProfile.getConnectingProfile().setPurposeId(Integer.parseInt(PurposeDetailsActivity.purposeId));
             ConnectionProfile.getConnectingProfile().setPurposeName(PurposeDetailsActivity.purposeName);

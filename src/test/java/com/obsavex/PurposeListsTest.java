@@ -101,10 +101,9 @@ public class PurposeListsTest {
 
     @Test
     public void purposeOpensItsServersAndChannelsAndAServerTapConnects() throws Exception {
-        // VPN permission granted before; a server row carries no country slug, so the connect
-        // dials the slug the profile kept from the user's last country connect (Germany)
+        // VPN permission granted before; no country connected before
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
-        ConnectionProfile.getConnectingProfile().setCountrySlug("DE");
+        ConnectionProfile.getConnectingProfile().setCountrySlug("");
         Intent streaming = pick("Streaming");
         assertEquals("0", streaming.getStringExtra("purpose_action"));
         PurposeDetailsActivity channels = Robolectric.buildActivity(PurposeDetailsActivity.class, streaming).setup().get();

@@ -1,80 +1,54 @@
 package unnamed;
 
-import android.util.SparseIntArray;
+import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
 
-import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.obsavex.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Binding for the protocol screen (activity_protocols): the views the screen reads, mapped by id.
+ * The views and variables of the activity_protocols layout; ProtocolDetailBinding is the class
+ * built for it.
  */
-public class ActivityProtocolsBinding extends ViewDataBinding {
+public abstract class ActivityProtocolsBinding extends ViewDataBinding {
+    public final AppBarLayout appBarLayout;
+    public final LinearLayout premiumOnLayout;
+    public final ListView protocolListView;
+    public final LinearLayout rootLayout;
+    public final TextView protocolDesc;
+    public final Switch switchCompatAutomaticProtocol;
+    public final TextView title;
+    public final MaterialToolbar toolbar;
+    public final TextView protocolIdText;
+    public final TextView protocolNameText;
 
-    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    public static final SparseIntArray sViewsWithIds;
+    public ProtocolState mState;
+    public Context mContext;
 
-    static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.toolbar, 1);
-        sViewsWithIds.put(R.id.switchCompatAutomaticProtocol, 2);
-        sViewsWithIds.put(R.id.lvProtocols, 3);
+    protected ActivityProtocolsBinding(Object bindingComponent, View root, int localFieldCount,
+            AppBarLayout appBarLayout, LinearLayout premiumOnLayout, ListView protocolListView,
+            LinearLayout rootLayout, TextView protocolDesc, Switch switchCompatAutomaticProtocol, TextView title,
+            MaterialToolbar toolbar, TextView protocolIdText, TextView protocolNameText) {
+        super(bindingComponent, root, localFieldCount);
+        this.appBarLayout = appBarLayout;
+        this.premiumOnLayout = premiumOnLayout;
+        this.protocolListView = protocolListView;
+        this.rootLayout = rootLayout;
+        this.protocolDesc = protocolDesc;
+        this.switchCompatAutomaticProtocol = switchCompatAutomaticProtocol;
+        this.title = title;
+        this.toolbar = toolbar;
+        this.protocolIdText = protocolIdText;
+        this.protocolNameText = protocolNameText;
     }
 
-    public final android.widget.LinearLayout rootLayout;
-    public final androidx.appcompat.widget.Toolbar toolbar;
-    public final androidx.appcompat.widget.SwitchCompat switchCompatAutomaticProtocol;
-    public final android.widget.ListView lvProtocols;
+    public abstract void setContext(Context context);
 
-    public long mDirtyFlags = -1L;
-
-    public ActivityProtocolsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
-    }
-
-    public ActivityProtocolsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.rootLayout = (android.widget.LinearLayout) bindings[0];
-        this.toolbar = (androidx.appcompat.widget.Toolbar) bindings[1];
-        this.switchCompatAutomaticProtocol = (androidx.appcompat.widget.SwitchCompat) bindings[2];
-        this.lvProtocols = (android.widget.ListView) bindings[3];
-        this.rootLayout.setTag(null);
-        setRootTag(root);
-        invalidateAll();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        // No variables are declared for this layout.
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
-    }
+    public abstract void setState(ProtocolState state);
 }

@@ -38,4 +38,9 @@ class EmailPopupChecker {
         return !Utilities.getBooleanPref(app, "login_chk") && !isShown("email_popup")
                 && Utilities.getIntPref(app, "app_open_count_for_email_popup") >= threshold
     }
+
+    /**
+     * The multi-port screen's binding variable; its layout reads nothing from it.
+     */
+    class PortModel
 }

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import android.widget.ListView
+import com.valvanex.models.Protocol
 import com.obsavex.ui.main.locations.citiesListBinder.CitiesListModel
 import com.obsavex.ui.main.locations.countriesListBinder.CountriesListModel
 
@@ -26,5 +28,15 @@ object ListBindingAdapter {
     fun setCities(listView: ListView, cities: List<CitiesListModel>?, favCities: List<CitiesListModel>?, isPremium: Boolean?) {
         citiesAdapter = CitiesListAdapter(listView.context, cities ?: ArrayList(), favCities ?: ArrayList(), isPremium ?: false)
         listView.adapter = citiesAdapter
+    }
+
+    /**
+     * The protocol list's rows; a null list leaves the list as it is.
+     */
+    @JvmStatic
+    fun setItems(listView: ListView, context: Context?, protocols: List<Protocol>?) {
+        if (protocols != null) {
+            listView.adapter = ProtocolAdapter(context ?: listView.context, protocols)
+        }
     }
 }

@@ -99,15 +99,15 @@ public class MultiPortBinding extends ActivityMultiPortBinding  implements OnCli
         this.textLight4.setTag(null);
         this.textSemiBold.setTag(null);
 
-        H(root);
-        // The listener must be assigned before u(), because the binding pass that u() leads to
+        setRootTag(root);
+        // The listener must be assigned before invalidateAll(), because the binding pass that it leads to
         // attaches mClickListener.
         mClickListener = new OnClickCallback(this, 1);
-        u();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -138,7 +138,7 @@ public class MultiPortBinding extends ActivityMultiPortBinding  implements OnCli
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.C();
+        super.requestRebind();
     }
 
     @Override
@@ -150,17 +150,17 @@ public class MultiPortBinding extends ActivityMultiPortBinding  implements OnCli
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(9);
-        super.C();
+        super.requestRebind();
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces all flags with 0x4 alone. That bit applies the fonts and the click listener
-            // in j().
+            // in executeBindings().
             mDirtyFlags = 0x4L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class MultiPortBinding extends ActivityMultiPortBinding  implements OnCli
     }
 
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

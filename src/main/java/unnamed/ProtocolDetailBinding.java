@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -40,12 +41,12 @@ public class ProtocolDetailBinding extends ActivityProtocolsBinding {
         VIEWS_WITH_IDS.put(android.R.id.title, 9);
     }
 
-    public ProtocolDetailBinding(final BindingComponent bindingComponent, final View root) {
+    public ProtocolDetailBinding(final DataBindingComponent bindingComponent, final View root) {
         // 10 slots, indices 0 to 9.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public ProtocolDetailBinding(final BindingComponent bindingComponent, final View root,
+    public ProtocolDetailBinding(final DataBindingComponent bindingComponent, final View root,
             final Object[] bindings) {
         // Argument order follows the ActivityProtocolsBinding constructor, not the slot numbers.
         super(bindingComponent, root, 0, (AppBarLayout) bindings[2],

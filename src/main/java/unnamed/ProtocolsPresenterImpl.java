@@ -52,7 +52,7 @@ public class ProtocolsPresenterImpl implements ProtocolsPresenter {
                     protocol.setNumber(Integer.parseInt(table.getProtocol_number()));
                     protocols.add(protocol);
                 }
-                binding.lvProtocols.setAdapter(new ProtocolAdapter(context, protocols));
+                binding.protocolListView.setAdapter(new ProtocolAdapter(context, protocols));
             }
 
             @Override
@@ -72,15 +72,15 @@ public class ProtocolsPresenterImpl implements ProtocolsPresenter {
         Utilities.putBooleanPref(context, "is_automatic_protocol_selected", false);
         Utilities.putStringPref(context, "protocol_name", protocol.getName());
         if (radioButton != null) radioButton.setChecked(true);
-        ((BaseAdapter) binding.lvProtocols.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) binding.protocolListView.getAdapter()).notifyDataSetChanged();
     }
 
     @Override
     public void onAutomaticProtocolSelected(int position) {
         Utilities.putBooleanPref(context, "is_automatic_protocol_selected", true);
         Utilities.putStringPref(context, "protocol_name", context.getString(R.string.automatic));
-        if (binding.lvProtocols.getAdapter() != null) {
-            ((BaseAdapter) binding.lvProtocols.getAdapter()).notifyDataSetChanged();
+        if (binding.protocolListView.getAdapter() != null) {
+            ((BaseAdapter) binding.protocolListView.getAdapter()).notifyDataSetChanged();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class SingleTextBinding extends SingleTextBindingBase {
@@ -15,12 +16,12 @@ public class SingleTextBinding extends SingleTextBindingBase {
 
     public long dirtyFlags = -1;
 
-    public SingleTextBinding(BindingComponent bindingComponent, View root){
+    public SingleTextBinding(DataBindingComponent bindingComponent, View root){
         // Maps a single view, the TextView at slot 0, with no included layouts and no id table.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    public SingleTextBinding(BindingComponent bindingComponent, View root, Object[] bindings){
+    public SingleTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings){
         super(bindingComponent, root, 0);
         this.textView = (TextView) bindings[0];
         this.textView.setTag(null);

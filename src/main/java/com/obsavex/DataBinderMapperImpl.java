@@ -21,7 +21,6 @@ import unnamed.ActivityLanguageBinding;
 import unnamed.ActivityLocationBinding2;
 import unnamed.ActivityLoginBinding;
 import unnamed.ActivityMainBinding;
-import unnamed.ActivityMultiPortBinding;
 import unnamed.ActivityObsavexIntroBinding;
 import unnamed.ActivityPopularChannelsBinding;
 import unnamed.ActivityPricingBinding;
@@ -29,7 +28,6 @@ import unnamed.ActivityProfileBinding;
 import unnamed.ActivityPromotionBinding;
 import unnamed.ActivityPromotionSliderBinding;
 import unnamed.ActivityPromotionalBinding;
-import unnamed.ActivityProtocolsBinding;
 import unnamed.ActivityPurposeDetailsBinding;
 import unnamed.ActivityQrcodescannerBinding;
 import unnamed.ActivityReferFriendBinding;
@@ -59,6 +57,9 @@ import unnamed.ItemLanguageBinding;
 import unnamed.ItemPackageBindingImpl;
 import unnamed.ItemPopularChannelsBinding;
 import unnamed.ItemPurposesBinding;
+import unnamed.MultiPortBinding;
+import unnamed.ProtocolDetailBinding;
+import unnamed.SingleTextBinding;
 import com.obsavex.databinding.LayoutRadioOptionsDialogBinding;
 import unnamed.ProtocolItemBinding;
 import unnamed.ResetPasswordBinding;
@@ -168,8 +169,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTBLOG = 44;
 
   /**
-   * Bound by ConnectionReportBindingImpl, not a class named after the layout. The switch cases,
-   * not the class names, tie layouts to bindings.
+   * Would be bound by ConnectionReportBindingImpl, not a class named after the layout; no screen
+   * shows this layout and its binding is left out of the build (README), so it has no entry.
    */
   private static final int LAYOUT_FRAGMENTCONNECTIONREPORT = 45;
 
@@ -231,10 +232,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps R.layout ids to the local numbers above, for the layouts in the build that are bound
-   * (55 of the 73 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
+   * (56 of the 73 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
    * binding class exists for it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(55);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(56);
 
   static {
     // Each R.layout id must be put only once. A second put with the same key would silently
@@ -288,6 +289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_blog, LAYOUT_ITEMBLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_cities, LAYOUT_ITEMCITIES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_countries, LAYOUT_ITEMCOUNTRIES);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_help, LAYOUT_ITEMHELP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_language, LAYOUT_ITEMLANGUAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_package, LAYOUT_ITEMPACKAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_popular_channels, LAYOUT_ITEMPOPULARCHANNELS);
@@ -457,7 +459,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // pairing; only this case does.
       case  LAYOUT_ACTIVITYMULTIPORT: {
         if ("layout/activity_multi_port_0".equals(tag)) {
-          return new ActivityMultiPortBinding(component, view);
+          return new MultiPortBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_multi_port is invalid. Received: " + tag);
       }
@@ -494,10 +496,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for activity_promotional is invalid. Received: " + tag);
       }
       // Built with ProtocolDetailBinding. The item_protocols layout uses a separate class,
-      // ItemProtocolsBinding.
+      // ProtocolItemBinding.
       case  LAYOUT_ACTIVITYPROTOCOLS: {
         if ("layout/activity_protocols_0".equals(tag)) {
-          return new ActivityProtocolsBinding(component, view);
+          return new ProtocolDetailBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_protocols is invalid. Received: " + tag);
       }
@@ -683,6 +685,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ItemCountriesBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_countries is invalid. Received: " + tag);
+      }
+      // The item_help layout is bound by SingleTextBinding, not by a class named after the layout.
+      case  LAYOUT_ITEMHELP: {
+        if ("layout/item_help_0".equals(tag)) {
+          return new SingleTextBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for item_help is invalid. Received: " + tag);
       }
       case  LAYOUT_ITEMLANGUAGE: {
         if ("layout/item_language_0".equals(tag)) {

@@ -100,7 +100,7 @@ public class VpnFeatureScreensTest {
         activity.binding.switchMultiPort.setChecked(true);
         assertTrue("no port yet: automatic", activity.binding.switchAutomaticPort.isChecked());
         activity.binding.switchAutomaticPort.setChecked(false);
-        activity.binding.textPortNumber.performClick();
+        activity.binding.textLight6.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TextInputEditText input = dialog.findViewById(R.id.input);
@@ -110,7 +110,7 @@ public class VpnFeatureScreensTest {
         assertTrue(dialog.isShowing());
         input.setText("5550");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("5550", activity.binding.textPortNumber.getText().toString());
+        assertEquals("5550", activity.binding.textLight6.getText().toString());
 
         screen.pause().stop().destroy();
         assertTrue(Utilities.getBooleanPref(app, "key_multi_port"));
@@ -191,19 +191,19 @@ public class VpnFeatureScreensTest {
         Utilities.putBooleanPref(app, "is_automatic_protocol_selected", true);
         ProtocolsActivity activity = Robolectric.buildActivity(ProtocolsActivity.class).setup().get();
         assertTrue(activity.binding.switchCompatAutomaticProtocol.isChecked());
-        assertFalse(activity.binding.lvProtocols.isEnabled());
+        assertFalse(activity.binding.protocolListView.isEnabled());
 
         activity.binding.switchCompatAutomaticProtocol.setChecked(false);
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Protocol second = (Protocol) activity.binding.lvProtocols.getItemAtPosition(1);
+        Protocol second = (Protocol) activity.binding.protocolListView.getItemAtPosition(1);
         assertFalse(Utilities.getBooleanPref(app, "is_automatic_protocol_selected"));
         assertEquals(second.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
 
-        android.view.View row = activity.binding.lvProtocols.getAdapter().getView(0, null, activity.binding.lvProtocols);
-        activity.binding.lvProtocols.performItemClick(row, 0, 0);
-        Protocol first = (Protocol) activity.binding.lvProtocols.getItemAtPosition(0);
+        android.view.View row = activity.binding.protocolListView.getAdapter().getView(0, null, activity.binding.protocolListView);
+        activity.binding.protocolListView.performItemClick(row, 0, 0);
+        Protocol first = (Protocol) activity.binding.protocolListView.getItemAtPosition(0);
         assertEquals(first.getSlug(), ConnectionProfile.getConnectingProfile().getProtocolSlug1());
         assertEquals(first.getName(), Utilities.getStringOrNull(app, "protocol_name"));
     }

@@ -146,7 +146,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
                         if (selectedProtocol != null)
                             multiPortRange = selectedProtocol.getMultiportRange().replace(" ", "");
 
-                        binding.textAutomaticPortDesc.setText(getString(R.string.automatic_port_desc) + " " + multiPortRange);
+                        binding.textLight5.setText(getString(R.string.automatic_port_desc) + " " + multiPortRange);
                     }
                 }
 
@@ -229,24 +229,24 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
                         }
                         binding.layoutMultiPortOff.setVisibility(View.GONE);
                         binding.layoutMultiPortOn.setVisibility(View.VISIBLE);
-                        binding.textPortNumber.setClickable(true);
-                        binding.textPortNumber.setEnabled(true);
+                        binding.textLight6.setClickable(true);
+                        binding.textLight6.setEnabled(true);
                     } else {
                         ConnectionProfile.getConnectingProfile().setMultiPortEnabled(false);
                         binding.layoutMultiPortOff.setVisibility(View.VISIBLE);
                         binding.layoutMultiPortOn.setVisibility(View.GONE);
-                        binding.textPortNumber.setClickable(false);
-                        binding.textPortNumber.setEnabled(false);
+                        binding.textLight6.setClickable(false);
+                        binding.textLight6.setEnabled(false);
                     }
                 }
             }
         });
-        binding.textPortNumber.setOnClickListener(new View.OnClickListener() {
+        binding.textLight6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog opens only in manual mode while the port field is enabled, and never
                 // once the activity is finishing.
-                if (!binding.switchAutomaticPort.isChecked() && binding.textPortNumber.isEnabled() && !isFinishing()) {
+                if (!binding.switchAutomaticPort.isChecked() && binding.textLight6.isEnabled() && !isFinishing()) {
                     openPortDialog(MultiPortActivity.this);
                 }
             }
@@ -259,7 +259,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
             } else {
                 // A port under 5500 is treated as unset, so the field stays empty.
                 if (ConnectionProfile.getConnectingProfile().getCustomPort() >= 5500) {
-                    binding.textPortNumber.setText(String.valueOf(ConnectionProfile.getConnectingProfile().getCustomPort()));
+                    binding.textLight6.setText(String.valueOf(ConnectionProfile.getConnectingProfile().getCustomPort()));
                 }
             }
         }
@@ -272,12 +272,12 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
     public final void updateAdBanner() {
         if (FreemiumManager.Companion.shouldRestrictFreemium()) {
             binding.layoutPremium.setVisibility(View.GONE);
-            binding.layoutFreemium.setVisibility(View.VISIBLE);
+            binding.lockedFeatureLayout.setVisibility(View.VISIBLE);
             FreemiumManager helper = new FreemiumManager();
-            binding.setFreemiumManager(helper);
+            binding.setClickHandler(helper);
         } else {
             binding.layoutPremium.setVisibility(View.VISIBLE);
-            binding.layoutFreemium.setVisibility(View.GONE);
+            binding.lockedFeatureLayout.setVisibility(View.GONE);
         }
     }
 
@@ -298,8 +298,8 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
 
         // The manual port is saved only with multi-port on, automatic off and a non-empty field.
         // Otherwise the stored custom port keeps its previous value.
-        if (ConnectionProfile.getConnectingProfile().isMultiPortEnabled() && !ConnectionProfile.getConnectingProfile().isAutomaticPortEnabled() && !TextUtils.isEmpty(binding.textPortNumber.getText().toString())) {
-            int value = Integer.parseInt(binding.textPortNumber.getText().toString());
+        if (ConnectionProfile.getConnectingProfile().isMultiPortEnabled() && !ConnectionProfile.getConnectingProfile().isAutomaticPortEnabled() && !TextUtils.isEmpty(binding.textLight6.getText().toString())) {
+            int value = Integer.parseInt(binding.textLight6.getText().toString());
             ConnectionProfile.getConnectingProfile().setCustomPort(value);
             Utilities.putStringPref(MultiPortActivity.this, "key_manual_port_number", String.valueOf(value));
         }
@@ -313,7 +313,7 @@ public class MultiPortActivity extends BaseActionBarActivity implements MultiPor
     public void onBackPressed() {
         // This blocks leaving manual multi-port mode with no port chosen. Whitespace-only text
         // also counts as empty.
-        if (ConnectionProfile.getConnectingProfile().isMultiPortEnabled() && !ConnectionProfile.getConnectingProfile().isAutomaticPortEnabled() && TextUtils.isEmpty(binding.textPortNumber.getText().toString().trim())) {
+        if (ConnectionProfile.getConnectingProfile().isMultiPortEnabled() && !ConnectionProfile.getConnectingProfile().isAutomaticPortEnabled() && TextUtils.isEmpty(binding.textLight6.getText().toString().trim())) {
             Utilities.showSingleLineSnackbar(this, getString(R.string.multiport_select_error));
         } else {
             finish();

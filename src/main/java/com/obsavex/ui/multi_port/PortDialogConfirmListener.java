@@ -31,7 +31,7 @@ public class PortDialogConfirmListener implements View.OnClickListener {
                     // Rejection is signalled by an IllegalArgumentException, which is caught
                     // below.
                     MultiPortActivity.getPresenter(showListener.activity).validatePort(showListener.activity.protocols, showListener.activity.selectedProtocol, value);
-                    MultiPortActivity.getBinding(showListener.activity).textPortNumber.setText(showListener.portInput.getText().toString());
+                    MultiPortActivity.getBinding(showListener.activity).textLight6.setText(showListener.portInput.getText().toString());
                     Utilities.hideKeyboardFor(showListener.activity.getBaseContext(), showListener.portInput);
                     this.dialogInterface.cancel();
                 }

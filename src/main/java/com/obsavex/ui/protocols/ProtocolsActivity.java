@@ -96,11 +96,11 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
     }
 
     public void setupListeners() {
-        binding.lvProtocols.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        binding.protocolListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row at the clicked position must be a Protocol, or the cast throws.
-                Protocol protocol = (Protocol) binding.lvProtocols.getItemAtPosition(position);
+                Protocol protocol = (Protocol) binding.protocolListView.getItemAtPosition(position);
                 // The radio button and name views come from the clicked row, so the presenter can
                 // update that row directly.
                 presenter.selectProtocol((RadioButton) view.findViewById(R.id.rbtProtocols), (TextView) view.findViewById(R.id.tvProtocolName), protocol, position);
@@ -112,8 +112,8 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    binding.lvProtocols.setEnabled(false);
-                    binding.lvProtocols.setAlpha((float) 0.5);
+                    binding.protocolListView.setEnabled(false);
+                    binding.protocolListView.setAlpha((float) 0.5);
                     // Automatic mode dims the list to half opacity and disables it, so no manual
                     // pick can be made while it is on.
                     presenter.onAutomaticProtocolSelected(0);
@@ -126,9 +126,9 @@ public class ProtocolsActivity extends BaseActionBarActivity implements Protocol
                             .setPositiveButton(getString(R.string.proceed), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    binding.lvProtocols.setEnabled(true);
-                                    binding.lvProtocols.setAlpha((float) 1.0);
-                                    Protocol protocol = (Protocol) binding.lvProtocols.getItemAtPosition(1);
+                                    binding.protocolListView.setEnabled(true);
+                                    binding.protocolListView.setAlpha((float) 1.0);
+                                    Protocol protocol = (Protocol) binding.protocolListView.getItemAtPosition(1);
                                     // Null views are passed because no row was clicked. The
                                     // presenter receives only the protocol and its position.
                                     presenter.selectProtocol(null, null, protocol, 1);

@@ -487,8 +487,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for activity_promotion_slider is invalid. Received: " + tag);
       }
-      // Built with PromotionalPlansBindingImpl. This is unrelated to header_promotional_plans and
-      // timer_promotional_plans, which have their own binding classes in the second group.
+      // Built with ActivityPromotionalBinding: PromotionalPlansBindingImpl also binds the included
+      // header_promotional_plans and timer_promotional_plans, whose layouts and bindings aren't
+      // here (README, "Left out").
       case  LAYOUT_ACTIVITYPROMOTIONAL: {
         if ("layout/activity_promotional_0".equals(tag)) {
           return new ActivityPromotionalBinding(component, view);

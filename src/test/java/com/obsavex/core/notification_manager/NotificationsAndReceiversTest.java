@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,12 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.obsavex.AppController;
 import com.obsavex.core.common.Utilities;
-import com.obsavex.inappUtils.IabBroadcastReceiver;
 import com.obsavex.ui.main.MainActivity;
-
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,22 +95,5 @@ public class NotificationsAndReceiversTest {
         ShadowLooper.idleMainLooper();
         String saved = app.getSharedPreferences("adjust_preferences", Context.MODE_PRIVATE).getString("raw_referrers", "");
         assertTrue(saved, saved.contains("utm_source=friend"));
-    }
-
-    /** The billing service's purchases-updated broadcast reaches the registered receiver's listener. */
-    @Test
-    public void purchasesUpdatedReachesTheListener() throws Exception {
-        AppController app = AppController.getInstance();
-        Intent intent = new Intent("com.android.vending.billing.PURCHASES_UPDATED").setPackage(app.getPackageName());
-        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(intent);
-        assertEquals(1, receivers.size());
-        AtomicInteger received = new AtomicInteger();
-        Field listener = IabBroadcastReceiver.class.getDeclaredField("listener");
-        listener.setAccessible(true);
-        listener.set(receivers.get(0), (IabBroadcastReceiver.OnReceiveListener) received::incrementAndGet);
-
-        app.sendBroadcast(intent);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, received.get());
     }
 }

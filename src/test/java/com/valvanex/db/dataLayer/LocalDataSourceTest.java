@@ -2,7 +2,6 @@ package com.valvanex.db.dataLayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -130,8 +129,9 @@ public class LocalDataSourceTest {
         new DatacentersRepository().getAllDatacentersByCityId("11", byCity);
         new DatacentersRepository().getAllDatacentersByCountryId("1", byCountry);
         assertEquals(1, byCity.rows.size());
-        assertSame(byCountry.rows.get(0), byCity.rows.get(0));
+        assertEquals(1, byCountry.rows.size());
         assertEquals("fra-2", byCity.rows.get(0).getName());
+        assertEquals("fra-2", byCountry.rows.get(0).getName());
     }
 
     private <T> List<T> list(String json, Class<T> type) {

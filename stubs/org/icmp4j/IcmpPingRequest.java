@@ -10,6 +10,5 @@ public class IcmpPingRequest {
     public void setHost(String host) { this.host = host; }
     public long getTimeout() { return timeout; }
     public void setTimeout(long timeout) { this.timeout = timeout; }
-    public int getPacketSize() { return packetSize; }
     public void setPacketSize(int packetSize) { this.packetSize = packetSize; }
 }

@@ -20,30 +20,6 @@ public class MoEngage {
         defaultInstance = moEngage;
     }
 
-    public static MoEngage getDefaultInstance() {
-        return defaultInstance;
-    }
-
-    public Application getApplication() {
-        return builder.application;
-    }
-
-    public String getAppId() {
-        return builder.appId;
-    }
-
-    public DataCenter getDataCenter() {
-        return builder.dataCenter;
-    }
-
-    public NotificationConfig getNotificationConfig() {
-        return builder.notificationConfig;
-    }
-
-    public LogConfig getLogConfig() {
-        return builder.logConfig;
-    }
-
     public static class Builder {
         private final Application application;
         private final String appId;

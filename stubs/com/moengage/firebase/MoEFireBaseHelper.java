@@ -26,10 +26,6 @@ public class MoEFireBaseHelper {
         payloads.add(payload);
     }
 
-    public synchronized String getPushToken() {
-        return pushToken;
-    }
-
     public synchronized List<Map<String, String>> getPayloads() {
         return new ArrayList<>(payloads);
     }

@@ -46,14 +46,6 @@ public class InternetAvailabilityChecker {
         }
     }
 
-    public void removeInternetConnectivityChangeListener(InternetConnectivityListener listener) {
-        mListeners.remove(listener);
-        if (mListeners.isEmpty() && mReceiver != null) {
-            mContext.unregisterReceiver(mReceiver);
-            mReceiver = null;
-        }
-    }
-
     private boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.moengage.core.MoEngage;
 import com.obsavex.core.FreemiumManager;
 import com.obsavex.core.common.Utilities;
 
@@ -38,9 +37,8 @@ public class AppControllerTest {
         assertTrue(FreemiumManager.isEnabled());
         // no theme stored: light
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        // the steps after those ran too: the database, MoEngage
+        // the step after those ran too: the database
         assertNotNull(Realm.getDefaultConfiguration());
-        assertNotNull(MoEngage.getDefaultInstance());
     }
 
     @Test

@@ -20,6 +20,4 @@ object MoEAnalyticsHelper {
     fun setUserAttribute(context: Context, name: String, value: Any) {
         synchronized(attributes) { attributes[name] = value }
     }
-
-    fun getUserAttribute(name: String): Any? = synchronized(attributes) { attributes[name] }
 }

@@ -3,7 +3,7 @@ package de.blinkt.openvpn.core;
 
 import java.io.Serializable;
 
-public class Connection implements Serializable, Cloneable {
+public class Connection implements Serializable {
     public String mServerName = "openvpn.example.com";
     public String mServerPort = "1194";
     public boolean mUseUdp = true;
@@ -11,13 +11,4 @@ public class Connection implements Serializable, Cloneable {
     public boolean mUseCustomConfig = false;
     public boolean mEnabled = true;
     public int mConnectTimeout = 0;
-
-    @Override
-    public Connection clone() {
-        try {
-            return (Connection) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import de.blinkt.openvpn.VpnProfile;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,9 +45,5 @@ public class ProfileManager {
     public synchronized VpnProfile getProfileByName(String name) {
         for (VpnProfile p : profiles.values()) if (p.getName().equals(name)) return p;
         return null;
-    }
-
-    public synchronized Collection<VpnProfile> getProfiles() {
-        return profiles.values();
     }
 }

@@ -57,10 +57,6 @@ public class VpnStatus {
         stateListener.clear();
     }
 
-    public static synchronized void addLogListener(LogListener ll) {
-        if (!logListener.contains(ll)) logListener.add(ll);
-    }
-
     public static synchronized void removeLogListener(LogListener ll) {
         logListener.remove(ll);
     }

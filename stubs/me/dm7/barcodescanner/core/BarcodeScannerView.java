@@ -42,10 +42,6 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
         previewing = cameraStarted;
     }
 
-    public boolean isPreviewing() {
-        return previewing;
-    }
-
     /**
      * The square viewfinder (5/8 of the shorter side, centred) mapped from view to preview
      * coordinates; null before layout.

@@ -12,27 +12,20 @@ public class VpnProfile {
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
-    public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getGateway() { return gateway; }
     public void setGateway(String gateway) { this.gateway = gateway; }
-    public String getRemoteId() { return remoteId; }
     public void setRemoteId(String remoteId) { this.remoteId = remoteId; }
-    public String getCertificateAlias() { return certificateAlias; }
     public void setCertificateAlias(String alias) { this.certificateAlias = alias; }
-    public String getExcludedSubnets() { return excludedSubnets; }
     public void setExcludedSubnets(String excludedSubnets) { this.excludedSubnets = excludedSubnets; }
     public String getUsername() { return username; }
     public void setUsername(String username) { this.username = username; }
     public String getPassword() { return password; }
     public void setPassword(String password) { this.password = password; }
-    public Integer getMTU() { return mtu; }
     public void setMTU(Integer mtu) { this.mtu = mtu; }
-    public Integer getPort() { return port; }
     public void setPort(Integer port) { this.port = port; }
-    public Integer getSplitTunneling() { return splitTunneling; }
     public void setSplitTunneling(Integer splitTunneling) { this.splitTunneling = splitTunneling; }
     public VpnType getVpnType() { return vpnType; }
     public void setVpnType(VpnType vpnType) { this.vpnType = vpnType; }

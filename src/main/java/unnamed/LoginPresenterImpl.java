@@ -47,7 +47,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         dataManager.login(email, password, activity.progressDialog, new ResponseCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel user) {
-                keepAccount(user, email, password);
+                keepAccount(user);
                 view.onLoginFinished();
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("refresh_main_activity", true);
@@ -69,11 +69,9 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * The stored address and password are what the splash screen signs in with again.
+     * Keeps the signed-in account in the preferences and the connecting profile.
      */
-    private void keepAccount(UserModel user, String email, String password) {
-        Utilities.putStringPref(activity, "pure_vpn_username", email);
-        Utilities.putStringPref(activity, "pure_vpn_password", password);
+    private void keepAccount(UserModel user) {
         Utilities.putStringPref(activity, "email_id", user.getEmail());
         Utilities.putStringPref(activity, "client_id", user.getClientId());
         Utilities.putBooleanPref(activity, "login_chk", true);

@@ -47,7 +47,7 @@ public class SignUpPresenterImpl implements SignUpPresenter {
         dataManager.signUp(email, password, activity.progressDialog, new ResponseCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel user) {
-                keepAccount(user, email, password);
+                keepAccount(user);
                 view.clearFields();
                 if (activity.getIntent().getBooleanExtra("from_plans_screen", false)) {
                     activity.setResult(Activity.RESULT_OK);
@@ -67,9 +67,7 @@ public class SignUpPresenterImpl implements SignUpPresenter {
         });
     }
 
-    private void keepAccount(UserModel user, String email, String password) {
-        Utilities.putStringPref(activity, "pure_vpn_username", email);
-        Utilities.putStringPref(activity, "pure_vpn_password", password);
+    private void keepAccount(UserModel user) {
         Utilities.putStringPref(activity, "email_id", user.getEmail());
         Utilities.putStringPref(activity, "client_id", user.getClientId());
         Utilities.putBooleanPref(activity, "login_chk", true);

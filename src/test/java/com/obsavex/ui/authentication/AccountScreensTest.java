@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import backend.ApiStandInServer;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lorrovia.sdk.android.AtomManager;
@@ -35,6 +37,8 @@ import com.obsavex.ui.main.quickConnect.QuickConnectPresenter;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.splash.SplashActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,6 +46,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -127,6 +132,44 @@ public class AccountScreensTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** The app's SDK as a start binds it (built behind the licence check), disconnected. */
+    private void bindSdk() throws Exception {
+        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
+            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
+            bind.setAccessible(true);
+            bind.invoke(app, SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
+    /** After logout from the account screen, the splash screen it restarts signs nobody in again. */
+    @Test
+    public void logoutStaysLoggedOutAfterTheSplashRestart() throws Exception {
+        account("ann@example.com", "secret12");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.binding.emailEditText.setText("ann@example.com");
+        login.binding.passwordEditText.setText("secret12");
+        login.binding.loginButton.performClick();
+        await(login::isFinishing);
+        assertTrue(Utilities.getBooleanPref(app, "login_chk"));
+
+        bindSdk();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.binding.btnLogout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        // the splash screen runs until it opens the next screen
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(Utilities.getBooleanPref(app, "login_chk"));
+    }
+
     @Test
     public void signUpMakesTheAccountRefusesATakenAddressAndOpensTheTerms() throws Exception {
         account("taken@example.com", "secret12");
@@ -194,12 +237,8 @@ public class AccountScreensTest {
         screen.findViewById(R.id.continueFreeButton).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        // a connect under way (the SDK as a start binds it, behind the licence check)
-        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
-            Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-            bind.setAccessible(true);
-            bind.invoke(app, SdkBehindLicence.withInventory(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        }
+        // a connect under way
+        bindSdk();
         QuickConnectPresenter.isConnecting = true;
         screen = Robolectric.buildActivity(OnBoardingScreen.class).setup().get();
         screen.findViewById(R.id.loginButton).performClick();

@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,10 +37,12 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 import com.obsavex.ui.vpn_permission.VpnPermissionActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
+import unnamed.InstalledApps;
 import unnamed.PasswordEncryptor;
 
 
@@ -475,5 +480,38 @@ public class HomeTabTest {
         assertTrue(shows("Protected!"));
         assertEquals("Japan", text(R.id.locationText));
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
+    }
+
+    /** Split tunnelling's exclude mode with two apps: the connect hands the SDK reverse split tunnelling with them. */
+    @Test
+    public void excludedAppsAreKeptOutOfTheTunnel() throws Exception {
+        Set<String> excluded = Set.of("org.example.browser", "org.example.mail");
+        for (String name : excluded) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        org.robolectric.android.controller.ActivityController<SplitTunnelingActivity> split = Robolectric.buildActivity(SplitTunnelingActivity.class).setup();
+        split.get().binding.optionDisallowApps.performClick();
+        android.widget.ListView list = split.get().binding.appListView;
+        for (int row = 0; row < InstalledApps.apps.size(); row++) {
+            if (excluded.contains(InstalledApps.apps.get(row).getAppInfo().packageName)) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        split.pause().stop().destroy();
+
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        assertTrue(sdk.vpnProperties.isReverseSplitTunnelingEnabled);
+        java.lang.reflect.Field packages = VPNProperties.class.getDeclaredField("applicationPackages");
+        packages.setAccessible(true);
+        assertEquals(excluded, Set.of((String[]) packages.get(sdk.vpnProperties)));
+        MainActivity.packageSet.clear();
     }
 }

@@ -41,7 +41,8 @@ internal class ConnectVpnCallback(
             // Split tunneling is added only when enabled and the cached set has entries; a null
             // cached set throws.
             if (ConnectionProfile.getConnectingProfile().isSplitTunnelingEnabled && MainActivity.packageSet!!.isNotEmpty()) {
-                properties.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
+                if (Utilities.getBooleanPref(QuickConnectPresenter.activity, "allow_app")) properties.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
+                else properties.withReverseSplitTunneling(MainActivity.packageSet!!.toTypedArray())
             }
             if (isMultiPort) properties.withAutomaticPort()
             if (Utilities.getBooleanPref(QuickConnectPresenter.activity, "key_iks"))

@@ -764,9 +764,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                             // while split tunnelling is enabled.
                             if (MainActivity.packageSet!!.isNotEmpty()) {
 
-                                vpnProperties!!.withSplitTunneling(
-                                    MainActivity.packageSet!!.toTypedArray()
-                                )
+                                if (Utilities.getBooleanPref(activity, "allow_app")) vpnProperties!!.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
+                                else vpnProperties!!.withReverseSplitTunneling(MainActivity.packageSet!!.toTypedArray())
                             }
                         }
 
@@ -1701,9 +1700,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                 // Split tunneling is applied only when the cached set has entries. A null set
                 // throws here.
                 if (MainActivity.packageSet!!.isNotEmpty()) {
-                    propertiesBuilder?.withSplitTunneling(
-                        MainActivity.packageSet!!.toTypedArray()
-                    )
+                    if (Utilities.getBooleanPref(activity, "allow_app")) propertiesBuilder?.withSplitTunneling(MainActivity.packageSet!!.toTypedArray())
+                    else propertiesBuilder?.withReverseSplitTunneling(MainActivity.packageSet!!.toTypedArray())
                 }
             }
 
@@ -2131,7 +2129,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ) {
                 var splitTunnelApps: Array<out String?>? = arrayOfNulls(MainActivity.packageSet!!.size)
                 splitTunnelApps = MainActivity.packageSet?.toTypedArray()
-                mBuilder?.withSplitTunneling(splitTunnelApps)
+                if (Utilities.getBooleanPref(activity, "allow_app")) mBuilder?.withSplitTunneling(splitTunnelApps)
+                else mBuilder?.withReverseSplitTunneling(splitTunnelApps)
             }
 
             // IKS is added only when a builder exists. The preference alone does nothing for an
@@ -2414,7 +2413,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             ) {
                 var splitTunnelApps: Array<out String?> = arrayOfNulls(MainActivity.packageSet!!.size)
                 splitTunnelApps = MainActivity.packageSet!!.toTypedArray()
-                mBuilder?.withSplitTunneling(splitTunnelApps)
+                if (Utilities.getBooleanPref(activity, "allow_app")) mBuilder?.withSplitTunneling(splitTunnelApps)
+                else mBuilder?.withReverseSplitTunneling(splitTunnelApps)
             }
 
             if (Utilities.getBooleanPref(

@@ -30,6 +30,7 @@ import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.core.notification_manager.ObsavexNotificationPublisher;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
@@ -39,6 +40,7 @@ import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 import com.obsavex.ui.vpn_permission.VpnPermissionActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
 import unnamed.InstalledApps;
+import unnamed.KeylessApiRequestManager;
 import unnamed.PasswordEncryptor;
 
 
@@ -513,5 +516,38 @@ public class HomeTabTest {
         packages.setAccessible(true);
         assertEquals(excluded, Set.of((String[]) packages.get(sdk.vpnProperties)));
         MainActivity.packageSet.clear();
+    }
+
+    /** Splash stores the server's app notifications: what's new shows its entry, and a disconnect schedules the reminder. */
+    @Test
+    public void splashStoresTheAppNotificationsForWhatsNewAndTheDisconnectReminder() throws Exception {
+        // a start online, its requests sent plain where the app encrypts them with the hidden key
+        KeylessApiRequestManager.install((AppController) app, server);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 400 && Utilities.getStringOrNull(app, "app_notification_response") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WhatsNewActivity whatsNew = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
+        assertEquals("What's new in 7.1", whatsNew.binding.titleText.getText().toString());
+
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        disconnect();
+        // the SDK reports the disconnect to the Home tab after the tunnel is down
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(SdkBehindLicence.runUntil(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty(), 5000));
+        String reminder = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+            if (ObsavexNotificationPublisher.class.getName().equals(broadcast.getComponent().getClassName())) {
+                android.app.Notification notification = broadcast.getParcelableExtra(ObsavexNotificationPublisher.notificationKey);
+                reminder = notification.extras.getString(android.app.Notification.EXTRA_TITLE);
+            }
+        }
+        assertEquals("You are unprotected", reminder);
     }
 }

@@ -28,6 +28,7 @@ import com.obsavex.data.models.UserModel
 import com.obsavex.data.models.global_policy.GlobalPolicyConfig
 import com.obsavex.data.models.global_policy.GlobalPolicyModel
 import com.obsavex.data.models.notification_policies.NotificationPoliciesBody
+import com.obsavex.data.retrofit_responses.AppNotificationResponse
 import com.obsavex.data.retrofit_responses.CheckUpdateResponse
 import com.obsavex.data.retrofit_responses.ObsavexSourceLocationResponse
 import com.obsavex.data.retrofit_responses.NotificationPoliciesResponse
@@ -234,6 +235,19 @@ class SplashActivityPresenter(
     }
 
     /**
+     * The app's notifications are stored as JSON under "app_notification_response", where what's
+     * new and the action notifications read them. Errors leave any stored list unchanged.
+     */
+    class AppNotificationsCallback(private val context: Context?) : ResponseCallback<AppNotificationResponse> {
+        override fun onSuccess(res: AppNotificationResponse?) {
+            Utilities.putObjectAsJson(context, "app_notification_response", res)
+        }
+
+        override fun onError(message: String) {
+        }
+    }
+
+    /**
      * The country list is stored as JSON under "atom_countries". Errors leave any stored list
      * unchanged.
      */
@@ -318,6 +332,7 @@ class SplashActivityPresenter(
 
     fun refreshUserSession(context: Context?) {
         obsavexRepository.getAllData(true, AllDataCallback(this, context))
+        obsavexRepository.getAppNotifications(AppNotificationsCallback(context))
     }
 
     override fun fetchNotificationPolicies(context: Context?) {

@@ -43,10 +43,6 @@ class PromotionPagerAdapter(
             imageView.setImageResource(viewPagerAdapterList[position].localImageResId)
         }
 
-        // Every instantiated page overwrites these titles, so they reflect the most recently
-        // created page, which may differ from the one on screen.
-        promotionViewModel.updateButtonTitle(viewPagerAdapterList[position].button_title)
-        promotionViewModel.updateLblButtonTitle(viewPagerAdapterList[position].lbl_button_title)
         container.addView(itemView)
         return itemView
     }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -242,7 +243,7 @@ public class ContentScreensTest {
         return screen;
     }
 
-    /** The slider shows the policy's title and the screens it is handed as pages; its button leads to the plans. */
+    /** The slider shows the policy's title and the screens it is handed as pages, each with its titles, in turn; its button leads to the plans. */
     @Test
     public void promotionSliderPages() {
         PromotionSliderActivity.Companion.setScreens(Arrays.asList(
@@ -259,12 +260,17 @@ public class ContentScreensTest {
         assertEquals(2, activity.binding.tabLayout.getTabCount());
         ImageView second = pager.getChildAt(1).findViewById(R.id.imageView);
         assertEquals(R.drawable.img_onboarding_2, shadowOf(((BitmapDrawable) second.getDrawable()).getBitmap()).getCreatedFromResId());
-        // the button and its label carry the titles of the page created last
+        // the button and its label carry the titles of the page shown
+        assertEquals("Get the offer", activity.binding.actionButton.getText().toString());
+        assertEquals("Ends soon", activity.binding.lblButtonText.getText().toString());
+
+        // every 5 s the next page, after the last one the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
         assertEquals("See plans", activity.binding.actionButton.getText().toString());
         assertEquals("Three devices", activity.binding.lblButtonText.getText().toString());
-
-        pager.setCurrentItem(1);
-        assertEquals(1, PromotionSliderActivity.Companion.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
         activity.binding.actionButton.performClick();
         assertEquals(FttpPricingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

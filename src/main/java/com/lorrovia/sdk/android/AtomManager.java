@@ -2506,7 +2506,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
     /**
      * Builds the proxy notification from built-in defaults, letting the configured notification
-     * override each value only when set. Id and theme color must be > 0 and the icon non-zero;
+     * override each value only when set. Id must be > 0, theme color and icon non-zero;
      * title and connected message must be non-null. The disconnected message always comes from
      * resources.
      */
@@ -2529,9 +2529,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             if (atomConfig.getAtomNotification().getNotificationTitle() != null) {
                 notificationTitle = atomConfig.getAtomNotification().getNotificationTitle();
             }
-            // Opaque ARGB colors such as Color.BLUE (0xFF0000FF) are negative as an int, so only
-            // colors with alpha below 0x80 pass this test and replace the default.
-            if (atomConfig.getAtomNotification().getThemeColor() > 0) {
+            if (atomConfig.getAtomNotification().getThemeColor() != 0) {
                 notificationThemeColor = atomConfig.getAtomNotification().getThemeColor();
             }
             if (atomConfig.getAtomNotification().getNotificationConnectedMessage() != null) {

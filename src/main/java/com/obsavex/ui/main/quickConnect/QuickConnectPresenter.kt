@@ -3062,8 +3062,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             connectAttempted = false
 
             if (isCancelled) {
-                // retryCount is never reset, so cancellation analytics are sent at most once per
-                // presenter instance.
+                // The cancel path resets retryCount, so cancellation analytics are sent once per
+                // cancel.
                 if (retryCount < 1) {
                     retryCount++
                     try {

@@ -44,6 +44,8 @@ class PromotionSliderActivity : BaseActionBarActivity() {
         // User swipes update the shared position, so auto-scroll continues from the page last
         // chosen.
         currentPosition = position
+        viewModel.updateButtonTitle(screens[position].button_title)
+        viewModel.updateLblButtonTitle(screens[position].lbl_button_title)
     }
 
     // Moves the pager to the next page every 5 seconds, wrapping back to the first one
@@ -52,7 +54,7 @@ class PromotionSliderActivity : BaseActionBarActivity() {
                          private val activity: PromotionSliderActivity) : Runnable{
 
         override fun run() {
-            if (adapter.count == currentPosition) {
+            if (adapter.count - 1 == currentPosition) {
                 currentPosition = 0
             } else {
                 currentPosition += 1
@@ -69,6 +71,7 @@ class PromotionSliderActivity : BaseActionBarActivity() {
         binding.pager.adapter = adapter
         binding.pager.currentItem = 0
         binding.pager.addOnPageChangeListener(PageSelectedListener(::onPageSelected))
+        onPageSelected(0)
         binding.tabLayout.setupWithViewPager(binding.pager,true)
         // Null removes the touch ripple from the page indicator tabs.
         binding.tabLayout.tabRippleColor = null

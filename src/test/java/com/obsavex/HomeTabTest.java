@@ -11,6 +11,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,7 @@ import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.lorrovia.sdk.android.VPNProperties;
 import com.lorrovia.sdk.android.VPNStateListener;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.core.notification_manager.ObsavexNotificationPublisher;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
@@ -35,10 +38,13 @@ import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
+import com.obsavex.ui.split_tunneling.SplitTunnelingActivity;
 import com.obsavex.ui.vpn_permission.VpnPermissionActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +60,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
+import unnamed.InstalledApps;
+import unnamed.KeylessApiRequestManager;
 import unnamed.PasswordEncryptor;
 
 
@@ -475,5 +483,71 @@ public class HomeTabTest {
         assertTrue(shows("Protected!"));
         assertEquals("Japan", text(R.id.locationText));
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(app));
+    }
+
+    /** Split tunnelling's exclude mode with two apps: the connect hands the SDK reverse split tunnelling with them. */
+    @Test
+    public void excludedAppsAreKeptOutOfTheTunnel() throws Exception {
+        Set<String> excluded = Set.of("org.example.browser", "org.example.mail");
+        for (String name : excluded) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        org.robolectric.android.controller.ActivityController<SplitTunnelingActivity> split = Robolectric.buildActivity(SplitTunnelingActivity.class).setup();
+        split.get().binding.optionDisallowApps.performClick();
+        android.widget.ListView list = split.get().binding.appListView;
+        for (int row = 0; row < InstalledApps.apps.size(); row++) {
+            if (excluded.contains(InstalledApps.apps.get(row).getAppInfo().packageName)) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        split.pause().stop().destroy();
+
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        assertTrue(sdk.vpnProperties.isReverseSplitTunnelingEnabled);
+        java.lang.reflect.Field packages = VPNProperties.class.getDeclaredField("applicationPackages");
+        packages.setAccessible(true);
+        assertEquals(excluded, Set.of((String[]) packages.get(sdk.vpnProperties)));
+        MainActivity.packageSet.clear();
+    }
+
+    /** Splash stores the server's app notifications: what's new shows its entry, and a disconnect schedules the reminder. */
+    @Test
+    public void splashStoresTheAppNotificationsForWhatsNewAndTheDisconnectReminder() throws Exception {
+        // a start online, its requests sent plain where the app encrypts them with the hidden key
+        KeylessApiRequestManager.install((AppController) app, server);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 400 && Utilities.getStringOrNull(app, "app_notification_response") == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WhatsNewActivity whatsNew = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
+        assertEquals("What's new in 7.1", whatsNew.binding.titleText.getText().toString());
+
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        tap();
+        assertTrue(shows("Protected!"));
+        disconnect();
+        // the SDK reports the disconnect to the Home tab after the tunnel is down
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(SdkBehindLicence.runUntil(() -> !shadowOf(alarms).getScheduledAlarms().isEmpty(), 5000));
+        String reminder = null;
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent broadcast = shadowOf(alarm.operation).getSavedIntent();
+            if (ObsavexNotificationPublisher.class.getName().equals(broadcast.getComponent().getClassName())) {
+                android.app.Notification notification = broadcast.getParcelableExtra(ObsavexNotificationPublisher.notificationKey);
+                reminder = notification.extras.getString(android.app.Notification.EXTRA_TITLE);
+            }
+        }
+        assertEquals("You are unprotected", reminder);
     }
 }

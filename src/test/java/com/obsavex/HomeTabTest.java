@@ -417,12 +417,17 @@ public class HomeTabTest {
         disconnect();
         assertEquals("Fastest VPN Server", text(R.id.descriptionText));
 
-        // the user taps cancel as soon as the SDK reports connecting
+        // the user taps cancel as soon as the SDK reports connecting, then, on another connect, as
+        // soon as it reports connected (the connected screen is still a second away)
+        String[] cancelAt = {"connecting"};
         AtomManager.addVPNStateListener(new VPNStateListener() {
-            public void onConnecting() {
-                new android.os.Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> MainActivity.binding.getRoot().findViewById(R.id.cardView).performClick());
+            void cancel(String moment) {
+                if (moment.equals(cancelAt[0])) {
+                    new android.os.Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> MainActivity.binding.getRoot().findViewById(R.id.cardView).performClick());
+                }
             }
-            public void onConnected() { }
+            public void onConnecting() { cancel("connecting"); }
+            public void onConnected() { cancel("connected"); }
             public void onConnected(ConnectionDetails details) { }
             public void onConnecting(VPNProperties properties, AtomConfiguration configuration) { }
             public void onDialError(AtomException exception, ConnectionDetails details) { }
@@ -434,10 +439,14 @@ public class HomeTabTest {
             public void onStateChange(String state) { }
             public void onUnableToAccessInternet(AtomException exception, ConnectionDetails details) { }
         });
-        tap();
-        assertEquals("Connecting to", MainActivity.binding.connection.statusText.getText().toString());
-        assertTrue(shows("Unprotected!"));
-        assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(main)), 10000));
+        for (String moment : new String[] {"connecting", "connected"}) {
+            cancelAt[0] = moment;
+            tap();
+            assertEquals("Connecting to", MainActivity.binding.connection.statusText.getText().toString());
+            assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(main)), 10000));
+            SdkBehindLicence.runUntil(() -> false, 2000);
+            assertEquals(moment, "Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
+        }
     }
 
     @Test

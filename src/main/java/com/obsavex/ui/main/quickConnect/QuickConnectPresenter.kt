@@ -274,8 +274,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
 
     fun recordConnectTime() {
         // The no-argument Handler posts to the calling thread's Looper, so this must run on a
-        // thread that has one. The UI switch waits 1 s while the connect time is recorded first.
-        Handler().postDelayed({ onConnectionEstablished() }, 1000)
+        // thread that has one. The UI switch waits 1 s while the connect time is recorded first,
+        // and is dropped when a cancel or disconnect came in that second.
+        Handler().postDelayed({ if (connectionButtonState !== ConnectionButtonState.DISCONNECT) onConnectionEstablished() }, 1000)
         try {
             // The elapsed time is measured from the stored "connect_time" value to now.
             ConnectionProfile.getConnectingProfile().setTotalTimeTakenToConnect(Utilities.secondsBetweenPrecise(Utilities.getStringOrNull(activity, "connect_time"), Utilities.getCurrentTimestamp()))
@@ -343,9 +344,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         QuickConnectFragment.connectionButtonState = state
         connectionButtonState = state
 
-        // Waits 1 s after the connected signal before the UI is switched.
+        // Waits 1 s after the connected signal before the UI is switched, unless a cancel or
+        // disconnect came in that second.
         Handler().postDelayed({
-            completeConnection()
+            if (connectionButtonState !== ConnectionButtonState.DISCONNECT) completeConnection()
         }, 1000)
     }
 

@@ -162,6 +162,8 @@ public class CitiesListAdapter extends BaseAdapter {
                 binding.ratingStar.setVisibility(View.VISIBLE);
 			binding.cityLayout.setOnClickListener(itemClickListener);
 		}
+		// The row's Connect button does what a tap on the row does.
+		binding.connectButton.setOnClickListener(v -> binding.cityLayout.performClick());
 
 		// Return the completed view to render on screen
 		return binding.getRoot();

@@ -122,6 +122,8 @@ public class CountriesListAdapter extends BaseAdapter {
 				binding.ratingStar.setVisibility(View.VISIBLE);
 			binding.countryLayout.setOnClickListener(itemClickListener);
 		}
+		// The row's Connect button does what a tap on the row does.
+		binding.connectButton.setOnClickListener(v -> binding.countryLayout.performClick());
 		return binding.getRoot();
 	}
 

@@ -139,7 +139,8 @@ public class LocationListsTest {
         countryRow(list, "United States").countryLayout.performClick();
         assertEquals(FttpPricingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        countryRow(list, "Germany").countryLayout.performClick();
+        // the row's Connect button does what a tap on the row does
+        countryRow(list, "Germany").connectButton.performClick();
         assertTrue(screen.isFinishing());
         idle(700);
         ConnectionProfile profile = ConnectionProfile.getConnectingProfile();

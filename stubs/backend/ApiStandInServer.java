@@ -573,8 +573,28 @@ public final class ApiStandInServer {
                         countrySlug = e.getAsJsonObject().get("country").getAsString();
                     }
                 }
+                // a city by its own data centers, in its country
+                java.util.Set<String> cityHosts = null;
+                for (JsonElement e : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new com.google.gson.JsonArray()) {
+                    JsonObject city = e.getAsJsonObject();
+                    if (city.get("id").getAsString().equals(p.get("iCityId"))) {
+                        countrySlug = city.get("country").getAsString();
+                        cityHosts = new java.util.HashSet<>();
+                        for (JsonElement dc : inventory.getAsJsonArray("data_centers")) {
+                            if (city.get("data_centers").toString().contains("{\"id\":" + dc.getAsJsonObject().get("id") + "}")) {
+                                cityHosts.add(dc.getAsJsonObject().get("host_name").getAsString());
+                            }
+                        }
+                    }
+                }
+                com.google.gson.JsonArray found = speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey"));
+                for (java.util.Iterator<JsonElement> i = found.iterator(); cityHosts != null && i.hasNext(); ) {
+                    if (!cityHosts.contains(i.next().getAsJsonObject().get("host").getAsString())) {
+                        i.remove();
+                    }
+                }
                 JsonObject servers = new JsonObject();
-                servers.add("servers", speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey")));
+                servers.add("servers", found);
                 body = servers;
             } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServers")) {
                 Map<String, String> asked = psks.get(String.valueOf(p.get("sPsk")));

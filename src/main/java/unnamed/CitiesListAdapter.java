@@ -240,6 +240,7 @@ public class CitiesListAdapter extends BaseAdapter {
 						// throws.
 						ConnectionProfile.getConnectingProfile().setCountryId(Integer.valueOf(connectSettings.getCountryId()));
 						ConnectionProfile.getConnectingProfile().setCountryName(connectSettings.getCountryName());
+						ConnectionProfile.getConnectingProfile().setCountrySlug(connectSettings.getCountrySlug());
 						ConnectionProfile.getConnectingProfile().setCountryIcon(Integer.valueOf(connectSettings.getCountryIcon()));
 						ConnectionProfile.getConnectingProfile().setCityId(Integer.valueOf(connectSettings.getCityId()));
 						ConnectionProfile.getConnectingProfile().setIsFree(connectSettings.isFree());

@@ -20,6 +20,7 @@ import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.fttp_pricing.FttpPricingActivity;
+import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
 import com.obsavex.ui.main.locations.LocationCitiesFragment;
 import com.obsavex.ui.main.locations.LocationCountriesFragment;
@@ -151,27 +152,47 @@ public class LocationListsTest {
         assertTrue(SdkBehindLicence.runUntil(() -> "CONNECTED".equals(sdk.getCurrentVpnStatus(screen)), 10000));
     }
 
-    @Test
-    public void cityTapSelectsItAndConnects() {
-        LocationActivity screen = openLocations();
+    /** The row the cities page shows for a city. */
+    private static CitiesItemBinding cityRow(LocationActivity screen, String name) {
         ((ViewPager2) screen.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         idle(2500);
         ListView list = LocationCitiesFragment.binding.listView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        CitiesItemBinding frankfurt = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             CitiesItemBinding row = DataBindingUtil.getBinding(list.getChildAt(i));
-            if ("Frankfurt".equals(row.cityName.getText().toString())) {
-                frankfurt = row;
+            if (name.equals(row.cityName.getText().toString())) {
+                return row;
             }
         }
-        frankfurt.cityLayout.performClick();
+        throw new AssertionError(name + " is not listed");
+    }
+
+    @Test
+    public void cityTapSelectsItAndConnects() throws Exception {
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        cityRow(openLocations(), "Frankfurt").cityLayout.performClick();
         idle(700);
         ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
         assertEquals("City", profile.getSelectedServerType());
         assertEquals(11, profile.getCityId());
         assertEquals(1, profile.getCountryId());
         assertTrue(QuickConnectPresenter.Companion.getConnectionReset());
+        assertTrue(SdkBehindLicence.runUntil(() -> "CONNECTED".equals(sdk.getCurrentVpnStatus(AppController.getInstance())), 10000));
+        assertEquals(11, sdk.getVPNProperties().getCity().getId());
+    }
+
+    /** A switch from Germany to Frankfurt on the list while connected, then the Home tab's disconnect. */
+    @Test
+    public void afterASwitchFromTheListHomeDisconnects() throws Exception {
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(null);
+        openLocations();
+        countryRow(LocationCountriesFragment.Companion.getBinding().listView, "Germany").countryLayout.performClick();
+        assertTrue(SdkBehindLicence.runUntil(() -> "Protected!".equals(MainActivity.binding.connection.statusText.getText().toString()), 10000));
+        cityRow(openLocations(), "Frankfurt").cityLayout.performClick();
+        assertTrue(SdkBehindLicence.runUntil(() -> sdk.getVPNProperties().getCity() != null
+                && "Protected!".equals(MainActivity.binding.connection.statusText.getText().toString()), 10000));
+        MainActivity.binding.getRoot().findViewById(R.id.connectionReportView).performClick();
+        assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(AppController.getInstance())), 10000));
     }
 }

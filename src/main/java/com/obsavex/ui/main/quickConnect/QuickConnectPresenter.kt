@@ -476,6 +476,10 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         autoConnect = false
         connecting = false
         isReconnecting = false
+        // Like the start-page popup flags below, the rating flag (set by a server switch on the
+        // location lists) holds for one connection; left set, it kept every later disconnect
+        // from reaching the SDK.
+        isRatingShown = false
         clientId = ""
         ConnectionProfile.getConnectingProfile().psk = ""
         ConnectionProfile.getConnectingProfile().totalTimeTakenToGeneratePSK = 0

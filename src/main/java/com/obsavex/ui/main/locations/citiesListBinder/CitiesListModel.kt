@@ -13,5 +13,6 @@ data class CitiesListModel(
     var isFavorite: Boolean = false,
     var sectionTitle: String? = null,
     var isSection: Boolean = false,
-    var isFree: Int = 0
+    var isFree: Int = 0,
+    var countrySlug: String? = null
 ) : Parcelable

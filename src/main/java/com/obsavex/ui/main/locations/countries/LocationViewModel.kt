@@ -141,6 +141,7 @@ constructor(
                                                 citiesListModel.sectionTitle = ""
                                                 citiesListModel.isFavorite = false
                                                 citiesListModel.countryId = table.id.toString()
+                                                citiesListModel.countrySlug = table.slug
                                                 citiesListModel.isFree = citiesItem.is_free
                                                 // For example, iso_code "US" looks up ic_flag_us. If
                                                 // no such drawable exists, getIdentifier returns 0

@@ -150,15 +150,31 @@ public class HomeTabTest {
         MainActivity.binding.getRoot().findViewById(R.id.connectionReportView).performClick();
     }
 
-    /** The country the locations screen leaves selected. */
-    private static void pickCountry(int id, String slug, String name) {
+    /** The country the locations screen leaves selected, with the flag its list looks up. */
+    private void pickCountry(int id, String slug, String name) {
         ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
         profile.setSmartConnectEnabled(false);
         profile.setSelectedServerType("Country");
         profile.setCountryId(id);
         profile.setCountrySlug(slug);
         profile.setCountryName(name);
-        profile.setCountryIcon(R.drawable.ic_globe);
+        profile.setCountryIcon(app.getResources().getIdentifier("ic_flag_" + slug.toLowerCase(java.util.Locale.ROOT), "drawable", app.getPackageName()));
+    }
+
+    /** The intent of the launcher's static shortcut with this id, as the launcher activity declares it. */
+    private Intent staticShortcut(String id) throws Exception {
+        android.content.pm.ActivityInfo splash = app.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(app, SplashActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(splash.metaData.getInt("android.app.shortcuts"));
+        boolean found = false;
+        for (int event = xml.next(); event != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; event = xml.next()) {
+            if (event == org.xmlpull.v1.XmlPullParser.START_TAG && "shortcut".equals(xml.getName())) {
+                found = id.equals(xml.getAttributeValue("http://schemas.android.com/apk/res/android", "shortcutId"));
+            } else if (found && event == org.xmlpull.v1.XmlPullParser.START_TAG && "intent".equals(xml.getName())) {
+                return Intent.parseIntent(app.getResources(), xml, android.util.Xml.asAttributeSet(xml));
+            }
+        }
+        throw new AssertionError(id + " is not declared");
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -230,7 +246,7 @@ public class HomeTabTest {
 
     @Test
     public void theLocationsShortcutOpensTheLocationsScreen() throws Exception {
-        MainActivity main = launch(new Intent().putExtra("shortcut_action", "shortcutLocation"));
+        MainActivity main = launch(staticShortcut("shortcutLocation"));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), opened.getComponent().getClassName());
     }
@@ -264,7 +280,7 @@ public class HomeTabTest {
     @Test
     public void theAutomaticShortcutConnectsAndACountryConnectPublishesTheLastLocationShortcut() throws Exception {
         ShadowVpnService.setPrepareResult(null);
-        launch(new Intent().putExtra("shortcut_action", "shortcutAutomatic"));
+        launch(staticShortcut("shortcutAutomatic"));
         assertTrue(shows("Protected!"));
         assertEquals("Automatic", text(R.id.locationText));
         disconnect();
@@ -279,16 +295,18 @@ public class HomeTabTest {
 
     @Test
     public void theLastLocationShortcutConnectsToTheCountryItWasPublishedFor() throws Exception {
-        // what publishing the shortcut stored, after a connect to Germany (the profile keeps its slug)
-        ConnectionProfile.getConnectingProfile().setCountrySlug("DE");
+        // what publishing the shortcut stored after a connect to Germany; the profile last held Japan
+        ConnectionProfile.getConnectingProfile().setCountrySlug("JP");
         Utilities.putIntPref(app, "shortcutCountryId", 1);
         Utilities.putStringPref(app, "shortcutCountryName", "Germany");
+        Utilities.putStringPref(app, "shortcutCountrySlug", "DE");
         Utilities.putIntPref(app, "shortcutCountryIcon", R.drawable.ic_globe);
         Utilities.putIntPref(app, "shortcutIsFree", 1);
         ShadowVpnService.setPrepareResult(null);
         launch(new Intent().putExtra("shortcut_action", "shortcutLastLocation"));
         assertTrue(shows("Protected!"));
         assertEquals("Germany", text(R.id.locationText));
+        assertEquals("DE", sdk.getVPNProperties().getCountry().getIsoCode());
     }
 
     @Test

@@ -64,6 +64,7 @@ public class ShortcutHelper {
                     // rebuild it later, whatever the profile holds by then.
                     Utilities.putIntPref(AppController.Companion.getInstance(), "shortcutCountryId", ConnectionProfile.getConnectingProfile().getCountryId());
                     Utilities.putStringPref(AppController.Companion.getInstance(), "shortcutCountryName", ConnectionProfile.getConnectingProfile().getCountryName());
+                    Utilities.putStringPref(AppController.Companion.getInstance(), "shortcutCountrySlug", ConnectionProfile.getConnectingProfile().getCountrySlug());
                     Utilities.putIntPref(AppController.Companion.getInstance(), "shortcutCountryIcon", ConnectionProfile.getConnectingProfile().getCountryIcon());
                     Utilities.putIntPref(AppController.Companion.getInstance(), "shortcutIsFree", ConnectionProfile.getConnectingProfile().getIsFree());
                     // Replaces all dynamic shortcuts with this single one.
@@ -141,6 +142,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
                     ConnectionProfile.getConnectingProfile().setCountryId(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutCountryId"));
                     ConnectionProfile.getConnectingProfile().setCountryName(Utilities.getStringOrNull(AppController.Companion.getInstance(), "shortcutCountryName"));
+                    ConnectionProfile.getConnectingProfile().setCountrySlug(Utilities.getStringOrNull(AppController.Companion.getInstance(), "shortcutCountrySlug"));
                     ConnectionProfile.getConnectingProfile().setCountryIcon(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutCountryIcon"));
                     ConnectionProfile.getConnectingProfile().setIsFree(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutIsFree"));
                     // City is cleared so the connection targets the whole country, not a city left
@@ -169,6 +171,7 @@ public class ShortcutHelper {
                     ConnectionProfile.getConnectingProfile().setSmartConnectEnabled(false);
                     ConnectionProfile.getConnectingProfile().setCountryId(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutCountryId"));
                     ConnectionProfile.getConnectingProfile().setCountryName(Utilities.getStringOrNull(AppController.Companion.getInstance(), "shortcutCountryName"));
+                    ConnectionProfile.getConnectingProfile().setCountrySlug(Utilities.getStringOrNull(AppController.Companion.getInstance(), "shortcutCountrySlug"));
                     ConnectionProfile.getConnectingProfile().setCountryIcon(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutCountryIcon"));
                     ConnectionProfile.getConnectingProfile().setIsFree(Utilities.getIntPref(AppController.Companion.getInstance(), "shortcutIsFree"));
                     ConnectionProfile.getConnectingProfile().setCityId(0);

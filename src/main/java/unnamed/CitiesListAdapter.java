@@ -162,6 +162,8 @@ public class CitiesListAdapter extends BaseAdapter {
                 binding.ratingStar.setVisibility(View.VISIBLE);
 			binding.cityLayout.setOnClickListener(itemClickListener);
 		}
+		// The row's Connect button does what a tap on the row does.
+		binding.connectButton.setOnClickListener(v -> binding.cityLayout.performClick());
 
 		// Return the completed view to render on screen
 		return binding.getRoot();
@@ -238,6 +240,7 @@ public class CitiesListAdapter extends BaseAdapter {
 						// throws.
 						ConnectionProfile.getConnectingProfile().setCountryId(Integer.valueOf(connectSettings.getCountryId()));
 						ConnectionProfile.getConnectingProfile().setCountryName(connectSettings.getCountryName());
+						ConnectionProfile.getConnectingProfile().setCountrySlug(connectSettings.getCountrySlug());
 						ConnectionProfile.getConnectingProfile().setCountryIcon(Integer.valueOf(connectSettings.getCountryIcon()));
 						ConnectionProfile.getConnectingProfile().setCityId(Integer.valueOf(connectSettings.getCityId()));
 						ConnectionProfile.getConnectingProfile().setIsFree(connectSettings.isFree());

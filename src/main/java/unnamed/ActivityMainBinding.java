@@ -10,7 +10,7 @@ import com.obsavex.R;
 
 /**
  * Binding for the main screen: the connection status header on top and the content with the tab
- * host and the bottom navigation below it.
+ * host and the bottom navigation below it, in a drawer layout whose drawer lists the other screens.
  */
 public class ActivityMainBinding extends ViewDataBinding {
 
@@ -25,24 +25,27 @@ public class ActivityMainBinding extends ViewDataBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.connection, 1);
         sViewsWithIds.put(R.id.contentLayout, 2);
+        sViewsWithIds.put(R.id.drawerList, 3);
     }
 
-    public final android.widget.LinearLayout rootLayout;
+    public final androidx.drawerlayout.widget.DrawerLayout rootLayout;
     public final HomeConnectionStatusBinding connection;
     public final ContentMainBinding contentLayout;
+    public final android.widget.ListView drawerList;
 
     public long mDirtyFlags = -1L;
 
     public ActivityMainBinding(DataBindingComponent bindingComponent, View root) {
-        // 3 is the slot count, covering indices 0 through 2 used below.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        // 4 is the slot count, covering indices 0 through 3 used below.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     public ActivityMainBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.connection = new HomeConnectionStatusBinding(bindingComponent, (View) bindings[1]);
         this.contentLayout = new ContentMainBinding(bindingComponent, (View) bindings[2]);
-        this.rootLayout = (android.widget.LinearLayout) bindings[0];
+        this.drawerList = (android.widget.ListView) bindings[3];
+        this.rootLayout = (androidx.drawerlayout.widget.DrawerLayout) bindings[0];
         // Clears the layout tag the root carried.
         this.rootLayout.setTag(null);
         setRootTag(root);

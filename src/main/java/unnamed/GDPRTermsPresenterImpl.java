@@ -37,6 +37,9 @@ public class GDPRTermsPresenterImpl {
                             @Override
                             public void onSuccess(MessageResponse response) {
                                 view.showMessage(response.getHeader().getMessage());
+                                // Consent given: the main screen asks no more.
+                                ConnectionProfile.getConnectingProfile().setGDPRStatus(1);
+                                ConnectionProfile.saveConnectionProfile();
                                 activity.finish();
                             }
 

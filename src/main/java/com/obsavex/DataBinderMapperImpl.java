@@ -59,6 +59,7 @@ import unnamed.ItemLanguageBinding;
 import unnamed.ItemPackageBindingImpl;
 import unnamed.ItemPopularChannelsBinding;
 import unnamed.ItemPurposesBinding;
+import unnamed.NavDrawerItemBinding;
 import com.obsavex.databinding.LayoutRadioOptionsDialogBinding;
 import unnamed.ProtocolItemBinding;
 import unnamed.ResetPasswordBinding;
@@ -294,6 +295,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_protocols, LAYOUT_ITEMPROTOCOLS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purposes, LAYOUT_ITEMPURPOSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_radio_options_dialog, LAYOUT_LAYOUTRADIOOPTIONSDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_drawer_item, LAYOUT_NAVDRAWERITEM);
   }
 
   /**
@@ -719,6 +721,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutRadioOptionsDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_radio_options_dialog is invalid. Received: " + tag);
+      }
+      case  LAYOUT_NAVDRAWERITEM: {
+        if ("layout/nav_drawer_item_0".equals(tag)) {
+          return new NavDrawerItemBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for nav_drawer_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPOPULARCHANNELS: {
         if ("layout/activity_popular_channels_0".equals(tag)) {

@@ -171,6 +171,18 @@ public class HomeTabTest {
     }
 
     @Test
+    public void autoConnectOnConnectsWhenTheMainScreenStarts() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        // the auto-connect switch, turned on
+        Utilities.putBooleanPref(app, "auto_connect_chk", true);
+        leave();
+        launch(new Intent());
+        assertTrue(shows("Protected!"));
+        assertEquals("Automatic", text(R.id.locationText));
+    }
+
+    @Test
     public void vpnPermissionIsAskedThenTheConnectGoesOn() throws Exception {
         MainActivity main = launch(new Intent());
         MainActivity.binding.getRoot().findViewById(R.id.connectionReportView).performClick();

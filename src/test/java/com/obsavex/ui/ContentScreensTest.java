@@ -118,6 +118,8 @@ public class ContentScreensTest {
         Map<String, String> consent = ((Map<String, Map<String, String>>) consents.get(server)).get(clientId);
         assertEquals("3", consent.get("iGDPRDeviceSupportId"));
         assertEquals("Analytics", consent.get("sCategoryName"));
+        // consent given: the main screen asks no more
+        assertEquals(1, ConnectionProfile.getConnectingProfile().getGDPRStatus());
     }
 
     /** The categories become tabs, each page lists its articles (featured first), and an article opens. */

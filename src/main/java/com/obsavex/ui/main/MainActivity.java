@@ -3,26 +3,45 @@ package com.obsavex.ui.main;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
+import com.github.nitrico.fontbinder.BR;
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
 import com.obsavex.core.notification_manager.NotificationPoliciesManager;
+import com.obsavex.ui.ConnectionProfile;
+import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.base.BaseActionBarActivity;
+import com.obsavex.ui.blog.BlogActivity;
+import com.obsavex.ui.gdpr_terms.GDPRTermsActivity;
+import com.obsavex.ui.language.LanguageActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
+import com.obsavex.ui.main.purposes.PurposesFragment;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
+import com.obsavex.ui.notification.NotificationsActivity;
+import com.obsavex.ui.popularChannels.PopularChannelsActivity;
+import com.obsavex.ui.profile.ProfileActivity;
+import com.obsavex.ui.refer_a_friend.ReferFriendActivity;
+import com.obsavex.ui.scanner.QRCodeScannerActivity;
+import com.obsavex.ui.settings.SettingsActivity;
+import com.obsavex.ui.whats_new.WhatsNewActivity;
 import com.valvanex.firebase.IFirebaseRemoteManager;
 
 import java.util.HashSet;
@@ -35,12 +54,13 @@ import kotlin.Unit;
 import unnamed.ActivityMainBinding;
 import unnamed.AdjustHelper;
 import unnamed.ApiRequestManager;
+import unnamed.NavDrawerItemBinding;
 
 import static com.obsavex.core.common.extensions.ObserverExtensionsKt.collectItemInCoroutine;
 
 /**
- * The main screen: the connection status header, the Home tab with quick connect, and the bottom
- * navigation. Presenters and adapters reach the running screen and its binding through the static
+ * The main screen: the connection status header, the Home tab with quick connect, the bottom
+ * navigation, and the drawer that opens the other screens. Presenters and adapters reach the running screen and its binding through the static
  * members, which always refer to the most recently created instance.
  */
 public class MainActivity extends BaseActionBarActivity implements QuickConnectFragment.ActionListener {
@@ -68,6 +88,20 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
     public static String connectedTime;
 
     private static MainActivity instance;
+
+    /**
+     * The drawer's rows: each opens the screen in the same place of DRAWER_SCREENS and carries that
+     * screen's title. The account row opens the sign-in chooser when no one is logged in; purposes
+     * are shown in this screen's content, as the Home tab is.
+     */
+    private static final Integer[] DRAWER_TITLES = {R.string.settings, R.string.account_details, R.string.purposes,
+            R.string.popular_channel, R.string.notifications, R.string.latest_blog, R.string.refer_a_friend,
+            R.string.language, R.string.login_android_tv};
+    private static final Class<?>[] DRAWER_SCREENS = {SettingsActivity.class, ProfileActivity.class, PurposesFragment.class,
+            PopularChannelsActivity.class, NotificationsActivity.class, BlogActivity.class, ReferFriendActivity.class,
+            LanguageActivity.class, QRCodeScannerActivity.class};
+
+    private ActionBarDrawerToggle drawerToggle;
 
     @Inject
     public ApiRequestManager obsavexRepository;
@@ -133,8 +167,59 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
             showHome();
             return true;
         });
+        // Home is the tab left selected while purposes are shown: tapping it again brings it back.
+        binding.contentLayout.bottomNavigation.setOnItemReselectedListener(item -> showHome());
+
+        drawerToggle = new ActionBarDrawerToggle(this, binding.rootLayout, R.string.drawer_open, R.string.drawer_close);
+        binding.rootLayout.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
+        binding.drawerList.setAdapter(new ArrayAdapter<Integer>(this, 0, DRAWER_TITLES) {
+            @Override
+            public View getView(int position, View row, ViewGroup parent) {
+                NavDrawerItemBinding item = row == null
+                        ? (NavDrawerItemBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.nav_drawer_item, parent, false)
+                        : (NavDrawerItemBinding) DataBindingUtil.getBinding(row);
+                item.setVariable(BR.drawerItem, getString(getItem(position)));
+                item.executePendingBindings();
+                return item.getRoot();
+            }
+        });
+        binding.drawerList.setOnItemClickListener((list, row, position, id) -> {
+            binding.rootLayout.closeDrawers();
+            Class<?> screen = DRAWER_SCREENS[position];
+            if (screen == PurposesFragment.class) {
+                getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragmentContainer, new PurposesFragment())
+                        .commitNow();
+                return;
+            }
+            if (screen == ProfileActivity.class && !Utilities.getBooleanPref(this, "login_chk")) {
+                screen = AuthenticationActivity.class;
+            }
+            startActivity(new Intent(this, screen));
+        });
+
         if (savedInstanceState == null) {
+            // Auto-connect: a start with the switch on and the VPN down connects as the launcher's
+            // "Automatic" shortcut does, unless a shortcut already asked for a connection.
+            if (Utilities.getBooleanPref(this, "auto_connect_chk") && !Utilities.isVpnBusy(this)
+                    && TextUtils.isEmpty(Utilities.getStringOrNull(this, "shortcut_connection_action"))) {
+                new ShortcutHelper().saveShortcutAction("shortcutAutomatic");
+            }
             showHome();
+            // Splash flags a version change; what's new is shown once for it.
+            if (Utilities.getBooleanPref(this, "show_whats_new_chk")) {
+                Utilities.putBooleanPref(this, "show_whats_new_chk", false);
+                startActivity(new Intent(this, WhatsNewActivity.class));
+            }
+            // A free account made by Splash keeps the consent status the server gave it; 0 asks for
+            // consent. Signed-up accounts gave it when signing up.
+            ConnectionProfile profile = ConnectionProfile.getConnectingProfile();
+            if (!Utilities.getBooleanPref(this, "login_chk") && !TextUtils.isEmpty(profile.getClientId())
+                    && profile.getGDPRStatus() == 0) {
+                startActivity(new Intent(this, GDPRTermsActivity.class));
+            }
         }
 
         collectItemInCoroutine(notificationPermissionManager.getGetPermissionRequests(), getLifecycle(), permission -> {
@@ -166,6 +251,11 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
             notificationPermissionChecked = true;
             notificationPermissionManager.checkNotificationPermission();
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     /**

@@ -14,7 +14,7 @@ class NotificationsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_notifications)
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
-        toolbar.title = "Notifications"
+        toolbar.title = getString(R.string.notifications)
         setSupportActionBar(toolbar)
         // The status bar is tinted to match the title bar colour.
         window.statusBarColor = ContextCompat.getColor(this,R.color.title_bar)

@@ -55,7 +55,7 @@ public class ProfileActivity extends BaseActionBarActivity implements ProfileVie
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Account Details");
+        toolbar.setTitle(R.string.account_details);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // setSupportActionBar must run first. Otherwise getSupportActionBar can return null and

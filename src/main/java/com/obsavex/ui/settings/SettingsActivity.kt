@@ -43,7 +43,7 @@ class SettingsActivity : BaseActionBarActivity() {
         setContentView(binding.root)
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar).apply {
-            title = "Settings"
+            title = getString(R.string.settings)
         }
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -60,8 +60,9 @@ import static com.obsavex.core.common.extensions.ObserverExtensionsKt.collectIte
 
 /**
  * The main screen: the connection status header, the Home tab with quick connect, the bottom
- * navigation, and the drawer that opens the other screens. Presenters and adapters reach the running screen and its binding through the static
- * members, which always refer to the most recently created instance.
+ * navigation, and the drawer that opens the other screens. Presenters and adapters reach the
+ * running screen and its binding through the static members, which always refer to the most
+ * recently created instance.
  */
 public class MainActivity extends BaseActionBarActivity implements QuickConnectFragment.ActionListener {
 

@@ -63,6 +63,7 @@ import unnamed.SingleTextBinding;
 import com.obsavex.databinding.LayoutRadioOptionsDialogBinding;
 import unnamed.ProtocolItemBinding;
 import unnamed.ResetPasswordBinding;
+import unnamed.NavDrawerItemBinding;
 import unnamed.SignUpBinding;
 import unnamed.SplashBinding;
 import unnamed.VpnPermissionBinding;
@@ -296,6 +297,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_protocols, LAYOUT_ITEMPROTOCOLS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_purposes, LAYOUT_ITEMPURPOSES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_radio_options_dialog, LAYOUT_LAYOUTRADIOOPTIONSDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nav_drawer_item, LAYOUT_NAVDRAWERITEM);
   }
 
   /**
@@ -729,6 +731,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutRadioOptionsDialogBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout_radio_options_dialog is invalid. Received: " + tag);
+      }
+      case  LAYOUT_NAVDRAWERITEM: {
+        if ("layout/nav_drawer_item_0".equals(tag)) {
+          return new NavDrawerItemBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for nav_drawer_item is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYPOPULARCHANNELS: {
         if ("layout/activity_popular_channels_0".equals(tag)) {

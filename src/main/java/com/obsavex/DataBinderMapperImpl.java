@@ -233,10 +233,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Maps R.layout ids to the local numbers above, for the layouts in the build that are bound
-   * (56 of the 73 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
+   * (57 of the 73 numbers). Any layout missing from this table gets null from the two getDataBinder methods, even if a
    * binding class exists for it.
    */
-  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(56);
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(57);
 
   static {
     // Each R.layout id must be put only once. A second put with the same key would silently

@@ -108,6 +108,10 @@ public class StartApp {
         java.lang.reflect.Field ikev = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("LISTENERS");
         ikev.setAccessible(true);
         ((java.util.List<?>) ikev.get(null)).clear();
+        // A state the engine queued that the host dropped with the test's looper must not reach the next test's SDK.
+        java.lang.reflect.Field state = org.strongswan.android.logic.VpnStateService.class.getDeclaredField("sState");
+        state.setAccessible(true);
+        state.set(null, org.strongswan.android.logic.VpnStateService.State.DISABLED);
         ConnectionProfile.currentProfile = null;
         ConnectionDetails.setConnectionDetails(new ConnectionDetails());
     }

@@ -123,11 +123,30 @@ public class SupportScreensTest {
         assertEquals(activity.getString(R.string.empty_message), activity.binding.messageInput.getError().toString());
     }
 
-    /** The about screen's links open the privacy policy and the terms at the kept addresses. */
+    /**
+     * A first start with the device offline: Splash keeps the links of the app's bundled data.
+     * The network is back once its data load has ended.
+     */
+    public static void firstStartOffline(Context app) throws InterruptedException {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 400 && Utilities.getStringOrNull(app, Constants.privacyPolicy) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the data load runs as a serial background task: one queued after it runs once it has ended
+        java.util.concurrent.CountDownLatch loaded = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.execute(loaded::countDown);
+        loaded.await(8, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    /** The about screen's links open the privacy policy and the terms the app's data gives. */
     @Test
-    public void aboutOpensPolicyAndTerms() {
-        Utilities.putStringPref(app, Constants.privacyPolicy, "https://vpnapp.example/privacy");
-        Utilities.putStringPref(app, Constants.termsCondition, "https://vpnapp.example/terms");
+    public void aboutOpensPolicyAndTerms() throws Exception {
+        firstStartOffline(app);
         AboutObsavexActivity activity = Robolectric.buildActivity(AboutObsavexActivity.class).setup().get();
 
         activity.binding.primaryLink.performClick();

@@ -19,8 +19,11 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.data.models.UserModel;
+import com.obsavex.domain.Constants;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.splash.SplashActivity;
+import com.valvanex.db.dbModels.cities.CitiesTable;
+import com.valvanex.db.dbModels.countries.CountriesTable;
 
 import java.io.File;
 import java.io.InputStream;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.ApiStandInServer;
+import io.realm.Realm;
 import unnamed.KeylessApiRequestManager;
 import unnamed.ResponseCallback;
 
@@ -188,8 +192,14 @@ public class MessagingServiceTest {
         assertEquals("UDP", ConnectionProfile.getConnectingProfile().getProtocolSlug1());
         service.onMessageReceived(push("action", "inventory_update", "version_compare", "1",
                 "version", "1.0, " + Utilities.getVersionMajorMinor(app)));
-        // the refreshed data's default protocol becomes the connecting one
+        // the refreshed data's default protocol becomes the connecting one, its links are kept, and
+        // its location lists replace the cleared ones
         await(() -> "IKEV".equals(ConnectionProfile.getConnectingProfile().getProtocolSlug1()));
+        assertEquals("https://vpnapp.example/support", Utilities.getStringOrNull(app, Constants.support));
+        shadowOf(Looper.getMainLooper()).idle();
+        Realm realm = Realm.getInstance(Realm.getDefaultConfiguration());
+        assertEquals(2, realm.where(CountriesTable.class).findAll().size());
+        assertEquals(3, realm.where(CitiesTable.class).findAll().size());
     }
 
     private Object getQuietly(Field field) {

@@ -24,8 +24,8 @@ import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.nispok.snackbar.SnackbarManager;
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.domain.Constants;
 import com.obsavex.ui.ConnectionProfile;
+import com.obsavex.ui.SupportScreensTest;
 import com.obsavex.ui.authentication.ivacyonboarding.OnBoardingScreen;
 import com.obsavex.ui.authentication.resetPassword.ResetPasswordActivity;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
@@ -130,14 +130,12 @@ public class AccountScreensTest {
     @Test
     public void signUpMakesTheAccountRefusesATakenAddressAndOpensTheTerms() throws Exception {
         account("taken@example.com", "secret12");
-        // the links Splash keeps from the app's data
-        Utilities.putStringPref(app, Constants.termsCondition, "https://example.com/terms");
-        Utilities.putStringPref(app, Constants.privacyPolicy, "https://example.com/privacy");
+        SupportScreensTest.firstStartOffline(app);
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         signUp.binding.tvTermsOfUse.performClick();
-        assertEquals("https://example.com/terms", shadowOf(signUp).getNextStartedActivity().getDataString());
+        assertEquals("https://vpnapp.example/terms", shadowOf(signUp).getNextStartedActivity().getDataString());
         signUp.binding.tvPrivacyPolicy.performClick();
-        assertEquals("https://example.com/privacy", shadowOf(signUp).getNextStartedActivity().getDataString());
+        assertEquals("https://vpnapp.example/privacy", shadowOf(signUp).getNextStartedActivity().getDataString());
 
         signUp.binding.etEmail.setText("taken@example.com");
         signUp.binding.etPassword.setText("secret12");

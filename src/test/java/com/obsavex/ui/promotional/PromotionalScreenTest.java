@@ -1,90 +1,54 @@
 package com.obsavex.ui.promotional;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import backend.ApiStandInServer;
+
 import com.obsavex.AppController;
 import com.obsavex.R;
-import com.obsavex.core.common.Utilities;
-import com.obsavex.data.models.promotional.PromotionalPlanModel;
 import com.obsavex.ui.ConnectionProfile;
+import com.obsavex.ui.authentication.signUp.SignUpActivity;
 
-import java.io.FileReader;
+import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import unnamed.ApiRequestManager;
-import unnamed.ResponseCallback;
+import unnamed.KeylessApiRequestManager;
 
 /**
- * The promotional plans screen as an intent opens it. Its plans request is encrypted with the hidden
- * cipher key, so the test hands the view model the decrypted answer: the stand-in server's plan
- * data. The host has no store.
+ * The promotional plans screen as an intent opens it, its plans from the stand-in backend behind
+ * the hidden key (the request goes plain, KeylessApiRequestManager). The host has no store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionalScreenTest {
 
-    /** The repository past the encrypted request: answers with the plans the test supplies. */
-    static final class PlansBehindTheKey extends ApiRequestManager {
-        final PromotionalPlanModel plans;
+    private ApiStandInServer server;
 
-        PlansBehindTheKey(Context context, PromotionalPlanModel plans) {
-            super(null, null, context);
-            this.plans = plans;
-        }
-
-        @Override
-        public void getPromotionalPlans(String iClientId, String sCurrency, String sCountry,
-                ResponseCallback<PromotionalPlanModel> callback) {
-            callback.onSuccess(plans);
-        }
+    @After
+    public void stop() {
+        server.stop();
     }
 
     @Test
-    public void listsThePlansAndStaysUnpaidWithNoStore() throws Exception {
+    public void listsThePlansAndBuyingSignsAGuestUpFirst() throws Exception {
         AppController app = AppController.getInstance();
+        server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
+        KeylessApiRequestManager.install(app, server);
         ConnectionProfile.getConnectingProfile().setiIsPremium(0);
-        Utilities.putBooleanPref(app, "login_chk", true);
-        JsonArray products = JsonParser.parseReader(new FileReader("stubs/backend-data/products-promotional-list.json"))
-                .getAsJsonObject().getAsJsonArray("products");
-        JsonObject body = new JsonObject();
-        JsonArray ids = new JsonArray();
-        products.forEach(p -> ids.add(p.getAsJsonObject().get("iProductId").getAsString()));
-        body.add("aProductId", ids);
-        body.add("oProduct", products);
-        JsonObject answer = new JsonObject();
-        answer.add("body", body);
-        PromotionalPlanModel plans = new Gson().fromJson(answer, PromotionalPlanModel.class);
-
-        ActivityController<PromotionalActivity> controller = Robolectric.buildActivity(PromotionalActivity.class,
-                new Intent(app, PromotionalActivity.class));
-        PromotionalActivity screen = controller.get();
-        new ViewModelProvider(screen.getViewModelStore(), new ViewModelProvider.Factory() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass) {
-                return (T) new PromotionalViewModel(app, new PlansBehindTheKey(app, plans));
-            }
-        }).get(PromotionalViewModel.class);
-        controller.setup();
+        PromotionalActivity screen = Robolectric.buildActivity(PromotionalActivity.class,
+                new Intent(app, PromotionalActivity.class)).setup().get();
 
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -100,7 +64,7 @@ public class PromotionalScreenTest {
         assertEquals("$59.88", ((TextView) list.getChildAt(0).findViewById(R.id.priceView)).getText().toString());
         assertEquals("1 Month", ((TextView) list.getChildAt(1).findViewById(R.id.titleView)).getText().toString());
 
-        // buy: with no store the purchase flow gets nowhere
+        // buy: a guest signs up first, then the purchase goes on (to the store, which the host hasn't)
         View buy = screen.findViewById(R.id.progressOverlay);
         assertEquals(View.VISIBLE, buy.getVisibility());
         buy.performClick();
@@ -108,7 +72,7 @@ public class PromotionalScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(SignUpActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertEquals(0, ConnectionProfile.getConnectingProfile().getiIsPremium());
     }
 }

@@ -37,7 +37,8 @@ import javax.net.ssl.SSLContext;
  *
  * It keeps accounts (register, login with password check, freemium, map-account), the tokens it
  * issues (access and refresh, each with its expiry), devices, consents, tickets, feedback, password
- * resets, payments and monitoring events in memory; inventory, products, policies and the other content come
+ * resets, payments, monitoring events and TVs signed in by QR code in memory; inventory, products,
+ * policies and the other content come
  * from the data directory (stubs/backend-data by default). Answers carry the API's
  * {"header":{"code","message"},"body":...} form, code 0 meaning success; login-like answers send
  * the tokens in the ivc-at / ivc-ate / ivc-rt / ivc-rte / ivc-type headers.
@@ -77,6 +78,8 @@ public final class ApiStandInServer {
     private final List<Map<String, String>> monitoringEvents = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> consents = new ConcurrentHashMap<>();
+    /** The codes TVs showed for sign-in, each with the account a scan signed it in for. */
+    private final Map<String, String> tvSignIns = new ConcurrentHashMap<>();
 
     private static final class Token {
         final String clientId;
@@ -155,6 +158,11 @@ public final class ApiStandInServer {
     /** The payments the app sent (all refused: they can't be verified here). */
     public List<Map<String, String>> payments() {
         return payments;
+    }
+
+    /** The account a TV showing this code was signed in for by a scan ("" while it waits), or null. */
+    public String tvSignedIn(String code) {
+        return tvSignIns.get(code);
     }
 
     /** The push token registered for an account's device, or null. */
@@ -295,7 +303,7 @@ public final class ApiStandInServer {
             return login(p.get("sEmail"), p.get("sPassword"));
         }
         if (post && path.equals("freemium/users/register")) {
-            return registerFreemium(require(p, "sUserUDID"));
+            return registerFreemium(require(p, "sUserUDID"), p.get("iClientId"), authorization);
         }
         if (post && path.equals("password/email")) {
             String email = require(p, "sEmail");
@@ -318,8 +326,14 @@ public final class ApiStandInServer {
         if (!post && (path.equals("products/list") || path.equals("products/promotional/list"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
         }
+        if (!post && path.equals("referal-content")) {
+            // the account's own link: the data file's link ends in its client id
+            JsonObject content = dataFile("referal-content.json").getAsJsonObject();
+            content.addProperty("referral_url", content.get("referral_url").getAsString() + require(p, "iClientId"));
+            return new Reply(0, "Success", content);
+        }
         if (!post && (path.equals("applications/help-content/list") || path.equals("blogs/posts")
-                || path.equals("referal-content") || path.equals("applications/notifications"))) {
+                || path.equals("applications/notifications"))) {
             return new Reply(0, "Success", dataFile(path.replace('/', '-') + ".json"));
         }
         // A freemium user has no login: the app registers its device under the guest token, naming the account.
@@ -387,7 +401,20 @@ public final class ApiStandInServer {
             return new Reply(1, "The purchase could not be verified", null);
         }
         if (!post && path.equals("applications/verify-qr-code")) {
-            return new Reply(1, "Unknown QR code", null);
+            // a code a TV showed (qr-codes.json) signs that TV in for the scanning account, once
+            synchronized (tvSignIns) {
+                if (tvSignIns.isEmpty()) {
+                    for (JsonElement code : dataFile("qr-codes.json").getAsJsonArray()) {
+                        tvSignIns.put(code.getAsString(), "");
+                    }
+                }
+                String code = require(p, "sQRCode");
+                if (!"".equals(tvSignIns.get(code))) {
+                    return new Reply(1, "Unknown QR code", null);
+                }
+                tvSignIns.put(code, clientId);
+            }
+            return new Reply(0, "TV signed in", null);
         }
         throw new HttpError(404, "Not found: " + method + " " + path);
     }
@@ -457,7 +484,18 @@ public final class ApiStandInServer {
         return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
     }
 
-    private synchronized Reply registerFreemium(String udid) {
+    private synchronized Reply registerFreemium(String udid, String clientId, String authorization) {
+        // a signed-in user names the account: it gets its freemium VPN account
+        Map<String, Object> named = clientId == null ? null : accounts.get(clientId);
+        if (named != null) {
+            requireOwner(clientOf(authorization), clientId);
+            if ("".equals(named.get("sVPNUserName"))) {
+                named.put("sVPNUserName", "vpn" + clientId);
+                named.put("sVPNPassword", newSecret());
+                named.put("plan", "freemium");
+            }
+            return withTokens(new Reply(0, "Success", publicView(named)), clientId);
+        }
         for (Map<String, Object> account : accounts.values()) {
             if (udid.equals(account.get("uuid"))) {
                 return withTokens(new Reply(0, "Success", publicView(account)), (String) account.get("clientId"));
@@ -652,7 +690,7 @@ public final class ApiStandInServer {
                 server.addProperty("speed_test_method", "DC");
                 server.addProperty("server_type", "linux");
                 server.addProperty("configuration_version", "");
-                server.addProperty("is_multiport", 0);
+                server.addProperty("is_multiport", protocol.get("is_multiport").getAsInt());
                 if (protocol.get("protocol").getAsString().equals("WireGuard")) {
                     if (clientKey == null || clientKey.isEmpty()) {
                         continue;

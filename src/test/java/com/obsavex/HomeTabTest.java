@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.lorrovia.core.exceptions.AtomException;
@@ -33,6 +35,7 @@ import com.obsavex.ui.authentication.login.LoginActivity;
 import com.obsavex.ui.main.MainActivity;
 import com.obsavex.ui.main.RewardAdActivity;
 import com.obsavex.ui.main.locations.LocationActivity;
+import com.obsavex.ui.multi_port.MultiPortActivity;
 import com.obsavex.ui.main.quickConnect.QuickConnectFragment;
 import com.obsavex.ui.splash.SplashActivity;
 import com.obsavex.ui.vpn_permission.VpnPermissionActivity;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVpnService;
 
 import backend.ApiStandInServer;
@@ -438,6 +442,43 @@ public class HomeTabTest {
         assertEquals("Connecting to", MainActivity.binding.connection.statusText.getText().toString());
         assertTrue(shows("Unprotected!"));
         assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(main)), 10000));
+    }
+
+    /**
+     * Multi-port with a manual port, on the stand-in inventory's UDP range: a port outside it is refused in
+     * the dialog, one inside it is taken, and the next connect dials it.
+     */
+    @Test
+    public void aManualPortPickedOnTheMultiPortScreenIsDialed() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        launch(new Intent());
+        pickCountry(1, "DE", "Germany");
+        // what the protocols screen leaves for a pick of OpenVPN UDP
+        ConnectionProfile.getConnectingProfile().setProtocolSlug1("UDP");
+        ConnectionProfile.getConnectingProfile().setProtocolNumber1(9);
+        Utilities.putBooleanPref(app, "is_automatic_protocol_selected", false);
+        org.robolectric.android.controller.ActivityController<MultiPortActivity> ports = Robolectric.buildActivity(MultiPortActivity.class).setup();
+        MultiPortActivity activity = ports.get();
+        idle(100);
+        assertEquals("53,5500-30000", activity.multiPortRange);
+        activity.binding.switchMultiPort.setChecked(true);
+        activity.binding.switchAutomaticPort.setChecked(false);
+        activity.binding.textPortNumber.performClick();
+        idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextInputEditText input = dialog.findViewById(R.id.input);
+        input.setText("40000");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull("refused", input.getError());
+        input.setText("5550");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ports.pause().stop().destroy();
+        assertEquals("5550", Utilities.getStringOrNull(app, "key_manual_port_number"));
+
+        tap();
+        assertTrue(shows("Protected!"));
+        assertTrue(ConnectionDetails.getConnectionDetails().isDialedWithMultiport());
+        assertEquals(5550, ConnectionDetails.getConnectionDetails().getDialedPort());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class ContentScreensTest {
         assertEquals("Servers for streaming", ((unnamed.BlogArticle) streaming.getItem(0)).getTitle());
     }
 
-    /** The referral content fills the screen; share opens the chooser with the message and link, a finished share is thanked. */
+    /** The referral content fills the screen; share opens the chooser with the message and the account's link, a finished share is thanked. */
     @Test
     public void referralShare() throws Exception {
         backend();
@@ -164,7 +164,7 @@ public class ContentScreensTest {
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Try this VPN with me: https://refer.example/r/abc123", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Try this VPN with me: https://refer.example/r/7", send.getStringExtra(Intent.EXTRA_TEXT));
 
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
         idle();

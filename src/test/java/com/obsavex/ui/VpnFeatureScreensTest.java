@@ -13,12 +13,12 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.lorrovia.sdk.android.AtomManager;
-import com.lorrovia.sdk.android.SdkBehindLicence;
+import backend.ApiStandInServer;
+
 import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.data.models.UserModel;
 import com.obsavex.data.models.dynamic_urls.ApiUrls;
 import com.obsavex.ui.auto_connect.AutoConnectActivity;
 import com.obsavex.ui.main.MainActivity;
@@ -36,11 +36,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.KeylessApiRequestManager;
+import unnamed.ResponseCallback;
 
 /**
  * The VPN feature screens, started by intent as Android starts them.
@@ -65,58 +66,6 @@ public class VpnFeatureScreensTest {
         ApiUrls urls = ApiUrls.getInstance(app);
         urls.setBase_url("http://127.0.0.1:9/");
         ApiUrls.setInstance(app, urls);
-    }
-
-    /**
-     * The app's SDK after start, built behind the licence check, with the offline inventory's UDP
-     * offering a multi-port range; handed to the app as its initialize callback would.
-     */
-    private void sdkWithInventory() throws Exception {
-        JSONObject inventory;
-        try (InputStream in = AtomManager.class.getResourceAsStream("inventory.json")) {
-            inventory = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        inventory.getJSONObject("body").getJSONArray("protocols").getJSONObject(0)
-                .put("is_multiport", 1).put("multiport_range", "5500-5600");
-        java.lang.reflect.Method bind = AppController.class.getDeclaredMethod("bindAtomManager", AtomManager.class);
-        bind.setAccessible(true);
-        bind.invoke(app, SdkBehindLicence.withInventory(inventory.toString()));
-    }
-
-    /**
-     * Multi-port with a manual port: a port outside the protocol's range is refused in the dialog,
-     * one inside it is taken, and leaving the screen saves the choice and the port.
-     */
-    @Test
-    public void multiPortChoiceSaved() throws Exception {
-        sdkWithInventory();
-        ConnectionProfile.getConnectingProfile().setProtocolSlug1("UDP");
-        ConnectionProfile.getConnectingProfile().setProtocolNumber1(1);
-        ActivityController<MultiPortActivity> screen = Robolectric.buildActivity(MultiPortActivity.class).setup();
-        MultiPortActivity activity = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("5500-5600", activity.multiPortRange);
-
-        activity.binding.switchMultiPort.setChecked(true);
-        assertTrue("no port yet: automatic", activity.binding.switchAutomaticPort.isChecked());
-        activity.binding.switchAutomaticPort.setChecked(false);
-        activity.binding.textPortNumber.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TextInputEditText input = dialog.findViewById(R.id.input);
-        input.setText("7000");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull("refused", input.getError());
-        assertTrue(dialog.isShowing());
-        input.setText("5550");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("5550", activity.binding.textPortNumber.getText().toString());
-
-        screen.pause().stop().destroy();
-        assertTrue(Utilities.getBooleanPref(app, "key_multi_port"));
-        assertFalse(Utilities.getBooleanPref(app, "key_random_port"));
-        assertEquals("5550", Utilities.getStringOrNull(app, "key_manual_port_number"));
-        assertEquals(5550, ConnectionProfile.getConnectingProfile().getCustomPort());
     }
 
     /** Multi-port is forced off for protocol numbers 3 and 14: the switch refuses and says why. */
@@ -208,26 +157,57 @@ public class VpnFeatureScreensTest {
         assertEquals(first.getName(), Utilities.getStringOrNull(app, "protocol_name"));
     }
 
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /**
      * Android TV login by QR code: the screen asks for the camera and, once granted, puts the
-     * scanner view in place; a scanned code without the app's prefix is turned away on the phone.
-     * (A code with it goes to the backend encrypted with the app's hidden keys, which the host
-     * can't supply.) The camera is a device: the test hands the decoded code to the screen as the
-     * scanner view would.
+     * scanner view in place; a scanned code without the app's prefix is turned away on the phone,
+     * a TV's code signs that TV in for the signed-in account (against the stand-in backend, behind
+     * the hidden key) and the screen closes. The camera is a device: the test hands the decoded
+     * code to the screen as the scanner view would.
      */
     @Test
-    public void qrScannerAsksForTheCameraAndTurnsAwayForeignCodes() {
-        QRCodeScannerActivity activity = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
-        assertEquals(null, activity.scannerView);
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertEquals(android.Manifest.permission.CAMERA, asked[0]);
-        activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals(app.getString(R.string.camera_denied_text), activity.binding.descriptionText.getText().toString());
-        activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        assertNotNull("camera view in place", activity.scannerView);
+    public void qrScannerAsksForTheCameraAndSignsTheTvIn() throws Exception {
+        ApiStandInServer server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
+        try {
+            KeylessApiRequestManager keyless = KeylessApiRequestManager.install(app, server);
+            UserModel[] user = new UserModel[1];
+            keyless.signUp("tv@example.com", "secret12", null, new ResponseCallback<UserModel>() {
+                public void onSuccess(UserModel model) {
+                    user[0] = model;
+                }
 
-        activity.handleResult(new Result("some-other-code", null, null, BarcodeFormat.QR_CODE));
-        assertEquals(app.getString(R.string.scan_from_tv), ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+                public void onError(String error) {
+                }
+            });
+            await(() -> user[0] != null);
+            Utilities.putBooleanPref(app, "login_chk", true);
+            ConnectionProfile.getConnectingProfile().setClientId(user[0].getClientId());
+
+            QRCodeScannerActivity activity = Robolectric.buildActivity(QRCodeScannerActivity.class).setup().get();
+            assertEquals(null, activity.scannerView);
+            String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+            assertEquals(android.Manifest.permission.CAMERA, asked[0]);
+            activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+            assertEquals(app.getString(R.string.camera_denied_text), activity.binding.descriptionText.getText().toString());
+            activity.onRequestPermissionsResult(activity.cameraRequestCode, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+            assertNotNull("camera view in place", activity.scannerView);
+
+            activity.handleResult(new Result("some-other-code", null, null, BarcodeFormat.QR_CODE));
+            assertEquals(app.getString(R.string.scan_from_tv), ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+
+            activity.handleResult(new Result("IVACYAPP_TV-7F3A9C", null, null, BarcodeFormat.QR_CODE));
+            await(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertEquals(user[0].getClientId(), server.tvSignedIn("IVACYAPP_TV-7F3A9C"));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.obsavex.AppController;
 import com.obsavex.R;
 import com.obsavex.core.FreemiumManager;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.data.models.UserModel;
 import com.obsavex.data.models.global_policy.GlobalPolicyConfig;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.force_update.ForceUpdateActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.KeylessApiRequestManager;
+import unnamed.ResponseCallback;
 
 /**
  * The account work Splash starts, against the stand-in backend behind the hidden key: the
@@ -45,9 +47,9 @@ public class SplashAccountTest {
         server.stop();
     }
 
-    private void serve(File data) throws Exception {
+    private KeylessApiRequestManager serve(File data) throws Exception {
         server = new ApiStandInServer(0, data, 3600, 3600).start();
-        KeylessApiRequestManager.install(app, server);
+        return KeylessApiRequestManager.install(app, server);
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -77,6 +79,33 @@ public class SplashAccountTest {
         assertEquals(true, Utilities.getBooleanPref(app, "freemium_create_user_check"));
         await(() -> server.deviceOf(clientId) != null);
         assertEquals("push-token-1", server.deviceOf(clientId));
+    }
+
+    /** A signed-in user's freemium registration is for their own account, which gets its VPN account. */
+    @Test
+    public void aSignedInUsersFreemiumRegistrationIsForTheirAccount() throws Exception {
+        UserModel[] user = new UserModel[1];
+        serve(new File("stubs/backend-data")).signUp("free@example.com", "secret12", null, new ResponseCallback<UserModel>() {
+            public void onSuccess(UserModel model) {
+                user[0] = model;
+            }
+
+            public void onError(String error) {
+            }
+        });
+        await(() -> user[0] != null);
+        Utilities.putBooleanPref(app, "login_chk", true);
+        Utilities.putStringPref(app, "client_id", user[0].getClientId());
+        // not the first start since the update that logs everyone out once
+        Utilities.putBooleanPref(app, "logout_user_chk_after_update_v700", true);
+        FreemiumManager.Companion.setEnabled(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        GlobalPolicyConfig.Companion.setInstance(new GlobalPolicyConfig());
+        splash.onGlobalPolicyLoaded();
+
+        await(() -> Utilities.getStringOrNull(app, "freemium_client_id") != null);
+        assertEquals(user[0].getClientId(), Utilities.getStringOrNull(app, "freemium_client_id"));
+        assertEquals("vpn" + user[0].getClientId(), ConnectionProfile.getConnectingProfile().getsVPNUserName());
     }
 
     /** The update screen Splash opens when the server's latest version is newer than this one. */

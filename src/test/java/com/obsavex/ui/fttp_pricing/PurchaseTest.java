@@ -23,8 +23,10 @@ import com.obsavex.data.models.APackage;
 import com.obsavex.data.models.UserModel;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.authentication.signUp.SignUpActivity;
+import com.obsavex.ui.fttp_pricing.billing.BillingManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -146,6 +148,16 @@ public class PurchaseTest {
         }
         assertEquals(0, server.payments().size());
         assertNull(Utilities.getStringOrNull(app, "pomivc"));
+        assertEquals(0, ConnectionProfile.getConnectingProfile().getiIsPremium());
+
+        // past the store's check (the purchase as the billing manager hands it on): its registration
+        // reaches the stand-in, which can't verify a payment and refuses it
+        Field listener = BillingManager.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((FttpPricingPresenter.PurchaseUpdateListener) listener.get(screen.getBillingManager()))
+                .onPurchasesUpdated(true, BillingClient.BillingResponseCode.OK, List.of(purchase));
+        await(() -> Utilities.getBooleanPref(app, "dialed_with_default_account_chk"));
+        assertEquals("GPA.7", server.payments().get(0).get("sTransactionId"));
         assertEquals(0, ConnectionProfile.getConnectingProfile().getiIsPremium());
     }
 

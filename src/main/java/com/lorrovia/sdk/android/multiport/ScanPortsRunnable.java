@@ -68,7 +68,8 @@ public class ScanPortsRunnable implements Runnable {
                     }
                 } else {
                     // The TCP range stops at the first open port, so ports after it are never
-                    // tried. Interruption ends the scan with no callback.
+                    // tried. Interruption ends the scan with no callback; a range with no open
+                    // port ends as a single port does, and the next range is tried.
                     for (int p = startPort; p <= stopPort; p++) {
                         try {
                             if (!Thread.currentThread().isInterrupted()) {
@@ -85,6 +86,9 @@ public class ScanPortsRunnable implements Runnable {
                         } catch (Exception e2) {
                             delegate.onPortOpenFail(p);
                         }
+                    }
+                    if (!Thread.currentThread().isInterrupted()) {
+                        delegate.onSinglePortFail();
                     }
                 }
             }

@@ -106,13 +106,14 @@ public final class SdkBehindLicence {
             Intent service = Shadows.shadowOf(app).getNextStartedService();
             if (activity != null && activity.getComponent() != null) {
                 Robolectric.buildActivity(Class.forName(activity.getComponent().getClassName()).asSubclass(android.app.Activity.class), activity).setup();
-            } else if (service != null && service.getComponent() != null && !BIND_INTENTS.contains(new Intent.FilterComparison(service))) {
+            }
+            if (service != null && service.getComponent() != null && !BIND_INTENTS.contains(new Intent.FilterComparison(service))) {
                 String name = service.getComponent().getClassName();
                 if (!SERVICES.containsKey(name)) {
                     SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), service).create());
                 }
                 SERVICES.get(name).withIntent(service).startCommand(0, 1);
-            } else if (service == null) {
+            } else if (service == null && activity == null) {
                 Thread.sleep(20);
             }
         }

@@ -527,6 +527,8 @@ public final class ApiStandInServer {
     private final Map<String, String> wireGuardServerKeys = new ConcurrentHashMap<>();
     /** The location and protocols each pre-shared key the app API issued was asked for. */
     private final Map<String, Map<String, String>> psks = new ConcurrentHashMap<>();
+    /** The server each SDK access token was last given to dial (speed test or validated dedicated host). */
+    private final Map<String, String> dialedHosts = new ConcurrentHashMap<>();
 
     /** The state the SDK's auth call would leave: an access token this stand-in accepts. */
     public String issueSdkAccessToken() {
@@ -562,6 +564,12 @@ public final class ApiStandInServer {
                 body = inventory;
             } else if (path.equals("ca/v1/postVpnError")) {
                 vpnErrors.add(p);
+            } else if ("GET".equals(method) && path.equals("ipmanagement/v1/getIPLocation")) {
+                body = connectedLocation(inventory, dialedHosts.get(ex.getRequestHeaders().getFirst("x-AccessToken")));
+                if (body == null) {
+                    header.addProperty("code", 0);
+                    header.addProperty("message", "No connection through a server of this inventory");
+                }
             } else if (vpnAccount(p.get("sUsername")) == null) {
                 header.addProperty("code", 5030);
                 header.addProperty("message", "This user is not permitted to connect to this server");
@@ -575,6 +583,7 @@ public final class ApiStandInServer {
                 }
                 JsonObject servers = new JsonObject();
                 servers.add("servers", speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey")));
+                dialed(ex, servers);
                 body = servers;
             } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServers")) {
                 Map<String, String> asked = psks.get(String.valueOf(p.get("sPsk")));
@@ -584,6 +593,7 @@ public final class ApiStandInServer {
                 } else {
                     JsonObject servers = new JsonObject();
                     servers.add("servers", speedTestServers(inventory, asked.get("sCountrySlug"), asked.get("sProtocolSlug1"), p.get("sKey")));
+                    dialed(ex, servers);
                     body = servers;
                 }
             } else if ("POST".equals(method) && path.equals("inventory/v1/validateDedicatedIp")) {
@@ -594,7 +604,20 @@ public final class ApiStandInServer {
                     JsonObject host = new JsonObject();
                     host.addProperty("protocol", p.get("sProtocolSlug"));
                     host.addProperty("username", p.get("sUsername"));
-                    host.add("configurations", new com.google.gson.JsonArray());
+                    com.google.gson.JsonArray configurations = new com.google.gson.JsonArray();
+                    for (JsonElement e : inventory.getAsJsonArray("protocols")) {
+                        String slug = e.getAsJsonObject().get("protocol").getAsString();
+                        // an OpenVPN host is dialed with its client configuration
+                        if (slug.equalsIgnoreCase(String.valueOf(p.get("sProtocolSlug"))) && (slug.equals("UDP") || slug.equals("TCP"))) {
+                            JsonObject configuration = new JsonObject();
+                            configuration.addProperty("configuration", "client\ndev tun\nproto " + (slug.equals("UDP") ? "udp" : "tcp-client")
+                                    + "\nremote " + p.get("sHost") + " " + e.getAsJsonObject().get("port_number").getAsInt() + "\nauth-user-pass\n");
+                            configuration.addProperty("configuration_version", "");
+                            configurations.add(configuration);
+                        }
+                    }
+                    host.add("configurations", configurations);
+                    dialedHosts.put(String.valueOf(ex.getRequestHeaders().getFirst("x-AccessToken")), p.get("sHost"));
                     body = host;
                 }
             } else if ("DELETE".equals(method) && path.equals("speedtestbeta/v1/deleteWireguardConfiguration")) {
@@ -614,6 +637,40 @@ public final class ApiStandInServer {
             out.add("body", body);
         }
         send(ex, 200, out.toString(), Collections.emptyMap());
+    }
+
+    /** The SDK dials the first speed-test server it is given. */
+    private void dialed(HttpExchange ex, JsonObject servers) {
+        if (servers.getAsJsonArray("servers").size() > 0) {
+            dialedHosts.put(String.valueOf(ex.getRequestHeaders().getFirst("x-AccessToken")),
+                    servers.getAsJsonArray("servers").get(0).getAsJsonObject().get("host").getAsString());
+        }
+    }
+
+    /** The country, city and server (its NAS identifier, the host name) of a data center host; null for no host of the inventory. */
+    private static JsonObject connectedLocation(JsonObject inventory, String host) {
+        for (JsonElement e : inventory.getAsJsonArray("countries")) {
+            for (JsonElement dc : e.getAsJsonObject().getAsJsonArray("data_centers")) {
+                if (!dc.getAsJsonObject().get("host_name").getAsString().equals(host)) {
+                    continue;
+                }
+                JsonObject location = new JsonObject();
+                location.add("country", e);
+                for (JsonElement city : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new com.google.gson.JsonArray()) {
+                    JsonElement cityDcs = city.getAsJsonObject().get("data_centers");
+                    for (JsonElement cityDc : cityDcs != null && cityDcs.isJsonArray() ? cityDcs.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                        if (cityDc.getAsJsonObject().get("id").equals(dc.getAsJsonObject().get("id"))) {
+                            location.add("city", city);
+                        }
+                    }
+                }
+                JsonObject server = new JsonObject();
+                server.addProperty("nasidentifier", host);
+                location.add("server", server);
+                return location;
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> vpnAccount(String vpnUsername) {

@@ -1,6 +1,7 @@
 // Stand-in for ics-openvpn's OpenVPNService (runs the native openvpn binary). It takes the profile handed to it,
 // checks it as the real service does before starting openvpn, and reports the states openvpn would report
-// (connecting, then connected, or an error) to VpnStatus. stopVPN reports the tunnel down. It moves no packets.
+// (connecting, then connected, or an error) to VpnStatus. stopVPN (or the always-on service's stop) reports its own
+// session down; always-on, which names no profile, starts the last connected one. It moves no packets.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -28,12 +29,20 @@ public class OpenVPNService extends VpnService {
 
         @Override
         public boolean stopVPN(boolean replaceConnection) {
-            if (!VpnStatus.isVPNActive()) return false;
-            VpnStatus.updateStateString("NOPROCESS", "No process running.", com.obsavex.R.string.state_noprocess,
-                    ConnectionStatus.LEVEL_NOTCONNECTED);
-            return true;
+            return stopSession();
         }
     };
+    /** The profile of the session this service runs, until it ends or is stopped. */
+    private String mSession;
+
+    /** Ends this service's own session: a stop reports nothing when none runs. */
+    private boolean stopSession() {
+        if (mSession == null || !VpnStatus.isVPNActive()) return false;
+        mSession = null;
+        VpnStatus.updateStateString("NOPROCESS", "No process running.", com.obsavex.R.string.state_noprocess,
+                ConnectionStatus.LEVEL_NOTCONNECTED);
+        return true;
+    }
 
     /** The hand-off LaunchVPN makes once the VPN permission is granted. */
     public static void start(Context context, VpnProfile profile) {
@@ -51,20 +60,31 @@ public class OpenVPNService extends VpnService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        VpnProfile profile = intent == null ? null : ProfileManager.get(this, intent.getStringExtra(EXTRA_PROFILE_UUID));
+        String action = intent == null ? null : intent.getAction();
+        if ("stopService".equals(action)) {
+            stopSession();
+            return START_NOT_STICKY;
+        }
+        String uuid = intent == null ? null : intent.getStringExtra(EXTRA_PROFILE_UUID);
+        // always-on names no profile: the last connected one is started again
+        if (uuid == null && "ACTION_ALWAYS_ON_CONNECT".equals(action)) uuid = VpnStatus.getLastConnectedVPNProfile();
+        VpnProfile profile = ProfileManager.get(this, uuid);
         if (profile == null) {
             VpnStatus.updateStateString("NOPROCESS", "No profile", com.obsavex.R.string.state_noprocess, ConnectionStatus.LEVEL_NOTCONNECTED);
             return START_NOT_STICKY;
         }
         VpnStatus.setConnectedVPNProfile(profile.getUUIDString());
+        mSession = profile.getUUIDString();
         VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", com.obsavex.R.string.building_configration,
                 ConnectionStatus.LEVEL_START);
         if (profile.checkProfile(this) != com.obsavex.R.string.no_error_found) {
+            mSession = null;
             VpnStatus.updateStateString("NOPROCESS", "", com.obsavex.R.string.config_error_found, ConnectionStatus.LEVEL_NOTCONNECTED);
             return START_NOT_STICKY;
         }
         VpnStatus.updateStateString("WAIT", "", com.obsavex.R.string.state_wait, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         if (profile.mUsername == null || profile.mPassword == null) {
+            mSession = null;
             VpnStatus.updateStateString("AUTH_FAILED", "", com.obsavex.R.string.state_auth_failed, ConnectionStatus.LEVEL_AUTH_FAILED);
             return START_NOT_STICKY;
         }

@@ -28,6 +28,7 @@ public class VpnStatus {
     private static String mLastStateMsg = "";
     private static int mLastStateResId = 0;
     private static String mLastConnectedVPNUUID;
+    private static String mDelivering;
     private static long mLastIn, mLastOut;
     private static final List<StateListener> stateListener = new ArrayList<>();
     private static final List<LogListener> logListener = new ArrayList<>();
@@ -35,11 +36,20 @@ public class VpnStatus {
     private static final List<LogItem> logbuffer = new ArrayList<>();
 
     public static synchronized void updateStateString(String state, String msg, int resid, ConnectionStatus level) {
+        // the engine and the app share this process: the app side's copy of the engine's status (the
+        // OpenVPNStatusService callbacks) writes back the state being handed on, which is the same report
+        if ((state + level).equals(mDelivering)) return;
         mLastState = state;
         mLastStateMsg = msg;
         mLastStateResId = resid;
         mLastLevel = level;
-        for (StateListener sl : new ArrayList<>(stateListener)) sl.updateState(state, msg, resid, level);
+        String outer = mDelivering;
+        mDelivering = state + level;
+        try {
+            for (StateListener sl : new ArrayList<>(stateListener)) sl.updateState(state, msg, resid, level);
+        } finally {
+            mDelivering = outer;
+        }
     }
 
     public static synchronized void addStateListener(StateListener sl) {

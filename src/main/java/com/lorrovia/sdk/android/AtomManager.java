@@ -7638,7 +7638,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                         || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                         || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                         || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                        || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                        || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                     return "CONNECTING";
                 } else {
                     return "DISCONNECTED";
@@ -7661,7 +7661,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                                 || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                                 || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                                 || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                                || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                                || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                             return "CONNECTING";
                         }
                         return "DISCONNECTED";
@@ -7672,7 +7672,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                         || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                         || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                         || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                        || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                        || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                     return "CONNECTING";
                 }
                 break;

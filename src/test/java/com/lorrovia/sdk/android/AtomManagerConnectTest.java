@@ -133,14 +133,88 @@ public class AtomManagerConnectTest {
 
     @Test
     public void cancelStopsAConnectInProgress() throws Exception {
-        // the internet check is still running
-        atomManager.connect(app, germany("WireGuard"));
-        assertEquals("CONNECTING", atomManager.getCurrentVpnStatus(app));
-        atomManager.cancel(app);
-        SdkBehindLicence.runUntil(() -> false, 2000);
-        System.out.println("cancel: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
-        assertEquals(List.of("connecting", "cancelled"), heard);
-        assertEquals("DISCONNECTED", atomManager.getCurrentVpnStatus(app));
+        for (String protocolSlug : new String[]{"WireGuard", "UDP", "IKEV"}) {
+            heard.clear();
+            // the internet check is still running
+            atomManager.connect(app, germany(protocolSlug));
+            assertEquals(protocolSlug, "CONNECTING", atomManager.getCurrentVpnStatus(app));
+            atomManager.cancel(app);
+            SdkBehindLicence.runUntil(() -> false, 2000);
+            System.out.println(protocolSlug + " cancel: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
+            assertEquals(protocolSlug, List.of("connecting", "cancelled"), heard);
+            assertEquals(protocolSlug, "DISCONNECTED", atomManager.getCurrentVpnStatus(app));
+        }
+    }
+
+    @Test
+    public void openVpnDedicatedHostIsDialedWithTheConfigurationTheApiValidates() throws Exception {
+        connectAndDisconnect(new VPNProperties.Builder("jp-tyo.vpn.example", protocol("UDP")).build(), "UDP");
+        assertEquals("jp-tyo.vpn.example", ConnectionDetails.getConnectionDetails().getDialedServer());
+    }
+
+    @Test
+    public void connectedLocationIsTheServerAUdpConnectGoesThrough() throws Exception {
+        Country japan = this.<Country>pick(atomManager::getCountries, c -> c.getIsoCode().equals("JP"));
+        atomManager.connect(app, new VPNProperties.Builder(japan, protocol("UDP")).build());
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
+        List<com.lorrovia.core.models.Location> located = Collections.synchronizedList(new ArrayList<>());
+        atomManager.getConnectedLocation(new com.lorrovia.sdk.android.data.callbacks.Callback<com.lorrovia.core.models.Location>() {
+            public void onSuccess(com.lorrovia.core.models.Location data) { located.add(data); }
+            public void onError(AtomException error) { heard.add("location error " + error.getCode()); }
+            public void onNetworkError(AtomException error) { heard.add("location error " + error.getCode()); }
+        });
+        assertTrue(heard.toString(), SdkBehindLicence.runUntil(() -> !located.isEmpty(), 10000));
+        assertEquals("JP", located.get(0).getCountry().getIsoCode());
+        assertEquals("jp-tyo.vpn.example", located.get(0).getServer().getNasIdentifier());
+        atomManager.disconnect(app);
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
+    }
+
+    @Test
+    public void alwaysOnRestartsTheLastOpenVpnConnect() throws Exception {
+        connectAndDisconnect("UDP");
+        heard.clear();
+        // what setVPNCredentials saves on a device (a JUnit run skips it)
+        Common.saveBooleanMultiProcess(app, "isVPNProfileSet", true);
+        // the system starts the always-on VPN (after a reboot, or once the app's process is gone)
+        app.startService(new android.content.Intent(app, AtomAlwaysOnService.class));
+        assertTrue(heard.toString(), SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
+        assertEquals("CONNECTED", atomManager.getCurrentVpnStatus(app));
+        atomManager.disconnect(app);
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
+    }
+
+    @Test
+    public void anOpenVpnDropIsRedialedOnceAndAFollowingIkev2SessionIsUndisturbed() throws Exception {
+        atomManager.connect(app, germany("UDP"));
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
+        // the openvpn process ends without the user's disconnect
+        de.blinkt.openvpn.core.VpnStatus.updateStateString("NOPROCESS", "", com.obsavex.R.string.state_noprocess,
+                de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED);
+        assertTrue(heard.toString(), SdkBehindLicence.runUntil(() -> heard.lastIndexOf("connected") > heard.indexOf("connected"), 10000));
+        SdkBehindLicence.runUntil(() -> false, 1000);
+        System.out.println("redial: " + heard);
+        assertEquals(2, Collections.frequency(heard, "connected"));
+        atomManager.disconnect(app);
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
+        heard.clear();
+        connectAndDisconnect("IKEV");
+    }
+
+    @Test
+    public void unableToBrowseSessionRunsOnTheStandInRemoteConfig() throws Exception {
+        List<String> utb = Collections.synchronizedList(new ArrayList<>());
+        atomManager.setUTBListener(new com.lorrovia.sdk.android.utb.UtbListener() {
+            public void onPingStats(com.lorrovia.sdk.android.utb.PingsStats stats, ConnectionDetails details) { utb.add("stats " + stats.getPingHost()); }
+            public void onUnableToAccessInternet(AtomException e, com.lorrovia.sdk.android.utb.PingsStats stats, ConnectionDetails details) { utb.add("unable " + e.getCode()); }
+        });
+        Country germany = this.<Country>pick(atomManager::getCountries, c -> c.getIsoCode().equals("DE"));
+        atomManager.connect(app, new VPNProperties.Builder(germany, protocol("IKEV")).enableUTBDetection().build());
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
+        // the remote config's public host answers
+        assertTrue(utb.toString(), SdkBehindLicence.runUntil(() -> utb.contains("stats cdn.example"), 20000));
+        atomManager.disconnect(app);
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
     }
 
     @Test

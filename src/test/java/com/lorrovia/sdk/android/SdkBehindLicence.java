@@ -132,7 +132,10 @@ public final class SdkBehindLicence {
         constructor.setAccessible(true);
         com.lorrovia.proxy.AtomProxyManager.Companion.getOrCreate(RuntimeEnvironment.getApplication());
         com.lorrovia.sdk.android.utb.UtbManager.initialize();
-        AtomManager atomManager = constructor.newInstance(RuntimeEnvironment.getApplication(), new AtomConfiguration.Builder("").build(), null);
+        // configured as the app configures it (AppController), but with no key
+        AtomConfiguration.Builder configuration = new AtomConfiguration.Builder("");
+        configuration.setVpnInterfaceName(com.obsavex.AppController.Companion.getAppName(RuntimeEnvironment.getApplication()));
+        AtomManager atomManager = constructor.newInstance(RuntimeEnvironment.getApplication(), configuration.build(), null);
         // initialize starts the traffic poller; Robolectric's clock stands still, so stop it before its first tick
         atomManager.trafficMonitor.endSession();
         OfflineInventoryProvider provider = atomManager.offlineInventoryProvider;

@@ -99,6 +99,10 @@ public class StartApp {
     /** The tunnel goes down with the test's process; what the app and SDK keep in static fields outlives the test's application. */
     static void stopSdk(AtomManager sdk) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a connect still in progress (its internet check) is cancelled, as the user would
+        if ("CONNECTING".equals(sdk.getCurrentVpnStatus(app))) {
+            sdk.cancel(app);
+        }
         if (!"DISCONNECTED".equals(sdk.getCurrentVpnStatus(app))) {
             sdk.disconnect(app);
             SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(app)), 5000);

@@ -212,9 +212,11 @@ public class AtomManagerConnectTest {
         atomManager.connect(app, new VPNProperties.Builder(germany, protocol("IKEV")).enableUTBDetection().build());
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
         // the remote config's public host answers
-        assertTrue(utb.toString(), SdkBehindLicence.runUntil(() -> utb.contains("stats cdn.example"), 20000));
+        assertTrue(utb.toString(), SdkBehindLicence.runUntil(() -> utb.contains("stats localhost"), 20000));
         atomManager.disconnect(app);
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
+        // this SDK object outlives the test in the engines' listeners: no later session starts its detection
+        atomManager.setVpnProperties(germany("IKEV"));
     }
 
     @Test

@@ -7636,7 +7636,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                         || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                         || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                         || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                        || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                        || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                     return "CONNECTING";
                 } else {
                     return "DISCONNECTED";
@@ -7659,7 +7659,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                                 || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                                 || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                                 || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                                || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                                || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                             return "CONNECTING";
                         }
                         return "DISCONNECTED";
@@ -7670,7 +7670,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                         || vpnState.equalsIgnoreCase("Optimizing connection") || vpnState.equalsIgnoreCase("Generating new user")
                         || vpnState.equalsIgnoreCase("Validating") || vpnState.equalsIgnoreCase("Connecting dedicated hostname")
                         || vpnState.equalsIgnoreCase("Waiting for server reply") || vpnState.equalsIgnoreCase("Waiting for usable network")
-                        || vpnState.equalsIgnoreCase("CONNECTING"))) {
+                        || vpnState.equalsIgnoreCase("CONNECTING") || vpnState.equalsIgnoreCase(context.getString(R.string.state_nonetwork)))) {
                     return "CONNECTING";
                 }
                 break;

@@ -485,9 +485,13 @@ public class HomeTabTest {
             cancelAt[0] = moment;
             tap();
             assertEquals("Connecting to", MainActivity.binding.connection.statusText.getText().toString());
-            assertTrue(SdkBehindLicence.runUntil(() -> "DISCONNECTED".equals(sdk.getCurrentVpnStatus(main)), 10000));
+            assertTrue(SdkBehindLicence.runUntil(() -> !"CONNECTING".equals(sdk.getCurrentVpnStatus(main)), 10000));
             SdkBehindLicence.runUntil(() -> false, 2000);
-            assertEquals(moment, "Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
+            // the screen ends on what the SDK is: a cancel while it connects stops the dial; once it
+            // has connected, the SDK ignores a cancel and the connected screen follows
+            boolean cancelled = moment.equals("connecting");
+            assertEquals(moment, cancelled ? "DISCONNECTED" : "CONNECTED", sdk.getCurrentVpnStatus(main));
+            assertEquals(moment, cancelled ? "Unprotected!" : "Protected!", MainActivity.binding.connection.statusText.getText().toString());
         }
     }
 

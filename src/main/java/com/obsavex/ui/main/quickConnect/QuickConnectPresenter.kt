@@ -275,8 +275,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
     fun recordConnectTime() {
         // The no-argument Handler posts to the calling thread's Looper, so this must run on a
         // thread that has one. The UI switch waits 1 s while the connect time is recorded first,
-        // and is dropped when a cancel or disconnect came in that second.
-        Handler().postDelayed({ if (connectionButtonState !== ConnectionButtonState.DISCONNECT) onConnectionEstablished() }, 1000)
+        // and is dropped when a cancel or disconnect ended the connection in that second.
+        Handler().postDelayed({ if (Utilities.isVpnConnected(activity)) onConnectionEstablished() }, 1000)
         try {
             // The elapsed time is measured from the stored "connect_time" value to now.
             ConnectionProfile.getConnectingProfile().setTotalTimeTakenToConnect(Utilities.secondsBetweenPrecise(Utilities.getStringOrNull(activity, "connect_time"), Utilities.getCurrentTimestamp()))
@@ -345,9 +345,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
         connectionButtonState = state
 
         // Waits 1 s after the connected signal before the UI is switched, unless a cancel or
-        // disconnect came in that second.
+        // disconnect ended the connection in that second.
         Handler().postDelayed({
-            if (connectionButtonState !== ConnectionButtonState.DISCONNECT) completeConnection()
+            if (Utilities.isVpnConnected(activity)) completeConnection()
         }, 1000)
     }
 

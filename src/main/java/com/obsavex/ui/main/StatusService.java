@@ -93,7 +93,7 @@ public class StatusService extends Service implements VpnStatus.StateListener {
                 Utilities.putBoolean(StatusService.this, "mixpanel_disconnect_event_check", false);
             }
         // Stopping leads to onDestroy, which removes the listener again.
-        stopService(new Intent(AppController.Companion.getInstance(), StatusService.class));
+        stopService(new Intent(AppController.getContext(), StatusService.class));
     }
 
 }

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import unnamed.ApiRequestManager;
+import unnamed.AppComponent;
 import unnamed.BindingInflater;
 import unnamed.FragmentLocationsBinding;
 import unnamed.LocationFilter;
@@ -46,7 +46,7 @@ public class LocationsFragment extends BaseFragment implements LocationsContract
     public Picasso picasso;
 
     @Inject
-    public ApiRequestManager dataManager;
+    public AppComponent dataManager;
     private boolean countriesSelected;
     
     private Tracker tracker;
@@ -66,7 +66,7 @@ public class LocationsFragment extends BaseFragment implements LocationsContract
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppController.Companion.getAppControllerFromActivity(getActivity()).getAppComponent().inject(this);
+        AppController.from(getActivity()).getComponent().inject(this);
         // Locations load as soon as the view exists, and load again on resume while shouldRefresh
         // is set.
         presenter = new LocationsPresenter(this, getActivity(), binding);

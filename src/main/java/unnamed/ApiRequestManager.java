@@ -75,9 +75,7 @@ public class ApiRequestManager {
         this.apiService = apiService;
         this.localDataSource = localDataSource;
         this.context = context;
-        // Read wherever there is a context to read them from. (Robolectric, the app's host here,
-        // runs the app inside JUnit, so a JUnit-frame check would leave the URLs unset.)
-        if (context != null) {
+        if (!Utilities.isRunningUnitTest()) {
             apiUrls = ApiUrls.getInstance(context);
 
             ApiUrls.setInstance(context, apiUrls);

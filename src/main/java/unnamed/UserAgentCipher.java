@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Encrypts and decrypts the values the app keeps hidden at rest (the stored user agent, VPN
- * passwords). The cipher and its key live in the native library EncryptionDecryption, which
- * AppController loads; nothing of them is held here.
+ * Encrypts and decrypts the user agent the app keeps hidden at rest (ApiUrls stores it encrypted,
+ * the API client decrypts it for its requests). The cipher and its key live in the native library
+ * EncryptionDecryption, which AppController loads; nothing of them is held here.
  */
 public final class UserAgentCipher {
 

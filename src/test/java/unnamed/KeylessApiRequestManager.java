@@ -30,6 +30,8 @@ public class KeylessApiRequestManager extends ApiRequestManager {
 
     public KeylessApiRequestManager(ObsavexApiClient apiService, LocalDataSource localDataSource, Context context) {
         super(apiService, localDataSource, context);
+        // the host's part: the app's manager reads its API URLs only outside a unit test
+        apiUrls = ApiUrls.getInstance(context);
     }
 
     /** The parameters, with the request's plain fields, as query parameters instead of one encrypted "body". */

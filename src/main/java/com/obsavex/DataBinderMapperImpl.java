@@ -171,7 +171,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Would be bound by ConnectionReportBindingImpl, not a class named after the layout; no screen
-   * shows this layout and its binding is left out of the build (README), so it has no entry.
+   * shows this layout and that binding isn't built, so it has no entry.
    */
   private static final int LAYOUT_FRAGMENTCONNECTIONREPORT = 45;
 
@@ -491,7 +491,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       // Built with ActivityPromotionalBinding: PromotionalPlansBindingImpl also binds the included
       // header_promotional_plans and timer_promotional_plans, whose layouts and bindings aren't
-      // here (README, "Left out").
+      // here.
       case  LAYOUT_ACTIVITYPROMOTIONAL: {
         if ("layout/activity_promotional_0".equals(tag)) {
           return new ActivityPromotionalBinding(component, view);

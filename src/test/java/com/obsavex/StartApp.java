@@ -156,6 +156,11 @@ public class StartApp {
         urls.setBase_url(server.baseUrl());
         urls.setSecondary_base_url(server.baseUrl());
         ApiUrls.setInstance(app, urls);
+        // and handed to the app's ApiRequestManager, which reads them only outside a unit test
+        Object component = ((AppController) app).getAppComponent();
+        java.lang.reflect.Field manager = component.getClass().getDeclaredField("sessionManagerProvider");
+        manager.setAccessible(true);
+        ((unnamed.ApiRequestManager) ((javax.inject.Provider<?>) manager.get(component)).get()).apiUrls = urls;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
         intent.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

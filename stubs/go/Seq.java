@@ -1,12 +1,8 @@
 // Stand-in for the gomobile runtime's go.Seq (native libgojni): reference counting of objects shared with Go.
-// With no Go side, references are only counted.
+// With no Go side, there is nothing to count references for.
 package go;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class Seq {
-    private static final ConcurrentHashMap<Integer, Integer> goRefs = new ConcurrentHashMap<>();
-
     public interface Proxy {
         int incRefnum();
     }
@@ -23,6 +19,5 @@ public class Seq {
     }
 
     public static void incGoRef(int refnum) {
-        goRefs.merge(refnum, 1, Integer::sum);
     }
 }

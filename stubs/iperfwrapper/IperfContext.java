@@ -1,14 +1,10 @@
-// Stand-in for the iperf3 wrapper's context holder: where the native client may write its temporary files.
+// Stand-in for the iperf3 wrapper's context holder, which tells the native client where to write its temporary
+// files; with no native client here it holds nothing.
 package iperfwrapper;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class IperfContext {
-    public final File tempDir;
-
     public IperfContext(Context context) {
-        this.tempDir = context.getCacheDir();
     }
 }

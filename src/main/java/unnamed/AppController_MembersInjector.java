@@ -4,58 +4,14 @@ import com.obsavex.AppController;
 import com.obsavex.data.source.repository.StartUpRepository;
 import com.valvanex.firebase.IFirebaseRemoteManager;
 
-import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
 
-import javax.inject.Provider;
-
 @QualifierMetadata
 @DaggerGenerated
-public final class AppController_MembersInjector implements MembersInjector<AppController> {
-  private final Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider;
-
-  private final Provider<DomainConfiguration> startUpLocalDataSourceProvider;
-
-  private final Provider<StartUpRepository> startUpRepositoryProvider;
-
-  private final Provider<AdjustInitializer> appSettingsStoreProvider;
-
-  private final Provider<IFirebaseRemoteManager> firebaseRemoteManagerProvider;
-
-  public AppController_MembersInjector(
-      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<DomainConfiguration> startUpLocalDataSourceProvider,
-      Provider<StartUpRepository> startUpRepositoryProvider,
-      Provider<AdjustInitializer> appSettingsStoreProvider,
-      Provider<IFirebaseRemoteManager> firebaseRemoteManagerProvider) {
-    this.androidInjectorProvider = androidInjectorProvider;
-    this.startUpLocalDataSourceProvider = startUpLocalDataSourceProvider;
-    this.startUpRepositoryProvider = startUpRepositoryProvider;
-    this.appSettingsStoreProvider = appSettingsStoreProvider;
-    this.firebaseRemoteManagerProvider = firebaseRemoteManagerProvider;
-  }
-
-  public static MembersInjector<AppController> create(
-      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
-      Provider<DomainConfiguration> startUpLocalDataSourceProvider,
-      Provider<StartUpRepository> startUpRepositoryProvider,
-      Provider<AdjustInitializer> appSettingsStoreProvider,
-      Provider<IFirebaseRemoteManager> firebaseRemoteManagerProvider) {
-    return new AppController_MembersInjector(androidInjectorProvider, startUpLocalDataSourceProvider, startUpRepositoryProvider, appSettingsStoreProvider, firebaseRemoteManagerProvider);
-  }
-
-  @Override
-  public void injectMembers(AppController instance) {
-    injectAndroidInjector(instance, androidInjectorProvider.get());
-    injectStartUpLocalDataSource(instance, startUpLocalDataSourceProvider.get());
-    injectStartUpRepository(instance, startUpRepositoryProvider.get());
-    injectAppSettingsStore(instance, appSettingsStoreProvider.get());
-    injectFirebaseRemoteManager(instance, firebaseRemoteManagerProvider.get());
-  }
-
+public final class AppController_MembersInjector {
   @InjectedFieldSignature("com.obsavex.AppController.androidInjectorField")
   public static void injectAndroidInjector(AppController instance,
       DispatchingAndroidInjector<Object> androidInjector) {

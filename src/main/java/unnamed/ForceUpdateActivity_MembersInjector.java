@@ -18,11 +18,6 @@ public final class ForceUpdateActivity_MembersInjector implements MembersInjecto
     this.obsavexRepositoryProvider = obsavexRepositoryProvider;
   }
 
-  public static MembersInjector<ForceUpdateActivity> create(
-      Provider<ApiRequestManager> obsavexRepositoryProvider) {
-    return new ForceUpdateActivity_MembersInjector(obsavexRepositoryProvider);
-  }
-
   @Override
   public void injectMembers(ForceUpdateActivity instance) {
     injectObsavexRepository(instance, obsavexRepositoryProvider.get());

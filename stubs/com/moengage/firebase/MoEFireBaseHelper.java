@@ -1,5 +1,5 @@
 // Stand-in for the MoEngage SDK's com.moengage.firebase.MoEFireBaseHelper (not served on Maven
-// Central): keeps the push token and the payloads handed to MoEngage; nothing is sent or shown.
+// Central): keeps the payloads handed to MoEngage; nothing is sent or shown.
 package com.moengage.firebase;
 
 import android.content.Context;
@@ -11,15 +11,13 @@ import java.util.Map;
 public class MoEFireBaseHelper {
     private static final MoEFireBaseHelper instance = new MoEFireBaseHelper();
 
-    private String pushToken;
     private final List<Map<String, String>> payloads = new ArrayList<>();
 
     public static MoEFireBaseHelper getInstance() {
         return instance;
     }
 
-    public synchronized void passPushToken(Context context, String token) {
-        pushToken = token;
+    public void passPushToken(Context context, String token) {
     }
 
     public synchronized void passPushPayload(Context context, Map<String, String> payload) {

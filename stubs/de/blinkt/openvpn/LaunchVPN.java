@@ -17,7 +17,6 @@ import de.blinkt.openvpn.core.VpnStatus;
 public class LaunchVPN extends Activity {
     public static final String EXTRA_KEY = "de.blinkt.openvpn.shortcutProfileUUID";
     public static final String EXTRA_NAME = "de.blinkt.openvpn.shortcutProfileName";
-    public static final String EXTRA_HIDELOG = "de.blinkt.openvpn.showNoLogWindow";
     private static final int START_VPN_PROFILE = 70;
 
     private VpnProfile mSelectedProfile;

@@ -3,11 +3,6 @@
 package com.moengage.core.config;
 
 public class NotificationConfig {
-    public final int smallIcon;
-    public final int largeIcon;
-
     public NotificationConfig(int smallIcon, int largeIcon) {
-        this.smallIcon = smallIcon;
-        this.largeIcon = largeIcon;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the WireGuard tunnel library's GoBackend, whose tunnel runs in the native wg-go library (Android
-// CPUs only). It takes the tunnel and its parsed Config as the real backend does, checks that the config has an
-// interface key and at least one peer, and reports the tunnel UP or DOWN to it. It moves no packets; the
+// CPUs only). It takes the tunnel and its parsed Config as the real backend does, checks that the config has at
+// least one peer, and reports the tunnel UP or DOWN to it. It moves no packets; the
 // statistics stay empty.
 package com.wireguard.android.backend;
 
@@ -15,20 +15,11 @@ import java.util.Map;
 import java.util.Set;
 
 public final class GoBackend implements Backend {
-    public interface AlwaysOnCallback {
-        void alwaysOnTriggered();
-    }
-
-    private static AlwaysOnCallback alwaysOnCallback;
     private final Context context;
     private final Map<String, Tunnel> running = new HashMap<>();
 
     public GoBackend(Context context) {
         this.context = context;
-    }
-
-    public static void setAlwaysOnCallback(AlwaysOnCallback cb) {
-        alwaysOnCallback = cb;
     }
 
     @Override

@@ -10,5 +10,4 @@ public class Connection implements Serializable {
     public String mCustomConfiguration = "";
     public boolean mUseCustomConfig = false;
     public boolean mEnabled = true;
-    public int mConnectTimeout = 0;
 }

@@ -30,10 +30,6 @@ object ProxyManager {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
-    fun removeOnStatusChangedListener(listener: OnStatusChangedListener) {
-        listeners.remove(listener)
-    }
-
     internal fun listeners(): List<OnStatusChangedListener> = ArrayList(listeners)
 
     /**

@@ -5,17 +5,12 @@ package com.google.android.gms.analytics;
 import java.util.Map;
 
 public class Tracker {
-    private final String config;
 
-    Tracker(String config) {
-        this.config = config;
+    Tracker() {
     }
-
-    private String screenName;
 
     /** The screen the next hits are sent for (parameter "&cd" of each hit). */
     public void setScreenName(String screenName) {
-        this.screenName = screenName;
     }
 
     public void send(Map<String, String> params) {

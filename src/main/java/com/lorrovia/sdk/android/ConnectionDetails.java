@@ -139,8 +139,6 @@ public class ConnectionDetails {
 
     public void setConnectionMethod(String connectionMethod) { this.connectionMethod = connectionMethod; }
 
-    public String getSelectedProtocolName() { return selectedProtocolName; }
-
     public void setSelectedProtocolName(String selectedProtocolName) { this.selectedProtocolName = selectedProtocolName; }
 
     public String getLastDialedProtocolSlug() { return lastDialedProtocolSlug; }
@@ -155,19 +153,11 @@ public class ConnectionDetails {
 
     public void setSessionId(String sessionId) { this.sessionId = sessionId; }
 
-    public String getPreviousSessionId() { return previousSessionId; }
-
     public void setPreviousSessionId(String previousSessionId) { this.previousSessionId = previousSessionId; }
-
-    public String getFastestServer1() { return fastestServer1; }
 
     public void setFastestServer1(String fastestServer1) { this.fastestServer1 = fastestServer1; }
 
-    public String getFastestServer2() { return fastestServer2; }
-
     public void setFastestServer2(String fastestServer2) { this.fastestServer2 = fastestServer2; }
-
-    public String getFastestServer3() { return fastestServer3; }
 
     public void setFastestServer3(String fastestServer3) { this.fastestServer3 = fastestServer3; }
 
@@ -225,19 +215,11 @@ public class ConnectionDetails {
 
     public void setResellerId(int resellerId) { this.resellerId = resellerId; }
 
-    public String getIperfConnectionServerAddress() { return iperfConnectionServerAddress; }
-
     public void setIperfConnectionServerAddress(String iperfConnectionServerAddress) { this.iperfConnectionServerAddress = iperfConnectionServerAddress; }
-
-    public int getManualPort() { return manualPort; }
 
     public void setManualPort(int manualPort) { this.manualPort = manualPort; }
 
-    public boolean isAlwaysOnVPNTriggered() { return alwaysOnVPNTriggered; }
-
     public void setAlwaysOnVPNTriggered(boolean alwaysOnVPNTriggered) { this.alwaysOnVPNTriggered = alwaysOnVPNTriggered; }
-
-    public boolean isAutoRedialEnabled() { return autoRedialEnabled; }
 
     public void setAutoRedialEnabled(boolean autoRedialEnabled) { this.autoRedialEnabled = autoRedialEnabled; }
 
@@ -253,27 +235,17 @@ public class ConnectionDetails {
 
     public void setConnectionOverConnection(boolean connectionOverConnection) { this.connectionOverConnection = connectionOverConnection; }
 
-    public boolean isDialWithLastDialedProtocolEnabled() { return dialWithLastDialedProtocolEnabled; }
-
     public void setDialWithLastDialedProtocolEnabled(boolean dialWithLastDialedProtocolEnabled) { this.dialWithLastDialedProtocolEnabled = dialWithLastDialedProtocolEnabled; }
-
-    public boolean isDialedWithFreeNetwork() { return dialedWithFreeNetwork; }
 
     public void setDialedWithFreeNetwork(boolean dialedWithFreeNetwork) { this.dialedWithFreeNetwork = dialedWithFreeNetwork; }
 
-    public boolean isDialedWithHybridNetwork() { return dialedWithHybridNetwork; }
-
     public void setDialedWithHybridNetwork(boolean dialedWithHybridNetwork) { this.dialedWithHybridNetwork = dialedWithHybridNetwork; }
-
-    public boolean isDialedWithLastDialedProtocol() { return dialedWithLastDialedProtocol; }
 
     public void setDialedWithLastDialedProtocol(boolean dialedWithLastDialedProtocol) { this.dialedWithLastDialedProtocol = dialedWithLastDialedProtocol; }
 
     public boolean isDialedWithMultiport() { return dialedWithMultiport; }
 
     public void setDialedWithMultiport(boolean dialedWithMultiport) { this.dialedWithMultiport = dialedWithMultiport; }
-
-    public boolean isDialedWithNonNatted() { return dialedWithNonNatted; }
 
     public void setDialedWithNonNatted(boolean dialedWithNonNatted) { this.dialedWithNonNatted = dialedWithNonNatted; }
 
@@ -285,11 +257,7 @@ public class ConnectionDetails {
 
     public void setDialedWithOptimization(boolean dialedWithOptimization) { this.dialedWithOptimization = dialedWithOptimization; }
 
-    public boolean isDialedWithQuantumServer() { return dialedWithQuantumServer; }
-
     public void setDialedWithQuantumServer(boolean dialedWithQuantumServer) { this.dialedWithQuantumServer = dialedWithQuantumServer; }
-
-    public boolean isDialedWithRecommendedProtocol() { return dialedWithRecommendedProtocol; }
 
     public void setDialedWithRecommendedProtocol(boolean dialedWithRecommendedProtocol) { this.dialedWithRecommendedProtocol = dialedWithRecommendedProtocol; }
 
@@ -305,15 +273,9 @@ public class ConnectionDetails {
 
     public void setDisconnectedManually(boolean disconnectedManually) { this.disconnectedManually = disconnectedManually; }
 
-    public boolean isExperimentedServer() { return experimentedServer; }
-
     public void setExperimentedServer(boolean experimentedServer) { this.experimentedServer = experimentedServer; }
 
-    public boolean isFilterEnabled() { return filterEnabled; }
-
     public void setFilterEnabled(boolean filterEnabled) { this.filterEnabled = filterEnabled; }
-
-    public boolean isFiltered() { return filtered; }
 
     public void setFiltered(boolean filtered) { this.filtered = filtered; }
 
@@ -333,11 +295,7 @@ public class ConnectionDetails {
 
     public void setLastStateConnected(boolean lastStateConnected) { this.lastStateConnected = lastStateConnected; }
 
-    public boolean isLocationAPISuccess() { return locationAPISuccess; }
-
     public void setLocationAPISuccess(boolean locationAPISuccess) { this.locationAPISuccess = locationAPISuccess; }
-
-    public boolean isMultiportEnabled() { return multiportEnabled; }
 
     public void setMultiportEnabled(boolean multiportEnabled) { this.multiportEnabled = multiportEnabled; }
 
@@ -361,8 +319,6 @@ public class ConnectionDetails {
 
     public void setReverseSplitTunnelingEnabled(boolean reverseSplitTunnelingEnabled) { this.reverseSplitTunnelingEnabled = reverseSplitTunnelingEnabled; }
 
-    public boolean isSmartDialingEnabled() { return smartDialingEnabled; }
-
     public void setSmartDialingEnabled(boolean smartDialingEnabled) { this.smartDialingEnabled = smartDialingEnabled; }
 
     public boolean isSplitTunnelingEnabled() { return splitTunnelingEnabled; }
@@ -381,27 +337,17 @@ public class ConnectionDetails {
 
     public void setDialedPort(int dialedPort) { this.dialedPort = dialedPort; }
 
-    public int getInternetCheckingAttempt() { return internetCheckingAttempt; }
-
     public void setInternetCheckingAttempt(int internetCheckingAttempt) { this.internetCheckingAttempt = internetCheckingAttempt; }
 
     public int getIpTranslation() { return ipTranslation; }
 
     public void setIpTranslation(int ipTranslation) { this.ipTranslation = ipTranslation; }
 
-    public int getSessionDuration() { return sessionDuration; }
-
     public void setSessionDuration(int sessionDuration) { this.sessionDuration = sessionDuration; }
-
-    public int getTotalSessionLength() { return totalSessionLength; }
 
     public void setTotalSessionLength(int totalSessionLength) { this.totalSessionLength = totalSessionLength; }
 
-    public int getFastestServerFindingApiCode() { return fastestServerFindingApiCode; }
-
     public void setFastestServerFindingApiCode(int fastestServerFindingApiCode) { this.fastestServerFindingApiCode = fastestServerFindingApiCode; }
-
-    public int getIperfConnectionPort() { return iperfConnectionPort; }
 
     public void setIperfConnectionPort(int iperfConnectionPort) { this.iperfConnectionPort = iperfConnectionPort; }
 
@@ -417,19 +363,13 @@ public class ConnectionDetails {
 
     public void setTimeTakenToFindFastestServer(double timeTakenToFindFastestServer) { this.timeTakenToFindFastestServer = timeTakenToFindFastestServer; }
 
-    public double getTimeTakenToGenerateUser() { return timeTakenToGenerateUser; }
-
     public void setTimeTakenToGenerateUser(double timeTakenToGenerateUser) { this.timeTakenToGenerateUser = timeTakenToGenerateUser; }
 
     public double getTotalTimeTakenToConnect() { return totalTimeTakenToConnect; }
 
     public void setTotalTimeTakenToConnect(double totalTimeTakenToConnect) { this.totalTimeTakenToConnect = totalTimeTakenToConnect; }
 
-    public String getIperfConnectionSpeed() { return iperfConnectionSpeed; }
-
     public void setIperfConnectionSpeed(String iperfConnectionSpeed) { this.iperfConnectionSpeed = iperfConnectionSpeed; }
-
-    public UserType getAtomUserType() { return atomUserType; }
 
     public void setAtomUserType(UserType atomUserType) { this.atomUserType = atomUserType; }
 
@@ -448,8 +388,6 @@ public class ConnectionDetails {
     public Location getRecommendedLocation() { return recommendedLocation; }
 
     public void setRecommendedLocation(Location recommendedLocation) { this.recommendedLocation = recommendedLocation; }
-
-    public List<ServerFilter> getProvidedFilters() { return providedFilters; }
 
     public void setProvidedFilters(List<ServerFilter> providedFilters) { this.providedFilters = providedFilters; }
 

@@ -117,8 +117,6 @@ public class Server {
 
     public String getProtocolIP() { return protocolIP; }
 
-    public void setProtocolIP(String protocolIP) { this.protocolIP = protocolIP; }
-
     public String getAcknowledgementServer() { return acknowledgementServer; }
 
     public void setAcknowledgementServer(String acknowledgementServer) { this.acknowledgementServer = acknowledgementServer; }
@@ -128,8 +126,6 @@ public class Server {
     public void setOvpnObf(int ovpnObf) { this.ovpnObf = ovpnObf; }
 
     public int isHybrid() { return hybrid; }
-
-    public void setHybrid(int hybrid) { this.hybrid = hybrid; }
 
     public int getIpTranslation() { return ipTranslation; }
 
@@ -141,39 +137,21 @@ public class Server {
 
     public boolean isFilterSuccess() { return filterSuccess; }
 
-    public void setFilterSuccess(boolean filterSuccess) { this.filterSuccess = filterSuccess; }
-
     public int isExperimentServer() { return experimentServer; }
-
-    public void setExperimentServer(int experimentServer) { this.experimentServer = experimentServer; }
 
     public String getWireguardConfiguration() { return wireguardConfiguration; }
 
-    public void setWireguardConfiguration(String wireguardConfiguration) { this.wireguardConfiguration = wireguardConfiguration; }
-
     public String getServerGroup() { return serverGroup; }
-
-    public void setServerGroup(String serverGroup) { this.serverGroup = serverGroup; }
 
     public String getNasIdentifier() { return nasIdentifier; }
 
-    public void setNasIdentifier(String nasIdentifier) { this.nasIdentifier = nasIdentifier; }
-
     public String getIperfPortRange() { return iperfPortRange; }
-
-    public void setIperfPortRange(String iperfPortRange) { this.iperfPortRange = iperfPortRange; }
 
     public int getIperfClientStatus() { return iperfClientStatus; }
 
-    public void setIperfClientStatus(int iperfClientStatus) { this.iperfClientStatus = iperfClientStatus; }
-
     public String getIperfClientIp() { return iperfClientIp; }
 
-    public void setIperfClientIp(String iperfClientIp) { this.iperfClientIp = iperfClientIp; }
-
     public boolean isFreemium() { return freemium; }
-
-    public void setFreemium(boolean freemium) { this.freemium = freemium; }
 
     /** A free user may dial only free servers; a hybrid server counts as free. */
     public boolean isFreemium(UserType userType, int hybrid) {

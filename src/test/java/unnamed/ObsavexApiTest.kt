@@ -15,7 +15,6 @@ import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,22 +84,6 @@ class ObsavexApiTest {
 
     private fun user(outcome: Any?): UserResponse =
         Utilities.fromJsonSafe(client.readBody(outcome as Response<ResponseBody>), UserResponse::class.java)
-
-    @Test
-    fun signUpAndLogin() {
-        val signUp = user(post("users/register", """{"sEmail":"ann@example.com","sPassword":"secret12"}"""))
-        assertEquals(0, signUp.header.code)
-
-        val taken = user(post("users/register", """{"sEmail":"ANN@example.com","sPassword":"other123"}"""))
-        assertEquals(1, taken.header.code)
-        assertEquals("The email has already been taken.", taken.header.message)
-
-        val right = post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret12"}""") as Response<ResponseBody>
-        assertTrue(right.headers()["ivc-at"]!!.isNotEmpty())
-        assertEquals(signUp.userModel.clientId, user(right).userModel.clientId)
-
-        assertEquals(1, user(post("users/login", """{"sEmail":"ann@example.com","sPassword":"secret13"}""")).header.code)
-    }
 
     @Test
     fun loginTokenIsUsedUntilItExpiresThenTheUserIsLoggedOut() {

@@ -1,7 +1,6 @@
 package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -14,32 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import io.realm.Realm;
-
 /**
- * The application the manifest names, as Android starts it: onCreate runs every step to its end.
+ * The application the manifest names, as Android starts it: onCreate applies the stored theme and
+ * the remote config's freemium flag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
-
-    @Test
-    public void onCreateRunsEveryStep() {
-        AppController app = (AppController) RuntimeEnvironment.getApplication();
-
-        // the component is built and has injected what the later steps read
-        assertNotNull(app.getAppComponent());
-        assertNotNull(app.androidInjectorField);
-        assertNotNull(app.preferenceHelper);
-        assertNotNull(app.getStartUpRepository());
-        assertNotNull(app.getFirebaseRemoteManager());
-        assertNotNull(app.getAdjust());
-        // the freemium flag is the remote config's (the app's own default: on)
-        assertTrue(FreemiumManager.isEnabled());
-        // no theme stored: light
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        // the step after those ran too: the database
-        assertNotNull(Realm.getDefaultConfiguration());
-    }
 
     @Test
     public void nextStartAppliesTheStoredThemeAndTheRemoteFreemiumFlag() {

@@ -93,14 +93,12 @@ public class AtomManagerConnectTest {
         atomManager.connect(app, properties);
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("connected"), 10000));
         SdkBehindLicence.runUntil(() -> false, 300);
-        System.out.println(protocolSlug + " connected: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
         assertEquals("CONNECTED", atomManager.getCurrentVpnStatus(app));
         // what the always-on service restarts
         assertEquals(protocolSlug, Common.getSaveData(app, "LastSuccessfulDialedProtocol"));
         atomManager.disconnect(app);
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
         SdkBehindLicence.runUntil(() -> false, 300);
-        System.out.println(protocolSlug + " disconnected: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
         assertEquals(List.of("connecting", "connected", "disconnected"), heard);
         assertEquals("DISCONNECTED", atomManager.getCurrentVpnStatus(app));
     }
@@ -140,7 +138,6 @@ public class AtomManagerConnectTest {
             assertEquals(protocolSlug, "CONNECTING", atomManager.getCurrentVpnStatus(app));
             atomManager.cancel(app);
             SdkBehindLicence.runUntil(() -> false, 2000);
-            System.out.println(protocolSlug + " cancel: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
             assertEquals(protocolSlug, List.of("connecting", "cancelled"), heard);
             assertEquals(protocolSlug, "DISCONNECTED", atomManager.getCurrentVpnStatus(app));
         }
@@ -193,7 +190,6 @@ public class AtomManagerConnectTest {
                 de.blinkt.openvpn.core.ConnectionStatus.LEVEL_NOTCONNECTED);
         assertTrue(heard.toString(), SdkBehindLicence.runUntil(() -> heard.lastIndexOf("connected") > heard.indexOf("connected"), 10000));
         SdkBehindLicence.runUntil(() -> false, 1000);
-        System.out.println("redial: " + heard);
         assertEquals(2, Collections.frequency(heard, "connected"));
         atomManager.disconnect(app);
         assertTrue(SdkBehindLicence.runUntil(() -> heard.contains("disconnected"), 5000));
@@ -224,7 +220,6 @@ public class AtomManagerConnectTest {
         atomManager.connect(app, new VPNProperties.Builder("nowhere.vpn.example", protocol("IKEV")).build());
         assertTrue(SdkBehindLicence.runUntil(() -> heard.size() > 1, 10000));
         SdkBehindLicence.runUntil(() -> false, 300);
-        System.out.println("unknown dedicated host: " + heard + ", status " + atomManager.getCurrentVpnStatus(app));
         assertEquals(List.of("connecting", "error 5085 Unable to validate dedicated host"), heard);
     }
 }

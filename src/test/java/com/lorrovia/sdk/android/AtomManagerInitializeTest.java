@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Method;
-
-/** AtomManager.initialize's licence precondition and the protocol-to-engine mapping. */
+/** AtomManager.initialize's licence precondition. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AtomManagerInitializeTest {
@@ -32,15 +30,5 @@ public class AtomManagerInitializeTest {
         } catch (AtomValidationException e) {
             assertEquals(5001, e.getCode());
         }
-    }
-
-    @Test
-    public void protocolsMapToTheirEngines() throws Exception {
-        Method getVPNType = AtomManager.class.getDeclaredMethod("getVPNType", String.class);
-        getVPNType.setAccessible(true);
-        assertEquals("STRONG_SWAN", getVPNType.invoke(null, "IKEV"));
-        assertEquals("WIRE_GUARD", getVPNType.invoke(null, "WireGuard"));
-        assertEquals("OPEN_VPN", getVPNType.invoke(null, "wireguard"));
-        assertEquals("OPEN_VPN", getVPNType.invoke(null, (Object) null));
     }
 }

@@ -133,8 +133,10 @@ public class SplashAccountTest {
     }
 
     @Test
-    public void anOptionalUpdateOffersSkip() throws Exception {
+    public void anOptionalUpdateOffersSkipAndATapSkipsIt() throws Exception {
         ForceUpdateActivity screen = updateScreen("6.0.0");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.skipButton).getVisibility());
+        screen.findViewById(R.id.skipButton).performClick();
+        assertEquals(true, Utilities.getBooleanPref(app, "no_thanks_chk"));
     }
 }

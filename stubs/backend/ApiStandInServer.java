@@ -401,15 +401,17 @@ public final class ApiStandInServer {
             return new Reply(1, "The purchase could not be verified", null);
         }
         if (!post && path.equals("applications/verify-qr-code")) {
-            // a code a TV showed (qr-codes.json) signs that TV in for the scanning account, once
+            // the scanned text is the app's prefix and then the code a TV showed (qr-codes.json): it signs
+            // that TV in for the scanning account, once
             synchronized (tvSignIns) {
                 if (tvSignIns.isEmpty()) {
                     for (JsonElement code : dataFile("qr-codes.json").getAsJsonArray()) {
                         tvSignIns.put(code.getAsString(), "");
                     }
                 }
-                String code = require(p, "sQRCode");
-                if (!"".equals(tvSignIns.get(code))) {
+                String scanned = require(p, "sQRCode");
+                String code = tvSignIns.keySet().stream().filter(scanned::endsWith).findFirst().orElse(null);
+                if (code == null || !"".equals(tvSignIns.get(code))) {
                     return new Reply(1, "Unknown QR code", null);
                 }
                 tvSignIns.put(code, clientId);

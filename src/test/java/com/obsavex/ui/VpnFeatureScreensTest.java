@@ -202,10 +202,10 @@ public class VpnFeatureScreensTest {
             assertEquals(app.getString(R.string.scan_from_tv), ShadowToast.getTextOfLatestToast());
             assertFalse(activity.isFinishing());
 
-            activity.handleResult(new Result("IVACYAPP_TV-7F3A9C", null, null, BarcodeFormat.QR_CODE));
+            activity.handleResult(new Result(activity.qrPrefix + "TV-7F3A9C", null, null, BarcodeFormat.QR_CODE));
             await(activity::isFinishing);
             assertTrue(activity.isFinishing());
-            assertEquals(user[0].getClientId(), server.tvSignedIn("IVACYAPP_TV-7F3A9C"));
+            assertEquals(user[0].getClientId(), server.tvSignedIn("TV-7F3A9C"));
         } finally {
             server.stop();
         }

@@ -603,7 +603,8 @@ public final class ApiStandInServer {
             } else if (path.equals("ca/v1/postVpnError")) {
                 vpnErrors.add(p);
             } else if ("GET".equals(method) && path.equals("ipmanagement/v1/getIPLocation")) {
-                body = connectedLocation(inventory, dialedHosts.get(ex.getRequestHeaders().getFirst("x-AccessToken")));
+                body = connectedLocation(inventory, dialedHosts.get(ex.getRequestHeaders().getFirst("x-AccessToken")),
+                        ex.getRemoteAddress().getAddress().getHostAddress());
                 if (body == null) {
                     header.addProperty("code", 0);
                     header.addProperty("message", "No connection through a server of this inventory");
@@ -705,8 +706,8 @@ public final class ApiStandInServer {
         }
     }
 
-    /** The country, city and server (its NAS identifier, the host name) of a data center host; null for no host of the inventory. */
-    private static JsonObject connectedLocation(JsonObject inventory, String host) {
+    /** The country, city, server (its NAS identifier, the host name) and client IP (the caller's) of a data center host; null for no host of the inventory. */
+    private static JsonObject connectedLocation(JsonObject inventory, String host, String clientIp) {
         for (JsonElement e : inventory.getAsJsonArray("countries")) {
             for (JsonElement dc : e.getAsJsonObject().getAsJsonArray("data_centers")) {
                 if (!dc.getAsJsonObject().get("host_name").getAsString().equals(host)) {
@@ -725,6 +726,9 @@ public final class ApiStandInServer {
                 JsonObject server = new JsonObject();
                 server.addProperty("nasidentifier", host);
                 location.add("server", server);
+                JsonObject ip = new JsonObject();
+                ip.addProperty("client_ip", clientIp);
+                location.add("ip", ip);
                 return location;
             }
         }

@@ -454,6 +454,8 @@ public class HomeTabTest {
         assertEquals("Germany", text(R.id.locationText));
         SdkBehindLicence.runUntil(() -> false, 2000);
         assertTrue(text(R.id.subtitleText).matches("00:00:0\\d"));
+        // the toolbar shows the address the stand-in's location service answered (the caller's own)
+        assertTrue(SdkBehindLicence.runUntil(() -> "127.0.0.1".equals(text(R.id.ipText)), 10000));
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(main));
 
         disconnect();

@@ -3129,6 +3129,8 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
             } else {
                 activity!!.runOnUiThread { onConnectedSignal() }
             }
+            // The toolbar and the pending title get the address the SDK reports for this connection.
+            fetchConnectedLocation()
         } catch (e: Exception) {
         }
 

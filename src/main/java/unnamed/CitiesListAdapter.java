@@ -162,8 +162,9 @@ public class CitiesListAdapter extends BaseAdapter {
                 binding.ratingStar.setVisibility(View.VISIBLE);
 			binding.cityLayout.setOnClickListener(itemClickListener);
 		}
-		// The row's Connect button does what a tap on the row does.
+		// The row's Connect and Upgrade buttons do what a tap on the row does.
 		binding.connectButton.setOnClickListener(v -> binding.cityLayout.performClick());
+		binding.upgradeButton.setOnClickListener(v -> binding.cityLayout.performClick());
 
 		// Return the completed view to render on screen
 		return binding.getRoot();

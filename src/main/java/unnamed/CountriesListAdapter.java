@@ -122,8 +122,9 @@ public class CountriesListAdapter extends BaseAdapter {
 				binding.ratingStar.setVisibility(View.VISIBLE);
 			binding.countryLayout.setOnClickListener(itemClickListener);
 		}
-		// The row's Connect button does what a tap on the row does.
+		// The row's Connect and Upgrade buttons do what a tap on the row does.
 		binding.connectButton.setOnClickListener(v -> binding.countryLayout.performClick());
+		binding.upgradeButton.setOnClickListener(v -> binding.countryLayout.performClick());
 		return binding.getRoot();
 	}
 

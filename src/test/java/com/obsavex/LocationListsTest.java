@@ -139,6 +139,9 @@ public class LocationListsTest {
 
         countryRow(list, "United States").countryLayout.performClick();
         assertEquals(FttpPricingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // so does its Upgrade button
+        countryRow(list, "United States").upgradeButton.performClick();
+        assertEquals(FttpPricingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         // the row's Connect button does what a tap on the row does
         countryRow(list, "Germany").connectButton.performClick();

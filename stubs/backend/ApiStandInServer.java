@@ -170,6 +170,11 @@ public final class ApiStandInServer {
         return devices.get(clientId);
     }
 
+    /** The GDPR consent an account gave, or null. */
+    public Map<String, String> consentOf(String clientId) {
+        return consents.get(clientId);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -341,6 +346,14 @@ public final class ApiStandInServer {
             devices.put(p.get("iClientId"), require(p, "sDeviceToken"));
             return new Reply(0, "Device registered", null);
         }
+        // So is its GDPR consent asked and stored, for the account the path names.
+        if (seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent") && accounts.containsKey(seg[1])) {
+            if (!post) {
+                return new Reply(0, "Success", dataFile("gdpr-policy.json"));
+            }
+            consents.put(seg[1], p);
+            return new Reply(0, "Consent stored", null);
+        }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);
         if (post && path.equals("users/map-account")) {
@@ -359,15 +372,6 @@ public final class ApiStandInServer {
         if (post && path.equals("devices/register")) {
             devices.put(clientId, require(p, "sDeviceToken"));
             return new Reply(0, "Device registered", null);
-        }
-        if (!post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
-            requireOwner(clientId, seg[1]);
-            return new Reply(0, "Success", dataFile("gdpr-policy.json"));
-        }
-        if (post && seg.length == 3 && seg[0].equals("applications") && seg[2].equals("gdpr-consent")) {
-            requireOwner(clientId, seg[1]);
-            consents.put(clientId, p);
-            return new Reply(0, "Consent stored", null);
         }
         if (post && path.equals("applications/feedback")) {
             require(p, "sMessage");

@@ -1,12 +1,16 @@
 package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorrovia.sdk.android.AtomManager;
+import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.obsavex.core.common.Utilities;
+import com.obsavex.data.models.UserModel;
 import com.obsavex.ui.ConnectionProfile;
 import com.obsavex.ui.authentication.AuthenticationActivity;
 import com.obsavex.ui.gdpr_terms.GDPRTermsActivity;
@@ -40,8 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.ApiStandInServer;
+import unnamed.KeylessApiRequestManager;
+import unnamed.ResponseCallback;
 
 /**
  * The main screen's own starts, as a user reaches them from the launcher (StartApp's launch): the
@@ -79,6 +88,12 @@ public class MainDrawerTest {
             }
         }
         throw new AssertionError(main.getString(title) + " is not in the drawer");
+    }
+
+    /** StartApp's launch leaves the device offline for the start path; the user's own requests go online. */
+    private void online() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @Test
@@ -121,8 +136,28 @@ public class MainDrawerTest {
     @Test
     public void aFreeAccountWithoutConsentIsAskedForIt() throws Exception {
         StartApp.launch(server);
-        // the account Splash registers for a free user (its request is behind the hidden keys)
-        ConnectionProfile.getConnectingProfile().setClientId("7");
-        assertTrue(StartApp.launch(server) instanceof GDPRTermsActivity);
+        // the account Splash registers for a free user, its requests sent plain where the app
+        // encrypts them with the hidden key
+        online();
+        String[] clientId = new String[1];
+        KeylessApiRequestManager.install((AppController) app, server).registerFreemium(null, "udid-29", new ResponseCallback<UserModel>() {
+            public void onSuccess(UserModel user) {
+                clientId[0] = user.getClientId();
+            }
+
+            public void onError(String error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue(SdkBehindLicence.runUntil(() -> clientId[0] != null, 8000));
+        ConnectionProfile.getConnectingProfile().setClientId(clientId[0]);
+        GDPRTermsActivity terms = (GDPRTermsActivity) StartApp.launch(server);
+
+        online();
+        terms.binding.acceptButton.performClick();
+        assertTrue(SdkBehindLicence.runUntil(terms::isFinishing, 8000));
+        assertEquals(1, ConnectionProfile.getConnectingProfile().getGDPRStatus());
+        assertNotNull(server.consentOf(clientId[0]));
+        assertTrue(StartApp.launch(server) instanceof MainActivity);
     }
 }

@@ -202,9 +202,18 @@ public class HomeTabTest {
     public void autoConnectOnConnectsWhenTheMainScreenStarts() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         launch(new Intent());
-        // the auto-connect switch, turned on
+        // the auto-connect switch, turned on, by a user whose plan has lapsed since
         Utilities.putBooleanPref(app, "auto_connect_chk", true);
         leave();
+        launch(new Intent());
+        SdkBehindLicence.runUntil(() -> false, 3000);
+        assertEquals("Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
+        leave();
+
+        // a logged-in premium user (the state a login leaves)
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        ConnectionProfile.saveConnectionProfile();
         launch(new Intent());
         assertTrue(shows("Protected!"));
         assertEquals("Automatic", text(R.id.locationText));

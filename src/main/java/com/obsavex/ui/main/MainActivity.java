@@ -22,6 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import com.github.nitrico.fontbinder.BR;
 import com.obsavex.AppController;
 import com.obsavex.R;
+import com.obsavex.core.FreemiumManager;
 import com.obsavex.core.common.Utilities;
 import com.obsavex.core.notification_manager.NotificationPermissionManager;
 import com.obsavex.core.notification_manager.NotificationPoliciesManager;
@@ -202,9 +203,10 @@ public class MainActivity extends BaseActionBarActivity implements QuickConnectF
         });
 
         if (savedInstanceState == null) {
-            // Auto-connect: a start with the switch on and the VPN down connects as the launcher's
-            // "Automatic" shortcut does, unless a shortcut already asked for a connection.
-            if (Utilities.getBooleanPref(this, "auto_connect_chk") && !Utilities.isVpnBusy(this)
+            // Auto-connect: a start with the switch on, a plan that allows it and the VPN down
+            // connects as the launcher's "Automatic" shortcut does, unless a shortcut already asked
+            // for a connection.
+            if (Utilities.getBooleanPref(this, "auto_connect_chk") && FreemiumManager.Companion.isAutoConnectAllowed() && !Utilities.isVpnBusy(this)
                     && TextUtils.isEmpty(Utilities.getStringOrNull(this, "shortcut_connection_action"))) {
                 new ShortcutHelper().saveShortcutAction("shortcutAutomatic");
             }

@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,13 +21,19 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -562,7 +569,7 @@ public final class ApiStandInServer {
     // The VPN SDK's API: its own envelope (header code 1 is success), form or JSON bodies, and the
     // x-AccessToken header. Its access-token endpoint refuses every licence key; the tokens it
     // accepts are the ones a test's own call has been issued (issueSdkAccessToken).
-    private final java.util.Set<String> sdkTokens = ConcurrentHashMap.newKeySet();
+    private final Set<String> sdkTokens = ConcurrentHashMap.newKeySet();
     private final List<Map<String, String>> vpnErrors = Collections.synchronizedList(new ArrayList<>());
     /** WireGuard peers (client public key to tunnel address) per server host. */
     private final Map<String, Map<String, String>> wireGuardPeers = new ConcurrentHashMap<>();
@@ -619,27 +626,29 @@ public final class ApiStandInServer {
             } else if ("POST".equals(method) && path.equals("speedtestbeta/v1/getServersWithoutPsk")) {
                 String countrySlug = p.get("sCountrySlug");
                 // a channel is served by the data centers of its country
-                for (JsonElement e : inventory.has("channels") ? inventory.getAsJsonArray("channels") : new com.google.gson.JsonArray()) {
+                for (JsonElement e : inventory.has("channels") ? inventory.getAsJsonArray("channels") : new JsonArray()) {
                     if (countrySlug == null && e.getAsJsonObject().get("id").getAsString().equals(p.get("iChannelId"))) {
                         countrySlug = e.getAsJsonObject().get("country").getAsString();
                     }
                 }
                 // a city by its own data centers, in its country
-                java.util.Set<String> cityHosts = null;
-                for (JsonElement e : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new com.google.gson.JsonArray()) {
+                Set<String> cityHosts = null;
+                for (JsonElement e : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new JsonArray()) {
                     JsonObject city = e.getAsJsonObject();
                     if (city.get("id").getAsString().equals(p.get("iCityId"))) {
                         countrySlug = city.get("country").getAsString();
-                        cityHosts = new java.util.HashSet<>();
-                        for (JsonElement dc : inventory.getAsJsonArray("data_centers")) {
-                            if (city.get("data_centers").toString().contains("{\"id\":" + dc.getAsJsonObject().get("id") + "}")) {
-                                cityHosts.add(dc.getAsJsonObject().get("host_name").getAsString());
+                        cityHosts = new HashSet<>();
+                        for (JsonElement cityDc : city.getAsJsonArray("data_centers")) {
+                            for (JsonElement dc : inventory.getAsJsonArray("data_centers")) {
+                                if (dc.getAsJsonObject().get("id").equals(cityDc.getAsJsonObject().get("id"))) {
+                                    cityHosts.add(dc.getAsJsonObject().get("host_name").getAsString());
+                                }
                             }
                         }
                     }
                 }
-                com.google.gson.JsonArray found = speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey"));
-                for (java.util.Iterator<JsonElement> i = found.iterator(); cityHosts != null && i.hasNext(); ) {
+                JsonArray found = speedTestServers(inventory, countrySlug, p.get("sProtocolSlug"), p.get("sKey"));
+                for (Iterator<JsonElement> i = found.iterator(); cityHosts != null && i.hasNext(); ) {
                     if (!cityHosts.contains(i.next().getAsJsonObject().get("host").getAsString())) {
                         i.remove();
                     }
@@ -667,13 +676,13 @@ public final class ApiStandInServer {
                     JsonObject host = new JsonObject();
                     host.addProperty("protocol", p.get("sProtocolSlug"));
                     host.addProperty("username", p.get("sUsername"));
-                    com.google.gson.JsonArray configurations = new com.google.gson.JsonArray();
+                    JsonArray configurations = new JsonArray();
                     for (JsonElement e : inventory.getAsJsonArray("protocols")) {
                         String slug = e.getAsJsonObject().get("protocol").getAsString();
-                        // an OpenVPN host is dialed with its client configuration
-                        if (slug.equalsIgnoreCase(String.valueOf(p.get("sProtocolSlug"))) && (slug.equals("UDP") || slug.equals("TCP"))) {
+                        // an OpenVPN host is dialed with its client configuration; the other engines read none
+                        if (slug.equalsIgnoreCase(String.valueOf(p.get("sProtocolSlug")))) {
                             JsonObject configuration = new JsonObject();
-                            configuration.addProperty("configuration", "client\ndev tun\nproto " + (slug.equals("UDP") ? "udp" : "tcp-client")
+                            configuration.addProperty("configuration", !slug.equals("UDP") && !slug.equals("TCP") ? "" : "client\ndev tun\nproto " + (slug.equals("UDP") ? "udp" : "tcp-client")
                                     + "\nremote " + p.get("sHost") + " " + e.getAsJsonObject().get("port_number").getAsInt() + "\nauth-user-pass\n");
                             configuration.addProperty("configuration_version", "");
                             configurations.add(configuration);
@@ -719,9 +728,9 @@ public final class ApiStandInServer {
                 }
                 JsonObject location = new JsonObject();
                 location.add("country", e);
-                for (JsonElement city : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new com.google.gson.JsonArray()) {
+                for (JsonElement city : inventory.has("cities") ? inventory.getAsJsonArray("cities") : new JsonArray()) {
                     JsonElement cityDcs = city.getAsJsonObject().get("data_centers");
-                    for (JsonElement cityDc : cityDcs != null && cityDcs.isJsonArray() ? cityDcs.getAsJsonArray() : new com.google.gson.JsonArray()) {
+                    for (JsonElement cityDc : cityDcs != null && cityDcs.isJsonArray() ? cityDcs.getAsJsonArray() : new JsonArray()) {
                         if (cityDc.getAsJsonObject().get("id").equals(dc.getAsJsonObject().get("id"))) {
                             location.add("city", city);
                         }
@@ -752,8 +761,8 @@ public final class ApiStandInServer {
      * The servers of the country's data centers for the protocol, each with the protocol's port; for
      * WireGuard each gets a configuration that makes the client's key a peer of that server.
      */
-    private com.google.gson.JsonArray speedTestServers(JsonObject inventory, String countrySlug, String protocolSlug, String clientKey) {
-        com.google.gson.JsonArray servers = new com.google.gson.JsonArray();
+    private JsonArray speedTestServers(JsonObject inventory, String countrySlug, String protocolSlug, String clientKey) {
+        JsonArray servers = new JsonArray();
         JsonObject protocol = null;
         for (JsonElement e : inventory.getAsJsonArray("protocols")) {
             if (e.getAsJsonObject().get("protocol").getAsString().equalsIgnoreCase(String.valueOf(protocolSlug))) {
@@ -785,7 +794,7 @@ public final class ApiStandInServer {
                     String serverKey = wireGuardServerKeys.computeIfAbsent(host, h -> {
                         byte[] key = new byte[32];
                         random.nextBytes(key);
-                        return java.util.Base64.getEncoder().encodeToString(key);
+                        return Base64.getEncoder().encodeToString(key);
                     });
                     server.addProperty("wireguard_configuration", "[Interface]\nPrivateKey = {clientPrivateKey}\nAddress = "
                             + address + "\nDNS = 10.8.0.1\n\n[Peer]\nPublicKey = " + serverKey
@@ -812,7 +821,7 @@ public final class ApiStandInServer {
         if (userAgent == null) {
             return null;
         }
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+(\\.\\d+)*)$").matcher(userAgent);
+        Matcher m = Pattern.compile("(\\d+(\\.\\d+)*)$").matcher(userAgent);
         return m.find() ? m.group(1) : null;
     }
 

@@ -129,6 +129,12 @@ public class AtomManagerConnectTest {
     public void dedicatedHostIsValidatedThenDialed() throws Exception {
         connectAndDisconnect(new VPNProperties.Builder("de-fra.vpn.example", protocol("IKEV")).build(), "IKEV");
         assertEquals("de-fra.vpn.example", ConnectionDetails.getConnectionDetails().getDialedServer());
+        // a WireGuard host is validated and handed to its engine, which reads a WireGuard configuration
+        // that the SDK's dedicated-host queue doesn't carry
+        heard.clear();
+        atomManager.connect(app, new VPNProperties.Builder("de-fra.vpn.example", protocol("WireGuard")).build());
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.size() > 1, 10000));
+        assertEquals(List.of("connecting", "error 5130 Unable to establish connection. WireGuard Configuration not found"), heard);
     }
 
     @Test

@@ -202,9 +202,18 @@ public class HomeTabTest {
     public void autoConnectOnConnectsWhenTheMainScreenStarts() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         launch(new Intent());
-        // the auto-connect switch, turned on
+        // the auto-connect switch, turned on, by a user whose plan has lapsed since
         Utilities.putBooleanPref(app, "auto_connect_chk", true);
         leave();
+        launch(new Intent());
+        SdkBehindLicence.runUntil(() -> false, 3000);
+        assertEquals("Unprotected!", MainActivity.binding.connection.statusText.getText().toString());
+        leave();
+
+        // a logged-in premium user (the state a login leaves)
+        Utilities.putBooleanPref(app, "login_chk", true);
+        ConnectionProfile.getConnectingProfile().setiIsPremium(1);
+        ConnectionProfile.saveConnectionProfile();
         launch(new Intent());
         assertTrue(shows("Protected!"));
         assertEquals("Automatic", text(R.id.locationText));
@@ -454,6 +463,8 @@ public class HomeTabTest {
         assertEquals("Germany", text(R.id.locationText));
         SdkBehindLicence.runUntil(() -> false, 2000);
         assertTrue(text(R.id.subtitleText).matches("00:00:0\\d"));
+        // the toolbar shows the address the stand-in's location service answered (the caller's own)
+        assertTrue(SdkBehindLicence.runUntil(() -> "127.0.0.1".equals(text(R.id.ipText)), 10000));
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(main));
 
         disconnect();

@@ -359,7 +359,17 @@ public final class ApiStandInServer {
                 return new Reply(0, "Success", dataFile("gdpr-policy.json"));
             }
             consents.put(seg[1], p);
+            accounts.get(seg[1]).put("iGDPRStatus", 1);
             return new Reply(0, "Consent stored", null);
+        }
+        // Its feedback and tickets go under the guest token too (one this server never issued): they are
+        // kept with the client id the request names, none if it names none.
+        boolean guest = !accessTokens.containsKey(bearer(authorization));
+        if (guest && post && path.equals("applications/feedback")) {
+            return keepFeedback(p, p.get("iClientId"));
+        }
+        if (guest && post && path.equals("tickets/ticket")) {
+            return keepTicket(p, p.get("iClientId"));
         }
         // Everything below acts on an account: the caller needs a live access token.
         String clientId = clientOf(authorization);
@@ -381,16 +391,10 @@ public final class ApiStandInServer {
             return new Reply(0, "Device registered", null);
         }
         if (post && path.equals("applications/feedback")) {
-            require(p, "sMessage");
-            p.put("iClientId", clientId);
-            feedback.add(p);
-            return new Reply(0, "Thank you for your feedback", null);
+            return keepFeedback(p, clientId);
         }
         if (post && path.equals("tickets/ticket")) {
-            require(p, "sBody");
-            p.put("iClientId", clientId);
-            tickets.add(p);
-            return new Reply(0, "Ticket " + tickets.size() + " created", null);
+            return keepTicket(p, clientId);
         }
         if (post && path.equals("network-monitoring")) {
             p.put("iClientId", clientId);
@@ -446,10 +450,28 @@ public final class ApiStandInServer {
         }
     }
 
+    private Reply keepFeedback(Map<String, String> p, String clientId) {
+        require(p, "sMessage");
+        p.put("iClientId", clientId);
+        feedback.add(p);
+        return new Reply(0, "Thank you for your feedback", null);
+    }
+
+    private Reply keepTicket(Map<String, String> p, String clientId) {
+        require(p, "sBody");
+        p.put("iClientId", clientId);
+        tickets.add(p);
+        return new Reply(0, "Ticket " + tickets.size() + " created", null);
+    }
+
+    private static String bearer(String authorization) {
+        String[] parts = authorization.trim().split(" ");
+        return parts[parts.length - 1];
+    }
+
     /** The client id of a live access token, or HTTP 401. */
     private String clientOf(String authorization) {
-        String[] parts = authorization.trim().split(" ");
-        Token token = accessTokens.get(parts[parts.length - 1]);
+        Token token = accessTokens.get(bearer(authorization));
         if (token == null || !token.valid()) {
             throw new HttpError(401, "Unauthenticated");
         }

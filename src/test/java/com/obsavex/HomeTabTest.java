@@ -467,6 +467,12 @@ public class HomeTabTest {
         assertTrue(SdkBehindLicence.runUntil(() -> "127.0.0.1".equals(text(R.id.ipText)), 10000));
         assertEquals("CONNECTED", sdk.getCurrentVpnStatus(main));
 
+        // opened again while connected: the status text typed in gives way to the connected label
+        leave();
+        launch(new Intent());
+        SdkBehindLicence.runUntil(() -> false, 3000);
+        assertEquals("Disconnect", text(R.id.descriptionText));
+
         disconnect();
         assertEquals("Fastest VPN Server", text(R.id.descriptionText));
 

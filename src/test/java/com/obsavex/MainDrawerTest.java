@@ -139,25 +139,34 @@ public class MainDrawerTest {
         // the account Splash registers for a free user, its requests sent plain where the app
         // encrypts them with the hidden key
         online();
-        String[] clientId = new String[1];
-        KeylessApiRequestManager.install((AppController) app, server).registerFreemium(null, "udid-29", new ResponseCallback<UserModel>() {
-            public void onSuccess(UserModel user) {
-                clientId[0] = user.getClientId();
+        KeylessApiRequestManager manager = KeylessApiRequestManager.install((AppController) app, server);
+        UserModel[] user = new UserModel[1];
+        ResponseCallback<UserModel> registered = new ResponseCallback<UserModel>() {
+            public void onSuccess(UserModel answer) {
+                user[0] = answer;
             }
 
             public void onError(String error) {
                 throw new AssertionError(error);
             }
-        });
-        assertTrue(SdkBehindLicence.runUntil(() -> clientId[0] != null, 8000));
-        ConnectionProfile.getConnectingProfile().setClientId(clientId[0]);
+        };
+        manager.registerFreemium(null, "udid-29", registered);
+        assertTrue(SdkBehindLicence.runUntil(() -> user[0] != null, 8000));
+        String clientId = user[0].getClientId();
+        ConnectionProfile.getConnectingProfile().setClientId(clientId);
         GDPRTermsActivity terms = (GDPRTermsActivity) StartApp.launch(server);
 
         online();
         terms.binding.acceptButton.performClick();
         assertTrue(SdkBehindLicence.runUntil(terms::isFinishing, 8000));
         assertEquals(1, ConnectionProfile.getConnectingProfile().getGDPRStatus());
-        assertNotNull(server.consentOf(clientId[0]));
+        assertNotNull(server.consentOf(clientId));
         assertTrue(StartApp.launch(server) instanceof MainActivity);
+        // the account answers the stored consent on its next registration
+        online();
+        user[0] = null;
+        manager.registerFreemium(null, "udid-29", registered);
+        assertTrue(SdkBehindLicence.runUntil(() -> user[0] != null, 8000));
+        assertEquals(1, user[0].getiGDPRStatus());
     }
 }

@@ -2,6 +2,7 @@ package com.obsavex.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +47,13 @@ import com.obsavex.ui.support_ticket.SupportTicketActivity;
 import com.obsavex.ui.webviewactivity.WebViewActivity;
 import com.obsavex.ui.whats_new.WhatsNewActivity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.ApiStandInServer;
+import unnamed.KeylessApiRequestManager;
 import unnamed.SupportPreferenceFragment;
 
 /**
@@ -70,10 +75,30 @@ import unnamed.SupportPreferenceFragment;
 public class SupportScreensTest {
 
     private AppController app;
+    private ApiStandInServer server;
 
     @Before
     public void app() {
         app = AppController.getInstance();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Requests go to the stand-in under the guest token, as a freemium user's do (no login). */
+    private void asGuest() throws Exception {
+        server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
+        KeylessApiRequestManager.install(app, server);
+    }
+
+    /** Waits for the screen's snackbar to show this text. */
+    private static boolean snackbarShows(String text) throws Exception {
+        return SdkBehindLicence.runUntil(() -> SnackbarManager.getCurrentSnackbar() != null
+                && text.equals(SnackbarManager.getCurrentSnackbar().getText().toString()), 8000);
     }
 
     private static int drawableOf(ImageView view) {
@@ -86,9 +111,13 @@ public class SupportScreensTest {
         return SnackbarManager.getCurrentSnackbar().getText().toString();
     }
 
-    /** Picking a rating lights its image; an empty note or a missing account stops the sending. */
+    /**
+     * Picking a rating lights its image; an empty note or a missing account stops the sending. A
+     * freemium user's (the client id Splash keeps, no login) is sent under the guest token.
+     */
     @Test
-    public void feedbackRatingAndChecksBeforeSending() {
+    public void feedbackRatingAndChecksBeforeSending() throws Exception {
+        asGuest();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.mBinding.rating4Image.performClick();
         assertEquals(R.drawable.ic_feedback4_active, drawableOf(activity.mBinding.rating4Image));
@@ -107,11 +136,19 @@ public class SupportScreensTest {
         activity.mBinding.sendButton.performClick();
         assertEquals(activity.getString(R.string.login_to_send_feedback), shownSnackbar());
         assertNull(activity.mBinding.messageInput.getError());
+
+        Utilities.putStringPref(app, "client_id", "7");
+        activity.mBinding.sendButton.performClick();
+        assertTrue(snackbarShows(activity.getString(R.string.feedback_success_message)));
     }
 
-    /** Without an account the ticket screen asks to log in; a subject and a message are required. */
+    /**
+     * Without an account the ticket screen asks to log in; a subject and a message are required. A
+     * freemium user's ticket is sent under the guest token.
+     */
     @Test
-    public void supportTicketAsksForLoginAndChecksItsFields() {
+    public void supportTicketAsksForLoginAndChecksItsFields() throws Exception {
+        asGuest();
         SupportTicketActivity activity = Robolectric.buildActivity(SupportTicketActivity.class).setup().get();
         assertEquals(activity.getString(R.string.login_to_create_ticket), shownSnackbar());
 
@@ -121,6 +158,11 @@ public class SupportScreensTest {
         activity.binding.submitButton.performClick();
         assertNull(activity.binding.subjectInput.getError());
         assertEquals(activity.getString(R.string.empty_message), activity.binding.messageInput.getError().toString());
+
+        Utilities.putStringPref(app, "client_id", "7");
+        activity.binding.messageInput.setText("It stops at Connecting");
+        activity.binding.submitButton.performClick();
+        assertTrue(snackbarShows(activity.getString(R.string.support_ticket_success_message)));
     }
 
     /**
@@ -148,6 +190,9 @@ public class SupportScreensTest {
     public void aboutOpensPolicyAndTerms() throws Exception {
         firstStartOffline(app);
         AboutObsavexActivity activity = Robolectric.buildActivity(AboutObsavexActivity.class).setup().get();
+        // its own toolbar is the action bar: titled, with the up arrow
+        assertEquals("About", activity.getSupportActionBar().getTitle().toString());
+        assertNotNull(activity.binding.toolbar.getNavigationIcon());
 
         activity.binding.primaryLink.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();

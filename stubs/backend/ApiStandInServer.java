@@ -362,17 +362,11 @@ public final class ApiStandInServer {
             accounts.get(seg[1]).put("iGDPRStatus", 1);
             return new Reply(0, "Consent stored", null);
         }
-        // Its feedback and tickets go under the guest token too (one this server never issued): they are
-        // kept with the client id the request names, none if it names none.
-        boolean guest = !accessTokens.containsKey(bearer(authorization));
-        if (guest && post && path.equals("applications/feedback")) {
-            return keepFeedback(p, p.get("iClientId"));
-        }
-        if (guest && post && path.equals("tickets/ticket")) {
-            return keepTicket(p, p.get("iClientId"));
-        }
-        // Everything below acts on an account: the caller needs a live access token.
-        String clientId = clientOf(authorization);
+        // Everything below acts on an account: the caller needs a live access token. Feedback and tickets
+        // also come under the guest token (one this server never issued), kept with the client id the
+        // request names, none if it names none.
+        boolean guestMay = path.equals("applications/feedback") || path.equals("tickets/ticket");
+        String clientId = guestMay && !accessTokens.containsKey(bearer(authorization)) ? p.get("iClientId") : clientOf(authorization);
         if (post && path.equals("users/map-account")) {
             return register(p.get("sEmail"), p.get("sPassword"), clientId);
         }
@@ -391,10 +385,16 @@ public final class ApiStandInServer {
             return new Reply(0, "Device registered", null);
         }
         if (post && path.equals("applications/feedback")) {
-            return keepFeedback(p, clientId);
+            require(p, "sMessage");
+            p.put("iClientId", clientId);
+            feedback.add(p);
+            return new Reply(0, "Thank you for your feedback", null);
         }
         if (post && path.equals("tickets/ticket")) {
-            return keepTicket(p, clientId);
+            require(p, "sBody");
+            p.put("iClientId", clientId);
+            tickets.add(p);
+            return new Reply(0, "Ticket " + tickets.size() + " created", null);
         }
         if (post && path.equals("network-monitoring")) {
             p.put("iClientId", clientId);
@@ -448,20 +448,6 @@ public final class ApiStandInServer {
         if (!clientId.equals(pathId)) {
             throw new HttpError(403, "Forbidden");
         }
-    }
-
-    private Reply keepFeedback(Map<String, String> p, String clientId) {
-        require(p, "sMessage");
-        p.put("iClientId", clientId);
-        feedback.add(p);
-        return new Reply(0, "Thank you for your feedback", null);
-    }
-
-    private Reply keepTicket(Map<String, String> p, String clientId) {
-        require(p, "sBody");
-        p.put("iClientId", clientId);
-        tickets.add(p);
-        return new Reply(0, "Ticket " + tickets.size() + " created", null);
     }
 
     private static String bearer(String authorization) {

@@ -44,6 +44,8 @@ public final class SdkBehindLicence {
     public static AtomManager withInventory(String inventoryJson) throws Exception {
         // The OpenVPN status service is the tunnel's device side; the host has none to bind.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("de.blinkt.openvpn.START_SERVICE");
+        // a new process: the services an earlier SDK ran (their engine state listeners) are gone
+        for (ServiceController<? extends android.app.Service> service : SERVICES.values()) service.destroy();
         SERVICES.clear();
         BIND_INTENTS.clear();
         return build(inventoryJson);

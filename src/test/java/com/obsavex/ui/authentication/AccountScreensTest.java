@@ -155,6 +155,8 @@ public class AccountScreensTest {
 
         bindSdk();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        // the logout button answers once the account's details have loaded
+        await(() -> "ann@example.com".contentEquals(profile.binding.tvEmail.getText()));
         profile.binding.btnLogout.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

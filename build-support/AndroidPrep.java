@@ -90,7 +90,8 @@ public class AndroidPrep {
                 if (en.equals("classes.jar") || (en.startsWith("libs/") && en.endsWith(".jar"))) {
                     classCount += unpackJar(z.getInputStream(e), classes);
                 } else if (en.startsWith("res/")) {
-                    Path dst = resOut.resolve(en);
+                    Path dst = resOut.resolve(en).normalize();
+                    if (!dst.startsWith(resOut.normalize())) continue;
                     Files.createDirectories(dst.getParent());
                     byte[] b = z.getInputStream(e).readAllBytes();
                     if (en.endsWith(".xml")) {
@@ -100,7 +101,8 @@ public class AndroidPrep {
                     Files.write(dst, b);
                     hasRes = true;
                 } else if (en.startsWith("assets/")) {
-                    Path dst = assetsOut.resolve(en.substring("assets/".length()));
+                    Path dst = assetsOut.resolve(en.substring("assets/".length())).normalize();
+                    if (!dst.startsWith(assetsOut.normalize())) continue;
                     Files.createDirectories(dst.getParent());
                     Files.copy(z.getInputStream(e), dst, StandardCopyOption.REPLACE_EXISTING);
                     anyAssets = true;

@@ -56,7 +56,7 @@ open class Channel: Parcelable {
 
     // Channels match by id or by code
     override fun equals(other: Any?): Boolean {
-        return id == (other as Channel).id || this.code == other.code
+        return other is Channel && (id == other.id || this.code == other.code)
     }
 
     /**

@@ -24,7 +24,7 @@ open class City : Parcelable {
     var features: List<Feature> = ArrayList()
 
     override fun equals(other: Any?): Boolean {
-        return id == (other as City).id
+        return other is City && id == other.id
     }
 
     /**

@@ -61,7 +61,7 @@ open class Country: Parcelable {
      * agree.
      */
     override fun equals(other: Any?): Boolean {
-        return country == (other as Country).country
+        return other is Country && country == other.country
     }
 
     override fun hashCode(): Int {

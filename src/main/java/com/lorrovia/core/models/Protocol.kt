@@ -49,6 +49,10 @@ open class Protocol : Parcelable {
         return protocol == other.protocol
     }
 
+    override fun hashCode(): Int {
+        return protocol.hashCode()
+    }
+
     class Creator : Parcelable.Creator<Protocol> {
         override fun createFromParcel(`in`: Parcel): Protocol {
             val item = Protocol()

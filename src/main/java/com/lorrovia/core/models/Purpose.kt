@@ -14,7 +14,11 @@ open class Purpose : Parcelable {
 
     override fun equals(other: Any?): Boolean {
         // Equality compares only ids, so two purposes with null ids count as equal.
-        return id == (other as Purpose).id
+        return other is Purpose && id == other.id
+    }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
     }
 
     override fun describeContents(): Int {

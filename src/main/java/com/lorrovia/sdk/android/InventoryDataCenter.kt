@@ -30,7 +30,8 @@ class InventoryDataCenter {
      * Equality depends on id alone; hashCode matches, with a null id hashing as 0.
      */
     override fun equals(other: Any?): Boolean {
-        return (id == (other as InventoryDataCenter).id)
+        if (other !is InventoryDataCenter) return false
+        return (id == other.id)
     }
 
     override fun hashCode(): Int {

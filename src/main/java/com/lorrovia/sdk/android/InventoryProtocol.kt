@@ -45,13 +45,7 @@ class InventoryProtocol {
     }
 
     override fun hashCode(): Int {
-        // name is nullable; Kotlin's hashCode on null gives 0.
-        var result = name.hashCode()
-        result = 31 * result + protocol.hashCode()
-        result = 31 * result + isMultiPort
-        result = 31 * result + (multiportRange?.hashCode() ?: 0)
-        result = 31 * result + (protocolSwitch?.hashCode() ?: 0)
-        result = 31 * result + defaultPortNumber
-        return result
+        // Only protocol contributes, matching equals.
+        return protocol.hashCode()
     }
 }

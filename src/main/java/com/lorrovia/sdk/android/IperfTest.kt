@@ -126,7 +126,8 @@ class IperfTest(private val atomManager: AtomManager) {
                                     try {
                                         // The instance is kept in the field so the finally block
                                         // can call freeTest() on it even when a later step throws.
-                                        iperf3 = Iperf3().newTest().defaults()
+                                        iperf3 = Iperf3().newTest()
+                                        iperf3!!.defaults()
                                             .context(IperfContext(atomManager.context))
                                             .role('c').serverHostname(address.hostAddress)
                                             .serverPort(port).duration(5).connectTimeout(30)
@@ -147,6 +148,7 @@ class IperfTest(private val atomManager: AtomManager) {
                                 } finally {
                                     if (iperf3 != null) {
                                         iperf3!!.freeTest()
+                                        iperf3 = null
                                     }
                                 }
                             }

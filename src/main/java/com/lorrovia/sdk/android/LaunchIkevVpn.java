@@ -201,11 +201,14 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
         bundle.putString(PROFILE_NAME, profile.getName());
         if (this.mService != null) {
             VpnStateService.State state = mService.getState();
-            // While another connection is up or coming up, the profile is not started here; the
-            // reconnect flag is true only when the active profile has the same id.
+            // While another connection is up or coming up, the profile starts only from the
+            // confirmation dialog; the reconnect flag is true only when the active profile has the
+            // same id.
             if (state == VpnStateService.State.CONNECTED || state == VpnStateService.State.CONNECTING) {
                 bundle.putBoolean(PROFILE_RECONNECT, mService.getProfile().getId() == profile.getId());
-                new ConfirmationDialog().setArguments(bundle);
+                ConfirmationDialog dialog = new ConfirmationDialog();
+                dialog.setArguments(bundle);
+                dialog.show(getFragmentManager(), "ConfirmationDialog");
                 return;
             }
         }
@@ -305,6 +308,7 @@ public class LaunchIkevVpn extends Activity implements VpnStateService.VpnStateL
                     .setPositiveButton(button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            ((LaunchIkevVpn) getActivity()).startVpnProfile(getArguments());
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

@@ -119,8 +119,8 @@ class OfflineInventoryProvider {
 
     /**
      * Overwrites any existing copy in the files dir, 1 KB at a time. The File is returned even
-     * when the copy failed or was partial, because IO errors are swallowed. A null input stream
-     * leaves an empty file.
+     * when the copy failed, because IO errors are swallowed, but a failed copy is deleted. A null
+     * input stream leaves an empty file.
      */
     private File copyFile(Context context,String file_name) {
         AssetManager assetManager = null;
@@ -131,6 +131,7 @@ class OfflineInventoryProvider {
         InputStream in = null;
         OutputStream out = null;
         File outFile = null;
+        boolean copied = false;
 
         try {
             if(!(Common.isJUnitTest())) {
@@ -151,6 +152,7 @@ class OfflineInventoryProvider {
                     out.write(buffer, 0, read);
                 }
             }
+            copied = true;
         } catch (IOException e) {
         } finally {
             if (in != null) {
@@ -166,6 +168,9 @@ class OfflineInventoryProvider {
                 } catch (IOException e) {
                     // NOOP
                 }
+            }
+            if (!copied && outFile != null) {
+                outFile.delete();
             }
         }
         return outFile;
@@ -231,8 +236,10 @@ class OfflineInventoryProvider {
                 // is read through the first branch.
                 if(isLocalFileExist(context, filePath)){
                     if(isValidLocalFile(context, filePath)){
-                        copyFile(context, filePath);
-                        processLocalFile(context, filePath);
+                        File copiedFile = copyFile(context, filePath);
+                        if (copiedFile != null && copiedFile.exists()) {
+                            processLocalFile(context, filePath);
+                        }
                     }
                 }
             }
@@ -850,7 +857,7 @@ class OfflineInventoryProvider {
         List<Protocol> protocolSwitch = Linq.stream(atomManager.mProtocolList).where(new Predicate<Protocol>() {
             @Override
             public boolean apply(Protocol elem) {
-                return elem.getProtocol().equals(vpnProperties.getProtocol());
+                return elem.getProtocol().equals(vpnProperties.getProtocol().getProtocol());
             }
         }).toList();
         return protocolSwitch;

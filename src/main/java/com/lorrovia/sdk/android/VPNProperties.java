@@ -1063,7 +1063,9 @@ public class VPNProperties {
                         if (dialingType != DialingType.PROXY) {
                             Preconditions.Conditions.checkNotNull(protocol, "protocol", 5036);
                         }
-                        return new VPNProperties(channel, protocol, secondaryProtocol, tertiaryProtocol, isFreeUser, isSplitTunnelingEnabled, isReverseSplitTunnelingEnabled, sApplicationPackages, isMultiPortEnabled, isAutomaticMultiPortEnabled, manualPortNumber, useSmartDialing, doCheckInternetConnectivity, isRecommendedProtocolEnabled, isProtocolSwitchEnabled, serverFilters, isUseFailoverEnabled, useLastSuccessfulDialedProtocol,enableIKS, autoRedialOnConnectionDrop, dialingType, experimentProperties, enableUTBDetection, enableUTBTelemetry, vpnRemoteIdentifier, ipTranslation, prefferedLFO, allowLocalNetworkTraffic,dialWithQuantumResistantServer);
+                        VPNProperties channelProperties = new VPNProperties(channel, protocol, secondaryProtocol, tertiaryProtocol, isFreeUser, isSplitTunnelingEnabled, isReverseSplitTunnelingEnabled, sApplicationPackages, isMultiPortEnabled, isAutomaticMultiPortEnabled, manualPortNumber, useSmartDialing, doCheckInternetConnectivity, isRecommendedProtocolEnabled, isProtocolSwitchEnabled, serverFilters, isUseFailoverEnabled, useLastSuccessfulDialedProtocol,enableIKS, autoRedialOnConnectionDrop, dialingType, experimentProperties, enableUTBDetection, enableUTBTelemetry, vpnRemoteIdentifier, ipTranslation, prefferedLFO, allowLocalNetworkTraffic,dialWithQuantumResistantServer);
+                        channelProperties.serverType = serverType;
+                        return channelProperties;
                     } catch (Exception ex) {
                         try {
                             Preconditions.Conditions.checkNotNull(city, "city", 5089);
@@ -1624,6 +1626,7 @@ public class VPNProperties {
             this.mCity = city;
             this.mCountry = null;
             this.connectionType = ConnectionType.CITY;
+            this.mDialingType = dialingType;
         } else {
             this.mCountry = country;
             this.connectionType = ConnectionType.COUNTRY;

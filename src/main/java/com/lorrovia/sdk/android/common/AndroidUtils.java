@@ -50,7 +50,7 @@ public final class AndroidUtils {
     @NotNull
     public final Pair<String, String> generateKeyPair() throws NoSuchAlgorithmException {
         KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
-        keyPairGenerator.initialize(256);
+        keyPairGenerator.initialize(2048);
         KeyPair keyPair = keyPairGenerator.generateKeyPair();
         Intrinsics.checkNotNullExpressionValue(keyPair, "keyPairGenerator.generateKeyPair()");
         String privateKeyString = Base64.encodeToString(keyPair.getPrivate().getEncoded(), Base64.DEFAULT);

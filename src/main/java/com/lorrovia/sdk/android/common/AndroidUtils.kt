@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.core.graphics.BlendModeCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.internal.toHexString
@@ -35,7 +36,7 @@ inline suspend fun dnsLookupWithTimeout(
     crossinline callback: (hostAddress: String?) -> Unit
 ) {
     CoroutineScope(Dispatchers.IO).launch {
-        val result = withTimeoutOrNull(2000L) {
+        val lookup = async {
             try {
                 if (!isIPv4OnlySupportedDNS) {
                     InetAddress.getByName(host).hostAddress
@@ -51,6 +52,7 @@ inline suspend fun dnsLookupWithTimeout(
                 null
             }
         }
+        val result = withTimeoutOrNull(2000L) { lookup.await() }
 
         if (null == result) {
             callback.invoke(null)
@@ -62,7 +64,7 @@ inline suspend fun dnsLookupWithTimeout(
 
 inline fun ImageView.setColorTint(colorId: Int) {
     val newColor = ContextCompat.getColor(context, colorId)
-    val colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(newColor, BlendModeCompat.SRC_OVER)
+    val colorFilter = BlendModeColorFilterCompat.createBlendModeColorFilterCompat(newColor, BlendModeCompat.SRC_IN)
     this.colorFilter = colorFilter
 }
 

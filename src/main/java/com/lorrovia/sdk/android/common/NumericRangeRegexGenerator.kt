@@ -20,7 +20,7 @@ object NumericRangeRegexGenerator {
         while (start <= to) {
             var step = 1L
             // widen while start stays aligned and the block fits
-            while (start % (step * 10) == 0L && start + step * 10 - 1 <= to) step *= 10
+            while (start % (step * 10) == 0L && start + step * 10 - 1 <= to && (start != 0L || step < 10)) step *= 10
             val end = start + step - 1
             out.add(start to end)
             start = end + 1

@@ -226,7 +226,7 @@ class Preconditions {
         fun checkValidChannel(channel: Channel?, name: String, errorCode: Int): Channel? {
             // A channel is valid if its id is positive or its code is non-empty. For example, id 0
             // with code "x" passes.
-            if (channel!!.id!! > 0 || !TextUtils.isEmpty(channel.code)) {
+            if (channel?.id?.let { it > 0 } == true || !TextUtils.isEmpty(channel?.code)) {
                 return channel
             }
             val message = Errors.getErrorMessage(errorCode)
@@ -241,9 +241,9 @@ class Preconditions {
         fun checkValidCity(city: City?, name: String, errorCode: Int): City? {
             // The id must be positive, and the city must also carry a country. Otherwise a
             // different cause message is used.
-            val isIdValid = city!!.id!! > 0
+            val isIdValid = city?.id?.let { it > 0 } == true
             if (isIdValid) {
-                if (city.country == null) {
+                if (city!!.country == null) {
                     val message = Errors.getErrorMessage(errorCode)
                     throw AtomValidationException(
                         errorCode,

@@ -101,7 +101,7 @@ class TrafficMonitor(
     fun init(vpnStatus: String) {
         scope = CoroutineScope(Dispatchers.IO)
         stateChanged(vpnStatus)
-        if (vpnStatus.contentEquals("CONNECTED")) startUpdateJob()
+        if (vpnStatus.contentEquals("CONNECTED")) startSession()
     }
 
     fun startSession() {

@@ -128,17 +128,17 @@ public class DataCenterModel implements Parcelable {
         // Identity is id, name and hostName only. reachable and responseTime are left out, so
         // updating them keeps the model equal and its hash stable in sets and maps.
         return id == dataCenter.id &&
-                name.equals(dataCenter.name) &&
-                hostName.equals(dataCenter.hostName);
+                (name == null ? dataCenter.name == null : name.equals(dataCenter.name)) &&
+                (hostName == null ? dataCenter.hostName == null : hostName.equals(dataCenter.hostName));
     }
 
     @Override
     public int hashCode() {
         // Uses the same three fields as equals, so equal models hash alike.
         int result = 17;
-        result = 31 * result + name.hashCode();
+        result = 31 * result + (name == null ? 0 : name.hashCode());
         result = 31 * result + id;
-        result = 31 * result + hostName.hashCode();
+        result = 31 * result + (hostName == null ? 0 : hostName.hashCode());
         return result;
     }
 }

@@ -510,6 +510,7 @@ public class AtomRemoteDataSourceImpl implements AtomApiDataSource {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                            callback.onError(new AtomException(5074, Errors.getErrorMessage(5074), new AtomAPIException(5160, getLocalizedMessage(e))));
                         }
                     } else {
 

@@ -158,6 +158,11 @@ class UtbManager private constructor() {
         publicServerUTBChecker = null
         vpnServerUTBChecker = null
 
+        isVpnSummaryReceived = false
+        isPublicSummaryReceived = false
+        vpnUtbSummary = null
+        publicUtbSummary = null
+
         isRunning = false
     }
 

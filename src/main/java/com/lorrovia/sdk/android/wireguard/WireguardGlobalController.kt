@@ -137,7 +137,8 @@ class WireguardGlobalController(val application: Application) {
                 // getState see the same instance.
                 futureBackend.complete(backend!!)
             } catch (e: Throwable) {
-                Log.getStackTraceString(e)
+                Log.e(TAG, Log.getStackTraceString(e))
+                futureBackend.completeExceptionally(e)
             }
         }
     }

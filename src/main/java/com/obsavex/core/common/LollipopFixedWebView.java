@@ -9,11 +9,12 @@ import android.webkit.WebView;
 public class LollipopFixedWebView extends WebView {
 
 	/**
-	 * On API 22 (LOLLIPOP_MR1) only, the WebView gets a context built from a default
+	 * On API 21 and 22 (LOLLIPOP, LOLLIPOP_MR1) only, the WebView gets a context built from a default
 	 * Configuration. Every other version passes the context through unchanged.
 	 */
 	public static Context fixContext(Context context) {
-		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+				&& Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			return context.createConfigurationContext(new Configuration());
 		}
 		return context;

@@ -68,8 +68,8 @@ public class BlurAndDimView extends View {
      * by sampleSize is scaled back up.
      */
     public void setImage(Bitmap scaledBitmap, int sampleSize) {
-        Bitmap.createBitmap(scaledBitmap, 0, 0, menuWidth / sampleSize, getHeight() / sampleSize);
-        sourceRect = new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
+        image = Bitmap.createBitmap(scaledBitmap, 0, 0, menuWidth / sampleSize, getHeight() / sampleSize);
+        sourceRect = new Rect(0, 0, image.getWidth(), image.getHeight());
         blurredRect = new Rect(0, 0, menuWidth, getHeight());
         dimmedRect = new Rect(menuWidth, 0, getWidth(), getHeight());
         this.sampleSize = sampleSize;

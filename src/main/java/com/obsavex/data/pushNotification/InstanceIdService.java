@@ -65,7 +65,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
 
                     @Override
                     public void onSuccess(String message) {
-                        InstanceIdService.this.sendTokenToServer(deviceToken);
+                        Logger.debug("InstanceIdService", "Device token updated: " + message);
                     }
                 });
             }

@@ -89,6 +89,7 @@ public class MessagingService extends FirebaseMessagingService
 						String strClientId = Utilities.getStringPrefOrNull(getApplicationContext(), "client_id");
 						if(strClientId != null && strClientId.equals(remoteMessage.getData().get("iClientId")))
 						{
+							profileRetried = false;
 							updateUserProfile(strClientId);
 						}
 					}
@@ -196,7 +197,7 @@ public class MessagingService extends FirebaseMessagingService
 		catch(Exception ignored) { }
 
 		// If user is logged in then register device token
-		if(Utilities.getBooleanPref(this, "login_chk") && !(Utilities.isFeatureEnabled(this) && Utilities.isNetworkAvailable()))
+		if(Utilities.getBooleanPref(this, "login_chk") && Utilities.isFeatureEnabled(this) && Utilities.isNetworkAvailable())
 		{
 			registerDeviceToken(deviceToken);
 		}
@@ -397,8 +398,8 @@ public class MessagingService extends FirebaseMessagingService
 				ConnectionProfile.getConnectingProfile().setiIsUserMapped(user.getiIsUserMapped());
 			}
 
-			// Failure and error immediately call updateUserProfile again, which disconnects the
-			// VPN again. A status failure ends without a retry.
+			// Failure and error call updateUserProfile again at most once per push, which
+			// disconnects the VPN again. A status failure ends without a retry.
 			@Override
 			public void onFailure(String msg) { retryUpdateUserProfile(MessagingService.this, strClientId); }
 
@@ -413,7 +414,19 @@ public class MessagingService extends FirebaseMessagingService
 	/**
 	 * Lets the anonymous callback re-enter the profile update on the given service.
 	 */
-	public static void retryUpdateUserProfile(MessagingService service, String strClientId) { service.updateUserProfile(strClientId); }
+	public static void retryUpdateUserProfile(MessagingService service, String strClientId)
+	{
+		if(!service.profileRetried)
+		{
+			service.profileRetried = true;
+			service.updateUserProfile(strClientId);
+		}
+	}
+
+	/**
+	 * Set once the profile update of the current push has been retried.
+	 */
+	private boolean profileRetried;
 
 	public final void showNotification(Context context, String title, String content, String strUrl, int notificationId, String strChannelId, Class name, boolean redirectToBrowser)
 	{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -87,7 +88,8 @@ public class MessagingServiceTest {
 
     /**
      * A logout or password-change push logs out only the client it names (back to the splash
-     * screen while the app is open); an on-hold subscription push posts a notification.
+     * screen while the app is open); an on-hold subscription push posts a notification; a
+     * profile-update push the device can't answer offline is asked for once more.
      */
     @Test
     public void logoutAndSubscriptionPushes() throws Exception {
@@ -111,6 +113,13 @@ public class MessagingServiceTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Payment on hold", shadowOf(notifications).getNotification(service.onholdNotifyId)
                 .extras.getString("android.title"));
+
+        // a profile-update push while offline asks once more, then stops
+        Utilities.putBooleanPref(app, "login_chk", true);
+        Utilities.putStringPref(app, "client_id", "1001");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        service.onMessageReceived(push("action", "updateProfile", "iClientId", "1001"));
+        assertTrue(Utilities.getBooleanPref(app, "login_chk"));
     }
 
     /**

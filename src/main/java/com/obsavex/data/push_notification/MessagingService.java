@@ -39,6 +39,7 @@ public class MessagingService extends FirebaseMessagingService {
     @Inject
     public ApiRequestManager apiService;
     public String token;
+    private boolean userUpdateRetried;
 
     /**
      * Each notification kind pairs a channel id with a fixed notification id. A new notification
@@ -165,6 +166,7 @@ public class MessagingService extends FirebaseMessagingService {
                             // matches, because equals(null) returns false.
                             if (clientId != null && clientId.equals(remoteMessage.getData().get("iClientId"))) {
 
+                                userUpdateRetried = false;
                                 refreshUserProfile(clientId);
 
                             }
@@ -689,6 +691,8 @@ public class MessagingService extends FirebaseMessagingService {
     }
 
     public static void retryUserUpdate(MessagingService service, String clientId) {
+        if (service.userUpdateRetried) return;
+        service.userUpdateRetried = true;
         service.refreshUserProfile(clientId);
 
     }

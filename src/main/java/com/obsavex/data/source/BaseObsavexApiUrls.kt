@@ -20,13 +20,13 @@ interface BaseObsavexApiUrls {
 
     @Keep
     @POST
-    fun postApiCall(@Url url: String,
+    suspend fun postApiCall(@Url url: String,
                     @HeaderMap headerMap: Map<String, String>,
                     @Body queryMap: String ?= null): retrofit2.Response<ResponseBody>
 
     @Keep
     @GET
-    fun getAuthApiCall(@Url url: String,
+    suspend fun getAuthApiCall(@Url url: String,
                            @HeaderMap headerMap: Map<String, String>,
                            @QueryMap queryMap: Map<String, String>?= null): retrofit2.Response<ResponseBody>
 

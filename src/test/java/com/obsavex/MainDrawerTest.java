@@ -1,6 +1,7 @@
 package com.obsavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.nispok.snackbar.SnackbarManager;
 import com.lorrovia.sdk.android.AtomManager;
 import com.lorrovia.sdk.android.SdkBehindLicence;
 import com.obsavex.core.common.Utilities;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.ApiStandInServer;
@@ -131,6 +135,19 @@ public class MainDrawerTest {
         Utilities.putStringPref(app, "old_version", "7.0");
         assertTrue(StartApp.launch(server) instanceof WhatsNewActivity);
         assertTrue(StartApp.launch(server) instanceof MainActivity);
+    }
+
+    /** The rating popup's note, sent while the device is offline, closes the please-wait dialog and says it failed. */
+    @Test
+    public void aRatingNoteThatCannotBeSentSaysSo() throws Exception {
+        MainActivity main = (MainActivity) StartApp.launch(server);
+        main.showRatingPopup();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) popup.findViewById(R.id.etFeedback)).setText("Fast servers");
+        popup.findViewById(R.id.btnSend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.progressDialog.isShowing());
+        assertEquals(main.getString(R.string.feedback_error_message), SnackbarManager.getCurrentSnackbar().getText().toString());
     }
 
     @Test

@@ -10,10 +10,14 @@ import unnamed.ResponseCallback
 
 class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCallback<Header?> {
     override fun onNetworkError(message: String) {
+        activity.progressDialog?.dismiss()
+        Utilities.showErrorSnackbar(activity, activity.getString(R.string.feedback_error_message))
 
     }
 
     override fun onFailure(code: Int, message: String) {
+        activity.progressDialog?.dismiss()
+        Utilities.showErrorSnackbar(activity, activity.getString(R.string.feedback_error_message))
     }
 
     /**
@@ -38,6 +42,7 @@ class FeedbackResponseCallback(private val activity: MainActivity) : ResponseCal
 
     override fun onError(message: String) {
         val error: String = activity.getString(R.string.feedback_error_message)
+        activity.progressDialog?.dismiss()
         Utilities.showErrorSnackbar(activity, error)
     }
 }

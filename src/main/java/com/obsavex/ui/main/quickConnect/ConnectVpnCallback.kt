@@ -102,11 +102,11 @@ internal class ConnectVpnCallback(
                 } catch (ignored: JSONException) { }
                 presenter.resetToDisconnected()
             } else {
-                // If encryption throws, the password stays empty and the connection goes ahead
+                // If decryption throws, the password stays empty and the connection goes ahead
                 // with it.
                 var password = ""
                 try {
-                    password = PasswordEncryptor.encrypt(finalPassword)
+                    password = PasswordEncryptor.decrypt(finalPassword)
                 } catch (ex: Exception) {
                 }
                 try {

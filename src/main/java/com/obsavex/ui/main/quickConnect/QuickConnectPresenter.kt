@@ -845,9 +845,9 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                         }
                         var vpn_server_password_enc = ""
                         try {
-                            // VPNCredentials receives the encrypted form of the password, never
-                            // the plain one.
-                            vpn_server_password_enc = PasswordEncryptor.encrypt(vpnServerPassword)
+                            // VPNCredentials receives the decrypted form of the stored password;
+                            // a decryption failure leaves it empty.
+                            vpn_server_password_enc = PasswordEncryptor.decrypt(vpnServerPassword)
                         } catch (ignored: Exception) {
 
                         }
@@ -1118,16 +1118,16 @@ class QuickConnectPresenter(quickConnectView: QuickConnectViewContract?, activit
                     326, 325 -> {
                         try {
                             setProxyChecked(this@QuickConnectPresenter, true)
-                            // Only 325 reads the stored client_id. When one exists it is forwarded
-                            // as the name, so the screen can show which login expired. A missing
-                            // value leaves the name untouched.
+                            // Only 325 reads the stored client_id. When one exists the VPN is
+                            // disconnected and that client's profile is refreshed. A missing
+                            // value skips that step.
                             if(responseCode==325){
                                 val freemiumLogin = Utilities.getStringOrNull(
                                     activity, "client_id"
                                 )
                                 showErrorMessage(activity, activity!!.getString(R.string.plan_expired_mesg));
                                 if (freemiumLogin != null) {
-                                    requestPsk(freemiumLogin)
+                                    disconnectAndDeregister(freemiumLogin)
                                 }
                             }else {
                                 showErrorMessage(activity, activity!!.getString(R.string.account_disabled_mesg));

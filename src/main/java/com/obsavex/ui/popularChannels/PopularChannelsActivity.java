@@ -34,7 +34,8 @@ public class PopularChannelsActivity extends BaseActionBarActivity implements Po
     private PopularChannelsContract.Presenter presenter;
     
     /**
-     * Static, and replaced by each onCreate, so it points at the latest instance's layout.
+     * Static, and replaced by each onCreate, so it points at the latest instance's layout; cleared
+     * when that instance is destroyed.
      */
     public static ActivityPopularChannelsBinding binding;
 
@@ -60,6 +61,14 @@ public class PopularChannelsActivity extends BaseActionBarActivity implements Po
         if (tracker != null) {
             tracker.setScreenName(getClass().getName());
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (binding != null && binding.getRoot().getContext() == this) {
+            binding = null;
         }
     }
 

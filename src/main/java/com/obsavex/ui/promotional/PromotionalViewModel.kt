@@ -118,9 +118,9 @@ class PromotionalViewModel @Inject constructor(private val context: Context, pri
 
                 }
             }
-            // The same list instance is emitted on every load. StateFlow skips a value equal to
-            // its current one, so collectors may not be told again after a reload.
-            mutablePackages.emit(packageItems)
+            // A snapshot of the list is emitted on every load. StateFlow skips a value equal to
+            // its current one, so collectors are told again only when the packages differ.
+            mutablePackages.emit(packageItems.toList())
             loading.set(false)
         }
     }

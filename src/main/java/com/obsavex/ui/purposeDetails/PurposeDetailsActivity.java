@@ -39,8 +39,8 @@ import unnamed.PurposeListManager;
 public class PurposeDetailsActivity extends BaseActionBarActivity implements PurposeDetailsView {
 
 	/**
-	 * These static fields are shared by every instance and overwritten by each onCreate, so the
-	 * listeners below always read the most recently created screen's values.
+	 * These static fields are shared by every instance and overwritten by each onCreate and
+	 * onResume, so the listeners below read the values of the screen in front.
 	 */
 	public static PurposeDetailsBinding binding;
 	public static String purposeAction;
@@ -48,6 +48,8 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 	public static String purposeName;
 	public PurposeDetailsPresenter presenter;
 	public boolean torrentingEnabled;
+	private PurposeDetailsBinding ownBinding;
+	private PurposeListAdapter ownListAdapter;
 
 	@Inject
     public DataManager dataManager;
@@ -63,6 +65,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 		super.onCreate(savedInstanceState);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_purpose_details);
+		ownBinding = binding;
 		// Injection must run before the presenter is built, because dataManager and picasso are
 		// handed to it.
 		AppController.get(this).getAppComponent().inject(this);
@@ -88,6 +91,7 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 			// torrentingEnabled is false.
 			PurposeListManager.listAdapter = new PurposeListAdapter(this, listManager.getItems(), listManager.getRegistry(), picasso);
 			binding.countriesList.setAdapter(PurposeListManager.listAdapter);
+			ownListAdapter = PurposeListManager.listAdapter;
 			
 			// This also sets torrentingEnabled to false, so searches go to the country list
 			// adapter.
@@ -157,6 +161,13 @@ public class PurposeDetailsActivity extends BaseActionBarActivity implements Pur
 	@Override
 	public void onResume() {
 		super.onResume();
+		binding = ownBinding;
+		purposeAction = getIntent().getExtras().getString("purpose_action");
+		purposeId = getIntent().getExtras().getString("purpose_id");
+		purposeName = getIntent().getExtras().getString("purpose_name");
+		if (ownListAdapter != null) {
+			PurposeListManager.listAdapter = ownListAdapter;
+		}
 
 		if (tracker != null) {
 			tracker.setScreenName(PurposeDetailsActivity.class.getName());

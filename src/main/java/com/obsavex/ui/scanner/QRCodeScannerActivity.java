@@ -311,10 +311,10 @@ public class QRCodeScannerActivity extends BaseActionBarActivity implements ZXin
                     }
                 }
 
-                // A status error sends no analytics event and does not resume scanning.
+                // A status error is handled the same as onError.
                 @Override
                 public void onFailure(int status, String message) {
-
+                    onError(message);
                 }
             });
             return null;

@@ -165,11 +165,13 @@ public class ZXingScannerView extends me.dm7.barcodescanner.core.BarcodeScannerV
                     // Retry with the inverted image
                     LuminanceSource invertedBitmap = binaryBitmap.invert();
                     BinaryBitmap invertedHybridBinarizer = new BinaryBitmap(new HybridBinarizer(invertedBitmap));
-                    // Only NotFoundException is caught here. Any RuntimeException goes to the
-                    // outer catch, which ends handling of this frame.
+                    // The same failures as the first attempt are caught here, so the next frame
+                    // is still requested below.
                     try {
                         rawResult = multiFormatReader.decodeWithState(invertedHybridBinarizer);
                     } catch (NotFoundException e) {
+                    } catch (NullPointerException npe) {
+                    } catch (ArrayIndexOutOfBoundsException aoe) {
                     } finally {
                         multiFormatReader.reset();
                     }

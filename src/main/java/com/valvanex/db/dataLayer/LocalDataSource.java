@@ -133,6 +133,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < advanceFeatureTable.getFailovers().size(); k++) {
                                     if (advanceFeatureTable.getFailovers().get(k).getId().equals("" + avfFailover.getFailover_id())) {
                                         advanceFeatureTable.getFailovers().remove(advanceFeatureTable.getFailovers().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
                                 }
@@ -140,6 +141,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < advanceFeatureTable.getCountries().size(); k++) {
                                     if (advanceFeatureTable.getCountries().get(k).id.equals("" + avfFailover.getCountry_id())) {
                                         advanceFeatureTable.getCountries().remove(advanceFeatureTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
                                 }
@@ -147,6 +149,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < failoverTable.getAdvanceFeatures().size(); k++) {
                                     if (failoverTable.getAdvanceFeatures().get(k).getId().equals("" + avfFailover.getAdvance_feature_id())) {
                                         failoverTable.getAdvanceFeatures().remove(failoverTable.getAdvanceFeatures().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoverTable);
                                     }
                                 }
@@ -154,6 +157,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < failoverTable.getCountries().size(); k++) {
                                     if (failoverTable.getCountries().get(k).id.equals("" + avfFailover.getCountry_id())) {
                                         failoverTable.getCountries().remove(failoverTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoverTable);
                                     }
                                 }
@@ -451,6 +455,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < channelsTab.getProxyFailoversTables().size(); k++) {
                                     if (channelsTab.getProxyFailoversTables().get(k).getId().equals("" + channelsProtocol.getFailover_id())) {
                                         channelsTab.getProxyFailoversTables().remove(channelsTab.getProxyFailoversTables().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(channelsTab);
                                     }
                                 }
@@ -458,6 +463,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < failoversTab.getProxyChannelsTable().size(); k++) {
                                     if (failoversTab.getProxyChannelsTable().get(k).getId().equals("" + channelsProtocol.getChannel_id())) {
                                         failoversTab.getProxyChannelsTable().remove(failoversTab.getProxyChannelsTable().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoversTab);
                                     }
                                 }
@@ -570,6 +576,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (citiesTable.getProtocols().get(k).getId().equals("" + cityProtocol.getProtocol_id())) {
 
                                         citiesTable.getProtocols().remove(citiesTable.getProtocols().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(citiesTable);
 
                                     }
@@ -581,6 +588,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getCities().get(k).getId().equals("" + cityProtocol.getCity_id())) {
 
                                         protocolTable.getCities().remove(protocolTable.getCities().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
@@ -666,6 +674,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (citiesTab.getFailovers().get(k).getId().equals("" + cityFailover.getFailover_id())) {
 
                                         citiesTab.getFailovers().remove(citiesTab.getFailovers().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(citiesTab);
 
                                     }
@@ -678,6 +687,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTab.getCities().get(k).getId().equals("" + cityFailover.getCity_id())) {
 
                                         failoversTab.getCities().remove(failoversTab.getCities().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoversTab);
 
                                     }
@@ -809,6 +819,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (advanceFeatureTable.getCountries().get(k).id.equals("" + countryAdvanceFeature.getCountry_id())) {
                                         advanceFeatureTable.getCountries().remove(advanceFeatureTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
 
@@ -819,6 +830,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (countriesTable.advanceFeatures.get(k).getId().equals("" + countryAdvanceFeature.getAdvance_feature_id())) {
                                         countriesTable.advanceFeatures.remove(countriesTable.advanceFeatures.get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(countriesTable);
                                     }
 
@@ -890,6 +902,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < countriesTable.protocols.size(); k++) {
                                     if (countriesTable.protocols.get(k).getId().equals("" + countryProtocol.getProtocol_id())) {
                                         countriesTable.protocols.remove(countriesTable.protocols.get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(countriesTable);
                                     }
                                 }
@@ -897,6 +910,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                 for (int k = 0; k < protocolTable.getCountries().size(); k++) {
                                     if (protocolTable.getCountries().get(k).id.equals("" + countryProtocol.getCountry_id())) {
                                         protocolTable.getCountries().remove(protocolTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(protocolTable);
                                     }
                                 }
@@ -979,6 +993,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (countriesTable.failovers.get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
                                         countriesTable.failovers.remove(countriesTable.failovers.get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(countriesTable);
 
                                     }
@@ -991,6 +1006,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTable.getCountries().get(k).id.equals("" + countryFailover.getCountry_id())) {
 
                                         failoversTable.getCountries().remove(failoversTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoversTable);
 
                                     }
@@ -1253,6 +1269,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getProxyChannelsTables().get(k).getId().equals("" + countryProtocol.getChannel_id())) {
 
                                         protocolTable.getProxyChannelsTables().remove(protocolTable.getProxyChannelsTables().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
@@ -1262,6 +1279,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (proxyChannelsTable.getProtocols().get(k).getId().equals("" + countryProtocol.getProtocol_id())) {
 
                                         proxyChannelsTable.getProtocols().remove(proxyChannelsTable.getProtocols().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(proxyChannelsTable);
 
                                     }
@@ -1339,6 +1357,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (protocolTable.getFailovers().get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
                                         protocolTable.getFailovers().remove(protocolTable.getFailovers().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(protocolTable);
 
                                     }
@@ -1351,6 +1370,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTable.getProtocols().get(k).getId().equals("" + countryFailover.getProtocol_id())) {
 
                                         failoversTable.getProtocols().remove(failoversTable.getProtocols().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoversTable);
 
                                     }
@@ -1425,6 +1445,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (advanceFeatureTable.getPurposes().get(k).getId().equals("" + countryAdvanceFeature.getPurpose_id())) {
                                         advanceFeatureTable.getPurposes().remove(advanceFeatureTable.getPurposes().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(advanceFeatureTable);
                                     }
 
@@ -1435,6 +1456,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
 
                                     if (purposeTable.getAdvanceFeatures().get(k).getId().equals("" + countryAdvanceFeature.getAdvance_feature_id())) {
                                         purposeTable.getAdvanceFeatures().remove(purposeTable.getAdvanceFeatures().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(purposeTable);
                                     }
 
@@ -1511,6 +1533,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (countriesTable.purposes.get(k).getId().equals("" + countryPurposes1.getPurpose_id())) {
 
                                         countriesTable.purposes.remove(countriesTable.purposes.get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(countriesTable);
 
                                     }
@@ -1521,6 +1544,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (purposeTable.getCountries().get(k).id.equals("" + countryPurposes1.getCountry_id())) {
 
                                         purposeTable.getCountries().remove(purposeTable.getCountries().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(purposeTable);
 
                                     }
@@ -1606,6 +1630,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (purposeTable.getFailovers().get(k).getId().equals("" + countryFailover.getFailover_id())) {
 
                                         purposeTable.getFailovers().remove(purposeTable.getFailovers().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(purposeTable);
 
                                     }
@@ -1615,6 +1640,7 @@ public class LocalDataSource implements DataLayerParsingInterface {
                                     if (failoversTable.getPurposes().get(k).getId().equals("" + countryFailover.getPurpose_id())) {
 
                                         failoversTable.getPurposes().remove(failoversTable.getPurposes().get(k));
+                                        k--;
                                         realm.copyToRealmOrUpdate(failoversTable);
 
                                     }

@@ -24,6 +24,7 @@ import com.valvanex.db.dbModels.protocol.ProtocolRepository;
 import com.valvanex.db.dbModels.protocol.ProtocolTable;
 import com.valvanex.models.AllJsonModel;
 import com.valvanex.models.City;
+import com.valvanex.models.CityProtocol;
 import com.valvanex.models.Country;
 import com.valvanex.models.DataCenter;
 
@@ -132,6 +133,12 @@ public class LocalDataSourceTest {
         assertEquals(1, byCountry.rows.size());
         assertEquals("fra-2", byCity.rows.get(0).getName());
         assertEquals("fra-2", byCountry.rows.get(0).getName());
+
+        // a link an update adds again is held twice, and one delete removes both
+        dataSource.saveCitiesProtocol(list("[{'city_id':11,'protocol_id':2,'is_updated':1,'is_deleted':0}]", CityProtocol.class));
+        dataSource.saveCitiesProtocol(list("[{'city_id':11,'protocol_id':2,'is_updated':0,'is_deleted':1}]", CityProtocol.class));
+        new CitiesRepository().getAllCitiesByCountryIdAndProtocolId("1", "2", cities);
+        assertEquals("[]", names(cities.rows));
     }
 
     private <T> List<T> list(String json, Class<T> type) {

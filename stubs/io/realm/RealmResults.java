@@ -28,6 +28,10 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows().size();
     }
 
+    public void deleteFromRealm(int location) {
+        ((RealmObject) get(location)).deleteFromRealm();
+    }
+
     public boolean deleteAllFromRealm() {
         List<E> all = new ArrayList<>(rows());
         for (E row : all) ((RealmObject) row).deleteFromRealm();

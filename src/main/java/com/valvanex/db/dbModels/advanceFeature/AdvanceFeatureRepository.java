@@ -86,7 +86,7 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
             // No filter or sort is applied first, so position indexes the whole findAll() result in
             // the order it comes back.
             RealmResults<AdvanceFeatureTable> advanceFeatureTable = realm.where(AdvanceFeatureTable.class).findAll();
-            advanceFeatureTable.remove(position);
+            advanceFeatureTable.deleteFromRealm(position);
             realm.commitTransaction();
             if (callback != null)
                 callback.onSuccess(advanceFeatureTable);

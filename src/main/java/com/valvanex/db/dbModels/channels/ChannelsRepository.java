@@ -101,7 +101,7 @@ public class ChannelsRepository implements IChannelsRepository {
             // Position counts within this unsorted query over all channels. An out-of-range
             // position throws and nothing is removed.
             RealmResults<ChannelsTable> channelsRealm = realm.where(ChannelsTable.class).findAll();
-            channelsRealm.remove(position);
+            channelsRealm.deleteFromRealm(position);
             realm.commitTransaction();
             // The results are live, so the callback sees the set after the removal.
             if (callback != null)

@@ -122,7 +122,7 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             RealmResults<CitiesTable> results = realm.where(CitiesTable.class).findAll();
             // Position counts within the unsorted query of all cities. An out-of-range position
             // throws and nothing is removed.
-            results.remove(position);
+            results.deleteFromRealm(position);
             realm.commitTransaction();
             if (callback != null)
                 callback.onSuccess(results);

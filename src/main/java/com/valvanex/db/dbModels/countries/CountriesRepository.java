@@ -48,12 +48,14 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 callback.onSuccess(entity);
             }
         } catch (Exception e) {
-            // No onError is sent from this method. A caller sees a failure only as onSuccess never
-            // being called.
+            // A failure is reported to the caller through onError.
             if (realm != null) {
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         }
     }
@@ -95,6 +97,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -132,6 +137,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -168,6 +176,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         }
     }
@@ -207,6 +218,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         }
     }
 
@@ -243,6 +257,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         }
     }
@@ -282,7 +299,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             realm.beginTransaction();
             RealmResults<CountriesTable> results = realm.where(CountriesTable.class).findAll();
             // An index outside the result throws into the catch, and then no callback is made.
-            results.remove(position);
+            results.deleteFromRealm(position);
             realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(results);

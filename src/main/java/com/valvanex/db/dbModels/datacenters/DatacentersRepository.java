@@ -163,7 +163,7 @@ public class DatacentersRepository implements IDatacentersRepository {
 
             // position indexes the full, unfiltered list of datacenters, so the row it picks
             // depends on that list's order. An out-of-range index throws and no callback is made.
-            result.remove(position);
+            result.deleteFromRealm(position);
 
             realm.commitTransaction();
 

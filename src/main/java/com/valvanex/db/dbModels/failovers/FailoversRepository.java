@@ -253,7 +253,7 @@ public class FailoversRepository implements IFailoversRepository {
 
             // position indexes the full, unfiltered failover list. An out-of-range value throws
             // and skips the callback.
-            result.remove(position);
+            result.deleteFromRealm(position);
 
             realm.commitTransaction();
 

@@ -72,7 +72,7 @@ public class MixpanelRepository implements IMixpanelRepository {
             db.beginTransaction();
             RealmResults<MixpanelTable> mixpanels = db.where(MixpanelTable.class).findAll();
             // position counts across all stored rows, with no filter or sort applied here.
-            mixpanels.remove(position);
+            mixpanels.deleteFromRealm(position);
             db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(mixpanels);

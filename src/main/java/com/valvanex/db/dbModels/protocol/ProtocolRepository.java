@@ -83,7 +83,7 @@ public class ProtocolRepository implements IProtocolRepository {
             db.beginTransaction();
             // position indexes all stored protocols, unfiltered and unsorted here.
             RealmResults<ProtocolTable> protocols = db.where(ProtocolTable.class).findAll();
-            protocols.remove(position);
+            protocols.deleteFromRealm(position);
             db.commitTransaction();
             if (listener != null) {
                 listener.onSuccess(protocols);

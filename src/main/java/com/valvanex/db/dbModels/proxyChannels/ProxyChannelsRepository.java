@@ -122,7 +122,7 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             // There is no sort or filter here, so a position points at whichever channel this
             // query returns there. After the removal the callback gets this same results object.
             RealmResults<ProxyChannelsTable> query = realm.where(ProxyChannelsTable.class).findAll();
-            query.remove(order);
+            query.deleteFromRealm(order);
             realm.commitTransaction();
 
             if (callback != null) {

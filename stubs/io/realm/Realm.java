@@ -126,6 +126,10 @@ public class Realm {
         return savedFields != null;
     }
 
+    /** Nothing to release: the thread keeps its one instance, as the real Realm does while other references to it are open. */
+    public void close() {
+    }
+
     public void executeTransaction(Transaction transaction) {
         if (transaction == null) throw new IllegalArgumentException("Transaction should not be null");
         if (!configuration.allowWritesOnUiThread && onUiThread()) {

@@ -39,6 +39,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -70,6 +74,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -146,7 +154,7 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             // position counts over every ProxyFailoversTable row in query order, not over a
             // filtered list. A position outside the results throws, so the callback is skipped and
             // the catch runs.
-            results.remove(position);
+            results.deleteFromRealm(position);
 
             realm.commitTransaction();
             

@@ -287,7 +287,7 @@ public class PurposeRepository implements IPurposeRepository{
             // position counts over every PurposeTable row in query order, not over rows linked to
             // any country, feature or failover. An out-of-range position throws, so the callback
             // is skipped.
-            results.remove(position);
+            results.deleteFromRealm(position);
 
             realm.commitTransaction();
 

@@ -252,28 +252,28 @@ public class Body implements Parcelable {
     }
 
     public Body(Parcel in) {
-        // readList fills the list passed to it in place instead of creating one. Entries are read
-        // in the same order writeToParcel wrote them.
-        in.readList(this.purpose, Purpose.class.getClassLoader());
-        in.readList(this.country, Country.class.getClassLoader());
-        in.readList(this.city, City.class.getClassLoader());
-        in.readList(this.protocol, Protocol.class.getClassLoader());
-        in.readList(this.city_protocol, CityProtocol.class.getClassLoader());
-        in.readList(this.country_purpose, CountryPurpose.class.getClassLoader());
-        in.readList(this.country_protocol, CountryProtocol.class.getClassLoader());
-        in.readList(this.mixpanel_event, String.class.getClassLoader());
+        // readArrayList creates a new list, or returns null for a list written as null. Entries
+        // are read in the same order writeToParcel wrote them.
+        this.purpose = in.readArrayList(Purpose.class.getClassLoader());
+        this.country = in.readArrayList(Country.class.getClassLoader());
+        this.city = in.readArrayList(City.class.getClassLoader());
+        this.protocol = in.readArrayList(Protocol.class.getClassLoader());
+        this.city_protocol = in.readArrayList(CityProtocol.class.getClassLoader());
+        this.country_purpose = in.readArrayList(CountryPurpose.class.getClassLoader());
+        this.country_protocol = in.readArrayList(CountryProtocol.class.getClassLoader());
+        this.mixpanel_event = in.readArrayList(String.class.getClassLoader());
         // Single objects are read back with readValue plus a cast, at the same positions where
         // they were written between the lists.
         this.external_link = (ExternalLinks) in.readValue(ExternalLinks.class.getClassLoader());
-        in.readList(this.advance_feature, AdvanceFeature.class.getClassLoader());
-        in.readList(this.country_advance_feature, CountryAdvanceFeature.class.getClassLoader());
+        this.advance_feature = in.readArrayList(AdvanceFeature.class.getClassLoader());
+        this.country_advance_feature = in.readArrayList(CountryAdvanceFeature.class.getClassLoader());
         this.property = (Properties) in.readValue(Properties.class.getClassLoader());
         this.default_user = (DefaultUser) in.readValue(DefaultUser.class.getClassLoader());
         this.iperf = (Iperf) in.readValue(Iperf.class.getClassLoader());
-        in.readList(this.avf_failovers, AvfFailover.class.getClassLoader());
-        in.readList(this.failovers, Failover.class.getClassLoader());
-        in.readList(this.channels, Channels.class.getClassLoader());
-        in.readList(this.channels_protocol, ChannelsProtocol.class.getClassLoader());
+        this.avf_failovers = in.readArrayList(AvfFailover.class.getClassLoader());
+        this.failovers = in.readArrayList(Failover.class.getClassLoader());
+        this.channels = in.readArrayList(Channels.class.getClassLoader());
+        this.channels_protocol = in.readArrayList(ChannelsProtocol.class.getClassLoader());
     }
 
     public static final Creator<Body> CREATOR = new Creator<Body>() {

@@ -1305,7 +1305,7 @@ public class AnalyticsEvents {
 
         // Locale.US keeps the digits ASCII whatever the device locale. The UTC zone makes the
         // value the same wherever the device is.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'", Locale.US);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         final String utcTime = sdf.format(new Date());
         return utcTime;
@@ -1332,9 +1332,9 @@ public class AnalyticsEvents {
         AppController.Companion.getInstance().getMixpanelApi().getPeople().identify(clientId);
         MoEAnalyticsHelper.INSTANCE.setUniqueId(AppController.Companion.getInstance(), clientId);
 
-        if (!TextUtils.isEmpty(currentConnectionProfile.getEmail())) {
+        if (currentConnectionProfile != null && !TextUtils.isEmpty(currentConnectionProfile.getEmail())) {
             MoEAnalyticsHelper.INSTANCE.setEmailId(AppController.Companion.getInstance(), currentConnectionProfile.getEmail());
-        } else if (!TextUtils.isEmpty(currentConnectionProfile.getsVPNUserName())) {
+        } else if (currentConnectionProfile != null && !TextUtils.isEmpty(currentConnectionProfile.getsVPNUserName())) {
             MoEAnalyticsHelper.INSTANCE.setUserName(AppController.Companion.getInstance(), currentConnectionProfile.getsVPNUserName());
         } else {
             MoEAnalyticsHelper.INSTANCE.setUserName(AppController.Companion.getInstance(), "AppUser");

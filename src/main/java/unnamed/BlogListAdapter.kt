@@ -34,6 +34,9 @@ class BlogListAdapter(
         binding.blogDescription.text = article.description
         if (!article.image.isNullOrEmpty()) {
             picasso.load(article.image).into(binding.blogImage)
+        } else {
+            picasso.cancelRequest(binding.blogImage)
+            binding.blogImage.setImageDrawable(null)
         }
         binding.root.setOnClickListener { openArticle(article) }
         return binding.root

@@ -187,8 +187,9 @@ public class CitiesListAdapter extends BaseAdapter {
 				return;
 			}
 			if (Utilities.isVpnConnected(context)) {
-				// parseInt throws if the city id is not numeric.
-				if (ConnectionProfile.getConnectingProfile().getCityId() == Integer.parseInt(connectSettings.getCityId())) {
+				// An empty city id counts as 0 (Smart Connect); parseInt throws if any other city
+				// id is not numeric.
+				if (ConnectionProfile.getConnectingProfile().getCityId() == (TextUtils.isEmpty(connectSettings.getCityId()) ? 0 : Integer.parseInt(connectSettings.getCityId()))) {
 					Utilities.showToast(context, context.getString(R.string.already_connected));
 				} else {
 					// Switching cities while connected goes through disconnectThen, which sets

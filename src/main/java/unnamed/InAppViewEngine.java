@@ -1101,7 +1101,7 @@ public class InAppViewEngine extends ViewEngineBase {
 
         MoECustomRatingBar ratingBar = widgetFactory.b(widgetPayload, orientation, containerDimension);
 
-        RatingStyle payload = (RatingStyle) widgetPayload.content;
+        RatingStyle payload = (RatingStyle) widgetPayload.content.payload;
 
         ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> onCustomRatingChanged(widgetPayload, payload, bar, rating, fromUser));
 

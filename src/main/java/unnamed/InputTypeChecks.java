@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Patterns;
 import android.view.View;
@@ -69,7 +70,7 @@ public class InputTypeChecks {
     }
 
     public static boolean isUriInput(TextView view) {
-        if (view.getInputType() != 96) return false;
+        if (view.getInputType() != InputType.TYPE_TEXT_VARIATION_URI) return false;
         return true;
     }
 

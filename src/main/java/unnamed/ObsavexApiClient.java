@@ -428,7 +428,8 @@ public class ObsavexApiClient {
     /**
      * Reuses, refreshes or discards the stored login token. If the access token has not expired,
      * it reports code 0 success without a network call. If only the refresh token is still valid,
-     * it posts a refresh. If neither is, the user is logged out and callback is never called.
+     * or no refresh has been timed since the app started, it posts a refresh. Otherwise the user is
+     * logged out and callback is never called.
      */
     public void refreshToken(final String baseUrl, String refreshToken, final ResponseCallback<Header> callback) {
         boolean shouldRefreshATE = false;
@@ -444,7 +445,7 @@ public class ObsavexApiClient {
         }
         String rte = Utilities.getStringOrNull(AppController.Companion.getInstance(), "ivc-rte");
         if (rte != null) {
-            shouldRefreshRTE = !isExpired(Integer.parseInt(rte));
+            shouldRefreshRTE = lastRefreshTime == 0 || !isExpired(Integer.parseInt(rte));
         } else {
             shouldRefreshRTE = false;
         }

@@ -104,7 +104,7 @@ class ObsavexApiTest {
         assertEquals(401, profile())
 
         // both tokens past their expiry: logged out to the splash screen, the call is dropped
-        ObsavexApiClient.lastRefreshTime = 0
+        ObsavexApiClient.lastRefreshTime = System.currentTimeMillis() - 1000 * (Utilities.getStringOrNull(app, "ivc-rte")!!.toLong() + 1)
         client.getAuthorized(server.baseUrl(), "users/$id/profile", hashMapOf(), Outcome<Any>(), false)
         assertFalse(Utilities.getBooleanPref(app, "login_chk"))
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

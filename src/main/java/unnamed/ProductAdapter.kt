@@ -40,14 +40,17 @@ class ProductAdapter(
         val item: ProductItem = filteredProductItems[position]
         holder.bind(item = item)
         holder.itemView.setOnClickListener { view ->
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val currentItem: ProductItem = filteredProductItems[currentPosition]
             productItems.find { it.isSelected }?.apply {
                 isSelected = false
                 count = 0
             }
-            productItems[position].isSelected = true
+            currentItem.isSelected = true
             // Redraws all rows so the old and new selection both refresh before the listener runs.
             notifyDataSetChanged()
-            clickListener.invoke(item, position)
+            clickListener.invoke(currentItem, currentPosition)
         }
     }
 

@@ -32,9 +32,9 @@ object TypeQualifiers {
             else defaultQualifier
         } else {
             var selectable: Set<T> = candidates
-            // Below higher precedence, the default qualifier is first taken out of the candidates.
+            // Below higher precedence, the default qualifier is first added to the candidates.
             if (defaultQualifier != null) {
-                val remaining = CollectionsKt___CollectionsKt.G0(SetHelpers.minus(candidates, defaultQualifier)) as Set<T>?
+                val remaining: Set<T>? = candidates + defaultQualifier
                 if (remaining != null) {
                     selectable = remaining
                 }

@@ -88,7 +88,7 @@ import unnamed.ProxyChannel;
 import unnamed.ProxyCountry;
 import android.os.CountDownTimer;
 import com.lorrovia.core.models.AccessToken;
-import de.blinkt.openvpn.core.h;
+import de.blinkt.openvpn.core.StatusListener;
 import org.json.JSONObject;
 import unnamed.ChannelFetchTask;
 import android.location.Location;
@@ -1612,7 +1612,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             AtomManager.this.disconnectVPN(context);
         }
         // Reset on every path, including when the IKEV branch does nothing.
-        h.connectionActive = false;
+        StatusListener.connectionActive = false;
     }
 
     /**
@@ -4794,7 +4794,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                             sInstance.connectedTime = sdf.format(sInstance.getConnectedTime(sInstance.mContext));
 
                             ConnectionDetails.getConnectionDetails().setTimeTakenToConnectServer
-                                    (Common.getTimesDifferenceInDouble(h.connectionStartTime, sInstance.connectedTime));
+                                    (Common.getTimesDifferenceInDouble(StatusListener.connectionStartTime, sInstance.connectedTime));
                             ConnectionDetails.getConnectionDetails().setTotalTimeTakenToConnect
                                     (Common.getTimesDifferenceInDouble(startTime, endTime));
 
@@ -5574,7 +5574,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             ConnectionDetails.getConnectionDetails().setSessionDuration(0);
             ConnectionDetails.getConnectionDetails().setTotalSessionLength(0);
 
-            h.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
+            StatusListener.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
             if (getCurrentVPNType().equalsIgnoreCase("STRONG_SWAN")) {
                 vpnType = "STRONG_SWAN";
                 reconnectIkevVPN(context);
@@ -5833,7 +5833,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         }
         mConnectedNotificationTime = System.currentTimeMillis();
         mLastConnectedTime = preferences.getString("lastConnectedTime", mLastConnectedTime);
-        h.lastConnectedTime = mLastConnectedTime;
+        StatusListener.lastConnectedTime = mLastConnectedTime;
     }
 
     private de.blinkt.openvpn.VpnProfile saveUserCredentialsInVPNProfile(Context context, de.blinkt.openvpn.VpnProfile vpnProfile, VPNCredentials vpnCredentials) {
@@ -6095,7 +6095,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
     synchronized private void setupPropertiesToVpnProfile(Context iContext, Server iServer) {
 
-        h.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
+        StatusListener.connectionStartTime = Common.getCurrentTime(Calendar.getInstance());
 
         ConnectionDetails connectionDetails = this.setConnectionDetails(iServer, vpnProperties);
 
@@ -6930,7 +6930,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         // A time is returned only while CONNECTED. The in-memory value is tried first, then the
         // stored "lastConnectedTime" preference.
         if (getCurrentVpnStatus(context).equalsIgnoreCase("CONNECTED")) {
-            mLastConnectedTime = h.lastConnectedTime;
+            mLastConnectedTime = StatusListener.lastConnectedTime;
             if (TextUtils.isEmpty(mLastConnectedTime)) {
                 mLastConnectedTime = PreferenceManager.getDefaultSharedPreferences(context).getString("lastConnectedTime", "");
             }
@@ -7860,14 +7860,14 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
         if (state != null && !TextUtils.isEmpty(state)) {
             String[] locations = state.split(":");
             // The parsed text only gates the result. At least two ':'-separated fields are needed,
-            // and the second must contain a comma. For "A:b,c" the value returned comes from h.lastConnectedTime.
+            // and the second must contain a comma. For "A:b,c" the value returned comes from StatusListener.lastConnectedTime.
             // Any other shape caches and returns "".
             if (locations.length > 1) {
                 String stringTemp = locations[1];
                 String[] itemList = stringTemp.split(",");
 
                 if (itemList.length > 1) {
-                    mLastConnectedTime = h.lastConnectedTime;
+                    mLastConnectedTime = StatusListener.lastConnectedTime;
                     return mLastConnectedTime;
                 }
             }
@@ -8764,7 +8764,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
 
         switch (connectionState) {
             case DISABLED:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 // onDisconnected fires only when the connection was not cancelled, was
                 // disconnected manually, and was not disconnected from the notification. The
                 // redial counter is reset to 0 only on that path. UTB detection runs in every
@@ -8789,7 +8789,7 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
                 // fire twice.
                 if (!isConnectingCalled && !isIKEVDisconnectAndStopRetryCalled) {
                     onConnecting();
-                    h.lastConnectedTime = "";
+                    StatusListener.lastConnectedTime = "";
                     onStateChange("Connecting");
                 }
                 break;
@@ -8847,24 +8847,24 @@ public class AtomManager extends Manager implements VpnStateService.VpnStateList
             case NO_ERROR:
                 break;
             case LOOKUP_FAILED:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 // Uses the connection details captured when this callback began.
                 tryRedialing(mContext, new AtomException(5064, Errors.getErrorMessage(5064), new AtomException(0, "LOOKUP_FAILED")), connectionDetails);
                 break;
             case UNREACHABLE:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5064, Errors.getErrorMessage(5064), new AtomException(0, "UNREACHABLE")), connectionDetails);
                 break;
             case PEER_AUTH_FAILED:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5065, Errors.getErrorMessage(5065), new AtomException(0, "PEER_AUTH_FAILED")), connectionDetails);
                 break;
             case AUTH_FAILED:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5038, Errors.getErrorMessage(5038), new AtomException(0, "AUTH_FAILED")), connectionDetails);
                 break;
             case GENERIC_ERROR:
-                h.lastConnectedTime = "";
+                StatusListener.lastConnectedTime = "";
                 tryRedialing(mContext, new AtomException(5063, Errors.getErrorMessage(5063), new AtomException(0, "GENERIC_ERROR")), connectionDetails);
                 break;
         }

@@ -15,7 +15,7 @@ import com.lorrovia.sdk.android.di.modules.AtomNetworkModule;
 import com.lorrovia.sdk.android.di.modules.TrafficMonitorModule;
 import com.lorrovia.sdk.android.wireguard.WireGuardVPNConfiguration;
 
-import de.blinkt.openvpn.core.h;
+import de.blinkt.openvpn.core.StatusListener;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -24,11 +24,11 @@ import retrofit2.Retrofit;
  * the component that injects AtomManager's repository, traffic monitor and WireGuard configuration.
  */
 public class AtomController {
-    public static h mStatus;
+    public static StatusListener mStatus;
     private static Component sComponent;
 
     public AtomController(Application application) {
-        mStatus = new h();
+        mStatus = new StatusListener();
         mStatus.bindStatusService(application);
     }
 

@@ -46,7 +46,7 @@ import android.preference.PreferenceManager;
  * Turns status callbacks from the bound OpenVPNStatusService into SDK state, analytics and failure
  * listener calls. The static fields are shared by every instance.
  */
-public class h implements VpnStatus.LogListener {
+public class StatusListener implements VpnStatus.LogListener {
     public static String lastConnectedTime;
     public static String connectionStartTime;
     /**
@@ -343,7 +343,7 @@ public class h implements VpnStatus.LogListener {
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
             // Unregisters this object from VpnStatus when the service goes away.
-            VpnStatus.removeLogListener(h.this);
+            VpnStatus.removeLogListener(StatusListener.this);
         }
     };
 

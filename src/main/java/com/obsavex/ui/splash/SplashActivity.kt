@@ -126,7 +126,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         Utilities.putBooleanPref(AppController.getInstance(), "remove_old_data_chk_3", true)
     }
 
-    private fun generateInstallId() {
+    private fun generateLaunchSessionId() {
         // A new random ID is written on every launch, replacing any earlier value.
         Utilities.putStringPref(this, "obsavex_IALID", UUID.randomUUID().toString())
     }
@@ -263,7 +263,7 @@ class SplashActivity : BaseActionBarActivity(), SplashView {
         } catch (ignored: Exception) {
         }
 
-        generateInstallId()
+        generateLaunchSessionId()
         Utilities.putBooleanPref(applicationContext, "app_open", true)
         Utilities.putBooleanPref(applicationContext, "app_launch_event_chk", true)
         // launch_time is stored before sendAppLaunch reads it back, so the launch event carries

@@ -41,8 +41,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
             entity.tags = countryTable.tags;
-            // onSuccess runs only after h and still inside the try. An exception thrown by the
-            // callback itself is therefore caught below too.
+            // onSuccess runs only after commitTransaction and still inside the try. An exception
+            // thrown by the callback itself is therefore caught below too.
             realm.commitTransaction();
             if (callback != null) {
                 callback.onSuccess(entity);
@@ -81,7 +81,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            // The link is added after the country fields are set and before h, all after
+            // The link is added after the country fields are set and before commitTransaction, all after
             // beginTransaction. An exception from the lookup, the cast or the add goes to the
             // catch, which also covers the field copy above.
             AdvanceFeatureTable parentEntity = (AdvanceFeatureTable) realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
@@ -288,7 +288,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
     }
 
     /**
-     * position indexes the full countries result exactly as h returns it, with no filter or sort
+     * position indexes the full countries result exactly as findAll returns it, with no filter or sort
      * applied here. It lines up with getAllCountries, which builds its result the same way.
      */
     @Override

@@ -81,10 +81,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            // The link is added after the country fields are set and before commitTransaction, all after
-            // beginTransaction. An exception from the lookup, the cast or the add goes to the
+            // The link is added after the country fields are set and before commitTransaction,
+            // all after beginTransaction. An exception from the lookup or the add goes to the
             // catch, which also covers the field copy above.
-            AdvanceFeatureTable parentEntity = (AdvanceFeatureTable) realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
+            AdvanceFeatureTable parentEntity = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst();
             parentEntity.getCountries().add(entity);
 
             realm.commitTransaction();
@@ -124,7 +124,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            ChannelsTable parentEntity = (ChannelsTable) realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst();
+            ChannelsTable parentEntity = realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst();
             parentEntity.getCountries().add(entity);
 
             realm.commitTransaction();
@@ -164,7 +164,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            FailoversTable parentEntity = (FailoversTable) realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
+            FailoversTable parentEntity = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
             parentEntity.getCountries().add(entity);
 
             realm.commitTransaction();
@@ -204,7 +204,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            ProtocolTable parentEntity = (ProtocolTable) realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst();
+            ProtocolTable parentEntity = realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst();
             parentEntity.getCountries().add(entity);
 
 
@@ -245,7 +245,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             entity.longitude = countryTable.longitude;
             entity.status = countryTable.status;
 
-            PurposeTable parentEntity = (PurposeTable) realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst();
+            PurposeTable parentEntity = realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst();
             parentEntity.getCountries().add(entity);
 
             realm.commitTransaction();
@@ -345,7 +345,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         Realm realm = null;
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
-            RealmList<CountriesTable> results = ((AdvanceFeatureTable) realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst()).getCountries();
+            RealmList<CountriesTable> results = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFeatureId).findFirst().getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
@@ -394,7 +394,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         Realm realm = null;
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
-            RealmList<CountriesTable> results = ((ChannelsTable) realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst()).getCountries();
+            RealmList<CountriesTable> results = realm.where(ChannelsTable.class).equalTo("id", channelId).findFirst().getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
@@ -415,7 +415,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         Realm realm = null;
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
-            RealmList<CountriesTable> results = ((FailoversTable) realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst()).getCountries();
+            RealmList<CountriesTable> results = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst().getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
@@ -480,7 +480,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         Realm realm = null;
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
-            RealmList<CountriesTable> results = ((PurposeTable) realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst()).getCountries();
+            RealmList<CountriesTable> results = realm.where(PurposeTable.class).equalTo("id", purposeId).findFirst().getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }
@@ -545,7 +545,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
         Realm realm = null;
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
-            RealmList<CountriesTable> results = ((ProtocolTable) realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst()).getCountries();
+            RealmList<CountriesTable> results = realm.where(ProtocolTable.class).equalTo("id", protocolId).findFirst().getCountries();
             if (callback != null) {
                 callback.onSuccess(results);
             }

@@ -62,7 +62,7 @@ public class InputTypeChecks {
     }
 
     public static boolean isPasswordInput(TextView view) {
-        if (view.getInputType() == 128) {
+        if (view.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
             return true;
         }
         if (!(view.getTransformationMethod() instanceof PasswordTransformationMethod)) return false;
@@ -75,12 +75,12 @@ public class InputTypeChecks {
     }
 
     public static boolean isPhoneInput(TextView view) {
-        if (view.getInputType() != 3) return false;
+        if (view.getInputType() != InputType.TYPE_CLASS_PHONE) return false;
         return true;
     }
 
     public static boolean isPostalAddressInput(TextView view) {
-        if (view.getInputType() != 112) return false;
+        if (view.getInputType() != InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS) return false;
         return true;
     }
 

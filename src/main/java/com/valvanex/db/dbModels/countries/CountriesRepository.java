@@ -288,8 +288,8 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
     }
 
     /**
-     * position indexes the full countries result exactly as findAll returns it, with no filter or sort
-     * applied here. It lines up with getAllCountries, which builds its result the same way.
+     * position indexes the full countries result exactly as findAll returns it, with no filter or
+     * sort applied here. It lines up with getAllCountries, which builds its result the same way.
      */
     @Override
     public void deleteCountryByPosition(int position, RealmResultCallback<CountriesTable> callback) {

@@ -850,8 +850,10 @@ public final class ApiStandInServer {
 
     // The proxy API (com.lorrovia.proxy, https://api.service.example): answers in its own
     // {"code","message","body"} form. A user signs in with the VPN user name and password of an
-    // account; the token it gets opens the proxy server of a country (proxy-servers.json).
+    // account; the token it gets opens the proxy server of a country (proxy-servers.json). A refresh
+    // hands in the token with the refresh token issued beside it.
     private final Map<String, String> proxyTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> proxyRefreshTokens = new ConcurrentHashMap<>();
 
     private void proxyApi(HttpExchange ex, String path, Map<String, String> query, String form) throws IOException {
         JsonObject out = new JsonObject();
@@ -870,21 +872,27 @@ public final class ApiStandInServer {
             } else {
                 String token = newSecret();
                 proxyTokens.put(token, user);
+                String refresh = newSecret();
+                proxyRefreshTokens.put(refresh, token);
                 JsonObject body = new JsonObject();
                 body.addProperty("access_token", token);
-                body.addProperty("refresh_token", newSecret());
+                body.addProperty("refresh_token", refresh);
                 out.add("body", body);
             }
         } else if (path.equals("v1/auth/refresh") && "POST".equals(ex.getRequestMethod())) {
-            String user = proxyTokens.remove(String.valueOf(ex.getRequestHeaders().getFirst("x-auth-token")));
+            String old = String.valueOf(ex.getRequestHeaders().getFirst("x-auth-token"));
+            String user = old.equals(proxyRefreshTokens.remove(String.valueOf(ex.getRequestHeaders().getFirst("x-refresh-token"))))
+                    ? proxyTokens.remove(old) : null;
             if (user == null) {
                 status = 401;
             } else {
                 String token = newSecret();
                 proxyTokens.put(token, user);
+                String refresh = newSecret();
+                proxyRefreshTokens.put(refresh, token);
                 JsonObject body = new JsonObject();
                 body.addProperty("access_token", token);
-                body.addProperty("refresh_token", newSecret());
+                body.addProperty("refresh_token", refresh);
                 out.add("body", body);
             }
         } else if (path.equals("v1/proxy/server") && "POST".equals(ex.getRequestMethod())) {

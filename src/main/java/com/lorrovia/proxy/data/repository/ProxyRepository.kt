@@ -239,7 +239,7 @@ internal class ProxyRepository : unnamed.ProxyRepository {
         }
 
         accessToken = remoteDataSource.getRefreshToken(
-            accessToken?.invalidate()!!,  accessToken?.invalidate()!!,  params
+            accessToken?.refreshToken!!,  accessToken?.invalidate()!!,  params
         )
 
         return accessToken

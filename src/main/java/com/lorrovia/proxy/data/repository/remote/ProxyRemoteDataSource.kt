@@ -48,7 +48,7 @@ class ProxyRemoteDataSource : ProxyRepository {
         map: Map<String, String>
     ): AccessToken? =
         ResponseMapper.map(
-            remoteClient.getRefreshAccessToken(refreshCode, previousAccessToken, map)
+            remoteClient.getRefreshAccessToken(previousAccessToken, refreshCode, map)
         )
 
     /**

@@ -89,7 +89,7 @@ class WebRequestHelper(context: Context) : KoinComponent {
 
 
         try {
-            return  api.callPostRequest(url, params).await()
+            return  api.callPostRequest(url, params, headers).await()
 
         } catch (e: Exception) {
 

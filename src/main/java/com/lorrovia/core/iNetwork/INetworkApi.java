@@ -25,10 +25,10 @@ public interface INetworkApi {
     Deferred<Response<ResponseBody>> callGetRequest(@Url @NotNull String url, @QueryMap @Nullable Map<String, String> query, @HeaderMap @NotNull HashMap<String, String> headers);
 
     /**
-     * Sends fields form-encoded. Unlike the GET call, it takes no header map.
+     * Sends fields form-encoded, with the given headers as the GET call does.
      */
     @FormUrlEncoded
     @POST
     @NotNull
-    Deferred<Response<ResponseBody>> callPostRequest(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> fields);
+    Deferred<Response<ResponseBody>> callPostRequest(@Url @NotNull String url, @FieldMap @NotNull Map<String, String> fields, @HeaderMap @NotNull HashMap<String, String> headers);
 }

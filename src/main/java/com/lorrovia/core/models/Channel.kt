@@ -54,33 +54,16 @@ open class Channel: Parcelable {
         out.writeInt(1)
     }
 
-    // Channels match by id or by code
+    // Channels match by id or by a code that both have
     override fun equals(other: Any?): Boolean {
-        return other is Channel && (id == other.id || this.code == other.code)
+        return other is Channel && (id == other.id || !code.isNullOrEmpty() && this.code == other.code)
     }
 
     /**
-     * Folds every listed field in turn with the usual 31 multiplier; a null field adds 0.
+     * Only the id, which equal channels share when they match by id; channels matched by code
+     * alone may still differ.
      */
-    override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (url?.hashCode() ?: 0)
-        result = 31 * result + (order?.hashCode() ?: 0)
-        result = 31 * result + (iconUrl?.hashCode() ?: 0)
-        result = 31 * result + (packageNameAndroidTv?.hashCode() ?: 0)
-        result = 31 * result + (packageNameAndroid?.hashCode() ?: 0)
-        result = 31 * result + (packageNameAmazonFireStick?.hashCode() ?: 0)
-        result = 31 * result + (quality?.hashCode() ?: 0)
-        result = 31 * result + (country?.hashCode() ?: 0)
-        result = 31 * result + (slug?.hashCode() ?: 0)
-        result = 31 * result + (code?.hashCode() ?: 0)
-        result = 31 * result + (protocols?.hashCode() ?: 0)
-        result = 31 * result + (customAttributes?.hashCode() ?: 0)
-        result = 31 * result + channelProtocolDns.hashCode()
-        result = 31 * result + active.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id
 
     class Creator : Parcelable.Creator<Channel> {
         override fun createFromParcel(`in`: Parcel): Channel {

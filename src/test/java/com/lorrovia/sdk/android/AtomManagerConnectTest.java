@@ -228,4 +228,20 @@ public class AtomManagerConnectTest {
         SdkBehindLicence.runUntil(() -> false, 300);
         assertEquals(List.of("connecting", "error 5085 Unable to validate dedicated host"), heard);
     }
+
+    @Test
+    public void aProtocolTheInventoryLacksIsRefused() throws Exception {
+        // an inventory with IKEV and UDP only
+        try (java.io.InputStream in = getClass().getResourceAsStream("inventory.json")) {
+            atomManager.offlineInventoryProvider.populateInventoryFromLocal(
+                    atomManager.offlineInventoryProvider.getLocalData(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        VPNProperties germany = germany("UDP");
+        Protocol tcp = new Protocol();
+        tcp.setProtocol("TCP");
+        atomManager.connect(app, new VPNProperties.Builder(germany.getCountry(), tcp).build());
+        assertTrue(SdkBehindLicence.runUntil(() -> heard.size() > 1, 5000));
+        SdkBehindLicence.runUntil(() -> false, 300);
+        assertEquals(List.of("connecting", "error 5042 " + Errors.getErrorMessage(5042)), heard);
+    }
 }

@@ -23,9 +23,7 @@ class Preconditions {
     companion object Conditions {
 
         /**
-         * Throws 5042 when either argument is null or the protocol is not one of the four built by
-         * getLocalProtocols. The supported list is only null-checked here and does not decide the
-         * outcome.
+         * Throws 5042 when either argument is null or the protocol is not in the supported list.
          */
         @Throws(AtomValidationException::class)
         fun checkProtocolSupport(
@@ -36,7 +34,7 @@ class Preconditions {
             val locals = getLocalProtocols()
             val support = supported ?: locals
 
-            if (supported == null || protocol == null || !locals.contains(protocol)) {
+            if (supported == null || protocol == null || !support.contains(protocol)) {
                 throw AtomValidationException(
                     5042,
                     Errors.getErrorMessage(5042),

@@ -83,6 +83,22 @@ public class VpnFeatureScreensTest {
         assertNotNull("the reason is shown", activity.getSupportFragmentManager().findFragmentByTag("Dialog"));
     }
 
+    /** The custom-port dialog marks a port too large to read as invalid and stays open. */
+    @Test
+    public void portDialogMarksAnUnreadablePortInvalid() {
+        ConnectionProfile.getConnectingProfile().setProtocolNumber1(3);
+        MultiPortActivity activity = Robolectric.buildActivity(MultiPortActivity.class).setup().get();
+        // what a tap on the port field does in manual mode
+        MultiPortActivity.openPortDialog(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.widget.EditText input = dialog.findViewById(R.id.input);
+        input.setText("99999999999");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(app.getString(R.string.invalid_port), String.valueOf(input.getError()));
+        assertTrue(dialog.isShowing());
+    }
+
     /**
      * Split tunnelling: "only selected apps" with one app picked turns it on; leaving saves the
      * switch, the mode and the package set the connect path hands to the SDK.

@@ -22,11 +22,10 @@ public class PortDialogOkListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(showListener.portInput.getText().toString())) {
-            int portNumber = Integer.parseInt(showListener.portInput.getText().toString());
-
             // An IllegalArgumentException while applying the port keeps the dialog open and marks
             // the input invalid.
             try {
+                int portNumber = Integer.parseInt(showListener.portInput.getText().toString());
                 // Until protocols have loaded, a click does nothing: there is no error and the
                 // dialog stays open.
                 if (showListener.activity.protocols != null && showListener.activity.selectedProtocol != null) {

@@ -23,8 +23,8 @@ public class PortDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(showListener.portInput.getText().toString())) {
-            int value = Integer.parseInt(showListener.portInput.getText().toString());
             try {
+                int value = Integer.parseInt(showListener.portInput.getText().toString());
                 // While protocols or selectedProtocol is null, OK does nothing: no error is shown
                 // and the dialog stays open.
                 if (!(showListener.activity.protocols == null || showListener.activity.selectedProtocol == null)) {

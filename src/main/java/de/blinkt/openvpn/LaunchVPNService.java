@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.IBinder;
+import android.widget.Toast;
 
 import com.lorrovia.core.models.AtomConfiguration;
 import com.lorrovia.core.models.AtomNotification;
@@ -133,7 +134,7 @@ public class LaunchVPNService extends Service {
     }
 
     public void startVpn() {
-        // Any result other than no_error_found shows a dialog and stops before any su command or
+        // Any result other than no_error_found shows the error and stops before any su command or
         // launch.
         int error = profile.checkProfile(this);
         if (error != R.string.no_error_found) {
@@ -183,7 +184,8 @@ public class LaunchVPNService extends Service {
         alert.setMessage(id);
 
         customizeDialog(alert);
-        alert.show();
+        // A service has no window to show the dialog in, so its message is shown as a toast.
+        Toast.makeText(this, id, Toast.LENGTH_LONG).show();
     }
 
     public void handleIntent(Intent intent) {

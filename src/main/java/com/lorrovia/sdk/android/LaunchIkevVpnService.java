@@ -55,8 +55,8 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
     public static final String EXTRA_VPN_PROFILE_ID = "org.strongswan.android.VPN_PROFILE_ID";
 
     /**
-     * Extras passed to CharonVpnService; set only when VpnService.prepare did not throw, otherwise
-     * the earlier value stays.
+     * Extras passed to CharonVpnService; each start clears them, and prepareVpnService sets them
+     * only when VpnService.prepare did not throw.
      */
     private Bundle mProfileInfo;
     private VpnProfileDataSource mDataSource;
@@ -81,7 +81,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
 
     /**
      * If VpnService.prepare throws IllegalStateException, the bundle is dropped and mProfileInfo
-     * keeps its earlier value. The intent returned by prepare is not used here.
+     * stays unset. The intent returned by prepare is not used here.
      */
     public void prepareVpnService(Bundle bundle) {
         try {
@@ -180,12 +180,15 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
         // mService is still null below and the profile goes to startVpnProfile.
         bindService(new Intent(this, VpnStateService.class), //
                 mServiceConnection, Service.BIND_AUTO_CREATE);
+        mProfileInfo = null;
         onVpnProfileSelected(mIksProfile);
         // Carries the extras filled by prepareVpnService: _id, username, password, the password
-        // flag and the profile name.
-        Intent newIntent = new Intent(this, CharonVpnService.class);
-        newIntent.putExtras(mProfileInfo);
-        startService(newIntent);
+        // flag and the profile name. Without them (VpnService.prepare threw) nothing is started.
+        if (mProfileInfo != null) {
+            Intent newIntent = new Intent(this, CharonVpnService.class);
+            newIntent.putExtras(mProfileInfo);
+            startService(newIntent);
+        }
         // Releases the data source, the state-service binding and the foreground state right after
         // the hand-off.
         onDestroy();
@@ -195,7 +198,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
     /*--------Methods and classes related to establishing of VPN connections--------*/
 
     /**
-     * Start a new VPN gateway connection unless a connection is already active
+     * Start a new VPN gateway connection; one already active is replaced
      *
      * @param profileInfo the profile to be launched
      */
@@ -209,10 +212,11 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
         bundle.putBoolean(PROFILE_REQUIRES_PASSWORD, profileInfo.getVpnType().has(VpnType.VpnTypeFeature.USER_PASS));
         bundle.putString(PROFILE_NAME, profileInfo.getName());
 
-        /** Already CONNECTED/CONNECTING: only record whether it is the same profile */
+        /** Already CONNECTED/CONNECTING: record whether it is the same profile, then start it in its place */
         if ((mService != null) && (mService.getState() == VpnStateService.State.CONNECTED || mService.getState() == VpnStateService.State.CONNECTING)) {
             // True only when the requested profile has the same id as the one already active.
             bundle.putBoolean(PROFILE_RECONNECT, mService.getProfile().getId() == profileInfo.getId());
+            startVpnProfile(bundle);
         }
 
         else {

@@ -344,4 +344,45 @@ public class SdkBackgroundJobsTest {
             assertFalse(profile.mConnections[0].mUseUdp);
         }
     }
+
+    /** A UDP range in which no port answers ends the scan as failed, so the caller hears back. */
+    @Test
+    public void multiPortUdpScanWithNoAnswerFails() throws Exception {
+        int port;
+        try (java.net.DatagramSocket free = new java.net.DatagramSocket(0)) {
+            port = free.getLocalPort();
+        }
+        InventoryProtocol udp = new InventoryProtocol();
+        udp.setProtocol("UDP");
+        udp.setMultiportRange(port + "-" + (port + 1));
+        VpnProfile profile = new VpnProfile("scan");
+        profile.mConnections = new Connection[]{new Connection()};
+        boolean[] failed = new boolean[1];
+        new PortManager(RuntimeEnvironment.getApplication(), "127.0.0.1", "localhost", udp, profile, new PortSearchInterface() {
+            @Override
+            public void onScanSuccess(int openPort) {
+            }
+
+            @Override
+            public void onScanFail() {
+                failed[0] = true;
+            }
+        });
+        runUntil(() -> failed[0], 10);
+    }
+
+    /** A background OpenVPN start whose profile has no server says so in a toast and dials nothing. */
+    @Test
+    public void backgroundOpenVpnStartShowsAProfileError() throws Exception {
+        server = new ApiStandInServer(0, new File("stubs/backend-data"), 3600, 3600).start();
+        SdkBehindLicence.online(server);
+        Application app = RuntimeEnvironment.getApplication();
+        VpnProfile profile = new VpnProfile("no server");
+        profile.mConnections = new Connection[0];
+        de.blinkt.openvpn.core.ProfileManager.getInstance(app).addProfile(profile);
+        app.startService(new android.content.Intent(app, de.blinkt.openvpn.LaunchVPNService.class).setAction("android.intent.action.MAIN")
+                .putExtra("de.blinkt.openvpn.shortcutProfileUUID", profile.getUUIDString()));
+        runUntil(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null, 5);
+        assertEquals(app.getString(com.obsavex.R.string.config_error_found), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }

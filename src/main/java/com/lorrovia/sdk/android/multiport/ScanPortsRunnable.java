@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
 
 /**
  * Probes ports startPort through stopPort inclusive on ip and reports each result to delegate. If
- * startPort is greater than stopPort, neither loop runs and nothing is reported.
+ * startPort is greater than stopPort, no port is probed and the range ends in onSinglePortFail.
  */
 public class ScanPortsRunnable implements Runnable {
     private final String ip;
@@ -20,6 +20,8 @@ public class ScanPortsRunnable implements Runnable {
     private final int stopPort;
     private final boolean isUdp;
     private final HostAsyncResponse delegate;
+    // set when a UDP port in the range answers
+    private boolean udpPortOpened;
 
     public ScanPortsRunnable(String ip, int startPort, int stopPort, boolean
             isUdp, HostAsyncResponse delegate) {
@@ -42,13 +44,18 @@ public class ScanPortsRunnable implements Runnable {
                     udpSocketChecker(startPort, isSinglePort);
                 } else {
                     isSinglePort = false;
-                    // In UDP mode every port in the range is probed, whatever the earlier results.
+                    // In UDP mode every port in the range is probed, whatever the earlier results;
+                    // a range in which none answered ends as a single port does, and the next range
+                    // is tried.
                     for (int p = startPort; p <= stopPort; p++) {
                         if (!Thread.currentThread().isInterrupted()) {
                             udpSocketChecker(p, isSinglePort);
                         } else {
                             return;
                         }
+                    }
+                    if (!udpPortOpened && !Thread.currentThread().isInterrupted()) {
+                        delegate.onSinglePortFail();
                     }
                 }
             } else {
@@ -144,6 +151,7 @@ public class ScanPortsRunnable implements Runnable {
                     socket.close();
                     // The remote side answers "bingo" when the port is reachable
                     if (!TextUtils.isEmpty(receivedData) && receivedData.equalsIgnoreCase("bingo")) {
+                        udpPortOpened = true;
                         delegate.onPortOpenSuccess(port);
                     } else {
                         if (isSinglePort) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 public class FragmentController {
     /**
-     * Every dispatch except dispatchResume goes through host.e.
+     * Every dispatch goes through host.e.
      */
     public final FragmentHostCallback<?> host;
 
@@ -52,8 +52,7 @@ public class FragmentController {
     }
 
     public void dispatchResume() {
-        // Unlike the other dispatch methods, this does not go through host.e.
-        com.obsavex.R();
+        host.e.R();
     }
 
     public void dispatchPause() {

@@ -40,6 +40,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -74,6 +78,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -93,6 +101,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -108,6 +120,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -121,6 +137,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -137,6 +157,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -151,6 +175,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -165,6 +193,10 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 }

@@ -37,6 +37,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -68,6 +72,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -89,6 +97,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -109,6 +121,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -124,6 +140,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -141,6 +161,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -157,6 +181,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -172,6 +200,10 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 }

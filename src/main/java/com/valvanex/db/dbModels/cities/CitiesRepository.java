@@ -37,6 +37,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -63,6 +67,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -89,6 +97,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -110,6 +122,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -129,6 +145,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -143,6 +163,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -160,6 +184,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -179,6 +207,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -196,6 +228,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -211,6 +247,10 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 }

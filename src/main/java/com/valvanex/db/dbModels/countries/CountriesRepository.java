@@ -57,6 +57,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             if (callback != null) {
                 callback.onError(e.getMessage());
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -100,6 +104,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             if (callback != null) {
                 callback.onError(e.getMessage());
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -140,6 +148,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             if (callback != null) {
                 callback.onError(e.getMessage());
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -179,6 +191,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             }
             if (callback != null) {
                 callback.onError(e.getMessage());
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -221,6 +237,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             if (callback != null) {
                 callback.onError(e.getMessage());
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -261,6 +281,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             if (callback != null) {
                 callback.onError(e.getMessage());
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -283,6 +307,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -310,6 +338,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -331,6 +363,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -354,6 +390,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -383,6 +423,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -404,6 +448,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -424,6 +472,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -450,6 +502,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -468,6 +524,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -490,6 +550,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -511,6 +575,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             // Sent for any exception raised in the try block, with the same text whatever the
             // cause.
             callback.onError("No Result");
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -532,6 +600,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             // Sent for any exception raised in the try block, with the same text whatever the
             // cause.
             callback.onError("No Result");
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -554,6 +626,10 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }

@@ -12,8 +12,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method opens its own Realm instance and reports through an optional callback. Any exception
- * is swallowed, so on failure the callback is not called and the caller gets no signal.
+ * Each method opens its own Realm instance and reports through an optional callback. An add that
+ * fails reports onError; any other failure is swallowed, so the caller gets no signal.
  */
 public class DatacentersRepository implements IDatacentersRepository {
     @Override
@@ -36,8 +36,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             realmObj.setPing_ip_address(datacenter.getPing_ip_address());
             realmObj.setHost_name(datacenter.getHost_name());
 
-            // An exception thrown anywhere before commitTransaction() skips both it and the
-            // callback and goes straight to the catch path.
+            // An exception thrown anywhere before commitTransaction() skips both it and
+            // onSuccess and goes straight to the catch path.
             realm.commitTransaction();
 
             if (callback != null)
@@ -46,7 +46,11 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -66,7 +70,7 @@ public class DatacentersRepository implements IDatacentersRepository {
             realmObj.setPing_ip_address(datacenter.getPing_ip_address());
             realmObj.setHost_name(datacenter.getHost_name());
 
-            // If no city matches cityId, city is null and the next line throws, so the callback
+            // If no city matches cityId, city is null and the next line throws, so onSuccess
             // never runs. Nothing checks whether the list already holds realmObj, so repeating the
             // call appends it again.
             CitiesTable city = realm.where(CitiesTable.class).equalTo("id", cityId).findFirst();
@@ -81,7 +85,11 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -120,7 +128,11 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -148,6 +160,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -175,6 +190,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
 
     }
@@ -196,6 +214,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -219,6 +240,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -240,6 +264,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -259,6 +286,9 @@ public class DatacentersRepository implements IDatacentersRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 }

@@ -45,6 +45,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -79,6 +82,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -110,6 +116,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -143,6 +152,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -178,6 +190,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -211,6 +226,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -238,6 +256,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -265,6 +286,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -284,6 +308,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -305,6 +332,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -332,6 +362,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -353,6 +386,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -374,6 +410,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -395,6 +434,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -417,6 +459,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -438,6 +483,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -462,6 +510,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -488,6 +539,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -513,6 +567,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -534,6 +591,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 
@@ -555,6 +615,9 @@ public class FailoversRepository implements IFailoversRepository {
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
 
+        } finally {
+            if (realm != null)
+                realm.close();
         }
     }
 }

@@ -34,6 +34,10 @@ public class MixpanelRepository implements IMixpanelRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -61,6 +65,10 @@ public class MixpanelRepository implements IMixpanelRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -83,6 +91,10 @@ public class MixpanelRepository implements IMixpanelRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -101,6 +113,10 @@ public class MixpanelRepository implements IMixpanelRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }
@@ -121,6 +137,10 @@ public class MixpanelRepository implements IMixpanelRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }

@@ -47,6 +47,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -72,6 +76,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -94,6 +102,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -113,6 +125,10 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }
@@ -136,6 +152,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -153,6 +173,10 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }
@@ -182,6 +206,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -208,6 +236,10 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }
@@ -237,6 +269,10 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+        } finally {
+            if (db != null) {
+                db.close();
+            }
         }
     }
 
@@ -264,6 +300,10 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+        } finally {
+            if (db != null) {
+                db.close();
             }
         }
     }

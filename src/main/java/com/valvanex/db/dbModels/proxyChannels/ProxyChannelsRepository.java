@@ -50,6 +50,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -89,6 +93,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -109,6 +117,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -132,6 +144,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -149,6 +165,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -174,6 +194,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -192,6 +216,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -208,6 +236,10 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }

@@ -98,6 +98,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -115,6 +119,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -138,6 +146,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -166,6 +178,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -192,6 +208,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -213,6 +233,10 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }

@@ -49,6 +49,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -100,6 +104,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -142,6 +150,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -162,6 +174,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -178,6 +194,10 @@ public class PurposeRepository implements IPurposeRepository{
         }catch (Exception e){
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -203,6 +223,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -222,6 +246,10 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+        } finally {
+            if (realm != null) {
+                realm.close();
+            }
         }
     }
 
@@ -239,6 +267,10 @@ public class PurposeRepository implements IPurposeRepository{
         }catch (Exception e){
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -268,6 +300,10 @@ public class PurposeRepository implements IPurposeRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }
@@ -299,6 +335,10 @@ public class PurposeRepository implements IPurposeRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+        } finally {
+            if (realm != null) {
+                realm.close();
             }
         }
     }

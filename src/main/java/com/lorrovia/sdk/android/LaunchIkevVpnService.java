@@ -212,7 +212,7 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
         bundle.putBoolean(PROFILE_REQUIRES_PASSWORD, profileInfo.getVpnType().has(VpnType.VpnTypeFeature.USER_PASS));
         bundle.putString(PROFILE_NAME, profileInfo.getName());
 
-        /** Already CONNECTED/CONNECTING: record whether it is the same profile, then start it in its place */
+        /** Already CONNECTED/CONNECTING: note whether it is the same profile, then replace it */
         if ((mService != null) && (mService.getState() == VpnStateService.State.CONNECTED || mService.getState() == VpnStateService.State.CONNECTING)) {
             // True only when the requested profile has the same id as the one already active.
             bundle.putBoolean(PROFILE_RECONNECT, mService.getProfile().getId() == profileInfo.getId());

@@ -236,6 +236,7 @@ public class AtomManagerConnectTest {
             atomManager.offlineInventoryProvider.populateInventoryFromLocal(
                     atomManager.offlineInventoryProvider.getLocalData(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)));
         }
+        // the country and protocol lists read anew from it
         VPNProperties germany = germany("UDP");
         Protocol tcp = new Protocol();
         tcp.setProtocol("TCP");

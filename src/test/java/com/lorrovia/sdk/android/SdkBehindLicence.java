@@ -106,16 +106,17 @@ public final class SdkBehindLicence {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent activity = Shadows.shadowOf(app).getNextStartedActivity();
             Intent service = Shadows.shadowOf(app).getNextStartedService();
-            if (activity != null && activity.getComponent() != null) {
-                Robolectric.buildActivity(Class.forName(activity.getComponent().getClassName()).asSubclass(android.app.Activity.class), activity).setup();
-            }
+            // a service asked for before this activity is set up runs first: what it starts comes ahead of what the activity starts
             if (service != null && service.getComponent() != null && !BIND_INTENTS.contains(new Intent.FilterComparison(service))) {
                 String name = service.getComponent().getClassName();
                 if (!SERVICES.containsKey(name)) {
                     SERVICES.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), service).create());
                 }
                 SERVICES.get(name).withIntent(service).startCommand(0, 1);
-            } else if (service == null && activity == null) {
+            }
+            if (activity != null && activity.getComponent() != null) {
+                Robolectric.buildActivity(Class.forName(activity.getComponent().getClassName()).asSubclass(android.app.Activity.class), activity).setup();
+            } else if (service == null) {
                 Thread.sleep(20);
             }
         }

@@ -1,6 +1,7 @@
 package com.valvanex.db.dataLayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import com.google.gson.reflect.TypeToken;
 import com.valvanex.db.callbacks.CollectionCallback;
 import com.valvanex.db.callbacks.GeneralCallback;
 import com.valvanex.db.callbacks.RealmResultCallback;
+import com.valvanex.db.dbModels.channels.ChannelsRepository;
+import com.valvanex.db.dbModels.channels.ChannelsTable;
 import com.valvanex.db.dbModels.cities.CitiesRepository;
 import com.valvanex.db.dbModels.cities.CitiesTable;
 import com.valvanex.db.dbModels.countries.CountriesRepository;
@@ -20,8 +23,12 @@ import com.valvanex.db.dbModels.datacenters.DatacentersRepository;
 import com.valvanex.db.dbModels.datacenters.DatacentersTable;
 import com.valvanex.db.dbModels.failovers.FailoversRepository;
 import com.valvanex.db.dbModels.failovers.FailoversTable;
+import com.valvanex.db.dbModels.mixpanel.MixpanelRepository;
+import com.valvanex.db.dbModels.mixpanel.MixpanelTable;
 import com.valvanex.db.dbModels.protocol.ProtocolRepository;
 import com.valvanex.db.dbModels.protocol.ProtocolTable;
+import com.valvanex.db.dbModels.purpose.PurposeRepository;
+import com.valvanex.db.dbModels.purpose.PurposeTable;
 import com.valvanex.models.AllJsonModel;
 import com.valvanex.models.City;
 import com.valvanex.models.CityProtocol;
@@ -141,6 +148,29 @@ public class LocalDataSourceTest {
         assertEquals("[]", names(cities.rows));
     }
 
+    @Test
+    public void aWriteThatFailsIsReportedToItsCallback() {
+        ChannelsTable channel = new ChannelsTable();
+        channel.setId("900");
+        new ChannelsRepository().addChannel(channel, new Row<>());
+        Failure<ChannelsTable> again = new Failure<>();
+        new ChannelsRepository().addChannel(channel, again);
+        assertEquals("Primary key value already exists: 900", again.message);
+
+        // a purpose under a feature that isn't stored, and a delete of a row that isn't there
+        PurposeTable purpose = new PurposeTable();
+        purpose.setId("901");
+        Failure<PurposeTable> unlinked = new Failure<>();
+        new PurposeRepository().addPurposeByAdvanceFeatureId(purpose, "no-such-feature", unlinked);
+        assertNotNull(unlinked.message);
+        Row<PurposeTable> stored = new Row<>();
+        new PurposeRepository().getPurposeById("901", stored);
+        assertNull(stored.row);
+        Failure<MixpanelTable> missing = new Failure<>();
+        new MixpanelRepository().deleteMixpanelById("902", missing);
+        assertNotNull(missing.message);
+    }
+
     private <T> List<T> list(String json, Class<T> type) {
         return gson.fromJson(json, TypeToken.getParameterized(List.class, type).getType());
     }
@@ -163,6 +193,21 @@ public class LocalDataSourceTest {
         @Override
         public void onError(String message) {
             throw new AssertionError(message);
+        }
+    }
+
+    /** What a repository reports when the call fails. */
+    private static class Failure<T> implements GeneralCallback<T> {
+        String message;
+
+        @Override
+        public void onSuccess(T t) {
+            throw new AssertionError("succeeded");
+        }
+
+        @Override
+        public void onError(String message) {
+            this.message = message;
         }
     }
 

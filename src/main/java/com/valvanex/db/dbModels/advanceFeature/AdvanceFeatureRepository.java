@@ -15,7 +15,7 @@ import io.realm.RealmResults;
 /**
  * Each call gets its own Realm instance and reports only through the callback. Nothing is returned.
  * An exception anywhere in the try block is caught, including one thrown by the callback, and the
- * callback is then skipped.
+ * callback then gets onError.
  */
 public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
     @Override
@@ -40,6 +40,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -69,7 +71,7 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
             // The "id" literal must match the field name in AdvanceFeatureTable. If the lookup
-            // yields null, the next line throws and no callback runs.
+            // yields null, the next line throws and the callback gets onError.
             AdvanceFeatureTable advanceFeature = realm.where(AdvanceFeatureTable.class).equalTo("id",id).findFirst();
             advanceFeature.deleteFromRealm();
             realm.commitTransaction();
@@ -78,6 +80,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -101,6 +105,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -120,6 +126,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
 
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -137,6 +145,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -150,13 +160,15 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
         try {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             // If no country has this id and the lookup yields null, the dereference below throws
-            // and the callback never runs. The failover and purpose lookups behave the same way.
+            // and the callback gets onError. The failover and purpose lookups behave the same way.
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id",countryId).findFirst();
             RealmList<AdvanceFeatureTable> advanceFeatureTables = countriesTable.advanceFeatures;
             if (callback != null)
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -175,6 +187,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -193,6 +207,8 @@ public class AdvanceFeatureRepository implements IAdvanceFeatureRepository{
                 callback.onSuccess(advanceFeatureTables);
         } catch (Exception e) {
             if(realm != null && realm.isInTransaction()) realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();

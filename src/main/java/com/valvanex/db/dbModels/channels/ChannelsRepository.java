@@ -12,8 +12,8 @@ import io.realm.RealmResults;
 
 /**
  * Each method opens the default Realm, does its work and reports through the callback on the
- * calling thread. Any exception is caught, an open transaction is rolled back and the callback is
- * skipped, so a failure is silent to the caller.
+ * calling thread. Any exception is caught, an open transaction is rolled back and the callback gets
+ * onError.
  */
 public class ChannelsRepository implements IChannelsRepository {
     @Override
@@ -23,7 +23,7 @@ public class ChannelsRepository implements IChannelsRepository {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
             // The primary key must be given at creation. An id that is already stored makes
-            // createObject throw, which rolls back and skips the callback.
+            // createObject throw, which rolls back and reports onError.
             ChannelsTable channel = realm.createObject(ChannelsTable.class, channelsTable.getId());
 
             // Only title and recommend_protocol are copied onto the managed object. The countries
@@ -37,6 +37,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -72,6 +74,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -97,6 +101,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -121,6 +127,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -140,6 +148,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -154,13 +164,15 @@ public class ChannelsRepository implements IChannelsRepository {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             // An unknown country id leaves countriesTable null. The call then throws, and the
-            // callback is not called.
+            // callback gets onError.
             RealmList<ChannelsTable> channelsTables = countriesTable.channels;
             if (callback != null)
                 callback.onSuccess(channelsTables);
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -181,6 +193,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -200,6 +214,8 @@ public class ChannelsRepository implements IChannelsRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();

@@ -14,7 +14,7 @@ import io.realm.RealmResults;
 
 /**
  * Same pattern as the channel repository: open the default Realm, report through the callback on
- * this thread, and on any exception roll back and skip the callback.
+ * this thread, and on any exception roll back and report onError.
  */
 public class CitiesRepository implements ICitiesRepository, BaseRepository {
     @Override
@@ -37,6 +37,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -67,6 +69,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -97,6 +101,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -122,6 +128,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -145,6 +153,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -163,6 +173,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -177,13 +189,15 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             CountriesTable countriesTable = realm.where(CountriesTable.class).equalTo("id", countryId).findFirst();
             // An unknown country id leaves countriesTable null. The call then throws and the
-            // callback is skipped.
+            // callback gets onError.
             RealmList<CitiesTable> citiesTables = countriesTable.cities;
             if (callback != null)
                 callback.onSuccess(citiesTables);
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -207,6 +221,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -221,13 +237,15 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             FailoversTable failoversTable = realm.where(FailoversTable.class).equalTo("id", failoverId).findFirst();
             // An unknown failover id leaves failoversTable null. The call then throws and the
-            // callback is skipped.
+            // callback gets onError.
             RealmList<CitiesTable> citiesTables = failoversTable.getCities();
             if (callback != null)
                 callback.onSuccess(citiesTables);
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();
@@ -247,6 +265,8 @@ public class CitiesRepository implements ICitiesRepository, BaseRepository {
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction())
                 realm.cancelTransaction();
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null) {
                 realm.close();

@@ -308,6 +308,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -326,7 +329,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             realm.beginTransaction();
             RealmResults<CountriesTable> results = realm.where(CountriesTable.class).findAll();
-            // An index outside the result throws into the catch, and then no callback is made.
+            // An index outside the result throws into the catch, which reports onError.
             results.deleteFromRealm(position);
             realm.commitTransaction();
             if (callback != null) {
@@ -337,6 +340,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -363,6 +369,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -391,6 +400,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -410,7 +422,7 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
             realm = Realm.getInstance(Realm.getDefaultConfiguration());
             // These strings name model fields and link paths. If a field in CountriesTable or a
             // linked table is renamed, the query fails only at run time, in the catch below, and
-            // no callback is made.
+            // the callback gets onError.
             RealmQuery<CountriesTable> results = realm.where(CountriesTable.class)
                     .equalTo("advanceFeatures.purposes.id", purposeId).equalTo("protocols.id", protocolId)
                     .distinct("id").sort("order");
@@ -422,6 +434,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -448,6 +463,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -472,6 +490,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -502,6 +523,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                     realm.cancelTransaction();
                 }
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -524,6 +548,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -549,6 +576,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -626,6 +656,9 @@ public class CountriesRepository implements ICountriesRepository, BaseRepository
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {

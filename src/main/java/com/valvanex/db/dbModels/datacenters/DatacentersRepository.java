@@ -12,8 +12,8 @@ import io.realm.RealmList;
 import io.realm.RealmResults;
 
 /**
- * Each method opens its own Realm instance and reports through an optional callback. An add that
- * fails reports onError; any other failure is swallowed, so the caller gets no signal.
+ * Each method opens its own Realm instance and reports through an optional callback. A call that
+ * fails reports onError.
  */
 public class DatacentersRepository implements IDatacentersRepository {
     @Override
@@ -159,7 +159,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -177,7 +178,7 @@ public class DatacentersRepository implements IDatacentersRepository {
             RealmResults<DatacentersTable> result = realm.where(DatacentersTable.class).findAll();
 
             // position indexes the full, unfiltered list of datacenters, so the row it picks
-            // depends on that list's order. An out-of-range index throws and no callback is made.
+            // depends on that list's order. An out-of-range index throws and onError is called.
             result.deleteFromRealm(position);
 
             realm.commitTransaction();
@@ -189,7 +190,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -213,7 +215,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -239,7 +242,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -263,7 +267,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -285,7 +290,8 @@ public class DatacentersRepository implements IDatacentersRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();

@@ -16,7 +16,7 @@ import io.realm.RealmResults;
 
 /**
  * Follows the same pattern as the datacenter repository: a fresh Realm per call, an optional
- * callback, and exceptions swallowed with no callback on failure.
+ * callback, and a failure reported through onError.
  */
 public class FailoversRepository implements IFailoversRepository {
     @Override
@@ -44,7 +44,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -67,7 +68,7 @@ public class FailoversRepository implements IFailoversRepository {
             failoverTable.setFailover(failover.getFailover());
 
             // advanceFetureId must match an existing feature; otherwise feature is null, the next
-            // line throws and the callback is skipped. The list is not checked first, so repeated
+            // line throws and the callback gets onError. The list is not checked first, so repeated
             // calls append the failover again.
             AdvanceFeatureTable feature = realm.where(AdvanceFeatureTable.class).equalTo("id", advanceFetureId).findFirst();
 
@@ -81,7 +82,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -115,7 +117,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -151,7 +154,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -189,7 +193,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -225,7 +230,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -255,7 +261,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -273,7 +280,7 @@ public class FailoversRepository implements IFailoversRepository {
             RealmResults<FailoversTable> result = realm.where(FailoversTable.class).findAll();
 
             // position indexes the full, unfiltered failover list. An out-of-range value throws
-            // and skips the callback.
+            // and the callback gets onError.
             result.deleteFromRealm(position);
 
             realm.commitTransaction();
@@ -285,7 +292,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -307,7 +315,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -331,7 +340,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -361,7 +371,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -385,7 +396,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -409,7 +421,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -433,7 +446,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -458,7 +472,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -482,7 +497,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -509,7 +525,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -538,7 +555,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -566,7 +584,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -590,7 +609,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();
@@ -614,7 +634,8 @@ public class FailoversRepository implements IFailoversRepository {
             if (realm != null)
                 if (realm.isInTransaction())
                     realm.cancelTransaction();
-
+            if (callback != null)
+                callback.onError(e.getMessage());
         } finally {
             if (realm != null)
                 realm.close();

@@ -8,8 +8,8 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 /**
- * Every method gets its own Realm instance and none rethrows: when any step fails the listener is
- * skipped and the caller gets no signal.
+ * Every method gets its own Realm instance and none rethrows: when any step fails the listener
+ * gets onError.
  */
 public class MixpanelRepository implements IMixpanelRepository {
 
@@ -34,6 +34,9 @@ public class MixpanelRepository implements IMixpanelRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -53,7 +56,7 @@ public class MixpanelRepository implements IMixpanelRepository {
                     .equalTo("id", id)
                     .findFirst();
             // If the lookup gives null, this call throws and the catch path runs, so the listener
-            // is not called.
+            // gets onError.
             mixpanel.deleteFromRealm();
             db.commitTransaction();
             if (listener != null) {
@@ -64,6 +67,9 @@ public class MixpanelRepository implements IMixpanelRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -91,6 +97,9 @@ public class MixpanelRepository implements IMixpanelRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -113,6 +122,9 @@ public class MixpanelRepository implements IMixpanelRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -137,6 +149,9 @@ public class MixpanelRepository implements IMixpanelRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {

@@ -15,8 +15,7 @@ import io.realm.RealmResults;
 
 /**
  * Each method gets its own Realm instance, begins a transaction only for add and delete, and
- * reports only through the listener; on any exception the listener is skipped and nothing reaches
- * the caller.
+ * reports only through the listener; on any exception the listener gets onError.
  */
 public class ProtocolRepository implements IProtocolRepository {
 
@@ -47,6 +46,9 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -64,7 +66,7 @@ public class ProtocolRepository implements IProtocolRepository {
                     .equalTo("id", id)
                     .findFirst();
             // If no row has this id and the lookup gives null, this throws and the catch path
-            // runs; the listener is not called.
+            // runs; the listener gets onError.
             protocol.deleteFromRealm();
             db.commitTransaction();
             if (listener != null) {
@@ -75,6 +77,9 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -102,6 +107,9 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -125,6 +133,9 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -152,6 +163,9 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -174,6 +188,9 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -195,7 +212,7 @@ public class ProtocolRepository implements IProtocolRepository {
                     .equalTo("id", id)
                     .findFirst();
             // The listener receives the list held by the matched city; if no city matches and the
-            // lookup gives null, this throws and no callback runs.
+            // lookup gives null, this throws and the listener gets onError.
             RealmList<ProtocolTable> protocols = cities.getProtocols();
             if (listener != null) {
                 listener.onSuccess(protocols);
@@ -205,6 +222,9 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -237,6 +257,9 @@ public class ProtocolRepository implements IProtocolRepository {
                     db.cancelTransaction();
                 }
             }
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
         } finally {
             if (db != null) {
                 db.close();
@@ -257,8 +280,8 @@ public class ProtocolRepository implements IProtocolRepository {
             FailoversTable failover = db.where(FailoversTable.class)
                     .equalTo("id", id)
                     .findFirst();
-            // As with cities, this hands over the failover's own protocol list, and no callback
-            // runs when the lookup gives null.
+            // As with cities, this hands over the failover's own protocol list, and the listener
+            // gets onError when the lookup gives null.
             RealmList<ProtocolTable> protocols = failover.getProtocols();
             if (listener != null) {
                 listener.onSuccess(protocols);
@@ -268,6 +291,9 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {
@@ -300,6 +326,9 @@ public class ProtocolRepository implements IProtocolRepository {
                 if (db.isInTransaction()) {
                     db.cancelTransaction();
                 }
+            }
+            if (listener != null) {
+                listener.onError(e.getMessage());
             }
         } finally {
             if (db != null) {

@@ -13,7 +13,7 @@ import io.realm.RealmResults;
 
 /**
  * Each method opens its own instance with Realm.getInstance(Realm.getDefaultConfiguration()) and
- * catches every exception. On failure the callback is never called, so a caller hears nothing back.
+ * catches every exception. On failure the callback gets onError.
  */
 public class ProxyChannelsRepository implements IProxyChannelsRepository {
 
@@ -50,6 +50,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -78,7 +81,7 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             channel.setIs_free(proxyChannelsTable.getIs_free());
 
             // This lookup runs inside the same transaction as the channel write, so an exception
-            // here also skips the callback for the channel written above.
+            // here also rolls back the channel written above and reports onError.
             ProxyFailoversTable proxyFailoversTable = realm.where(ProxyFailoversTable.class).equalTo("id", id)
                     .findFirst();
             // The link is added only on the failover side; the channel's own proxyFailoversTables
@@ -92,6 +95,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -117,6 +123,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -144,6 +153,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -165,6 +177,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -194,6 +209,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -216,6 +234,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -236,6 +257,9 @@ public class ProxyChannelsRepository implements IProxyChannelsRepository {
         } catch (Exception ex) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(ex.getMessage());
             }
         } finally {
             if (realm != null) {

@@ -12,8 +12,8 @@ import io.realm.RealmResults;
 
 /**
  * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). A null
- * callback is allowed everywhere. The callback runs only when every step succeeds, so if anything
- * throws, the caller gets no notice at all.
+ * callback is allowed everywhere. onSuccess runs only when every step succeeds; if anything
+ * throws, the callback gets onError.
  */
 public class ProxyFailoversRepository implements  IProxyFailoversRepository{
     
@@ -38,6 +38,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -75,6 +78,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -98,6 +104,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -119,6 +128,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -147,6 +159,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -164,8 +179,8 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
                     realm.where(ProxyFailoversTable.class)
                             .findAll();
             // position counts over every ProxyFailoversTable row in query order, not over a
-            // filtered list. A position outside the results throws, so the callback is skipped and
-            // the catch runs.
+            // filtered list. A position outside the results throws, so onSuccess is skipped and
+            // the catch reports onError.
             results.deleteFromRealm(position);
 
             realm.commitTransaction();
@@ -177,6 +192,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -208,6 +226,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -233,6 +254,9 @@ public class ProxyFailoversRepository implements  IProxyFailoversRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {

@@ -14,8 +14,8 @@ import io.realm.RealmResults;
 
 /**
  * Each method gets its own Realm from Realm.getInstance(Realm.getDefaultConfiguration()). The
- * callback may be null. It is called only when every step succeeds, so if an exception is thrown,
- * the caller gets no success call and no other signal.
+ * callback may be null. onSuccess is called only when every step succeeds; if an exception is
+ * thrown, the callback gets onError.
  */
 public class PurposeRepository implements IPurposeRepository{
 
@@ -48,6 +48,9 @@ public class PurposeRepository implements IPurposeRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -104,6 +107,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -150,6 +156,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -174,6 +183,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -194,6 +206,9 @@ public class PurposeRepository implements IPurposeRepository{
         }catch (Exception e){
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -223,6 +238,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -246,6 +264,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -267,6 +288,9 @@ public class PurposeRepository implements IPurposeRepository{
         }catch (Exception e){
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {
@@ -301,6 +325,9 @@ public class PurposeRepository implements IPurposeRepository{
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
         } finally {
             if (realm != null) {
                 realm.close();
@@ -322,7 +349,7 @@ public class PurposeRepository implements IPurposeRepository{
 
             // position counts over every PurposeTable row in query order, not over rows linked to
             // any country, feature or failover. An out-of-range position throws, so the callback
-            // is skipped.
+            // gets onError.
             results.deleteFromRealm(position);
 
             realm.commitTransaction();
@@ -335,6 +362,9 @@ public class PurposeRepository implements IPurposeRepository{
         } catch (Exception e) {
             if (realm != null && realm.isInTransaction()) {
                 realm.cancelTransaction();
+            }
+            if (callback != null) {
+                callback.onError(e.getMessage());
             }
         } finally {
             if (realm != null) {

@@ -189,9 +189,9 @@ public class LaunchIkevVpnService extends Service implements VpnStateService.Vpn
             newIntent.putExtras(mProfileInfo);
             startService(newIntent);
         }
-        // Releases the data source, the state-service binding and the foreground state right after
-        // the hand-off.
-        onDestroy();
+        // Stops this starter right after the hand-off; onDestroy then releases the data source, the
+        // state-service binding and the foreground state.
+        stopSelf();
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -106,6 +106,10 @@ public class AtomManagerConnectTest {
     @Test
     public void ikev2() throws Exception {
         connectAndDisconnect("IKEV");
+        // from the background a starter service hands the profile to strongSwan, then stops
+        heard.clear();
+        connectAndDisconnect(new VPNProperties.Builder(germany("IKEV").getCountry(), protocol("IKEV")).isTriggeredFromBackground(true).build(), "IKEV");
+        assertTrue(org.robolectric.Shadows.shadowOf(SdkBehindLicence.SERVICES.get(LaunchIkevVpnService.class.getName()).get()).isStoppedBySelf());
     }
 
     @Test

@@ -38,7 +38,7 @@ import org.strongswan.android.logic.VpnStateService;
  */
 public final class SdkBehindLicence {
     /** The services running in this process (one instance each, as Android keeps them), and the intents only bound to them. */
-    private static final java.util.Map<String, ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
+    static final java.util.Map<String, ServiceController<? extends android.app.Service>> SERVICES = new java.util.HashMap<>();
     private static final java.util.Set<Intent.FilterComparison> BIND_INTENTS = new java.util.HashSet<>();
 
     public static AtomManager withInventory(String inventoryJson) throws Exception {

@@ -347,6 +347,226 @@ public interface ICustomTabsService extends android.os.IInterface {
                 }
             }
 
+            @Override
+            public boolean prefetchUrl(unnamed.ICustomTabsCallback callee, android.net.Uri url, android.os.Bundle bundle, List<android.os.Bundle> some) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    if (url != null) {
+                        _data.writeInt(1);
+                        url.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeTypedList(some);
+                    if (this.mRemote.transact(Stub.TRANSACTION_prefetchUrl, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().prefetchUrl(callee, url, bundle, some);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public android.os.Bundle sendCommand(String name, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeString(name);
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_sendCommand, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0 ? android.os.Bundle.CREATOR.createFromParcel(_reply) : null;
+                    }
+                    return Stub.getDefaultImpl().sendCommand(name, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean setSessionExtras(unnamed.ICustomTabsCallback callee, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_setSessionExtras, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().setSessionExtras(callee, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean verifyOrigin(unnamed.ICustomTabsCallback callee, android.net.Uri origin) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    if (origin != null) {
+                        _data.writeInt(1);
+                        origin.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_verifyOrigin, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().verifyOrigin(callee, origin);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int requestRelationship(unnamed.ICustomTabsCallback callee, String str, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    _data.writeString(str);
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_requestRelationship, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt();
+                    }
+                    return Stub.getDefaultImpl().requestRelationship(callee, str, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean notifyEvent(unnamed.ICustomTabsCallback callee, int code, android.net.Uri url, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    _data.writeInt(code);
+                    if (url != null) {
+                        _data.writeInt(1);
+                        url.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_notifyEvent, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().notifyEvent(callee, code, url, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean prepareUrl(unnamed.ICustomTabsCallback callee, android.net.Uri url, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    if (url != null) {
+                        _data.writeInt(1);
+                        url.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_prepareUrl, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().prepareUrl(callee, url, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean notifyNavigationEvent(unnamed.ICustomTabsCallback callee, android.net.Uri uri, int navigationEvent, android.os.Bundle bundle) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    _data.writeStrongBinder(callee != null ? callee.asBinder() : null);
+                    if (uri != null) {
+                        _data.writeInt(1);
+                        uri.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    _data.writeInt(navigationEvent);
+                    if (bundle != null) {
+                        _data.writeInt(1);
+                        bundle.writeToParcel(_data, 0);
+                    } else {
+                        _data.writeInt(0);
+                    }
+                    if (this.mRemote.transact(Stub.TRANSACTION_notifyNavigationEvent, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                        _reply.readException();
+                        return _reply.readInt() != 0;
+                    }
+                    return Stub.getDefaultImpl().notifyNavigationEvent(callee, uri, navigationEvent, bundle);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
         }
     }
 }

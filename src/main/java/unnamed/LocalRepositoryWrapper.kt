@@ -21,12 +21,12 @@ internal class LocalRepositoryWrapper(private val localRepository: LocalReposito
         return localRepository.getVersion()
     }
 
-    override fun getEntryId(campaignPayload: CampaignPayload): Long {
-        return localRepository.getEntryId(campaignPayload)
+    override fun findEntry(campaignPayload: CampaignPayload): Long {
+        return localRepository.findEntry(campaignPayload)
     }
 
-    override fun getStateCode(pushPayload: Bundle): Int {
-        return localRepository.getStateCode(pushPayload)
+    override fun getCount(pushPayload: Bundle): Int {
+        return localRepository.getCount(pushPayload)
     }
 
     override fun getLongValue(campaignId: String): Long {
@@ -37,20 +37,20 @@ internal class LocalRepositoryWrapper(private val localRepository: LocalReposito
         return localRepository.setStringValue(campaignId)
     }
 
-    override fun setIntValue(value: Int) {
-        return localRepository.setIntValue(value)
+    override fun setVersion(value: Int) {
+        return localRepository.setVersion(value)
     }
 
-    override fun getIntValue(): Int {
-        return localRepository.getIntValue()
+    override fun getStoredCount(): Int {
+        return localRepository.getStoredCount()
     }
 
-    override fun findEntry(campaignId: String): CampaignPayload? {
-        return localRepository.findEntry(campaignId)
+    override fun findPayload(campaignId: String): CampaignPayload? {
+        return localRepository.findPayload(campaignId)
     }
 
-    override fun getCurrentToken(): String? {
-        return localRepository.getCurrentToken()
+    override fun getEntryId(): String? {
+        return localRepository.getEntryId()
     }
 
     override fun setCount(count: Int) {

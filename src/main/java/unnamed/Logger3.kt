@@ -20,9 +20,9 @@ class Logger3() {
         try {
             for (logAdapter in logAdapters) {
                 if (logAdapter.isLoggable(level)) logAdapter.log(
-                    logLevel = level,
+                    priority = level,
                     tag = "MoEngage",
-                    logMessage = "",
+                    explanation = "",
                     message = message(),
                     throwable = throwable
                 )
